@@ -1,0 +1,58 @@
+package oracle.dbtools.raptor.databasecopy;
+
+import java.util.HashMap;
+
+import oracle.dbtools.raptor.ddl.DDLFormat;
+
+/**
+ * Copies whole schemas; the wizard data chooses whether objects keep their source schema or are
+ * consolidated into one.
+ */
+public class SchemasCopy extends CopyAPI {
+
+	public SchemasCopy(HashMap<String, Boolean> wizardData) {
+		super(wizardData);
+	}
+	
+	@Override
+	public void setDDLFormat() {
+	    DDLFormat extrFmt = new DDLFormat();
+	    extrFmt.setPretty(false);
+	    // If both maintain and consolidate were set, consolidate wins because its check runs last
+	    // and clears the schema flag.
+	    if (isMaintainSchemas())
+	    	extrFmt.setSchema(true);
+	    if (isConsolidateSchemas())
+	    	extrFmt.setSchema(false);
+	    extrFmt.setConstraint(true);
+	    extrFmt.setRefConstraint(true);  
+	    extrFmt.setCascade(true);
+	    extrFmt.setDrop(true);
+	    extrFmt.setAlter(false);
+	    getExtractListModel().setDDLFormat(extrFmt);
+	}
+	
+	@Override
+	protected void databaseCopyData() {
+		
+	    if (isTruncateData()) {
+	    	// ******************************  TRUNCATE TABLES  ************************************
+		    getExtractListAndExecuteDDL(7,104,getDestinationConn());			
+		    getExtractListAndExecuteDDL(5,104,getDestinationConn());
+	    }
+	    
+	    // ******************************  COPY DATA TABLES  ************************************
+	    int mapSchemaReplace = (isMaintainSchemas()) ? 1 : 2; 
+	    // The last argument is 1 when source schemas are kept and 2 when they are consolidated.
+	    getExtractListAndCopyData(8,getSourceConn(),getDestinationConn(),mapSchemaReplace);
+	    
+	    // This runs after the data copy, on the full list with no category filter.
+	    getExtractListAndExecuteDDL(3,0,getDestinationConn());
+
+	    if (isTruncateData()) {
+		    // This is the last step when truncating, run only after the data is in place.
+		    getExtractListAndExecuteDDL(6,104,getDestinationConn());	    	
+	    }
+	}
+
+}

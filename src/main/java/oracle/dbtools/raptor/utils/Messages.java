@@ -1,0 +1,27 @@
+package oracle.dbtools.raptor.utils;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class Messages {
+    private static final String BUNDLE_NAME =
+        "oracle.dbtools.raptor.utils.messages"; //$NON-NLS-1$
+
+    private static final ResourceBundle RESOURCE_BUNDLE =
+        ResourceBundle.getBundle(BUNDLE_NAME);
+
+    private Messages() {
+    }
+
+    /**
+     * A missing key returns the key wrapped in '!' instead of throwing. For example, "Foo" becomes
+     * "!Foo!".
+     */
+    public static String getString(String key) {
+        try {
+            return RESOURCE_BUNDLE.getString(key);
+        } catch (MissingResourceException e) {
+            return '!' + key + '!';
+        }
+    }
+}
