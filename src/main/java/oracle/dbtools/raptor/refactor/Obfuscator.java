@@ -39,7 +39,7 @@ import oracle.javatools.dialogs.MessageDialog;
 import oracle.javatools.editor.BasicEditorPane;
 import oracle.javatools.util.Pair;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Replaces PL/SQL identifiers with quoted names built by DES encryption and Base64 of the original
@@ -250,7 +250,7 @@ public class Obfuscator {
             // Encrypt
             byte[] enc = desCipher.doFinal(utf8);
             // Encode bytes to base64
-            enc = new BASE64Encoder().encode(enc).getBytes();
+            enc = Base64.getEncoder().encode(enc);
             String enc_str = new String(enc);
             // maximum length of identifier in oracle is 30 bytes
             if (30 < enc_str.length()) {
