@@ -1,0 +1,259 @@
+// Stand-in for the maker's JDBC driver: hands every JDBC call on to the H2 object behind it (through
+// java.lang.reflect.Proxy) and does the plain job of the extra calls of the oracle.jdbc interfaces.
+package oracle.jdbc;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import oracle.sql.CLOB;
+import oracle.sql.DATE;
+import oracle.sql.Datum;
+import oracle.sql.ROWID;
+
+class OracleBridge implements InvocationHandler {
+    private static final String H2_ROWID = "_ROWID_";
+    private static final Logger TRACE = Logger.getLogger("oracle.jdbc");
+    private final Object target;
+    private OracleConnection connection;
+    private Properties properties;
+    private String url;
+    private int rowPrefetch;
+    private List<String> bindNames = new ArrayList<>();
+
+    private OracleBridge(Object target, OracleConnection connection) {
+        this.target = target;
+        this.connection = connection;
+    }
+
+    static OracleConnection connection(Connection h2, Properties properties, String url) throws SQLException {
+        OracleBridge b = new OracleBridge(h2, null);
+        b.properties = properties;
+        b.url = url;
+        try (Statement s = h2.createStatement()) {
+            b.rowPrefetch = s.getFetchSize();
+        }
+        b.connection = (OracleConnection) proxy(OracleConnection.class, b);
+        return b.connection;
+    }
+
+    private static Object proxy(Class<?> type, OracleBridge b) {
+        return Proxy.newProxyInstance(OracleBridge.class.getClassLoader(), new Class<?>[] { type }, b);
+    }
+
+    private OracleBridge bridge() {
+        return (OracleBridge) Proxy.getInvocationHandler(connection);
+    }
+
+    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+        String name = m.getName();
+        Object[] a = args == null ? new Object[0] : args.clone();
+        if (m.getDeclaringClass() == Object.class) {
+            return name.equals("equals") ? proxy == a[0] : name.equals("hashCode") ? System.identityHashCode(proxy)
+                                                                                    : "H2 " + target;
+        }
+        if (TRACE.isLoggable(Level.FINE)) {
+            TRACE.fine(m.getDeclaringClass().getSimpleName() + "." + name);
+        }
+        if (name.equals("unwrap") || name.equals("isWrapperFor")) {
+            boolean mine = ((Class<?>) a[0]).isInstance(proxy);
+            return name.equals("isWrapperFor") ? mine || ((java.sql.Wrapper) target).isWrapperFor((Class<?>) a[0])
+                                               : mine ? proxy : ((java.sql.Wrapper) target).unwrap((Class<?>) a[0]);
+        }
+        if (target instanceof DatabaseMetaData && name.equals("getURL")) {
+            return bridge().url;
+        }
+        if (m.getDeclaringClass().getPackageName().equals("oracle.jdbc")) {
+            return oracleCall(name, a);
+        }
+        for (int i = 0; i < a.length; i++) {
+            if (a[i] instanceof Datum) {
+                a[i] = ((Datum) a[i]).toJdbc();
+            } else if (a[i] instanceof Proxy && Proxy.getInvocationHandler(a[i]) instanceof OracleBridge) {
+                a[i] = ((OracleBridge) Proxy.getInvocationHandler(a[i])).target;
+            }
+        }
+        List<String> names = null;
+        if (a.length > 0 && a[0] instanceof String && (target instanceof Connection || target instanceof Statement)
+            && (name.startsWith("prepare") || name.startsWith("execute") || name.equals("addBatch") || name.equals("nativeSQL"))) {
+            names = new ArrayList<>();
+            a[0] = translate((String) a[0], name.startsWith("prepare") ? names : null);
+        }
+        if (target instanceof ResultSet && a.length > 0 && "ROWID".equalsIgnoreCase(String.valueOf(a[0]))) {
+            a[0] = H2_ROWID;
+        }
+        Object result;
+        try {
+            result = m.invoke(target, a);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+        if (target instanceof ResultSetMetaData && H2_ROWID.equals(result)) {
+            return "ROWID";
+        }
+        if (name.equals("getObject") && result != null && target instanceof ResultSet && isRowId(a[0])) {
+            return new ROWID(String.valueOf(result).getBytes());
+        }
+        Object wrapped = wrap(result);
+        if (wrapped != result && names != null && !names.isEmpty()) {
+            ((OracleBridge) Proxy.getInvocationHandler(wrapped)).bindNames = names;
+        }
+        return wrapped;
+    }
+
+    private Object wrap(Object r) throws SQLException {
+        if (r instanceof Connection) {
+            return connection;
+        }
+        Class<?> type = r instanceof CallableStatement ? OracleCallableStatement.class
+            : r instanceof PreparedStatement ? OraclePreparedStatement.class : r instanceof Statement ? OracleStatement.class
+            : r instanceof ResultSet ? OracleResultSet.class : r instanceof ResultSetMetaData ? OracleResultSetMetaData.class
+            : r instanceof DatabaseMetaData ? DatabaseMetaData.class : null;
+        if (type == null || r instanceof Proxy) {
+            return r;
+        }
+        if (r instanceof Statement) {
+            ((Statement) r).setFetchSize(bridge().rowPrefetch);
+        }
+        return proxy(type, new OracleBridge(r, connection));
+    }
+
+    private boolean isRowId(Object column) throws SQLException {
+        ResultSet rs = (ResultSet) target;
+        return column instanceof Integer ? H2_ROWID.equalsIgnoreCase(rs.getMetaData().getColumnLabel((Integer) column))
+                                         : H2_ROWID.equalsIgnoreCase(String.valueOf(column));
+    }
+
+    /** The extra calls of the oracle.jdbc interfaces. */
+    private Object oracleCall(String name, Object[] a) throws SQLException {
+        switch (name) {
+        case "getProperties":
+            Properties p = new Properties();
+            p.putAll(properties);
+            return p;
+        case "getDefaultRowPrefetch":
+            return rowPrefetch;
+        case "setDefaultRowPrefetch":
+            rowPrefetch = (Integer) a[0];
+            return null;
+        case "shutdown":
+            if (a[0] == OracleConnection.DatabaseShutdownMode.FINAL || a[0] == OracleConnection.DatabaseShutdownMode.ABORT) {
+                try (Statement s = ((Connection) target).createStatement()) {
+                    s.execute("SHUTDOWN");
+                }
+            }
+            return null;
+        case "startup":          // the database opens with its first connection
+        case "defineColumnType": // column types come from the database
+        case "setFormOfUse":     // H2 keeps all text in Unicode: national and database character sets are one
+            return null;
+        case "isNCHAR":
+            return false;
+        case "setStringForClob":
+            ((PreparedStatement) target).setString((Integer) a[0], (String) a[1]);
+            return null;
+        case "setROWID":
+            ((PreparedStatement) target).setString((Integer) a[0], ((ROWID) a[1]).stringValue());
+            return null;
+        case "getOracleObject":
+            ResultSet rs = (ResultSet) target;
+            int col = (Integer) a[0];
+            if (isRowId(col)) {
+                Object v = rs.getObject(col);
+                return v == null ? null : new ROWID(v.toString().getBytes());
+            }
+            ResultSetMetaData md = rs.getMetaData();
+            boolean date = md.getColumnType(col) == Types.TIMESTAMP && md.getScale(col) == 0;
+            return OracleDriver.toDatum(rs.getObject(col), date);
+        case "getDATE":
+            Timestamp ts = ((ResultSet) target).getTimestamp((Integer) a[0]);
+            return ts == null ? null : new DATE(ts);
+        case "getCLOB":
+            Clob c = ((CallableStatement) target).getClob((Integer) a[0]);
+            return c == null ? null : new CLOB(c);
+        default:
+            if (name.endsWith("AtName")) {
+                return setAtName(name.substring(0, name.length() - "AtName".length()), (String) a[0], a[1]);
+            }
+            throw new SQLException("Unsupported feature: " + name, "0A000");
+        }
+    }
+
+    /** Binds a value at every place of a named bind (:NAME) of the prepared text. */
+    private Object setAtName(String setter, String bind, Object value) throws SQLException {
+        boolean found = false;
+        for (int i = 0; i < bindNames.size(); i++) {
+            if (bind.equalsIgnoreCase(bindNames.get(i))) {
+                found = true;
+                ((PreparedStatement) target).setObject(i + 1, value instanceof Datum ? ((Datum) value).toJdbc() : value);
+            }
+        }
+        if (!found) {
+            throw new SQLException("no bind named " + bind, "07001");
+        }
+        return null;
+    }
+
+    /**
+     * The text H2 runs: the ROWID pseudo-column becomes H2's _ROWID_, and when names is given, each
+     * named bind :NAME becomes ? and its name is added to names (null for a plain ?). Quoted text and comments stay as they are.
+     */
+    static String translate(String sql, List<String> names) {
+        StringBuilder out = new StringBuilder();
+        int n = sql.length();
+        for (int i = 0; i < n; ) {
+            char c = sql.charAt(i);
+            int end = i + 1;
+            if (c == '\'' || c == '"') {
+                end = sql.indexOf(c, i + 1);
+                end = end < 0 ? n : end + 1;
+            } else if (sql.startsWith("--", i)) {
+                end = sql.indexOf('\n', i);
+                end = end < 0 ? n : end;
+            } else if (sql.startsWith("/*", i)) {
+                end = sql.indexOf("*/", i + 2);
+                end = end < 0 ? n : end + 2;
+            } else if (Character.isJavaIdentifierStart(c) || c == '#') {
+                while (end < n && (Character.isJavaIdentifierPart(sql.charAt(end)) || sql.charAt(end) == '#')) {
+                    end++;
+                }
+                if (sql.substring(i, end).equalsIgnoreCase("ROWID")) {
+                    out.append(H2_ROWID);
+                    i = end;
+                    continue;
+                }
+            } else if (c == '?' && names != null) {
+                names.add(null);
+            } else if (c == ':' && names != null && end < n && Character.isLetterOrDigit(sql.charAt(end))
+                       && (i == 0 || sql.charAt(i - 1) != ':')) {
+                while (end < n && Character.isJavaIdentifierPart(sql.charAt(end))) {
+                    end++;
+                }
+                names.add(sql.substring(i + 1, end));
+                out.append('?');
+                i = end;
+                continue;
+            }
+            out.append(sql, i, end);
+            i = end;
+        }
+        return out.toString();
+    }
+}

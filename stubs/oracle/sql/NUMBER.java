@@ -1,0 +1,22 @@
+// Stand-in for the maker's SQL value types: NUMBER, over a BigDecimal.
+package oracle.sql;
+
+import java.math.BigDecimal;
+
+public class NUMBER extends Datum {
+    public NUMBER(BigDecimal value) {
+        super(value);
+    }
+
+    public BigDecimal bigDecimalValue() {
+        return (BigDecimal) value();
+    }
+
+    public int intValue() {
+        return bigDecimalValue().intValue();
+    }
+
+    public String stringValue() {
+        return bigDecimalValue().toPlainString();
+    }
+}
