@@ -3,62 +3,62 @@ package oracle.dbtools.parser;
 import java.util.TreeMap;
 
 import oracle.dbtools.raptor.Messages;
-import oracle.dbtools.util.Util;
+import oracle.dbtools.util.Service;
 
 /**
- * Keys are Util.pair(from, to) intervals. Each value holds entries that pair a symbol with a split
- * point.
+ * The parse chart. Keys are Service.lPair(from, to) intervals; each value is the Cell of rules
+ * recognized (fully or partly) over that interval.
  */
-public class Matrix extends TreeMap<Integer,int[]> {
-	/*
-	 * whether the cell [f, t) holds the symbol y
-	 */
-	public  boolean contains(int f, int t, int y) {
-		int[] array = this.get(Util.pair(f, t));
-		if (array == null)
-			return false;
-		for(int n:array) {
-			if (Util.X(n) == y)
-				return true;
-		}
-		return false;
-	}
-	public int getSymbol(int f, int t) {
-		// Unlike contains, f here is the already paired cell key and t is the index of the entry
-		// in that cell's array.
-		int[] array = this.get(f);
-		if (array == null)
-			return -1;
-		return Util.X(array[t]);
-	}
-	public int getIntervalMiddle(int f, int t) {
-		int[] array = this.get(f);
-		if (array == null)
-			return -1;
-		return Util.Y(array[t]);
-	}
-public String toString() throws RuntimeException {
-	StringBuffer sb = new StringBuffer();
-	for(int k:keySet()) {
-        int from = Util.X(k);
-        int to = Util.Y(k);
-		sb.append("[" + from + "," + to + ")");
-		int[] array = this.get(Util.pair(from, to));
-		if (array == null)
-			throw new RuntimeException(Messages.getString("Matrix.NO_CORRESPONDING_VALUE") + from + "," + to + ")");
-		int a = 0;
-		for(int y: array) {
-			// Only the first five symbols of each cell are printed, followed by "..." when there
-			// are more.
-			if (a<5)
-				sb.append("  " + CYK.allSymbols[Util.X(y)]);
-			else if (a==5)
-				sb.append(" ...");
-			a++;
-		}
-		sb.append('\n');
-	}
-	return sb.toString();
-}
+public class Matrix extends TreeMap<Long, Cell> {
+	Parser parser;
+	/** Symbols the parse was started with at a position (initCell), or null for all symbols. */
+	int[] startSymbols = null;
+	int startPosition = 0;
 
+	public Matrix(Parser parser) {
+		this.parser = parser;
+	}
+
+	/*
+	 * whether the cell [f, t) holds the symbol y fully recognized
+	 */
+	public boolean contains(int f, int t, int y) {
+		Cell cell = this.get(Service.lPair(f, t));
+		return cell != null && cell.containsHead(y);
+	}
+
+	/** The cell for [from, to), made when absent. */
+	Cell cell(int from, int to) {
+		long key = Service.lPair(from, to);
+		Cell cell = get(key);
+		if (cell == null) {
+			cell = new Cell();
+			put(key, cell);
+		}
+		return cell;
+	}
+
+	public String toString() throws RuntimeException {
+		StringBuffer sb = new StringBuffer();
+		for (long k : keySet()) {
+			int from = Service.lX(k);
+			int to = Service.lY(k);
+			sb.append("[" + from + "," + to + ")");
+			Cell cell = this.get(k);
+			if (cell == null)
+				throw new RuntimeException(Messages.getString("Matrix.NO_CORRESPONDING_VALUE") + from + "," + to + ")");
+			int a = 0;
+			for (int y : cell.getHeads()) {
+				// Only the first five symbols of each cell are printed, followed by "..." when there
+				// are more.
+				if (a < 5)
+					sb.append("  " + parser.allSymbols[y]);
+				else if (a == 5)
+					sb.append(" ...");
+				a++;
+			}
+			sb.append('\n');
+		}
+		return sb.toString();
+	}
 }

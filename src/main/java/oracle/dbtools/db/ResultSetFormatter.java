@@ -1,0 +1,4 @@
+package oracle.dbtools.db;
+
+public class ResultSetFormatter {
+}

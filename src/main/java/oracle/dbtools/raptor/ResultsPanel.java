@@ -1,0 +1,4 @@
+package oracle.dbtools.raptor;
+
+public class ResultsPanel {
+}

@@ -1,0 +1,4 @@
+package oracle.dbtools.raptor.nls;
+
+public class OracleNLSProvider extends NLSProvider {
+}

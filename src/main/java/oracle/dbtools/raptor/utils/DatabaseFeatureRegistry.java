@@ -1,0 +1,4 @@
+package oracle.dbtools.raptor.utils;
+
+public class DatabaseFeatureRegistry {
+}

@@ -1,0 +1,4 @@
+package oracle.dbtools.util;
+
+public class Indenter {
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the IDE host: the named syntax colour schemes, each a list of styles and highlights.
+ */
+package oracle.ide.ceditor.options;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SyntaxSchemes {
+    private final Map<String, List> schemes = new LinkedHashMap<String, List>();
+
+    public SyntaxSchemes() {
+    }
+
+    public String[] getSchemeNames() {
+        return schemes.keySet().toArray(new String[0]);
+    }
+
+    public List getScheme(String name) {
+        return schemes.get(name);
+    }
+
+    public void putScheme(String name, List styles) {
+        schemes.put(name, styles);
+    }
+
+    public void removeScheme(String name) {
+        schemes.remove(name);
+    }
+
+    /** Puts copies of this object's schemes into target (a new SyntaxSchemes if null); returns target. */
+    public SyntaxSchemes copyTo(SyntaxSchemes target) {
+        SyntaxSchemes t = target == null ? new SyntaxSchemes() : target;
+        for (Map.Entry<String, List> e : schemes.entrySet()) {
+            t.schemes.put(e.getKey(), new ArrayList<Object>(e.getValue()));
+        }
+        return t;
+    }
+}

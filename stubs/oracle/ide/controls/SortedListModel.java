@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the IDE host: a list model that keeps its elements in the order of a comparator
+ * (natural order without one).
+ */
+package oracle.ide.controls;
+
+import java.util.Comparator;
+
+import javax.swing.DefaultListModel;
+
+public class SortedListModel extends DefaultListModel {
+    private Comparator comparator;
+
+    public void setComparator(Comparator comparator) {
+        this.comparator = comparator;
+    }
+
+    @SuppressWarnings("unchecked")
+    private int compare(Object a, Object b) {
+        return comparator != null ? comparator.compare(a, b) : ((Comparable) a).compareTo(b);
+    }
+
+    @Override
+    public void addElement(Object element) {
+        int i = 0;
+        while (i < getSize() && compare(getElementAt(i), element) <= 0) {
+            i++;
+        }
+        add(i, element);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the IDE host: a node showing a database object (a marker type).
+ */
+package oracle.ide.db.model;
+
+public interface DBObjectNode {
+}

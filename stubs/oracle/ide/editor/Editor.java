@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the IDE host: an editor of a node, a view shown as a tab of the main window's
+ * editor area. The EditorManager gives it its context and then calls open().
+ */
+package oracle.ide.editor;
+
+import java.util.EventObject;
+
+import oracle.ide.Context;
+import oracle.ide.model.Node;
+import oracle.ide.model.Observer;
+import oracle.ide.model.UpdateMessage;
+import oracle.ide.view.View;
+
+public abstract class Editor extends View implements Observer {
+    private Context context;
+
+    protected Editor() {
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Context getContext() {
+        return context != null ? context : super.getContext();
+    }
+
+    @Override
+    public Context getContext(EventObject event) {
+        Context c = getContext();
+        if (event != null) {
+            c.setEvent(event);
+        }
+        return c;
+    }
+
+    public Node getNode() {
+        return context != null ? context.getNode() : null;
+    }
+
+    public void open() {
+    }
+
+    public void close() {
+    }
+
+    public String getTabLabel() {
+        Node n = getNode();
+        return n != null ? n.getShortLabel() : getTitleName();
+    }
+
+    public String getTitleLabel() {
+        return getTabLabel();
+    }
+
+    /** Told of changes of what it edits; this base ignores them. */
+    public void update(Object observed, UpdateMessage message) {
+    }
+
+    public Object getEditorAttribute(String name) {
+        return null;
+    }
+}

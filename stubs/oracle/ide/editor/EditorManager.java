@@ -1,0 +1,252 @@
+/*
+ * Stand-in for the IDE host: opens editors for nodes in the main window's editor area. Each node
+ * gets one tab holding a tabbed pane with one editor per editor class that applies to it: the class
+ * asked for, the addins registered for the node's class or registered dynamically (weight not NaN),
+ * else the code editor for text nodes. Editor listeners are told of opening, activation and closing.
+ */
+package oracle.ide.editor;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
+
+import oracle.ide.Context;
+import oracle.ide.Ide;
+import oracle.ide.IdeMainWindow;
+import oracle.ide.controller.ContextMenu;
+import oracle.ide.model.Element;
+import oracle.ide.model.Node;
+import oracle.ide.model.TextNode;
+
+public class EditorManager {
+    /** The code editor stand-in, used for text nodes no addin claims. */
+    public static final String CODE_EDITOR = "oracle.ide.ceditor.CodeEditor";
+    private static final EditorManager INSTANCE = new EditorManager();
+
+    private final List<Object[]> addins = new ArrayList<Object[]>();
+    private final List<EditorListener> listeners = new ArrayList<EditorListener>();
+    private final Map<Node, JTabbedPane> frames = new LinkedHashMap<Node, JTabbedPane>();
+    private final Map<Component, Editor> editors = new LinkedHashMap<Component, Editor>();
+    private final ContextMenu contextMenu = new ContextMenu();
+    private Editor current;
+
+    public static EditorManager getEditorManager() {
+        return INSTANCE;
+    }
+
+    /** The addin's editor applies to nodes of the given classes. */
+    public synchronized void register(EditorAddin addin, Class[] nodeClasses) {
+        addins.add(new Object[] { addin, nodeClasses });
+    }
+
+    /** The addin's editor applies wherever its weight is a number. */
+    public synchronized void registerDynamic(EditorAddin addin) {
+        addins.add(new Object[] { addin, null });
+    }
+
+    public void addEditorListener(EditorListener l) {
+        listeners.add(l);
+    }
+
+    public void removeEditorListener(EditorListener l) {
+        listeners.remove(l);
+    }
+
+    public ContextMenu getContextMenu() {
+        return contextMenu;
+    }
+
+    public synchronized Editor getCurrentEditor() {
+        return current;
+    }
+
+    public synchronized List<Editor> getAllEditors() {
+        return new ArrayList<Editor>(editors.values());
+    }
+
+    /** The editor classes for the element, the heaviest first. */
+    private synchronized List<Class> editorClasses(Element e) {
+        List<Class> result = new ArrayList<Class>();
+        List<Float> weights = new ArrayList<Float>();
+        for (Object[] a : addins) {
+            EditorAddin addin = (EditorAddin) a[0];
+            Class[] nodeClasses = (Class[]) a[1];
+            boolean applies = nodeClasses == null;
+            for (int i = 0; nodeClasses != null && i < nodeClasses.length; i++) {
+                applies |= nodeClasses[i].isInstance(e);
+            }
+            float w = applies ? addin.getEditorWeight(e) : Float.NaN;
+            if (!Float.isNaN(w) && addin.getEditorClass() != null && !result.contains(addin.getEditorClass())) {
+                int at = 0;
+                while (at < weights.size() && weights.get(at) >= w) {
+                    at++;
+                }
+                result.add(at, addin.getEditorClass());
+                weights.add(at, w);
+            }
+        }
+        if (result.isEmpty() && e instanceof TextNode) {
+            try {
+                result.add(Class.forName(CODE_EDITOR));
+            } catch (ClassNotFoundException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+        return result;
+    }
+
+    /** Opens (or selects) the editor of the options' node and returns it. */
+    public Editor openEditor(OpenEditorOptions options) {
+        Context context = options.getContext();
+        Node node = context.getNode();
+        if (node == null && context.getElement() instanceof Node) {
+            node = (Node) context.getElement();
+            context.setNode(node);
+        }
+        Class wanted = options.getEditorClass();
+        JTabbedPane frame = frames.get(node);
+        Editor result = null;
+        if (frame == null) {
+            List<Class> classes = editorClasses(node);
+            if (wanted != null) {
+                classes.remove(wanted);
+                classes.add(0, wanted);
+            }
+            if (classes.isEmpty()) {
+                return null;
+            }
+            frame = new JTabbedPane(SwingConstants.BOTTOM);
+            List<Editor> opened = new ArrayList<Editor>();
+            for (Class c : classes) {
+                Editor ed;
+                try {
+                    ed = (Editor) c.getDeclaredConstructor().newInstance();
+                } catch (ReflectiveOperationException ex) {
+                    throw new IllegalStateException("cannot create editor " + c.getName(), ex);
+                }
+                ed.setContext(context);
+                ed.open();
+                Component gui = ed.getGUI();
+                frame.addTab(ed.getTabLabel(), gui);
+                synchronized (this) {
+                    editors.put(gui, ed);
+                }
+                opened.add(ed);
+            }
+            final JTabbedPane f = frame;
+            frame.addChangeListener(e -> activate(editors.get(f.getSelectedComponent())));
+            frames.put(node, frame);
+            IdeMainWindow w = Ide.getMainWindow();
+            if (w != null) {
+                w.getEditorArea().addTab(node != null ? node.getShortLabel() : opened.get(0).getTabLabel(), frame);
+                for (Editor ed : opened) {
+                    w.addView(ed);
+                }
+            }
+            for (Editor ed : opened) {
+                for (EditorListener l : new ArrayList<EditorListener>(listeners)) {
+                    l.editorOpened(ed);
+                }
+            }
+            result = opened.get(0);
+        } else {
+            for (int i = 0; i < frame.getTabCount(); i++) {
+                Editor ed = editors.get(frame.getComponentAt(i));
+                if (ed != null && (wanted == null ? i == frame.getSelectedIndex() : wanted.isInstance(ed))) {
+                    result = ed;
+                }
+            }
+            if (result == null) {
+                result = editors.get(frame.getComponentAt(0));
+            }
+        }
+        show(result);
+        return result;
+    }
+
+    private void show(Editor ed) {
+        IdeMainWindow w = Ide.getMainWindow();
+        if (w != null && ed != null) {
+            JTabbedPane frame = frames.get(ed.getNode());
+            if (frame != null) {
+                w.getEditorArea().setSelectedComponent(frame);
+                frame.setSelectedComponent(ed.getGUI());
+            }
+        }
+        activate(ed);
+    }
+
+    private void activate(Editor ed) {
+        Editor old;
+        synchronized (this) {
+            old = current;
+            if (old == ed || ed == null) {
+                return;
+            }
+            current = ed;
+        }
+        for (EditorListener l : new ArrayList<EditorListener>(listeners)) {
+            if (old != null) {
+                l.editorDeactivated(old);
+            }
+            l.editorActivated(ed);
+        }
+        ed.activate();
+    }
+
+    public void closeEditor(Editor ed) {
+        closeEditors(java.util.Collections.singletonList(ed));
+    }
+
+    /** Closes the editors; a node's tab goes when its last editor is closed. */
+    public void closeEditors(Collection<? extends Editor> toClose) {
+        IdeMainWindow w = Ide.getMainWindow();
+        for (Editor ed : new ArrayList<Editor>(toClose)) {
+            JTabbedPane frame = null;
+            for (Map.Entry<Node, JTabbedPane> e : frames.entrySet()) {
+                if (e.getValue().indexOfComponent(ed.getGUI()) >= 0) {
+                    frame = e.getValue();
+                }
+            }
+            synchronized (this) {
+                editors.remove(ed.getGUI());
+                if (current == ed) {
+                    current = null;
+                }
+            }
+            if (frame != null) {
+                frame.remove(ed.getGUI());
+                if (frame.getTabCount() == 0) {
+                    frames.values().remove(frame);
+                    if (w != null) {
+                        w.getEditorArea().remove(frame);
+                    }
+                }
+            }
+            if (w != null) {
+                w.removeView(ed);
+            }
+            ed.close();
+            for (EditorListener l : new ArrayList<EditorListener>(listeners)) {
+                l.editorClosed(ed);
+            }
+        }
+    }
+
+    /** Closes every editor of the node. */
+    public void closeEditors(Node node) {
+        List<Editor> list = new ArrayList<Editor>();
+        for (Editor ed : getAllEditors()) {
+            if (ed.getNode() == node) {
+                list.add(ed);
+            }
+        }
+        closeEditors(list);
+    }
+}

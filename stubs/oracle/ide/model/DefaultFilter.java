@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the IDE host: the base child filter of an explorer tree node. It lists the owner
+ * element's children, keeps no order of its own and lets the explorer update on every message.
+ */
+package oracle.ide.model;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+
+import oracle.ide.explorer.ChildFilter;
+import oracle.ide.explorer.TNode;
+import oracle.ide.explorer.TreeExplorer;
+
+public abstract class DefaultFilter implements ChildFilter {
+    private TNode owner;
+
+    protected DefaultFilter() {
+    }
+
+    public void setOwner(TNode owner) {
+        this.owner = owner;
+    }
+
+    public TNode getOwner() {
+        return owner;
+    }
+
+    public Iterator getChildren() {
+        return owner != null && owner.getData() != null ? owner.getData().getChildren()
+            : Collections.emptyIterator();
+    }
+
+    public void closeChildren() {
+    }
+
+    public Comparator getComparator() {
+        return null;
+    }
+
+    public TNode childrenAdded(UpdateMessage message, TNode owner, TreeExplorer explorer) {
+        return owner;
+    }
+
+    public TNode childrenRemoved(UpdateMessage message, TNode owner, TreeExplorer explorer) {
+        return owner;
+    }
+
+    public boolean canRefresh(TNode[] nodes) {
+        return true;
+    }
+
+    public boolean canUpdate(TNode node, UpdateMessage message) {
+        return true;
+    }
+
+    public void refresh(TNode[] nodes) {
+    }
+}

@@ -1,0 +1,83 @@
+/*
+ * Stand-in for the IDE host: a resource bundle whose strings are an array indexed by int; the key
+ * of an entry for ResourceBundle lookups is its index as a string.
+ */
+package oracle.ide.util;
+
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+public abstract class ArrayResourceBundle extends ResourceBundle {
+    protected abstract Object[] getContents();
+
+    public String getString(int key) {
+        return (String) getObject(key);
+    }
+
+    public Object getObject(int key) {
+        Object[] contents = getContents();
+        return key >= 0 && key < contents.length ? contents[key] : null;
+    }
+
+    public Object[] getObjects() {
+        return getContents();
+    }
+
+    protected String getStringImpl(int key) {
+        return getString(key);
+    }
+
+    protected Object getObjectImpl(int key) {
+        return getObject(key);
+    }
+
+    protected char getCharImpl(int key) {
+        Object v = getObject(key);
+        return v instanceof Character ? (Character) v : v != null && v.toString().length() > 0 ? v.toString().charAt(0) : 0;
+    }
+
+    protected Integer getIntegerImpl(int key) {
+        Object v = getObject(key);
+        return v instanceof Integer ? (Integer) v : v != null ? Integer.valueOf(v.toString().trim()) : null;
+    }
+
+    /** The entry as an icon: an Icon, else an image resource named by the entry. */
+    protected javax.swing.Icon getIconImpl(int key) {
+        Object v = getObject(key);
+        if (v instanceof javax.swing.Icon) {
+            return (javax.swing.Icon) v;
+        }
+        java.net.URL u = v != null ? getClass().getResource(v.toString()) : null;
+        return u != null ? new javax.swing.ImageIcon(u) : null;
+    }
+
+    protected java.awt.Image getImageImpl(int key) {
+        javax.swing.Icon i = getIconImpl(key);
+        return i instanceof javax.swing.ImageIcon ? ((javax.swing.ImageIcon) i).getImage() : null;
+    }
+
+    protected String formatImpl(int key, Object... args) {
+        String pattern = getString(key);
+        return pattern != null ? java.text.MessageFormat.format(pattern, args) : null;
+    }
+
+    @Override
+    protected Object handleGetObject(String key) {
+        try {
+            return getObject(Integer.parseInt(key));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public Enumeration<String> getKeys() {
+        Vector<String> keys = new Vector<String>();
+        for (int i = 0; i < getContents().length; i++) {
+            keys.add(String.valueOf(i));
+        }
+        return Collections.enumeration(keys);
+    }
+}

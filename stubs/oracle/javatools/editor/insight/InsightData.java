@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the IDE host: the result of one completion lookup.
+ */
+package oracle.javatools.editor.insight;
+
+public interface InsightData {
+}

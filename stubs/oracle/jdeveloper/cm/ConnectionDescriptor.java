@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the IDE host: one stored connection: its properties ("password" holds the
+ * password).
+ */
+package oracle.jdeveloper.cm;
+
+import java.util.Properties;
+
+public class ConnectionDescriptor extends Properties {
+    public ConnectionDescriptor() {
+    }
+
+    public ConnectionDescriptor(Properties props) {
+        if (props != null) {
+            for (String k : props.stringPropertyNames()) {
+                setProperty(k, props.getProperty(k));
+            }
+        }
+    }
+
+    public String getPassword() {
+        return getProperty("password");
+    }
+
+    public synchronized Object clone() {
+        return super.clone();
+    }
+}
