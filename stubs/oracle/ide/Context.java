@@ -38,7 +38,7 @@ public class Context {
         setSelection(selection);
     }
 
-    /** A context of the active workspace and project with the given node. */
+    /** A context of the active workspace and project. */
     public static Context newIdeContext() {
         Context c = new Context();
         c.setWorkspace(Ide.getActiveWorkspace());
@@ -46,11 +46,14 @@ public class Context {
         return c;
     }
 
-    public static Context newIdeContext(Node node) {
+    /** A context of the active workspace and project whose selection is the element. */
+    public static Context newIdeContext(Element element) {
         Context c = newIdeContext();
-        c.setNode(node);
-        if (node != null) {
-            c.setSelection(new Element[] { node });
+        if (element instanceof Node) {
+            c.setNode((Node) element);
+        }
+        if (element != null) {
+            c.setSelection(new Element[] { element });
         }
         return c;
     }

@@ -1,28 +1,30 @@
 /*
- * Stand-in for the IDE host: the extensions the host loaded, their system (settings) folders and
- * the hooks their manifests declare. The start registers each declared hook by element name.
+ * Stand-in for the IDE host: the host's extension registry: the hooks the manifest declares (kept
+ * by the base registry, by element name), the extensions loaded, and each extension's system
+ * (settings) folder.
  */
 package oracle.ide;
 
 import java.io.File;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
-import oracle.ide.extension.HashStructureHook;
 import oracle.ide.net.URLFactory;
 
-public class ExtensionRegistry {
+public class ExtensionRegistry extends javax.ide.extension.ExtensionRegistry {
     private static final ExtensionRegistry INSTANCE = new ExtensionRegistry();
-    private final Map<String, HashStructureHook> hooks = new HashMap<String, HashStructureHook>();
     private final Set<String> extensions = new HashSet<String>();
+
+    static {
+        setExtensionRegistry(INSTANCE);
+    }
 
     public static ExtensionRegistry getExtensionRegistry() {
         return INSTANCE;
     }
 
+    /** Records a loaded extension (done by the start). */
     public synchronized void registerExtension(String id) {
         extensions.add(id);
     }
@@ -30,14 +32,6 @@ public class ExtensionRegistry {
     /** The id when that extension is loaded, else null. */
     public synchronized Object findExtension(String id) {
         return extensions.contains(id) ? id : null;
-    }
-
-    public synchronized void registerHook(String elementName, HashStructureHook hook) {
-        hooks.put(elementName, hook);
-    }
-
-    public synchronized HashStructureHook getHook(String elementName) {
-        return hooks.get(elementName);
     }
 
     /** The extension's folder under the user's settings folder, created on demand. */

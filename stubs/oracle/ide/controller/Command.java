@@ -15,7 +15,7 @@ public abstract class Command {
     private final int id;
     private final int type;
     private final String name;
-    private Context context;
+    protected Context context;
 
     protected Command(int id) {
         this(id, NORMAL, null);

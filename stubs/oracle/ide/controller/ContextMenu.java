@@ -23,11 +23,12 @@ import javax.swing.event.PopupMenuListener;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.controls.ToggleAction;
 import oracle.ide.IdeMainWindow;
 import oracle.ide.controls.MenuItem;
 import oracle.ide.util.MnemonicSolver;
 
-public class ContextMenu {
+public class ContextMenu extends MenuManager {
     public static final String WEIGHT = "ContextMenu.weight";
 
     private final JPopupMenu popup = new JPopupMenu();
@@ -99,11 +100,11 @@ public class ContextMenu {
         return popup;
     }
 
-    public JMenuItem createMenuItem(IdeAction action) {
-        return createMenuItem(action, action.getMenuWeight());
+    public JMenuItem createMenuItem(ToggleAction action) {
+        return createMenuItem(action, action instanceof IdeAction ? ((IdeAction) action).getMenuWeight() : 0.5f);
     }
 
-    public JMenuItem createMenuItem(IdeAction action, float weight) {
+    public JMenuItem createMenuItem(ToggleAction action, float weight) {
         MenuItem item = new MenuItem(action);
         item.putClientProperty(WEIGHT, weight);
         return item;
@@ -145,12 +146,16 @@ public class ContextMenu {
     }
 
     /** Orders the container's components by weight. */
-    public void sortContainer(Container container) {
+    public void sortContainer(Component c) {
+        if (!(c instanceof Container)) {
+            return;
+        }
+        Container container = (Container) c;
         Component[] cs = container.getComponents();
         Arrays.sort(cs, Comparator.comparing(ContextMenu::weight));
         container.removeAll();
-        for (Component c : cs) {
-            container.add(c);
+        for (Component child : cs) {
+            container.add(child);
         }
     }
 

@@ -61,16 +61,25 @@ public class IdeAction extends ToggleAction {
 
     public static IdeAction get(int commandId, String commandClass, String name, String category, Integer mnemonic,
                                 Icon icon, Object data, boolean enabled) {
-        return get(commandId, commandClass, name, category, mnemonic, icon, data, null, enabled);
+        return get(commandId, commandClass, name, category, mnemonic, icon, null, data, enabled);
     }
 
-    /** The action of the id, made with these values the first time it is asked for. */
+    /**
+     * The action of the id, made with these values the first time it is asked for. The icon is an
+     * Icon, or a resource bundle whose entry iconKey names it.
+     */
     public static synchronized IdeAction get(int commandId, String commandClass, String name, String category,
-                                             Integer mnemonic, Icon icon, Object data, Object accelerator,
+                                             Integer mnemonic, Object icon, Object iconKey, Object data,
                                              boolean enabled) {
         IdeAction a = ACTIONS.get(commandId);
         if (a == null) {
-            a = new IdeAction(commandId, name, category, mnemonic, icon, data, enabled);
+            Icon i = icon instanceof Icon ? (Icon) icon : null;
+            if (icon instanceof java.util.ResourceBundle && iconKey != null) {
+                Object v = ((java.util.ResourceBundle) icon).getObject(iconKey.toString());
+                java.net.URL u = v instanceof Icon || v == null ? null : icon.getClass().getResource(v.toString());
+                i = v instanceof Icon ? (Icon) v : u != null ? new javax.swing.ImageIcon(u) : null;
+            }
+            a = new IdeAction(commandId, name, category, mnemonic, i, data, enabled);
             a.command = commandClass;
             ACTIONS.put(commandId, a);
         }

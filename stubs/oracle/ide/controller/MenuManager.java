@@ -1,5 +1,6 @@
 /*
- * Stand-in for the IDE host: finds the main menu bar's menus by name and makes menu items.
+ * Stand-in for the IDE host: the base of the menu bar and the context menus (they make menu items
+ * for actions and add them); getJMenu finds a menu of the main menu bar by name.
  */
 package oracle.ide.controller;
 
@@ -7,20 +8,16 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
 import oracle.ide.Ide;
+import oracle.ide.controls.ToggleAction;
 
-public final class MenuManager {
-    private MenuManager() {
-    }
-
+public abstract class MenuManager {
     public static JMenu getJMenu(String name) {
         return Ide.getMenubar().getMenu(name);
     }
 
-    public static JMenuItem createMenuItem(IdeAction action) {
-        return Ide.getMenubar().createMenuItem(action);
-    }
+    public abstract JMenuItem createMenuItem(ToggleAction action);
 
-    public static JMenuItem createMenuItem(IdeAction action, float weight) {
-        return Ide.getMenubar().createMenuItem(action, weight);
-    }
+    public abstract JMenuItem createMenuItem(ToggleAction action, float weight);
+
+    public abstract void add(JMenuItem item);
 }

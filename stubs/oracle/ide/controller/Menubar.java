@@ -13,8 +13,9 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 import oracle.ide.controls.MenuItem;
+import oracle.ide.controls.ToggleAction;
 
-public class Menubar {
+public class Menubar extends MenuManager {
     private final JMenuBar bar;
 
     public Menubar(JMenuBar bar) {
@@ -39,11 +40,11 @@ public class Menubar {
         return m;
     }
 
-    public JMenuItem createMenuItem(IdeAction action) {
-        return createMenuItem(action, action.getMenuWeight());
+    public JMenuItem createMenuItem(ToggleAction action) {
+        return createMenuItem(action, action instanceof IdeAction ? ((IdeAction) action).getMenuWeight() : 0.5f);
     }
 
-    public JMenuItem createMenuItem(IdeAction action, float weight) {
+    public JMenuItem createMenuItem(ToggleAction action, float weight) {
         MenuItem item = new MenuItem(action);
         item.putClientProperty(ContextMenu.WEIGHT, weight);
         return item;
@@ -72,6 +73,18 @@ public class Menubar {
             }
         });
         return m;
+    }
+
+    /** Adds a top-level menu (or item) to the bar. */
+    public void add(JMenuItem item) {
+        bar.add(item);
+        bar.revalidate();
+    }
+
+    /** Adds the item to the menu in the section (its weight). */
+    public void add(JMenuItem item, JMenu menu, float section) {
+        item.putClientProperty(ContextMenu.WEIGHT, section);
+        add(item, menu);
     }
 
     /** Adds the item to the menu, before the first item of a greater weight. */

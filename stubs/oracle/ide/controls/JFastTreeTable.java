@@ -30,7 +30,7 @@ public class JFastTreeTable extends JTable {
         setDefaultRenderer(TreeTableModel.class, tree);
         setDefaultEditor(TreeTableModel.class, new TreeEditor());
         setShowGrid(false);
-        setRowHeight(tree.getRowHeight());
+        tree.setRowHeight(getRowHeight());
     }
 
     public JTree getTree() {
@@ -99,6 +99,7 @@ public class JFastTreeTable extends JTable {
         Adapter(TreeTableModel model, JTree tree) {
             this.model = model;
             this.tree = tree;
+            tree.addPropertyChangeListener(JTree.ROOT_VISIBLE_PROPERTY, e -> fireTableDataChanged());
             tree.addTreeExpansionListener(new TreeExpansionListener() {
                 public void treeExpanded(TreeExpansionEvent e) {
                     fireTableDataChanged();

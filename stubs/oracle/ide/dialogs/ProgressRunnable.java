@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 
 import oracle.ide.Ide;
 
-public abstract class ProgressRunnable {
+public abstract class ProgressRunnable implements Runnable {
     private String title = "";
     private String message = "";
     private boolean cancelable;
@@ -55,6 +55,15 @@ public abstract class ProgressRunnable {
 
     public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
+    }
+
+    /** Starts the work without waiting for it; a failure is reported. */
+    public void run() {
+        try {
+            start(false);
+        } catch (ProgressException e) {
+            System.err.println(title + ": " + e.getCause());
+        }
     }
 
     public Object start(boolean modal) throws ProgressException {

@@ -14,6 +14,7 @@ import oracle.ide.view.View;
 
 public abstract class Editor extends View implements Observer {
     private Context context;
+    private final java.util.Map<String, Object> attributes = new java.util.HashMap<String, Object>();
 
     protected Editor() {
     }
@@ -59,7 +60,12 @@ public abstract class Editor extends View implements Observer {
     public void update(Object observed, UpdateMessage message) {
     }
 
+    /** Display hints for the host (scrollbar policies ...), kept by name. */
     public Object getEditorAttribute(String name) {
-        return null;
+        return attributes.get(name);
+    }
+
+    public void setEditorAttribute(String name, Object value) {
+        attributes.put(name, value);
     }
 }

@@ -4,6 +4,9 @@
 package oracle.ide.exception;
 
 public class SingletonClassException extends RuntimeException {
+    public SingletonClassException() {
+    }
+
     public SingletonClassException(String message) {
         super(message);
     }

@@ -3,6 +3,7 @@
  */
 package oracle.ide.explorer;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,7 +13,7 @@ public class IconOverlayCache {
     private static final IconOverlayCache INSTANCE = new IconOverlayCache();
     /** Marks an element whose overlay was worked out and is none. */
     private static final IconOverlay NONE = new IconOverlay(null, null, null);
-    private final Map<String, Map<Element, IconOverlay>> byType = new WeakHashMap<String, Map<Element, IconOverlay>>();
+    private final Map<String, Map<Element, IconOverlay>> byType = new HashMap<String, Map<Element, IconOverlay>>();
 
     public static IconOverlayCache getInstance() {
         return INSTANCE;

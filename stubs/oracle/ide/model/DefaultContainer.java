@@ -1,5 +1,5 @@
 /*
- * Stand-in for the IDE host: an element that holds child elements. The children are filled by
+ * Stand-in for the IDE host: a node that holds child elements. The children are filled by
  * openImpl() the first time they are asked for; add/remove with notify tell the observers.
  */
 package oracle.ide.model;
@@ -10,62 +10,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class DefaultContainer extends DefaultElement implements Locatable, Subject {
+public class DefaultContainer extends Node {
     protected final List _children = new ArrayList();
-    private final IdeSubject subject = new IdeSubject();
-    private URL url;
-    private boolean open;
-    private boolean dirty;
 
     public DefaultContainer() {
     }
 
     public DefaultContainer(URL url) {
-        this.url = url;
-    }
-
-    public URL getURL() {
-        return url;
-    }
-
-    public void setURL(URL url) {
-        this.url = url;
-    }
-
-    public void attach(Observer observer) {
-        subject.attach(observer);
-    }
-
-    public void detach(Observer observer) {
-        subject.detach(observer);
-    }
-
-    public void notifyObservers(Object observed, UpdateMessage message) {
-        subject.notifyObservers(observed, message);
-    }
-
-    public synchronized void open() throws IOException {
-        if (!open) {
-            open = true;
-            openImpl();
-        }
-    }
-
-    protected void openImpl() throws IOException {
-    }
-
-    public synchronized void close() throws IOException {
-        if (open) {
-            closeImpl();
-            open = false;
-        }
-    }
-
-    protected void closeImpl() throws IOException {
-    }
-
-    public boolean isOpen() {
-        return open;
+        super(url);
     }
 
     public boolean mayHaveChildren() {
@@ -136,13 +88,5 @@ public class DefaultContainer extends DefaultElement implements Locatable, Subje
         synchronized (_children) {
             _children.clear();
         }
-    }
-
-    public boolean isDirty() {
-        return dirty;
-    }
-
-    public void markDirty(boolean dirty) {
-        this.dirty = dirty;
     }
 }

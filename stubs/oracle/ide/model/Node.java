@@ -123,7 +123,7 @@ public abstract class Node implements Element, Locatable, Subject {
         return open;
     }
 
-    public void open() throws IOException {
+    public synchronized void open() throws IOException {
         if (!open) {
             openImpl();
             open = true;

@@ -28,7 +28,7 @@ public final class NodeFactory {
         return n;
     }
 
-    public static <V extends Node> V findOrCreate(Class<V> nodeClass, URL url)
+    public static <V> V findOrCreate(Class<V> nodeClass, URL url)
         throws IllegalAccessException, InstantiationException {
         Node n = find(url);
         if (n == null) {

@@ -1,49 +1,73 @@
 /*
- * Stand-in for the IDE host: a file chooser over URLs, a JFileChooser whose URL filters become
- * file filters and whose selection is read and set as URLs. As a Traversable it is the page the
- * open and save dialogs show.
+ * Stand-in for the IDE host: a chooser of URLs, a panel (GridBagLayout) holding an embedded
+ * JFileChooser; URL filters become its file filters and the selection is read and set as URLs.
+ * The open and save dialogs show the panel in an OK/Cancel dialog; OK closes it only when
+ * approveSelection() agrees.
  */
 package oracle.ide.net;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFileChooser;
+import javax.swing.JPanel;
 import javax.swing.filechooser.FileFilter;
+import javax.swing.plaf.FileChooserUI;
+import javax.swing.plaf.basic.BasicFileChooserUI;
 
+import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.ide.panels.Traversable;
-import oracle.ide.panels.TraversableContext;
 
-public class URLChooser extends JFileChooser implements Traversable {
+public class URLChooser extends JPanel implements Traversable {
     public static final int SINGLE_SELECTION = 0;
     public static final int MULTIPLE_SELECTION = 1;
     public static final int FILES_ONLY = 0;
     public static final int DIRECTORIES_ONLY = 1;
     public static final int FILES_AND_DIRECTORIES = 2;
+    /** Accepts every URL. */
+    public static final URLFilter ALL_FILES_FILTER = new URLFilter() {
+        public boolean accept(URL url) {
+            return true;
+        }
 
+        public String getDescription() {
+            return "All Files (*.*)";
+        }
+
+        @Override
+        public String toString() {
+            return getDescription();
+        }
+    };
+
+    protected final JFileChooser _jFileChooser = new JFileChooser();
     private final List<URLChooserListener> listeners = new ArrayList<URLChooserListener>();
     private String defaultTitle;
-    private String encoding;
-    private int scope;
 
     public URLChooser() {
         this(null, null);
     }
 
     public URLChooser(URL[] selectableURLs, URL selectedURL) {
+        super(new GridBagLayout());
+        _jFileChooser.setControlButtonsAreShown(false);
+        add(_jFileChooser, new GridBagConstraints(0, 0, 4, 3, 1.0, 1.0, GridBagConstraints.CENTER,
+                                                  GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 0, 0), 0, 0));
         if (selectedURL != null) {
             setSelectedURL(selectedURL);
         }
-        addPropertyChangeListener(FILE_FILTER_CHANGED_PROPERTY, e -> {
+        _jFileChooser.addPropertyChangeListener(JFileChooser.FILE_FILTER_CHANGED_PROPERTY, e -> {
             URLChooserEvent ev = new URLChooserEvent(this, getSelectedFilter());
             for (URLChooserListener l : new ArrayList<URLChooserListener>(listeners)) {
                 l.urlFilterChanged(ev);
             }
         });
-        addPropertyChangeListener(SELECTED_FILE_CHANGED_PROPERTY, e -> {
+        _jFileChooser.addPropertyChangeListener(JFileChooser.SELECTED_FILE_CHANGED_PROPERTY, e -> {
             URLChooserEvent ev = new URLChooserEvent(this, getSelectedFilter());
             for (URLChooserListener l : new ArrayList<URLChooserListener>(listeners)) {
                 l.listSelectionChanged(ev);
@@ -77,113 +101,139 @@ public class URLChooser extends JFileChooser implements Traversable {
     }
 
     public void addChooseableURLFilter(URLFilter filter) {
-        addChoosableFileFilter(new Wrapper(filter));
+        _jFileChooser.addChoosableFileFilter(new Wrapper(filter));
     }
 
     public void clearChooseableURLFilters() {
-        resetChoosableFileFilters();
+        _jFileChooser.resetChoosableFileFilters();
     }
 
     public void setURLFilter(URLFilter filter) {
-        for (FileFilter f : getChoosableFileFilters()) {
+        for (FileFilter f : _jFileChooser.getChoosableFileFilters()) {
             if (f instanceof Wrapper && ((Wrapper) f).filter == filter) {
-                setFileFilter(f);
+                _jFileChooser.setFileFilter(f);
                 return;
             }
         }
         Wrapper w = new Wrapper(filter);
-        addChoosableFileFilter(w);
-        setFileFilter(w);
+        _jFileChooser.addChoosableFileFilter(w);
+        _jFileChooser.setFileFilter(w);
     }
 
     public URLFilter getSelectedFilter() {
-        FileFilter f = getFileFilter();
+        FileFilter f = _jFileChooser.getFileFilter();
         return f instanceof Wrapper ? ((Wrapper) f).filter : null;
     }
 
-    /** Single or multiple selection. */
     public void setSelectionMode(int mode) {
-        setMultiSelectionEnabled(mode == MULTIPLE_SELECTION);
+        _jFileChooser.setMultiSelectionEnabled(mode == MULTIPLE_SELECTION);
     }
 
-    /** Files, directories, or both. */
+    /** Files (0), directories (1), or both (2). */
     public void setSelectionScope(int scope) {
-        this.scope = scope;
-        setFileSelectionMode(scope == DIRECTORIES_ONLY ? JFileChooser.DIRECTORIES_ONLY
-                             : scope == FILES_AND_DIRECTORIES ? JFileChooser.FILES_AND_DIRECTORIES
-                             : JFileChooser.FILES_ONLY);
+        _jFileChooser.setFileSelectionMode(scope == DIRECTORIES_ONLY ? JFileChooser.DIRECTORIES_ONLY
+                                           : scope == FILES_AND_DIRECTORIES ? JFileChooser.FILES_AND_DIRECTORIES : JFileChooser.FILES_ONLY);
     }
 
-    public int getSelectionScope() {
-        return scope;
+    /** The name typed in the file name field. */
+    public String getFileNameURL() {
+        FileChooserUI ui = _jFileChooser.getUI();
+        String name = ui instanceof BasicFileChooserUI ? ((BasicFileChooserUI) ui).getFileName() : null;
+        if (name == null && _jFileChooser.getSelectedFile() != null) {
+            name = _jFileChooser.getSelectedFile().getName();
+        }
+        return name != null ? name : "";
+    }
+
+    public void setFileNameURL(String name) {
+        FileChooserUI ui = _jFileChooser.getUI();
+        if (ui instanceof BasicFileChooserUI) {
+            ((BasicFileChooserUI) ui).setFileName(name);
+        } else {
+            _jFileChooser.setSelectedFile(new File(_jFileChooser.getCurrentDirectory(), name));
+        }
     }
 
     public URL getSelectedURL() {
-        File f = getSelectedFile();
-        return f != null ? URLFactory.newFileURL(f) : null;
+        URL[] urls = getSelectedURLs();
+        return urls.length > 0 ? urls[0] : URLFactory.newDirURL(_jFileChooser.getCurrentDirectory().getPath());
     }
 
     public URL[] getSelectedURLs() {
-        File[] files = getSelectedFiles();
-        if (files == null || files.length == 0) {
-            URL u = getSelectedURL();
-            return u != null ? new URL[] { u } : new URL[0];
+        File[] files = _jFileChooser.isMultiSelectionEnabled() ? _jFileChooser.getSelectedFiles() : new File[0];
+        if (files.length == 0) {
+            String name = getFileNameURL().trim();
+            File f = name.isEmpty() ? _jFileChooser.getSelectedFile()
+                : new File(name).isAbsolute() ? new File(name) : new File(_jFileChooser.getCurrentDirectory(), name);
+            files = f != null ? new File[] { f } : new File[0];
         }
         URL[] urls = new URL[files.length];
         for (int i = 0; i < files.length; i++) {
-            urls[i] = URLFactory.newFileURL(files[i]);
+            urls[i] = files[i].isDirectory() ? URLFactory.newDirURL(files[i].getPath()) : URLFactory.newFileURL(files[i]);
         }
         return urls;
     }
 
     public void setSelectedURL(URL url) {
         File f = URLFileSystemHelper.toFile(url);
-        if (f != null) {
-            if (f.isDirectory() || URLFileSystem.isDirectoryPath(url)) {
-                setCurrentDirectory(f);
-            } else {
-                setSelectedFile(f);
-            }
+        if (f == null) {
+            return;
+        }
+        if (f.isDirectory() || URLFileSystem.isDirectoryPath(url)) {
+            _jFileChooser.setCurrentDirectory(f);
+        } else {
+            _jFileChooser.setCurrentDirectory(f.getParentFile());
+            _jFileChooser.setSelectedFile(f);
+            setFileNameURL(f.getName());
         }
     }
 
     public void setDefaultTitle(String title) {
         defaultTitle = title;
-        setDialogTitle(title);
-    }
-
-    public String getDefaultTitle() {
-        return defaultTitle;
-    }
-
-    public String getEncoding() {
-        return encoding;
-    }
-
-    public void setEncoding(String encoding) {
-        this.encoding = encoding;
     }
 
     public void setShowJarsAsDirs(boolean show) {
     }
 
+    /** Whether the selection may be accepted: something is selected. */
+    public boolean approveSelection() {
+        return getSelectedURLs().length > 0;
+    }
+
+    public int showOpenDialog(Component parent) {
+        return showOpenDialog(parent, this, null);
+    }
+
+    public int showSaveDialog(Component parent) {
+        return showSaveDialog(parent, this, null);
+    }
+
     public int showOpenDialog(Component parent, Traversable traversable, String title) {
-        setDialogTitle(title != null ? title : defaultTitle);
-        return super.showOpenDialog(parent) == APPROVE_OPTION ? 0 : 1;
+        return show(parent, traversable, title, JFileChooser.OPEN_DIALOG);
     }
 
     public int showSaveDialog(Component parent, Traversable traversable, String title) {
-        setDialogTitle(title != null ? title : defaultTitle);
-        return super.showSaveDialog(parent) == APPROVE_OPTION ? 0 : 1;
+        return show(parent, traversable, title, JFileChooser.SAVE_DIALOG);
+    }
+
+    private int show(Component parent, Traversable traversable, String title, int type) {
+        _jFileChooser.setDialogType(type);
+        JEWTDialog dlg = JEWTDialog.createDialog(parent, title != null ? title : defaultTitle,
+                                                 JEWTDialog.BUTTON_OK | JEWTDialog.BUTTON_CANCEL);
+        dlg.setContent((traversable != null ? traversable : this).getComponent());
+        dlg.addVetoableChangeListener(e -> {
+            if ("closed".equals(e.getPropertyName()) && Boolean.TRUE.equals(e.getNewValue()) && !approveSelection()) {
+                throw new java.beans.PropertyVetoException("no selection", e);
+            }
+        });
+        dlg.pack();
+        dlg.setLocationRelativeTo(parent);
+        boolean ok = dlg.runDialog();
+        dlg.dispose();
+        return ok ? 0 : 1;
     }
 
     public Component getComponent() {
         return this;
-    }
-
-    public void onEntry(TraversableContext context) {
-    }
-
-    public void onExit(TraversableContext context) {
     }
 }

@@ -48,6 +48,10 @@ public final class URLFactory {
         return path != null ? newFileURL(new File(path)) : null;
     }
 
+    public static URL newDirURL(File dir) {
+        return newDirURL(dir.getPath());
+    }
+
     /** A file URL that ends with a slash. */
     public static URL newDirURL(String path) {
         URL u = newFileURL(path);

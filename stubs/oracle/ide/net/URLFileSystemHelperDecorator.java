@@ -11,53 +11,49 @@ import java.io.Reader;
 import java.net.URL;
 
 public class URLFileSystemHelperDecorator extends URLFileSystemHelper {
-    private final URLFileSystemHelper delegate;
+    protected final URLFileSystemHelper _helper;
 
     public URLFileSystemHelperDecorator(URLFileSystemHelper delegate) {
-        this.delegate = delegate;
-    }
-
-    public URLFileSystemHelper getDelegate() {
-        return delegate;
+        this._helper = delegate;
     }
 
     public boolean exists(URL url) {
-        return delegate.exists(url);
+        return _helper.exists(url);
     }
 
     public boolean isDirectory(URL url) {
-        return delegate.isDirectory(url);
+        return _helper.isDirectory(url);
     }
 
     public boolean isReadOnly(URL url) {
-        return delegate.isReadOnly(url);
+        return _helper.isReadOnly(url);
     }
 
     public long lastModified(URL url) {
-        return delegate.lastModified(url);
+        return _helper.lastModified(url);
     }
 
     public InputStream openInputStream(URL url) throws IOException {
-        return delegate.openInputStream(url);
+        return _helper.openInputStream(url);
     }
 
     public OutputStream openOutputStream(URL url) throws IOException {
-        return delegate.openOutputStream(url);
+        return _helper.openOutputStream(url);
     }
 
     public Reader createReader(URL url, String encoding) throws IOException {
-        return delegate.createReader(url, encoding);
+        return _helper.createReader(url, encoding);
     }
 
     public URL[] list(URL url) {
-        return delegate.list(url);
+        return _helper.list(url);
     }
 
     public String getFileName(URL url) {
-        return delegate.getFileName(url);
+        return _helper.getFileName(url);
     }
 
     public String getPlatformPathName(URL url) {
-        return delegate.getPlatformPathName(url);
+        return _helper.getPlatformPathName(url);
     }
 }

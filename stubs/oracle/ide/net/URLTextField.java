@@ -1,16 +1,18 @@
 /*
- * Stand-in for the IDE host: a text field holding a URL as a platform path; a browse action (the
- * Enter key with no action listener, or browse()) picks it with a URLChooser.
+ * Stand-in for the IDE host: a text field holding a URL as a platform path. As an action listener
+ * (of a Browse button) it lets the user pick the URL with a URLChooser.
  */
 package oracle.ide.net;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.net.URL;
 
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
-public class URLTextField extends JTextField {
+public class URLTextField extends JTextField implements ActionListener {
     private boolean directoryOnly;
     private boolean validateExistingFile;
     private int dialogType = JFileChooser.OPEN_DIALOG;
@@ -56,6 +58,10 @@ public class URLTextField extends JTextField {
 
     public void setDefaultChooserURL(URL url) {
         this.defaultChooserURL = url;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        browse();
     }
 
     /** Lets the user pick the URL in a chooser; returns whether one was picked. */

@@ -10,6 +10,7 @@ import javax.swing.JPanel;
 
 public class DefaultTraversablePanel extends JPanel implements Traversable {
     private String defaultTitle;
+    private String helpID;
 
     public DefaultTraversablePanel() {
     }
@@ -33,7 +34,11 @@ public class DefaultTraversablePanel extends JPanel implements Traversable {
     }
 
     public String getHelpID() {
-        return null;
+        return helpID;
+    }
+
+    public void setHelpID(String helpID) {
+        this.helpID = helpID;
     }
 
     public String getDefaultTitle() {

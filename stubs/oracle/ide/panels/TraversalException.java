@@ -9,14 +9,25 @@ import javax.swing.JOptionPane;
 
 public class TraversalException extends Exception {
     private final String title;
+    private final String helpTopic;
 
     public TraversalException(String message) {
-        this(message, null);
+        this(message, null, null);
     }
 
-    public TraversalException(String message, String title) {
-        super(message);
+    public TraversalException(Object message, String title) {
+        this(message, title, null);
+    }
+
+    /** The message (text, or an object shown as its string), a title and a help topic. */
+    public TraversalException(Object message, String title, String helpTopic) {
+        super(message != null ? message.toString() : null);
         this.title = title;
+        this.helpTopic = helpTopic;
+    }
+
+    public String getHelpTopic() {
+        return helpTopic;
     }
 
     public String getTitle() {

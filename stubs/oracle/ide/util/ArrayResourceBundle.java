@@ -12,40 +12,33 @@ import java.util.Vector;
 public abstract class ArrayResourceBundle extends ResourceBundle {
     protected abstract Object[] getContents();
 
-    public String getString(int key) {
-        return (String) getObject(key);
-    }
-
-    public Object getObject(int key) {
+    private Object entry(int key) {
         Object[] contents = getContents();
         return key >= 0 && key < contents.length ? contents[key] : null;
     }
 
-    public Object[] getObjects() {
-        return getContents();
+    public Object getObject(int key) {
+        return entry(key);
     }
 
-    protected String getStringImpl(int key) {
-        return getString(key);
+    public String getStringImpl(int key) {
+        Object v = entry(key);
+        return v != null ? v.toString() : null;
     }
 
-    protected Object getObjectImpl(int key) {
-        return getObject(key);
-    }
-
-    protected char getCharImpl(int key) {
-        Object v = getObject(key);
+    public char getCharImpl(int key) {
+        Object v = entry(key);
         return v instanceof Character ? (Character) v : v != null && v.toString().length() > 0 ? v.toString().charAt(0) : 0;
     }
 
-    protected Integer getIntegerImpl(int key) {
-        Object v = getObject(key);
+    public Integer getIntegerImpl(int key) {
+        Object v = entry(key);
         return v instanceof Integer ? (Integer) v : v != null ? Integer.valueOf(v.toString().trim()) : null;
     }
 
     /** The entry as an icon: an Icon, else an image resource named by the entry. */
-    protected javax.swing.Icon getIconImpl(int key) {
-        Object v = getObject(key);
+    public javax.swing.Icon getIconImpl(int key) {
+        Object v = entry(key);
         if (v instanceof javax.swing.Icon) {
             return (javax.swing.Icon) v;
         }
@@ -53,20 +46,20 @@ public abstract class ArrayResourceBundle extends ResourceBundle {
         return u != null ? new javax.swing.ImageIcon(u) : null;
     }
 
-    protected java.awt.Image getImageImpl(int key) {
+    public java.awt.Image getImageImpl(int key) {
         javax.swing.Icon i = getIconImpl(key);
         return i instanceof javax.swing.ImageIcon ? ((javax.swing.ImageIcon) i).getImage() : null;
     }
 
-    protected String formatImpl(int key, Object... args) {
-        String pattern = getString(key);
+    public String formatImpl(int key, Object... args) {
+        String pattern = getStringImpl(key);
         return pattern != null ? java.text.MessageFormat.format(pattern, args) : null;
     }
 
     @Override
     protected Object handleGetObject(String key) {
         try {
-            return getObject(Integer.parseInt(key));
+            return entry(Integer.parseInt(key));
         } catch (NumberFormatException e) {
             return null;
         }

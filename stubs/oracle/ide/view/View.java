@@ -67,6 +67,10 @@ public abstract class View {
         return getTitleName();
     }
 
+    public String getToolTip() {
+        return getTitleName();
+    }
+
     public Icon getTabIcon() {
         return null;
     }

@@ -10,14 +10,6 @@ public class ConnectionDescriptor extends Properties {
     public ConnectionDescriptor() {
     }
 
-    public ConnectionDescriptor(Properties props) {
-        if (props != null) {
-            for (String k : props.stringPropertyNames()) {
-                setProperty(k, props.getProperty(k));
-            }
-        }
-    }
-
     public String getPassword() {
         return getProperty("password");
     }

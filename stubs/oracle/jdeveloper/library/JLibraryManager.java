@@ -12,7 +12,7 @@ public class JLibraryManager {
     public JLibraryManager() {
         synchronized (JLibraryManager.class) {
             if (s_instance != null) {
-                throw new SingletonClassException();
+                throw new SingletonClassException(JLibraryManager.class.getName() + " exists already");
             }
             s_instance = this;
         }

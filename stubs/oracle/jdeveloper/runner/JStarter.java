@@ -9,16 +9,17 @@ import java.util.List;
 import oracle.ide.runner.Starter;
 
 public abstract class JStarter implements Starter {
-    private final JRunProcess _process;
+    /** The process this starter runs in. */
+    protected JRunProcess jrunProcess;
     private final Object _target;
 
     protected JStarter(JRunProcess process, Object target) {
-        _process = process;
+        jrunProcess = process;
         _target = target;
     }
 
     public JRunProcess getProcess() {
-        return _process;
+        return jrunProcess;
     }
 
     public Object getTarget() {

@@ -8,8 +8,6 @@ public abstract class Column implements DataDescriptor {
 
     public abstract Table getTable();
 
-    public abstract Class getDataType();
-
     public String toString() {
         return getName();
     }

@@ -1,10 +1,8 @@
 /*
- * Stand-in for the IDE host: something a constraint can test (a column): a name and a type.
+ * Stand-in for the IDE host: something a constraint can test (a column), known by its name.
  */
 package oracle.bali.dbUI.db;
 
 public interface DataDescriptor {
     String getName();
-
-    Class getDataType();
 }

@@ -1,18 +1,26 @@
 /*
- * Stand-in for the IDE host: data flavors of view builder drag and drop.
+ * Stand-in for the IDE host: data flavors of view builder drag and drop (objects passed within
+ * the JVM, not serialized).
  */
 package oracle.bali.dbUI.dnd;
 
 import java.awt.datatransfer.DataFlavor;
 
-import oracle.bali.dbUI.db.Column;
 import oracle.bali.dbUI.db.Table;
 
 public final class DBUIDataFlavors {
     /** A Table (oracle.bali.dbUI.db.Table) in the same JVM. */
-    public static final DataFlavor TABLE_FLAVOR = new DataFlavor(Table.class, "Table");
-    public static final DataFlavor COLUMN_FLAVOR = new DataFlavor(Column.class, "Column");
+    public static final DataFlavor TABLE_FLAVOR = local(Table.class, "Table");
 
     private DBUIDataFlavors() {
+    }
+
+    private static DataFlavor local(Class<?> c, String name) {
+        try {
+            return new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + c.getName(), name,
+                                  c.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -46,6 +46,7 @@ public class JEWTDialog extends JDialog {
     private DialogHeader _header;
     private boolean _cancelled = true;
     private Dimension _maxInitial;
+    private Component _initialFocus;
 
     public JEWTDialog(Frame owner, String title, int buttons) {
         super(owner, title, true);
@@ -77,6 +78,12 @@ public class JEWTDialog extends JDialog {
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 cancel();
+            }
+
+            public void windowOpened(WindowEvent e) {
+                if (_initialFocus != null) {
+                    _initialFocus.requestFocusInWindow();
+                }
             }
         });
         JPanel south = new JPanel(new BorderLayout());
@@ -224,6 +231,11 @@ public class JEWTDialog extends JDialog {
 
     public void addCustomButton(AbstractButton button) {
         _custom.add(button);
+    }
+
+    /** The component that gets the focus when the dialog opens. */
+    public void setInitialFocus(Component c) {
+        _initialFocus = c;
     }
 
     public void setMaximumInitialSize(int width, int height) {

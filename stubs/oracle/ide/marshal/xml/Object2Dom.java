@@ -52,9 +52,7 @@ public class Object2Dom {
                 hash.copyTo(a.getHashStructure());
                 return a;
             }
-        } catch (IOException e) {
-            throw e;
-        } catch (Exception e) {
+        } catch (ReflectiveOperationException | RuntimeException e) {
             throw new IOException(e);
         }
     }

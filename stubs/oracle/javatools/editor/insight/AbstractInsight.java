@@ -157,10 +157,9 @@ public abstract class AbstractInsight implements EditorPlugin, Insight {
         if (isInsightVisible()) {
             if (Character.isJavaIdentifierPart(c) && trigger) {
                 showInsight(true);
-            } else {
-                hideInsight();
+                return;
             }
-            return;
+            hideInsight();
         }
         if (!trigger || !Character.isJavaIdentifierPart(c) && c != '.'
             || Boolean.FALSE.equals(tp.getProperty("completion-enable-autopopup"))) {

@@ -16,7 +16,7 @@ public final class DbgArb {
         case 168: return "Debugger attached to the database session.";
         case 169: return "The debugger could not attach to the database session.";
         case 811: return "{0} cannot be debugged: no database connection.";
-        case 812: return "{0} cannot be debugged: the connection is not to an Oracle database.";
+        case 812: return "{0} cannot be debugged: the database of the connection does not support debugging.";
         case 814: return "{0} cannot be debugged: the local host address is not known.";
         case 829: return "The user needs the DEBUG CONNECT SESSION privilege.";
         default: return Integer.toString(key);

@@ -15,7 +15,8 @@ public interface ConnectionResolver {
 
     String[] getConnNames(String[] subTypes, boolean showUnshared);
 
-    boolean lock(Connection conn);
+    /** Opens the named connection if needed and takes its lock; false if it can't be had. */
+    boolean lock(String name);
 
-    void unlock(Connection conn);
+    void unlock(String name);
 }

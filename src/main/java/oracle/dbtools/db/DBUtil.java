@@ -144,7 +144,7 @@ public class DBUtil {
     }
 
     /** Replaces each ":NAME" marker by '?' and lists the values in marker order. */
-    private static PrepareResult prepare(String sql, Map<String, ?> binds) {
+    private static PrepareResult prepare(String sql, Map<?, ?> binds) {
         List<Object> values = new ArrayList<Object>();
         StringBuffer sb = new StringBuffer();
         Matcher m = BIND.matcher(sql);
@@ -160,15 +160,15 @@ public class DBUtil {
         return new PrepareResult(sb.toString(), values);
     }
 
-    private static Object lookup(Map<String, ?> binds, String name) {
+    private static Object lookup(Map<?, ?> binds, String name) {
         if (binds == null) {
             return null;
         }
         if (binds.containsKey(name)) {
             return binds.get(name);
         }
-        for (Map.Entry<String, ?> e : binds.entrySet()) {
-            if (e.getKey() != null && e.getKey().replaceFirst("^:", "").equalsIgnoreCase(name)) { //$NON-NLS-1$ //$NON-NLS-2$
+        for (Map.Entry<?, ?> e : binds.entrySet()) {
+            if (e.getKey() != null && e.getKey().toString().replaceFirst("^:", "").equalsIgnoreCase(name)) { //$NON-NLS-1$ //$NON-NLS-2$
                 return e.getValue();
             }
         }
@@ -176,7 +176,7 @@ public class DBUtil {
     }
 
     /** Named binds turned into '?' markers with their values in order. */
-    public PrepareResult prepareNonOracleSql(String sql, Map<String, ?> binds) {
+    public PrepareResult prepareNonOracleSql(String sql, Map<?, ?> binds) {
         return prepare(sql, binds);
     }
 
@@ -184,7 +184,7 @@ public class DBUtil {
         return prepare(sql, null).getSQL();
     }
 
-    public String prepareNonOracleSql(Connection conn, String sql, Map<String, ?> binds) {
+    public String prepareNonOracleSql(Connection conn, String sql, Map<?, ?> binds) {
         return prepare(sql, binds).getSQL();
     }
 
@@ -204,7 +204,7 @@ public class DBUtil {
     }
 
     /** Binds the named values of a statement already prepared from sql, marker by marker. */
-    public static void bind(String sql, PreparedStatement ps, Map<String, ?> binds) throws SQLException {
+    public static void bind(String sql, PreparedStatement ps, Map<?, ?> binds) throws SQLException {
         bind(ps, prepare(sql, binds).getBinds());
     }
 
@@ -213,9 +213,7 @@ public class DBUtil {
     private PreparedStatement prepareStatement(Connection c, String sql, Object binds) throws SQLException {
         PrepareResult pr;
         if (binds instanceof Map) {
-            @SuppressWarnings("unchecked")
-            Map<String, ?> map = (Map<String, ?>)binds;
-            pr = prepare(sql, map);
+            pr = prepare(sql, (Map<?, ?>)binds);
         } else {
             pr = prepare(sql, null);
             pr = new PrepareResult(pr.getSQL(), binds instanceof List ? new ArrayList<Object>((List<?>)binds)
@@ -236,7 +234,7 @@ public class DBUtil {
     }
 
     /** A statement prepared and bound but not run (the caller runs and closes it); null on failure. */
-    public PreparedStatement prepareExecute(String sql, Map<String, ?> binds) {
+    public PreparedStatement prepareExecute(String sql, Map<?, ?> binds) {
         m_lastException = null;
         try {
             PreparedStatement ps = prepareStatement(conn(null), sql, binds);
@@ -308,11 +306,11 @@ public class DBUtil {
         return run(null, sql, binds);
     }
 
-    public boolean execute(String sql, Map<String, ?> binds) {
+    public boolean execute(String sql, Map<?, ?> binds) {
         return run(null, sql, binds);
     }
 
-    public boolean execute(String connName, String sql, Map<String, ?> binds) {
+    public boolean execute(String connName, String sql, Map<?, ?> binds) {
         return run(connName, sql, binds);
     }
 
@@ -335,7 +333,7 @@ public class DBUtil {
         return update(connName, sql, binds);
     }
 
-    public int executeUpdate(String connName, String sql, Map<String, ?> binds) {
+    public int executeUpdate(String connName, String sql, Map<?, ?> binds) {
         return update(connName, sql, binds);
     }
 
@@ -356,19 +354,33 @@ public class DBUtil {
         return query(null, null, sql, binds);
     }
 
-    public ResultSetWrapper executeQuery(String sql, Map<String, ?> binds) {
+    public ResultSetWrapper executeQuery(String sql, Map<?, ?> binds) {
         return query(null, null, sql, binds);
     }
 
-    public ResultSetWrapper executeQuery(String connName, String sql, Map<String, ?> binds) {
-        return query(null, connName, sql, binds);
+    /** The result set alone; closing it closes its statement. Null on failure. */
+    public ResultSet executeQuery(String connName, String sql, Map<?, ?> binds) {
+        return resultSet(query(null, connName, sql, binds));
     }
 
-    public ResultSetWrapper executeQuery(Connection conn, String sql, Map<String, ?> binds) {
-        return query(conn, null, sql, binds);
+    public ResultSet executeQuery(Connection conn, String sql, Map<?, ?> binds) {
+        return resultSet(query(conn, null, sql, binds));
     }
 
-    public ResultSetWrapper executeOracleQuery(String sql, Map<String, ?> binds) {
+    private static ResultSet resultSet(ResultSetWrapper w) {
+        if (w == null) {
+            return null;
+        }
+        try {
+            w.getStatement().closeOnCompletion();
+        } catch (SQLException e) {
+            // the statement is then closed with the connection
+        }
+        unregister(w.getStatement());
+        return w.getResultSet();
+    }
+
+    public ResultSetWrapper executeOracleQuery(String sql, Map<?, ?> binds) {
         return query(null, null, sql, binds);
     }
 
@@ -397,21 +409,21 @@ public class DBUtil {
         return oneCol(sql, binds);
     }
 
-    public String executeReturnOneCol(String sql, Map<String, ?> binds) {
+    public String executeReturnOneCol(String sql, Map<?, ?> binds) {
         return oneCol(sql, binds);
     }
 
-    public String executeOracleReturnOneCol(String sql, Map<String, ?> binds) {
+    public String executeOracleReturnOneCol(String sql, Map<?, ?> binds) {
         return oneCol(sql, binds);
     }
 
     /** Every row as a map from column label to value, in column order; null on failure. */
-    public List<Map<String, ?>> executeReturnList(String sql, Map<String, ?> binds) {
+    public List<Map<String, Object>> executeReturnList(String sql, Map<?, ?> binds) {
         ResultSetWrapper w = query(null, null, sql, binds);
         if (w == null) {
             return null;
         }
-        List<Map<String, ?>> rows = new ArrayList<Map<String, ?>>();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         try {
             ResultSet rs = w.getResultSet();
             ResultSetMetaData md = rs.getMetaData();
@@ -495,14 +507,14 @@ public class DBUtil {
             Map<String, Object> binds = new HashMap<String, Object>();
             binds.put("OWNER", owner); //$NON-NLS-1$
             binds.put("NAME", obj); //$NON-NLS-1$
-            List<Map<String, ?>> rows = executeReturnList(
+            List<Map<String, Object>> rows = executeReturnList(
                 "select owner, object_name, object_type from all_objects where owner = :OWNER and object_name = :NAME", //$NON-NLS-1$
                 binds);
             if (rows == null || rows.isEmpty()) {
                 return null;
             }
             Map<String, String> result = new HashMap<String, String>();
-            for (Map.Entry<String, ?> e : rows.get(0).entrySet()) {
+            for (Map.Entry<String, Object> e : rows.get(0).entrySet()) {
                 result.put(e.getKey().toUpperCase(), e.getValue() != null ? e.getValue().toString() : null);
             }
             return result;

@@ -55,23 +55,25 @@ public class DefaultConnectionResolver implements ConnectionResolver {
         return m_conns.keySet().toArray(new String[m_conns.size()]);
     }
 
-    public boolean lock(Connection conn) {
+    public boolean lock(String name) {
         ReentrantLock l;
-        synchronized (this) {
-            l = m_locks.get(conn);
-            if (l == null) {
-                l = new ReentrantLock();
-                m_locks.put(conn, l);
+        try {
+            Connection conn = getConnection(name);
+            synchronized (this) {
+                l = m_locks.get(conn);
             }
+        } catch (DBException e) {
+            return false;
         }
         l.lock();
         return true;
     }
 
-    public void unlock(Connection conn) {
+    public void unlock(String name) {
         ReentrantLock l;
         synchronized (this) {
-            l = m_locks.get(conn);
+            Connection conn = m_conns.get(name);
+            l = conn != null ? m_locks.get(conn) : null;
         }
         if (l != null && l.isHeldByCurrentThread()) {
             l.unlock();

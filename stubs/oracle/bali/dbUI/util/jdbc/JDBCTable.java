@@ -8,7 +8,6 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Types;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,12 +39,10 @@ public class JDBCTable extends Table {
     private static final class JDBCColumn extends Column {
         private final Table _table;
         private final String _name;
-        private final Class _type;
 
-        JDBCColumn(Table table, String name, Class type) {
+        JDBCColumn(Table table, String name) {
             _table = table;
             _name = name;
-            _type = type;
         }
 
         public String getName() {
@@ -54,22 +51,6 @@ public class JDBCTable extends Table {
 
         public Table getTable() {
             return _table;
-        }
-
-        public Class getDataType() {
-            return _type;
-        }
-    }
-
-    private static Class typeOf(int sqlType) {
-        switch (sqlType) {
-        case Types.NUMERIC: case Types.DECIMAL: case Types.INTEGER: case Types.SMALLINT:
-        case Types.BIGINT: case Types.TINYINT: case Types.FLOAT: case Types.DOUBLE: case Types.REAL:
-            return Number.class;
-        case Types.DATE: case Types.TIMESTAMP: case Types.TIME: case Types.TIMESTAMP_WITH_TIMEZONE:
-            return java.util.Date.class;
-        default:
-            return String.class;
         }
     }
 
@@ -86,7 +67,7 @@ public class JDBCTable extends Table {
             DatabaseMetaData md = _conn.getMetaData();
             try (ResultSet rs = md.getColumns(null, owner, _name, null)) {
                 while (rs.next()) {
-                    _columns.add(new JDBCColumn(this, rs.getString("COLUMN_NAME"), typeOf(rs.getInt("DATA_TYPE"))));
+                    _columns.add(new JDBCColumn(this, rs.getString("COLUMN_NAME")));
                 }
             }
             try (ResultSet rs = md.getPrimaryKeys(null, owner, _name)) {
@@ -116,7 +97,7 @@ public class JDBCTable extends Table {
                 Column[] theirs = new Column[cols.size()];
                 for (int i = 0; i < cols.size(); i++) {
                     mine[i] = getColumn(cols.get(i)[0]);
-                    theirs[i] = new JDBCColumn(ref, cols.get(i)[3], Object.class);
+                    theirs[i] = new JDBCColumn(ref, cols.get(i)[3]);
                 }
                 _fks.add(new Relationship(mine, theirs, Relationship.EQUAL));
             }

@@ -46,6 +46,7 @@ import oracle.ide.view.View;
 import oracle.javatools.dialogs.MessageDialog;
 import oracle.javatools.editor.BasicEditorPane;
 import oracle.javatools.editor.language.NumberRange;
+import oracle.javatools.util.Pair;
 
 /**
  * Jump-to-definition for PL/SQL identifiers. The same instance is a browse-click plugin, for hover
@@ -722,7 +723,7 @@ public final class IdentifierDefinitionLookup extends AbstractBrowseClickPlugin 
      * trees collect over the whole tree.
      */
     public ParseNode getIdentifierDefinition(String id_name, int offset, ParseNode rule, List<LexerToken> src) {
-        Map<String, List<ParseNode>> value_sets = null;
+        Map<ParseNode, Pair<Integer, Integer>> value_sets = null;
         if (rule instanceof LazyNode) {
             value_sets = IdentifiersDb.collectIdentifiers(offset, offset + 1, (LazyNode) rule);
         } else {

@@ -87,7 +87,7 @@ public abstract class RaptorTask<T> implements IRaptorTaskProgressUpdater {
         return m_descriptor.getStatus();
     }
 
-    public boolean isCancellable() {
+    protected boolean isCancellable() {
         return m_cancellable;
     }
 
@@ -114,7 +114,7 @@ public abstract class RaptorTask<T> implements IRaptorTaskProgressUpdater {
      * it interrupts the worker thread). Ignored for a task that is not cancellable.
      */
     public void requestCancel() {
-        if (!m_cancellable || !IRaptorTaskStatus.isAlive(getStatus()) && getStatus() != IRaptorTaskStatus.NEW) {
+        if (!isCancellable() || !IRaptorTaskStatus.isAlive(getStatus()) && getStatus() != IRaptorTaskStatus.NEW) {
             return;
         }
         m_cancelRequested = true;

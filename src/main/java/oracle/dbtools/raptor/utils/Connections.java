@@ -490,6 +490,12 @@ public class Connections implements ConnectionResolver {
         }
     }
 
+    /** The qualified name of the connection a database model belongs to. */
+    public String getConnectionName(Database db) {
+        return db != null ? ConnectionKey.createConnectionKey(db.getConnectionStore(), db.getConnectionName()).getQualifiedName()
+                          : null;
+    }
+
     /** The qualified name of a connection this registry opened, or null. */
     public String getConnectionName(Connection conn) {
         if (conn == null) {

@@ -26,7 +26,12 @@ public abstract class MessagesBase {
 
     protected MessagesBase(String bundleName, ClassLoader loader) {
         m_bundleName = bundleName;
-        m_loader = loader != null ? loader : MessagesBase.class.getClassLoader();
+        m_loader = loader != null ? loader : getClass().getClassLoader();
+    }
+
+    /** A bundle read through the subclass's own class loader. */
+    protected MessagesBase(String bundleName) {
+        this(bundleName, null);
     }
 
     private synchronized ResourceBundle getBundle() {

@@ -24,7 +24,7 @@ import oracle.ide.Ide;
 
 /**
  * The progress dialog of a modal task: shown when the task still runs half a second after it was
- * added, with the task's name and message, a Cancel button for a cancellable task and, for
+ * added, with the task's name and message, a Cancel button (ignored by a task that can't be cancelled) and, for
  * MODAL_OPTIONAL, a Background button that only closes the dialog. It closes when the task ends.
  */
 public class TaskProgressDialog extends JDialog {
@@ -49,7 +49,7 @@ public class TaskProgressDialog extends JDialog {
             });
             buttons.add(bg);
         }
-        if (task.isCancellable()) {
+        {
             JButton cancel = new JButton("Cancel"); //$NON-NLS-1$
             cancel.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
