@@ -33,11 +33,6 @@ public class Context {
         }
     }
 
-    public Context(View view, Element[] selection) {
-        this.view = view;
-        setSelection(selection);
-    }
-
     /** A context of the active workspace and project. */
     public static Context newIdeContext() {
         Context c = new Context();
@@ -55,12 +50,6 @@ public class Context {
         if (element != null) {
             c.setSelection(new Element[] { element });
         }
-        return c;
-    }
-
-    public static Context newIdeContext(View view) {
-        Context c = view != null && view.getContext() != null ? view.getContext() : newIdeContext();
-        c.setView(view);
         return c;
     }
 
@@ -119,11 +108,6 @@ public class Context {
 
     public Object getProperty(String name) {
         return properties.get(name);
-    }
-
-    public Object getProperty(String name, Object defaultValue) {
-        Object v = properties.get(name);
-        return v != null ? v : defaultValue;
     }
 
     public void setProperty(String name, Object value) {

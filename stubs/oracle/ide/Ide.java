@@ -114,11 +114,7 @@ public final class Ide {
     }
 
     /** Command ids: each command name gets one number, given out in order. */
-    public static synchronized int createCmdID(String name) {
-        Integer id = cmdIds.get(name);
-        if (id != null) {
-            throw new IllegalStateException("command id exists: " + name);
-        }
+    public static int createCmdID(String name) {
         return findOrCreateCmdID(name);
     }
 

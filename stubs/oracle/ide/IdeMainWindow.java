@@ -87,10 +87,6 @@ public class IdeMainWindow extends JFrame {
         activeViewListeners.add(l);
     }
 
-    public void removeActiveViewListener(ActiveViewListener l) {
-        activeViewListeners.remove(l);
-    }
-
     public void addDynamicMenuListener(DynamicMenuListener l) {
         dynamicMenuListeners.add(l);
     }

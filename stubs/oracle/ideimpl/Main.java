@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IDE host: the program's start. It opens the main window, reads the project's
- * extension manifest (META-INF/extension.xml) and initializes the addins it names, in order, as the
- * IDE would. An addin whose class is not in the build is reported and skipped.
+ * extension manifest (META-INF/extension.xml), registers the hook handlers it declares and hands each
+ * hook element to its handler, registers the connection editor, then initializes the addins it names,
+ * in order, as the IDE would. A class that is not in the build is reported and skipped.
  */
 package oracle.ideimpl;
 
@@ -10,13 +11,26 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import javax.ide.extension.ElementName;
+import javax.ide.extension.ExtensionHook;
+
 import oracle.ide.Addin;
+import oracle.ide.AddinManager;
+import oracle.ide.ExtensionRegistry;
 import oracle.ide.Ide;
+import oracle.ide.config.IdeSettings;
+import oracle.ide.panels.Navigable;
+import oracle.jdeveloper.db.DatabaseConnectionEditor;
+import oracle.jdeveloper.db.DatabaseConnectionEditorLauncher;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public final class Main {
@@ -25,35 +39,100 @@ public final class Main {
     private Main() {
     }
 
-    /** The class names of the manifest's addins, in start order. */
-    public static List<String> readAddins() throws Exception {
-        List<String> names = new ArrayList<String>();
-        try (InputStream in = Main.class.getClassLoader().getResourceAsStream(MANIFEST)) {
-            if (in == null) {
-                throw new IllegalStateException(MANIFEST + " is not on the class path");
-            }
-            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-            NodeList addins = doc.getElementsByTagName("addin");
-            for (int i = 0; i < addins.getLength(); i++) {
-                names.add(addins.item(i).getTextContent().trim());
+    private static Document manifest;
+
+    private static synchronized Document manifest() throws Exception {
+        if (manifest == null) {
+            try (InputStream in = Main.class.getClassLoader().getResourceAsStream(MANIFEST)) {
+                if (in == null) {
+                    throw new IllegalStateException(MANIFEST + " is not on the class path");
+                }
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                factory.setNamespaceAware(true);
+                manifest = factory.newDocumentBuilder().parse(in);
             }
         }
+        return manifest;
+    }
+
+    private static List<String> texts(String tag) throws Exception {
+        List<String> names = new ArrayList<String>();
+        NodeList nodes = manifest().getElementsByTagName(tag);
+        for (int i = 0; i < nodes.getLength(); i++) {
+            names.add(nodes.item(i).getTextContent().trim());
+        }
         return names;
+    }
+
+    private static Class<?> load(String kind, String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            System.err.println(kind + " not in the build: " + name);
+            return null;
+        }
+    }
+
+    /** The class names of the manifest's addins, in start order. */
+    public static List<String> readAddins() throws Exception {
+        return texts("addin");
+    }
+
+    /**
+     * Registers the manifest's hook handlers and hands each element under hooks to the handler of
+     * its name, as the IDE does when it loads an extension.
+     */
+    public static void processHooks() throws Exception {
+        Element root = manifest().getDocumentElement();
+        ExtensionRegistry registry = ExtensionRegistry.getExtensionRegistry();
+        registry.registerExtension(root.getAttribute("id"));
+        NodeList handlers = manifest().getElementsByTagName("hook-handler");
+        for (int i = 0; i < handlers.getLength(); i++) {
+            Element handler = (Element) handlers.item(i);
+            Class<?> c = load("hook handler", handler.getAttribute("handler-class"));
+            if (c != null) {
+                registry.registerHook(new ElementName(handler.getAttribute("namespace"), handler.getAttribute("tag-name")),
+                                      (ExtensionHook) c.getDeclaredConstructor().newInstance());
+            }
+        }
+        NodeList hooks = manifest().getElementsByTagName("hooks");
+        for (int i = 0; i < hooks.getLength(); i++) {
+            for (Node n = hooks.item(i).getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) {
+                    ExtensionHook hook = registry.getHook(new ElementName(n.getNamespaceURI(), n.getLocalName()));
+                    if (hook != null) {
+                        hook.process((Element) n);
+                    }
+                }
+            }
+        }
+        NodeList pages = manifest().getElementsByTagName("settings-page");
+        for (int i = 0; i < pages.getLength(); i++) {
+            Element page = (Element) pages.item(i);
+            Class<?> c = load("settings page", page.getAttribute("class"));
+            if (c != null) {
+                IdeSettings.registerUI(new Navigable(page.getAttribute("label"), c));
+            }
+        }
+        for (String name : texts("connection-editor-launcher")) {
+            Class<?> c = load("connection editor", name);
+            if (c != null) {
+                DatabaseConnectionEditor.setLauncherClass(c.asSubclass(DatabaseConnectionEditorLauncher.class));
+            }
+        }
     }
 
     /** Initializes each addin of the manifest that is in the build; returns those initialized. */
     public static List<Addin> initializeAddins() throws Exception {
         List<Addin> started = new ArrayList<Addin>();
         for (String name : readAddins()) {
-            Class<?> c;
-            try {
-                c = Class.forName(name);
-            } catch (ClassNotFoundException e) {
-                System.err.println("addin not in the build: " + name);
+            Class<?> c = load("addin", name);
+            if (c == null) {
                 continue;
             }
             Addin addin = (Addin) c.getDeclaredConstructor().newInstance();
             addin.initialize();
+            AddinManager.getAddinManager().addAddin(addin);
             started.add(addin);
         }
         return started;
@@ -65,10 +144,16 @@ public final class Main {
                 if (!GraphicsEnvironment.isHeadless()) {
                     Ide.getMainWindow().pack();
                 }
+                processHooks();
                 List<Addin> started = initializeAddins();
                 Ide.setRunning(true);
                 System.out.println("initialized " + started.size() + " addin(s)");
                 if (!GraphicsEnvironment.isHeadless()) {
+                    JMenu tools = new JMenu("Tools");
+                    JMenuItem preferences = new JMenuItem("Preferences...");
+                    preferences.addActionListener(e -> Ide.getSettings().showDialog(Ide.getMainWindow(), null));
+                    tools.add(preferences);
+                    Ide.getMainWindow().getJMenuBar().add(tools);
                     Ide.getMainWindow().setVisible(true);
                 }
             } catch (Exception e) {

@@ -80,6 +80,13 @@ class OracleBridge implements InvocationHandler {
         if (target instanceof DatabaseMetaData && name.equals("getURL")) {
             return bridge().url;
         }
+        if (target instanceof DatabaseMetaData && name.matches("getDatabase(ProductVersion|MajorVersion|MinorVersion)")) {
+            // the server release this stand-in plays (system property dbtools.db.release)
+            String release = System.getProperty("dbtools.db.release", "11.2.0.1.0");
+            String[] parts = release.split("\\.");
+            return name.equals("getDatabaseProductVersion") ? "Release " + release
+                 : Integer.valueOf(parts[name.equals("getDatabaseMajorVersion") ? 0 : 1]);
+        }
         if (m.getDeclaringClass().getPackageName().equals("oracle.jdbc")) {
             return oracleCall(name, a);
         }

@@ -20,9 +20,10 @@ public class CloseNodeCommand extends Command {
 
     /**
      * Asks for each dirty node whether to save it; returns CANCEL when the user cancels, else OK.
-     * With prompt false every dirty node is saved.
+     * With prompt false every dirty node is saved. A node that cannot be saved is reported and
+     * counts as a cancel.
      */
-    public int checkSave(List nodes, boolean prompt) throws Exception {
+    public int checkSave(List nodes, boolean prompt) {
         for (Object o : nodes) {
             Node n = (Node) o;
             if (!n.isDirty()) {
@@ -37,7 +38,12 @@ public class CloseNodeCommand extends Command {
                 return CANCEL;
             }
             if (answer == JOptionPane.YES_OPTION) {
-                n.save();
+                try {
+                    n.save();
+                } catch (java.io.IOException e) {
+                    JOptionPane.showMessageDialog(Ide.getMainWindow(), e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
+                    return CANCEL;
+                }
             }
         }
         return OK;

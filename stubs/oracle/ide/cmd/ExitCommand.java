@@ -26,10 +26,6 @@ public class ExitCommand extends Command {
         HOOKS.add(hook);
     }
 
-    public static synchronized void removeShutdownHook(ShutdownHook hook) {
-        HOOKS.remove(hook);
-    }
-
     private static synchronized void runHooks() {
         if (!done) {
             done = true;

@@ -50,7 +50,4 @@ public class FileOpenHistory {
         }
     }
 
-    public synchronized List<String> getHistory() {
-        return new ArrayList<String>(urls);
-    }
 }

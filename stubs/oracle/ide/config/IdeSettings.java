@@ -76,6 +76,27 @@ public class IdeSettings {
         data.put(key, value);
     }
 
+    /**
+     * Writes the edited values into the preferences in place (nested structures are updated, not
+     * replaced), so settings objects that hold a nested structure see the changes.
+     */
+    private static void merge(HashStructure from, HashStructure to) {
+        for (String key : from.keySet()) {
+            Object v = from.getObject(key);
+            Object old = to.getObject(key);
+            if (v instanceof HashStructure && old instanceof HashStructure) {
+                merge((HashStructure) v, (HashStructure) old);
+            } else {
+                to.putObject(key, v instanceof HashStructure ? ((HashStructure) v).copyTo(null) : v);
+            }
+        }
+        for (String key : to.keySet()) {
+            if (!from.containsKey(key)) {
+                to.remove(key);
+            }
+        }
+    }
+
     private static void flatten(List<Navigable> in, List<Navigable> out) {
         for (Navigable n : in) {
             out.add(n);
@@ -179,7 +200,7 @@ public class IdeSettings {
         dialog.setLocationRelativeTo(parent);
         dialog.setVisible(true);
         if (ok[0]) {
-            copy.copyTo(prefs);
+            merge(copy, prefs);
             try {
                 Preferences.getPreferences().save();
             } catch (IOException e) {

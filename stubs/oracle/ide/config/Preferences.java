@@ -5,13 +5,13 @@
  */
 package oracle.ide.config;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
 import oracle.ide.Ide;
 import oracle.ide.marshal.xml.HashStructureIO;
 import oracle.ide.net.URLFactory;
+import oracle.ide.net.URLFileSystem;
 import oracle.javatools.data.HashStructure;
 import oracle.javatools.data.PropertyStorage;
 import oracle.javatools.data.StructureChangeListener;
@@ -27,7 +27,7 @@ public class Preferences implements PropertyStorage {
         this.url = url;
         HashStructure loaded = null;
         try {
-            if (new File(url.getPath()).exists()) {
+            if (URLFileSystem.exists(url)) {
                 loaded = new HashStructureIO(null, "preferences").load(url);
             }
         } catch (IOException e) {

@@ -150,10 +150,6 @@ public class IdeAction extends ToggleAction {
         }
     }
 
-    public synchronized void removeController(Controller c) {
-        controllers.remove(c);
-    }
-
     public synchronized List<Controller> getControllers() {
         List<Controller> all = new ArrayList<Controller>(controllers);
         if (global != null) {

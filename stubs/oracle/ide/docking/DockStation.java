@@ -29,10 +29,6 @@ public class DockStation {
         factories.put(viewType, factory);
     }
 
-    public DockableFactory getDockableFactory(String viewType) {
-        return factories.get(viewType);
-    }
-
     /** The docked window of the id, else the one its view type's factory gives. */
     public Dockable findDockable(ViewId viewId) {
         if (viewId == null) {

@@ -18,10 +18,6 @@ public class DockingParam {
         return reference;
     }
 
-    public int getSide() {
-        return side;
-    }
-
     public int getIndex() {
         return index;
     }

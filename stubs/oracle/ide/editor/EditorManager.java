@@ -1,8 +1,9 @@
 /*
  * Stand-in for the IDE host: opens editors for nodes in the main window's editor area. Each node
  * gets one tab holding a tabbed pane with one editor per editor class that applies to it: the class
- * asked for, the addins registered for the node's class or registered dynamically (weight not NaN),
- * else the code editor for text nodes. Editor listeners are told of opening, activation and closing.
+ * asked for, the code editor for text nodes, and the addins registered for the node's class or
+ * registered dynamically (weight not NaN); an addin's menu specification names its editor's tab. Editor
+ * listeners are told of opening, activation and closing.
  */
 package oracle.ide.editor;
 
@@ -23,6 +24,7 @@ import oracle.ide.controller.ContextMenu;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
 import oracle.ide.model.TextNode;
+import oracle.ide.util.MenuSpec;
 
 public class EditorManager {
     /** The code editor stand-in, used for text nodes no addin claims. */
@@ -34,6 +36,7 @@ public class EditorManager {
     private final Map<Node, JTabbedPane> frames = new LinkedHashMap<Node, JTabbedPane>();
     private final Map<Component, Editor> editors = new LinkedHashMap<Component, Editor>();
     private final ContextMenu contextMenu = new ContextMenu();
+    private final Map<Class, MenuSpec> labels = new java.util.HashMap<Class, MenuSpec>();
     private Editor current;
 
     public static EditorManager getEditorManager() {
@@ -83,6 +86,7 @@ public class EditorManager {
             }
             float w = applies ? addin.getEditorWeight(e) : Float.NaN;
             if (!Float.isNaN(w) && addin.getEditorClass() != null && !result.contains(addin.getEditorClass())) {
+                labels.put(addin.getEditorClass(), addin.getMenuSpecification());
                 int at = 0;
                 while (at < weights.size() && weights.get(at) >= w) {
                     at++;
@@ -91,14 +95,45 @@ public class EditorManager {
                 weights.add(at, w);
             }
         }
-        if (result.isEmpty() && e instanceof TextNode) {
+        if (e instanceof TextNode) {
             try {
-                result.add(Class.forName(CODE_EDITOR));
+                Class code = Class.forName(CODE_EDITOR);
+                boolean has = false;
+                for (Class c : result) {
+                    has |= code.isAssignableFrom(c);
+                }
+                if (!has) {
+                    result.add(0, code);
+                }
             } catch (ClassNotFoundException ex) {
                 throw new IllegalStateException(ex);
             }
         }
         return result;
+    }
+
+    /** Makes an editor of the class for the context and adds it as a tab of the node's frame. */
+    private Editor create(Class c, Context context, JTabbedPane frame) {
+        Editor ed;
+        try {
+            ed = (Editor) c.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException("cannot create editor " + c.getName(), ex);
+        }
+        ed.setContext(context);
+        ed.open();
+        Component gui = ed.getGUI();
+        MenuSpec spec = labels.get(c);
+        frame.addTab(spec != null && spec.getLabel() != null ? spec.getLabel() : ed.getTabLabel(),
+                     spec != null ? spec.getIcon() : null, gui);
+        synchronized (this) {
+            editors.put(gui, ed);
+        }
+        IdeMainWindow w = Ide.getMainWindow();
+        if (w != null) {
+            w.addView(ed);
+        }
+        return ed;
     }
 
     /** Opens (or selects) the editor of the options' node and returns it. */
@@ -111,6 +146,7 @@ public class EditorManager {
         }
         Class wanted = options.getEditorClass();
         JTabbedPane frame = frames.get(node);
+        List<Editor> opened = new ArrayList<Editor>();
         Editor result = null;
         if (frame == null) {
             List<Class> classes = editorClasses(node);
@@ -122,37 +158,15 @@ public class EditorManager {
                 return null;
             }
             frame = new JTabbedPane(SwingConstants.BOTTOM);
-            List<Editor> opened = new ArrayList<Editor>();
-            for (Class c : classes) {
-                Editor ed;
-                try {
-                    ed = (Editor) c.getDeclaredConstructor().newInstance();
-                } catch (ReflectiveOperationException ex) {
-                    throw new IllegalStateException("cannot create editor " + c.getName(), ex);
-                }
-                ed.setContext(context);
-                ed.open();
-                Component gui = ed.getGUI();
-                frame.addTab(ed.getTabLabel(), gui);
-                synchronized (this) {
-                    editors.put(gui, ed);
-                }
-                opened.add(ed);
-            }
             final JTabbedPane f = frame;
             frame.addChangeListener(e -> activate(editors.get(f.getSelectedComponent())));
             frames.put(node, frame);
             IdeMainWindow w = Ide.getMainWindow();
             if (w != null) {
-                w.getEditorArea().addTab(node != null ? node.getShortLabel() : opened.get(0).getTabLabel(), frame);
-                for (Editor ed : opened) {
-                    w.addView(ed);
-                }
+                w.getEditorArea().addTab(node != null ? node.getShortLabel() : String.valueOf(context), frame);
             }
-            for (Editor ed : opened) {
-                for (EditorListener l : new ArrayList<EditorListener>(listeners)) {
-                    l.editorOpened(ed);
-                }
+            for (Class c : classes) {
+                opened.add(create(c, context, frame));
             }
             result = opened.get(0);
         } else {
@@ -162,8 +176,16 @@ public class EditorManager {
                     result = ed;
                 }
             }
-            if (result == null) {
+            if (result == null && wanted != null) {
+                result = create(wanted, context, frame);
+                opened.add(result);
+            } else if (result == null) {
                 result = editors.get(frame.getComponentAt(0));
+            }
+        }
+        for (Editor ed : opened) {
+            for (EditorListener l : new ArrayList<EditorListener>(listeners)) {
+                l.editorOpened(ed);
             }
         }
         show(result);

@@ -45,7 +45,4 @@ public class LogManager {
         pages.remove(page);
     }
 
-    public synchronized List<LogPage> getPages() {
-        return new ArrayList<LogPage>(pages);
-    }
 }

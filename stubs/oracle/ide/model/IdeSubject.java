@@ -25,7 +25,4 @@ public class IdeSubject implements Subject {
         }
     }
 
-    public int countObservers() {
-        return observers.size();
-    }
 }

@@ -104,10 +104,6 @@ public abstract class Node implements Element, Locatable, Subject {
         TYPE_LISTENERS.add(new Object[] { type, l, Boolean.TRUE });
     }
 
-    public static void removeNodeListenerForType(Class type, NodeListener l) {
-        TYPE_LISTENERS.removeIf(o -> o[0] == type && o[1] == l);
-    }
-
     private List<NodeListener> allListeners() {
         List<NodeListener> all = new ArrayList<NodeListener>(listeners);
         for (Object[] o : TYPE_LISTENERS) {
@@ -215,22 +211,6 @@ public abstract class Node implements Element, Locatable, Subject {
 
     public boolean isWriteLocked() {
         return lock.isWriteLocked();
-    }
-
-    public void acquireReadLock() {
-        lock.readLock().lock();
-    }
-
-    public void releaseReadLock() {
-        lock.readLock().unlock();
-    }
-
-    public void acquireWriteLock() {
-        lock.writeLock().lock();
-    }
-
-    public void releaseWriteLock() {
-        lock.writeLock().unlock();
     }
 
     @Override

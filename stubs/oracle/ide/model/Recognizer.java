@@ -59,10 +59,6 @@ public class Recognizer {
         INFOS.put(nodeClass, info);
     }
 
-    public static synchronized DocumentInfo getDocumentInfo(Class nodeClass) {
-        return INFOS.get(nodeClass);
-    }
-
     /** The recognizer that claims the URL and the class it gives. */
     public static Object[] find(URL url) {
         for (Recognizer r : RECOGNIZERS) {

@@ -25,7 +25,6 @@ public class UpdateMessage {
     private final Object source;
     private final List<Object> added = new ArrayList<Object>();
     private final List<Object> removed = new ArrayList<Object>();
-    private PropertyChangeEvent[] properties;
 
     public UpdateMessage(int messageId, Object source) {
         this.messageId = messageId;
@@ -46,10 +45,6 @@ public class UpdateMessage {
 
     public List getRemoveObjects() {
         return Collections.unmodifiableList(removed);
-    }
-
-    public PropertyChangeEvent[] getPropertyChanges() {
-        return properties;
     }
 
     private static void fire(Subject subject, UpdateMessage m) {
@@ -90,15 +85,8 @@ public class UpdateMessage {
         fire(subject, m);
     }
 
-    public static void fireChildrenRemoved(Subject subject, List children) {
-        UpdateMessage m = new UpdateMessage(CHILD_REMOVED, subject);
-        m.removed.addAll(children);
-        fire(subject, m);
-    }
-
     public static void firePropertiesChanged(Subject subject, PropertyChangeEvent[] events, Object unused) {
         UpdateMessage m = new UpdateMessage(PROPERTY_CHANGED, subject);
-        m.properties = events;
         fire(subject, m);
     }
 }

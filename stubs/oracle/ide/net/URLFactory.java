@@ -62,6 +62,11 @@ public final class URLFactory {
         return newURL(protocol, path.endsWith("/") ? path : path + "/");
     }
 
+    /** The directory URL of the relative path under the directory. */
+    public static URL newDirURL(URL directory, String relativePath) {
+        return newDirURL(newURL(newDirURL(directory), relativePath));
+    }
+
     public static URL newDirURL(URL url) {
         return url.toString().endsWith("/") ? url : newURL(url + "/");
     }

@@ -10,7 +10,4 @@ public class ApplyEvent extends EventObject {
         super(context);
     }
 
-    public TraversableContext getTraversableContext() {
-        return (TraversableContext) getSource();
-    }
 }

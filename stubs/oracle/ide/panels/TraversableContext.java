@@ -24,10 +24,6 @@ public class TraversableContext extends Namespace {
         this.direction = direction;
     }
 
-    public Namespace getDataNamespace() {
-        return data;
-    }
-
     @Override
     public Object get(Object key) {
         return data.get(key);

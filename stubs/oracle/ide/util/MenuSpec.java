@@ -1,5 +1,5 @@
 /*
- * Stand-in for the IDE host: the label, icon, mnemonic and accelerator of a menu item.
+ * Stand-in for the IDE host: the label, mnemonic, icon and accelerator of a menu item.
  */
 package oracle.ide.util;
 
@@ -8,22 +8,22 @@ import javax.swing.KeyStroke;
 
 public class MenuSpec {
     private final String label;
-    private final Icon icon;
     private final Integer mnemonic;
+    private final Icon icon;
     private final KeyStroke accelerator;
 
     public MenuSpec(String label, Icon icon) {
-        this(label, icon, null, null);
+        this(label, null, icon, null);
     }
 
-    public MenuSpec(String label, Icon icon, Integer mnemonic) {
-        this(label, icon, mnemonic, null);
+    public MenuSpec(String label, Integer mnemonic, Icon icon) {
+        this(label, mnemonic, icon, null);
     }
 
-    public MenuSpec(String label, Icon icon, Integer mnemonic, KeyStroke accelerator) {
+    public MenuSpec(String label, Integer mnemonic, Icon icon, KeyStroke accelerator) {
         this.label = label;
-        this.icon = icon;
         this.mnemonic = mnemonic;
+        this.icon = icon;
         this.accelerator = accelerator;
     }
 
@@ -31,12 +31,12 @@ public class MenuSpec {
         return label;
     }
 
-    public Icon getIcon() {
-        return icon;
-    }
-
     public Integer getMnemonic() {
         return mnemonic;
+    }
+
+    public Icon getIcon() {
+        return icon;
     }
 
     public KeyStroke getAccelerator() {

@@ -4,6 +4,8 @@
  */
 package oracle.ide.wizard;
 
+import java.awt.Image;
+
 import oracle.ide.util.Namespace;
 
 public class FSMWizard extends BigFSMWizard {
@@ -13,5 +15,9 @@ public class FSMWizard extends BigFSMWizard {
 
     public FSMWizard(FSM fsm, Namespace data) {
         super(fsm, data);
+    }
+
+    /** Wizard images are not shown (as BigFSMWizard.updateImage), so the logo is ignored. */
+    public void setLogoImage(Image image) {
     }
 }

@@ -19,4 +19,9 @@ public interface ConnectionResolver {
     boolean lock(String name);
 
     void unlock(String name);
+
+    /** Takes the lock of an open connection; false if it can't be had. */
+    boolean lock(Connection conn);
+
+    void unlock(Connection conn);
 }

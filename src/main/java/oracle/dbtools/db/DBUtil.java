@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,8 +28,8 @@ import oracle.javatools.util.Version;
  * Runs SQL on one connection (given, or found by name through the connection resolver). Binds
  * are positional (a List, for '?' markers or, in order, for named markers) or named (a Map from
  * bind name to value for ":NAME" markers). A failed statement is kept as the last exception and
- * the method returns null/false/-1; when raise-error is on (the default) it is also reported to
- * the user through ExceptionHandler.
+ * logged, and the method returns null/false/-1; with raise-error on it is also reported to the
+ * user through ExceptionHandler.
  */
 public class DBUtil {
     public static final String NULL_VALUE = "(null)"; //$NON-NLS-1$
@@ -35,6 +37,7 @@ public class DBUtil {
     public static final Version ORACLE10g_VERSION = new Version("10"); //$NON-NLS-1$
     public static final Version ORACLE11g_VERSION = new Version("11"); //$NON-NLS-1$
 
+    private static final Logger LOGGER = Logger.getLogger(DBUtil.class.getName());
     private static ConnectionResolver s_resolver = new DefaultConnectionResolver();
     /** The statement each thread is running, for cancelExecution. */
     private static final Map<Thread, Statement> s_running = new HashMap<Thread, Statement>();
@@ -44,7 +47,7 @@ public class DBUtil {
 
     private Connection m_conn;
     private String m_connName;
-    private boolean m_raiseError = true;
+    private boolean m_raiseError;
     private SQLException m_lastException;
 
     public DBUtil() {
@@ -111,6 +114,7 @@ public class DBUtil {
 
     private void failed(SQLException e, String connName, String sql) {
         m_lastException = e;
+        LOGGER.log(Level.FINE, sql, e);
         if (m_raiseError) {
             ExceptionHandler.handleException(e, connName != null ? connName : m_connName, sql, 0);
         }
@@ -534,6 +538,14 @@ public class DBUtil {
     }
 
     public String addDbQuotes(String name) {
+        return addDoubleQuote(name);
+    }
+
+    /** With always, any name not quoted yet is quoted; otherwise as addDbQuotes(name). */
+    public String addDbQuotes(String name, boolean always) {
+        if (always && name != null && !name.startsWith("\"")) { //$NON-NLS-1$
+            return '"' + name + '"';
+        }
         return addDoubleQuote(name);
     }
 

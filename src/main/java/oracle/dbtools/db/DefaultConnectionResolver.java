@@ -79,4 +79,27 @@ public class DefaultConnectionResolver implements ConnectionResolver {
             l.unlock();
         }
     }
+
+    public boolean lock(Connection conn) {
+        ReentrantLock l;
+        synchronized (this) {
+            l = m_locks.get(conn);
+            if (l == null) {
+                l = new ReentrantLock();
+                m_locks.put(conn, l);
+            }
+        }
+        l.lock();
+        return true;
+    }
+
+    public void unlock(Connection conn) {
+        ReentrantLock l;
+        synchronized (this) {
+            l = m_locks.get(conn);
+        }
+        if (l != null && l.isHeldByCurrentThread()) {
+            l.unlock();
+        }
+    }
 }

@@ -501,6 +501,18 @@ public final class ConnectionArb extends ArrayResourceBundle
     }
 
     /**
+     * The entry of the constant named key; an unknown name returns the key.
+     */
+    public static String getString(String key)
+    {
+        try {
+            return getString(ConnectionArb.class.getField(key).getInt(null));
+        } catch (ReflectiveOperationException e) {
+            return key;
+        }
+    }
+
+    /**
      * Reads a single character from the entry at id, for use where a one-character value is
      * wanted.
      */

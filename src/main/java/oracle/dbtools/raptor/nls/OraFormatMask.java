@@ -1,5 +1,6 @@
 package oracle.dbtools.raptor.nls;
 
+import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -58,10 +59,27 @@ final class OraFormatMask {
         return sb.toString();
     }
 
+    private static String[] upper(String[] names, Locale locale) {
+        String[] u = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            u[i] = names[i].toUpperCase(locale);
+        }
+        return u;
+    }
+
     static SimpleDateFormat create(String mask, OraLocaleInfo info, TimeZone zone) {
         Locale locale = info != null && info.getLocale() != null ? info.getLocale() : Locale.getDefault();
         SimpleDateFormat f = new SimpleDateFormat(toJavaPattern(mask), locale);
         f.setLenient(true);
+        if (mask != null && (mask.contains("MON") || mask.contains("DAY") || mask.contains("DY"))) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            // an upper case name element writes names in upper case, as the server does
+            DateFormatSymbols sym = DateFormatSymbols.getInstance(locale);
+            sym.setMonths(upper(sym.getMonths(), locale));
+            sym.setShortMonths(upper(sym.getShortMonths(), locale));
+            sym.setWeekdays(upper(sym.getWeekdays(), locale));
+            sym.setShortWeekdays(upper(sym.getShortWeekdays(), locale));
+            f.setDateFormatSymbols(sym);
+        }
         if (zone != null) {
             f.setTimeZone(zone);
         }

@@ -62,6 +62,7 @@ public class Connections implements ConnectionResolver {
     private final Map<Connection, Map<String, Object>> m_props = new IdentityHashMap<Connection, Map<String, Object>>();
     private final Map<String, Properties> m_infos = new HashMap<String, Properties>();
     private final Set<String> m_stores = new HashSet<String>();
+    private final Map<String, Object> m_opening = new HashMap<String, Object>();
     private final List<ConnectionListener> m_listeners = new CopyOnWriteArrayList<ConnectionListener>();
     private final List<ConnectionDisconnectListener> m_disconnectListeners =
         new CopyOnWriteArrayList<ConnectionDisconnectListener>();
@@ -359,7 +360,16 @@ public class Connections implements ConnectionResolver {
     }
 
     private Connection openShared(String qname, boolean reconnect) throws DBException {
-        synchronized (this) {
+        Object opening;
+        synchronized (m_opening) {
+            opening = m_opening.get(qname);
+            if (opening == null) {
+                opening = new Object();
+                m_opening.put(qname, opening);
+            }
+        }
+        // one open at a time per name; other names open in parallel
+        synchronized (opening) {
             synchronized (m_open) {
                 Connection conn = m_open.get(qname);
                 if (conn != null) {

@@ -13,9 +13,9 @@ import oracle.ide.Ide;
 import oracle.ide.dialogs.MessageDialog;
 
 /**
- * Reports an exception to the user: it is logged, and an error dialog shows its message (for a
- * SQL error with the connection and statement it came from). Without a display only the log is
- * written. A SQL error that a registered SQLExceptionListener handles is not shown.
+ * Reports an exception to the user: it is logged (also to the message page of the MessageLogging
+ * logger, when one is set), and an error dialog shows its message (for a SQL error with the
+ * connection and statement it came from). Without a display only the logs are written. A SQL error that a registered SQLExceptionListener handles is not shown.
  */
 public class ExceptionHandler {
     private static final Logger LOGGER = Logger.getLogger(ExceptionHandler.class.getName());
@@ -97,6 +97,10 @@ public class ExceptionHandler {
     }
 
     private static void show(final String msg, final String title) {
+        MessageLogging logger = MessageLogging.getMessageLogger();
+        if (logger != null) {
+            logger.log(title + ": " + msg); //$NON-NLS-1$
+        }
         if (GraphicsEnvironment.isHeadless()) {
             return;
         }

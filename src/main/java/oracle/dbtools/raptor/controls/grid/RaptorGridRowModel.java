@@ -53,6 +53,9 @@ public class RaptorGridRowModel {
 
     /** True when a cell of a row read from the database was changed. */
     public boolean isUpdated() {
+        if (_new) {
+            return false;
+        }
         for (RaptorGridCell cell : _row) {
             if (cell.isUpdated()) {
                 return true;

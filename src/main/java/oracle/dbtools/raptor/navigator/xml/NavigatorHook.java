@@ -177,7 +177,7 @@ public class NavigatorHook extends ExtensionHook {
         }
         
         //Load any additional navigator extensions registered in DBConfig
-        String[]p = DBConfig.getInstance().getExtensions("NAVIGATOR");
+        List<String> p = DBConfig.getInstance().getExtensions("NAVIGATOR");
         for (String _p : p) {
             registerDescriptor(_p);
         }

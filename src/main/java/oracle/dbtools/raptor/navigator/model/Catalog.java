@@ -1,0 +1,7 @@
+package oracle.dbtools.raptor.navigator.model;
+
+/**
+ * Descriptor of one catalog node.
+ */
+public interface Catalog extends DatabaseItem {
+}

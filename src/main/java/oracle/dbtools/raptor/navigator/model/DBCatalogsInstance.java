@@ -1,0 +1,7 @@
+package oracle.dbtools.raptor.navigator.model;
+
+/**
+ * Lists the catalogs of a connection as catalog instances.
+ */
+public interface DBCatalogsInstance extends DBContainerInstance {
+}

@@ -1,0 +1,7 @@
+package oracle.dbtools.raptor.navigator.model;
+
+/**
+ * A node listed as the child of another node.
+ */
+public interface DBChildInstance extends DBItemInstance {
+}

@@ -1,0 +1,7 @@
+package oracle.dbtools.raptor.navigator.model;
+
+/**
+ * Descriptor of one schema node.
+ */
+public interface DBSchema extends DatabaseItem {
+}

@@ -1,0 +1,63 @@
+package oracle.dbtools.raptor.controls.grid;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** J29: a table's rows fetched into the grid model, and an edited, an inserted and a deleted row saved. */
+public class GridModelTest {
+    private Connection conn;
+
+    @Before
+    public void setUp() throws Exception {
+        conn = GridDb.open();
+    }
+
+    @Test
+    public void fetchesRowsAndFilters() throws Exception {
+        ResultSetTableModel m = RSTModelFactory.getResultSetTableModel("select ID, NAME from EMP order by ID",
+                                                                      GridDb.CONN, null, null);
+        m.fetchAllRows(false);
+        assertEquals(3, m.getRowCount());
+        assertEquals("NAME", m.getColumnName(1));
+        assertEquals("B", m.getValueAt(1, 1));
+        m.addFilter(new RaptorGridFilter(0, "ID > 1", "ID > 1", null));
+        m.refresh();
+        m.fetchAllRows(false);
+        assertEquals(2, m.getRowCount());
+        assertEquals("C", m.getValueAt(1, 1));
+    }
+
+    @Test
+    public void savesEditedInsertedAndDeletedRows() throws Exception {
+        EditableResultSetTableModel m = RSTModelFactory.getEditableResultSetTableModel(GridDb.CONN);
+        m.init("select ROWID, ID, NAME from HR.EMP order by ID", GridDb.CONN, null, null);
+        m._addRowScnColumn = false;
+        m.registerGridUpdater(m.new DataTabGridUpdater());
+        m.fetchAllRows(false);
+        assertEquals(3, m.getRowCount());
+        // columns: ROWID, ID, NAME
+        m.setValueAt("Z", 0, 2);
+        m.markRowDeleted(1, true);
+        m.addRow(m.getRowCount());
+        m.setValueAt("4", 3, 1);
+        m.setValueAt("D", 3, 2);
+        assertEquals(0, m.save(null, false));
+        assertEquals("1 Z|3 C|4 D|", rows());
+    }
+
+    private String rows() throws Exception {
+        StringBuilder sb = new StringBuilder();
+        try (Statement s = conn.createStatement(); ResultSet rs = s.executeQuery("select ID, NAME from EMP order by ID")) {
+            while (rs.next()) {
+                sb.append(rs.getInt(1)).append(' ').append(rs.getString(2)).append('|');
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,58 @@
+package oracle.dbtools.raptor.format;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringWriter;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import oracle.dbtools.raptor.controls.grid.GridDb;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** J34: a table's rows exported as CSV and as insert statements; the inserts load a copy of the table. */
+public class FormatTest {
+    private static final String SQL = "select ID, NAME from EMP order by ID";
+    private Connection conn;
+
+    @Before
+    public void setUp() throws Exception {
+        conn = GridDb.open();
+    }
+
+    private String export(String format, String table) throws Exception {
+        ResultsFormatter f = (ResultsFormatter) FormatRegistry.getFormatter(format);
+        StringWriter out = new StringWriter();
+        f.setTableName(table);
+        f.setLineTerminator("\n");
+        f.setDataProvider(new SQLFormatterWrapper(GridDb.CONN, SQL));
+        f.setOutWriter(out);
+        assertEquals(3, f.print());
+        return out.toString();
+    }
+
+    @Test
+    public void writesCsv() throws Exception {
+        assertEquals("\"ID\",\"NAME\"\n1,\"A\"\n2,\"B\"\n3,\"C\"\n", export("CSV", null));
+    }
+
+    @Test
+    public void writesInsertsThatLoadTheRows() throws Exception {
+        String text = export("insert", "EMP2");
+        assertEquals("Insert into EMP2 (ID,NAME) values (2,'B');", text.split("\n")[1]);
+        try (Statement s = conn.createStatement()) {
+            s.execute("DROP TABLE IF EXISTS EMP2");
+            s.execute("CREATE TABLE EMP2 (ID NUMBER(5), NAME VARCHAR2(30))");
+            for (String line : text.split("\n")) {
+                s.execute(line.substring(0, line.length() - 1));
+            }
+            try (ResultSet rs = s.executeQuery("select count(*), max(NAME) from EMP2")) {
+                rs.next();
+                assertEquals(3, rs.getInt(1));
+                assertEquals("C", rs.getString(2));
+            }
+        }
+    }
+}
