@@ -111,11 +111,12 @@ public abstract class RaptorTask<T> implements IRaptorTaskProgressUpdater {
 
     /**
      * Asks the task to stop: later checkCanProceed calls throw and cancel() is called (by default
-     * it interrupts the worker thread). Ignored for a task that is not cancellable.
+     * it interrupts the worker thread). Ignored, returning false, for a task that is not cancellable or
+     * no longer running.
      */
-    public void requestCancel() {
+    public boolean requestCancel() {
         if (!isCancellable() || !IRaptorTaskStatus.isAlive(getStatus()) && getStatus() != IRaptorTaskStatus.NEW) {
-            return;
+            return false;
         }
         m_cancelRequested = true;
         if (m_thread == null) {
@@ -123,6 +124,7 @@ public abstract class RaptorTask<T> implements IRaptorTaskProgressUpdater {
         } else {
             cancel();
         }
+        return true;
     }
 
     /** Stops the running work; subclasses that run something else stop it here. */

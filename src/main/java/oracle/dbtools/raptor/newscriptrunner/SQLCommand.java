@@ -27,9 +27,4 @@ final class SQLCommand implements ISQLCommand {
     int getLine() {
         return m_line;
     }
-
-    @Override
-    public String toString() {
-        return m_sql;
-    }
 }

@@ -24,12 +24,11 @@ public class ScriptParser {
     private static final String[] SQL_AFTER_SET = { "TRANSACTION", "ROLE", "CONSTRAINT", "CONSTRAINTS" };
 
     private final String m_script;
-    private final Connection m_conn;
     private ISQLCommand[] m_commands;
 
+    /** conn is the connection the commands are for; splitting does not depend on it. */
     public ScriptParser(String script, Connection conn) {
         m_script = script != null ? script : "";
-        m_conn = conn;
     }
 
     public void parse() {
@@ -214,9 +213,5 @@ public class ScriptParser {
             b++;
         }
         return s.substring(b, e);
-    }
-
-    Connection getConnection() {
-        return m_conn;
     }
 }

@@ -253,7 +253,7 @@ public class HighlightEditorPlugin implements EditorPlugin, TooltipMessage,
     List errorList = new ArrayList();
     
     PlSqlNode plSqlNode = getNode();
-    String url = plSqlNode.getURL();
+    java.net.URL url = plSqlNode.getURL();
 
     String baseType = DBURLFormatHelper.getBaseType(url);
     if (baseType == null) {

@@ -218,7 +218,7 @@ public class DBStarterFactory extends AbstractStarterFactory implements JStarter
    * adds its own message to errorList and returns null.
    */
   private static Object findBaseTarget(Node node, List errorList) {
-    final String nodeURL = node.getURL();
+    final java.net.URL nodeURL = node.getURL();
     if (DBURLFormatHelper.isDBURL(nodeURL)) {
       if (node instanceof RunnableSourceNode) {
         // Only source node give us our target

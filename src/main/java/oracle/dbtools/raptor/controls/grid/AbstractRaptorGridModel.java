@@ -201,7 +201,8 @@ public abstract class AbstractRaptorGridModel extends AbstractTableModel impleme
         return _allFetched;
     }
 
-    public int getLoadedRowCount() {
+    /** The number of rows fetched so far. */
+    public int getLoadedCount() {
         return _data.size();
     }
 

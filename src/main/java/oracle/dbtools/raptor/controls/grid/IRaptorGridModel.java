@@ -25,6 +25,9 @@ public interface IRaptorGridModel extends TableModel {
     /** Closes the source and drops the rows. */
     public void closeModel();
 
+    /** True when the grid shows its rows as columns. */
+    public boolean isVerticalDisplay();
+
     /** True while a task of the model runs. */
     public boolean isBusy();
 }

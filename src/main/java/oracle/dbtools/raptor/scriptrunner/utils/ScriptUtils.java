@@ -166,8 +166,8 @@ public class ScriptUtils
         if (connectionName == null)
         {
             connectionName = ConnectionSelectorUI.getConnection(ConnectionArb
-                .getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_TITLE),
-                ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_LABEL), connectionName, true);
+                .getString("SQL_VIEWER_CONNECTION_CHOICE_TITLE"),
+                ConnectionArb.getString("SQL_VIEWER_CONNECTION_CHOICE_LABEL"), connectionName, true);
         }
         if (connectionName != null)
         {

@@ -66,6 +66,13 @@ public final class CodingStyleSQLProfiles extends HashStructureAdapter implement
     }
     
     /**
+     * Same lookup by the key's string form (NameAndDatabase.toString).
+     */
+    public final boolean containsKey(String nameAndDatabase) {
+        return _hash.containsKey(nameAndDatabase);
+    }
+
+    /**
      * Adds a profile for the given profile name.
      */
     public void putProfile(NameAndDatabase nameAndDatabase, CodingStyleSQLProfile profile) {

@@ -1,4 +1,4 @@
-package oracle.dbtools.raptor.controls;
+package oracle.dbtools.raptor.controls.grid;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -17,14 +17,13 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.text.JTextComponent;
 
 import oracle.dbtools.raptor.Messages;
-import oracle.dbtools.raptor.models.ResultSetTableModel;
 
 /**
  * Mouse listener for a JTableHeader: a double click on the edge between two header cells fits the
  * column left of that edge (in left-to-right layout) to its header and data. The static methods
  * size columns by one of the AUTO_FIT_* modes.
  */
-public class ColumnAutoSize extends MouseAdapter {
+public class ColumnAutoSizer extends MouseAdapter {
     private static final int DEFAULT_COLUMN_PADDING = 5;
     private static final int DEFAULT_COLUMN_WIDTH = 200;
     /**
@@ -59,7 +58,7 @@ public class ColumnAutoSize extends MouseAdapter {
     }
 
     static public int autoResizeTable(JTable table, String resizeMode) {
-      return ColumnAutoSize.autoResizeTable(table, resizeMode, DEFAULT_COLUMN_PADDING);
+      return ColumnAutoSizer.autoResizeTable(table, resizeMode, DEFAULT_COLUMN_PADDING);
     }
 
         /**

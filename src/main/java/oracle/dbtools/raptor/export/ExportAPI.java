@@ -1,0 +1,308 @@
+package oracle.dbtools.raptor.export;
+
+import java.awt.GraphicsEnvironment;
+import java.net.URL;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.SwingUtilities;
+
+import oracle.dbtools.raptor.backgroundTask.IRaptorTaskRunMode;
+import oracle.dbtools.raptor.backgroundTask.RaptorTask;
+import oracle.dbtools.raptor.backgroundTask.RaptorTaskManager;
+import oracle.dbtools.raptor.backgroundTask.TaskException;
+import oracle.dbtools.raptor.datatools.core.BaseDataFormat;
+import oracle.dbtools.raptor.datatools.core.ExportDataObject;
+import oracle.dbtools.raptor.ddl.DDLFormat;
+import oracle.dbtools.raptor.ddl.DDLGenerator;
+import oracle.dbtools.raptor.ddl.DDLTypes;
+import oracle.dbtools.raptor.ddl.TargetFormat;
+import oracle.dbtools.raptor.export.wizard.ExportWizArb;
+import oracle.dbtools.raptor.extract.models.ExtractDataFormat;
+import oracle.dbtools.raptor.extract.models.ExtractListModel;
+import oracle.dbtools.raptor.extract.models.ExtractObject;
+import oracle.dbtools.raptor.format.FormatRegistry;
+import oracle.dbtools.raptor.format.ResultsFormatter;
+import oracle.dbtools.raptor.format.SQLFormatterWrapper;
+import oracle.dbtools.raptor.utils.Connections;
+import oracle.dbtools.raptor.utils.DBObject;
+
+/**
+ * The export engine behind the export wizard, the quick DDL menu and the grid export: writes the
+ * DDL of the chosen objects (creation order, drops first when asked) and then their rows in the
+ * chosen data format to the target (one file, files per object or type, a worksheet or the
+ * clipboard) through an ExportGenerationOutputStream.
+ */
+public class ExportAPI {
+    private static final Logger LOGGER = Logger.getLogger(ExportAPI.class.getName());
+
+    private ExtractListModel _model;
+    private TargetFormat _target;
+    // settings of the older export wizard (ExportWizSummary), turned into a list model on export
+    private Connection _conn;
+    private DDLFormat _ddlFormat;
+    private ExportDataFormat _dataFormat;
+    private DDLTypes _ddlTypes;
+    private List<URL> _objectList;
+    private ExportObjects _dataObjects;
+    private int _exportType;
+
+    public void setExtractListModel(ExtractListModel model) {
+        _model = model;
+    }
+
+    public void setTargetFormat(TargetFormat target) {
+        _target = target;
+    }
+
+    /**
+     * DDL only of the model's objects, for the navigator's quick DDL menu.
+     * @param saveAsType TargetFormat save-as type: 0 a file, 4 a worksheet, 5 the clipboard
+     * @param file the file for type 0
+     */
+    public void setQuickDDL(ExtractListModel model, int saveAsType, String file) {
+        _model = model;
+        model.isDDLEnabled(true);
+        model.isDataEnabled(false);
+        model.getDDLFormat().isExtractEnabled(true);
+        _target = new TargetFormat();
+        _target.setSaveAsType(saveAsType);
+        _target.isCompressed(false);
+        _target.isGenScript(false);
+        if (file != null) {
+            _target.setSaveAs(file);
+        }
+    }
+
+    public void setConnection(Connection conn) {
+        _conn = conn;
+    }
+
+    public void setDDLFormat(DDLFormat format) {
+        _ddlFormat = format;
+    }
+
+    public void setDataFormat(ExportDataFormat format) {
+        _dataFormat = format;
+    }
+
+    public void setDDLTypes(DDLTypes types) {
+        _ddlTypes = types;
+    }
+
+    public void setObjectList(ArrayList<URL> list) {
+        _objectList = list;
+    }
+
+    public void setDataObjects(ExportObjects objects) {
+        _dataObjects = objects;
+    }
+
+    /** 1 exports the rows of a grid's query. */
+    public void setExportType(int type) {
+        _exportType = type;
+    }
+
+    /** A text summary: source, target, and the objects whose DDL and rows are written. */
+    public String getSummary() {
+        String nl = System.getProperty("line.separator"); //$NON-NLS-1$
+        StringBuilder sb = new StringBuilder();
+        ExtractListModel model = getModel();
+        sb.append(ExportWizArb.getString("EXPORT_SUMMARY")).append(nl);
+        sb.append(model.getSourceConnName()).append(nl);
+        TargetFormat target = getTarget();
+        sb.append(target.getSaveAsTypeString()).append(": ").append(target.getSaveAs()).append(nl); //$NON-NLS-1$
+        if (model.isDDLEnabled()) {
+            for (ExtractObject eo : model.getList(ExtractListModel.TYPE_ALL_OBJECTS, new int[] { ExtractListModel.OPT_EXTRACT_METADATA })) {
+                sb.append("DDL ").append(name(eo)).append(nl); //$NON-NLS-1$
+            }
+        }
+        if (model.isDataEnabled()) {
+            for (ExtractObject eo : model.getList(ExtractListModel.TYPE_DATA)) {
+                sb.append(model.getDataFormat().getFormat()).append(' ').append(name(eo)).append(nl);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Writes the export in a background task with a progress dialog. Off the event thread the call
+     * waits for the task, so the target is complete when it returns.
+     */
+    public void writeExportWithDialog() {
+        final ExtractListModel model = getModel();
+        final TargetFormat target = getTarget();
+        RaptorTask<Integer> task = new RaptorTask<Integer>(ExportWizArb.getString("TASK_SHORT_NAME"),
+                                                           !GraphicsEnvironment.isHeadless(),
+                                                           IRaptorTaskRunMode.MODAL) {
+            protected Integer doWork() throws TaskException {
+                try {
+                    return writeExport(model, target, this);
+                } catch (TaskException e) {
+                    throw e;
+                } catch (Exception e) {
+                    throw new TaskException(e);
+                }
+            }
+        };
+        RaptorTaskManager.getInstance().addTask(task);
+        if (!SwingUtilities.isEventDispatchThread()) {
+            try {
+                task.getResult();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (ExecutionException e) {
+                LOGGER.log(Level.WARNING, e.getCause().getMessage(), e.getCause());
+            }
+        }
+    }
+
+    /** @return the number of rows written */
+    private int writeExport(ExtractListModel model, TargetFormat target, RaptorTask<?> task) throws Exception {
+        if (model.isTypeDBO() && !model.isPreSelected()) {
+            // types with no object picked stand for all their objects
+            model.startProcess();
+        }
+        ExportGenerationOutputStream out = new ExportGenerationOutputStream(target);
+        ExtractDataFormat dataFormat = model.isDataEnabled() ? model.getDataFormat() : null;
+        ResultsFormatter formatter = null;
+        if (dataFormat != null) {
+            formatter = (ResultsFormatter)FormatRegistry.getFormatter(dataFormat.getFormat());
+            if (formatter == null) {
+                throw new IllegalArgumentException(dataFormat.getFormat());
+            }
+            target.setDataFormatExtension(formatter.getExt());
+            out.setFormatter(formatter);
+        }
+        out.startPreamble(target.getControllingBaseName());
+        out.endPreamble();
+        if (model.isDDLEnabled()) {
+            model.getDDLTypes();
+            DDLGenerator gen = DDLGenerator.getInstance();
+            gen.setFormating(model.getDDLFormat());
+            if (model.getDDLFormat().getDrop()) {
+                for (ExtractObject eo : model.getList(ExtractListModel.TYPE_DROP)) {
+                    task.checkCanProceed();
+                    out.startObject(eo.getDBObject().getObjectName(), "DROP"); //$NON-NLS-1$
+                    out.println(eo.getDDL(ExtractListModel.TYPE_DROP, ExtractObject.SCRIPT_DDL) + "\n"); //$NON-NLS-1$
+                    out.endObject();
+                }
+            }
+            for (ExtractObject eo : model.getList(ExtractListModel.TYPE_CREATE)) {
+                task.checkCanProceed();
+                DBObject dbo = eo.getDBObject();
+                task.setMessage(dbo.getObjectName());
+                out.startObject(dbo.getObjectName(), dbo.getObjectType());
+                try {
+                    out.println(gen.getDDL(dbo));
+                } catch (Exception e) {
+                    out.println("-- " + dbo.getObjectType() + " " + dbo.getObjectName() + ": " + e.getMessage() + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                }
+                out.endObject();
+            }
+        }
+        int rows = 0;
+        if (formatter != null) {
+            for (ExtractObject eo : model.getList(ExtractListModel.TYPE_DATA)) {
+                task.checkCanProceed();
+                String name = eo.getDBObject() != null ? eo.getDBObject().getObjectName() : dataFormat.getTableName();
+                task.setMessage(name);
+                out.startObject(name, "DATA"); //$NON-NLS-1$
+                ResultsFormatter f = (ResultsFormatter)FormatRegistry.getFormatter(dataFormat.getFormat());
+                String table = dataFormat.getTableName();
+                f.setTableName(table != null && table.length() > 0 && eo.getType() == 1 ? table : name);
+                f.setHeader(dataFormat.isHeader());
+                f.setDelimiter(dataFormat.getDelimiterValue());
+                f.setEnclosures(dataFormat.getEnclosureLeftValue(), dataFormat.getEnclosureRightValue(),
+                                dataFormat.isEnclosureRightDouble());
+                f.setLineTerminator(dataFormat.getRecordTerminatorValue());
+                f.setOutWriter(out.getWriter());
+                f.setDataProvider(new SQLFormatterWrapper(model.getSourceConnName(), eo.getDataSql()));
+                rows += f.print(null, task);
+                f.close();
+                out.endObject();
+            }
+        }
+        out.finished();
+        out.close();
+        if (!GraphicsEnvironment.isHeadless()) {
+            out.openTargetInUI(model.getSourceConnName());
+        }
+        return rows;
+    }
+
+    private static String name(ExtractObject eo) {
+        DBObject dbo = eo.getDBObject();
+        return dbo == null ? eo.getSourceConnName() : dbo.getObjectType() + " " + dbo.getSchemaName() + "." + dbo.getObjectName(); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
+    private TargetFormat getTarget() {
+        if (_target == null) {
+            _target = new TargetFormat();
+        }
+        return _target;
+    }
+
+    /** The list model to export; for the older wizard one is built from its settings. */
+    private ExtractListModel getModel() {
+        if (_model != null) {
+            return _model;
+        }
+        ExtractListModel model;
+        if (_exportType == 1 && _dataObjects != null && _dataObjects.getFirstExportDataObject() != null) {
+            model = new ExtractListModel(_dataObjects.getFirstExportDataObject().getTable(), _dataObjects.getConnName());
+        } else {
+            List<DBObject> dbos = new ArrayList<DBObject>();
+            if (_objectList != null) {
+                for (URL url : _objectList) {
+                    dbos.add(new DBObject(url));
+                }
+            }
+            if (dbos.isEmpty() && _dataObjects != null) {
+                for (ExportDataObject edo : _dataObjects.getExportDataObjectList()) {
+                    dbos.add(edo.getDBObject());
+                }
+            }
+            model = dbos.isEmpty() ? new ExtractListModel() : new ExtractListModel(dbos);
+            if (dbos.isEmpty() && _conn != null) {
+                model.setSourceConnName(Connections.getInstance().getConnectionName(_conn));
+            }
+        }
+        model.isDDLEnabled(_ddlFormat != null && _ddlFormat.isExtractEnabled());
+        if (_ddlFormat != null) {
+            model.setDDLFormat(_ddlFormat);
+        }
+        if (_ddlTypes != null) {
+            model.setDDLTypes(_ddlTypes);
+        }
+        boolean data = _dataFormat != null && _dataFormat.isExportEnabled();
+        if (data) {
+            ExtractDataFormat fmt = new ExtractDataFormat(BaseDataFormat.EXPORT_WIZARD, _dataFormat.getFormat());
+            fmt.isExportEnabled(true);
+            fmt.isHeader(_dataFormat.isHeader());
+            fmt.setDelimiter(_dataFormat.getDelimiter());
+            fmt.setTableName(_dataFormat.getTableName());
+            model.setDataFormat(fmt);
+            model.isDataEnabled(true);
+            if (_dataObjects != null && _exportType != 1) {
+                List<ExtractObject> selected = new ArrayList<ExtractObject>();
+                for (ExportDataObject edo : _dataObjects.getExportDataObjectList()) {
+                    ExtractObject eo = model.getOrAddExtractObject(edo.getUrl());
+                    eo.setColumns(edo.getColumns());
+                    eo.setWhere(edo.getWhere());
+                    selected.add(eo);
+                }
+                model.setSelectExtractData(selected);
+            }
+        } else {
+            model.isDataEnabled(false);
+            model.clearSelectExtractData();
+        }
+        _model = model;
+        return model;
+    }
+}
