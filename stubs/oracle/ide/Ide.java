@@ -29,6 +29,13 @@ public final class Ide {
     private static IdeMainWindow mainWindow;
     private static boolean running;
     private static final Map<String, Integer> cmdIds = new HashMap<String, Integer>();
+    /** Ids below this belong to the host's own commands, which extensions use by number. */
+    private static final int FIRST_EXTENSION_CMD_ID = 100;
+    static {
+        cmdIds.put("Delete", 20);
+        cmdIds.put("Refresh", 51);
+        cmdIds.put("Properties", 56);
+    }
     private static final List<IdeListener> listeners = new ArrayList<IdeListener>();
     private static final Properties ideProperties = new Properties();
     private static IdeArgs ideArgs = new IdeArgs(new String[0], !GraphicsEnvironment.isHeadless());
@@ -113,7 +120,7 @@ public final class Ide {
         }
     }
 
-    /** Command ids: each command name gets one number, given out in order. */
+    /** Command ids: each command name gets one number, given out in order after the host's own. */
     public static int createCmdID(String name) {
         return findOrCreateCmdID(name);
     }
@@ -126,7 +133,7 @@ public final class Ide {
     public static synchronized int findOrCreateCmdID(String name) {
         Integer id = cmdIds.get(name);
         if (id == null) {
-            id = cmdIds.size() + 1;
+            id = FIRST_EXTENSION_CMD_ID + cmdIds.size();
             cmdIds.put(name, id);
         }
         return id;

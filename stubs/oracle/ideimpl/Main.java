@@ -24,6 +24,7 @@ import oracle.ide.AddinManager;
 import oracle.ide.ExtensionRegistry;
 import oracle.ide.Ide;
 import oracle.ide.config.IdeSettings;
+import oracle.ide.controller.IdeAction;
 import oracle.ide.panels.Navigable;
 import oracle.jdeveloper.db.DatabaseConnectionEditor;
 import oracle.jdeveloper.db.DatabaseConnectionEditorLauncher;
@@ -124,6 +125,9 @@ public final class Main {
 
     /** Initializes each addin of the manifest that is in the build; returns those initialized. */
     public static List<Addin> initializeAddins() throws Exception {
+        for (String hostCommand : new String[] { "Delete", "Refresh", "Properties" }) {
+            IdeAction.get(Ide.findCmdID(hostCommand), hostCommand, null);
+        }
         List<Addin> started = new ArrayList<Addin>();
         for (String name : readAddins()) {
             Class<?> c = load("addin", name);

@@ -34,6 +34,11 @@ public abstract class DefaultFilter implements ChildFilter {
     public void closeChildren() {
     }
 
+    /** A filter's hint that its children are slow to list; this host lists them when a node expands. */
+    protected boolean loadInThread() {
+        return false;
+    }
+
     public Comparator getComparator() {
         return null;
     }

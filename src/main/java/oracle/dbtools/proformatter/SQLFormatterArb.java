@@ -5,7 +5,7 @@ import javax.swing.Icon;
 import oracle.dbtools.raptor.utils.MessagesBase;
 
 /**
- * Static facade over the formatter's message bundle (SQLFormatterArb.properties beside this class).
+ * The formatter's messages and icons, from the bundle of the same name beside this class.
  */
 public class SQLFormatterArb extends MessagesBase {
     private static final String BUNDLE_NAME = "oracle.dbtools.proformatter.SQLFormatterArb"; //$NON-NLS-1$

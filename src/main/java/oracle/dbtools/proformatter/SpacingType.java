@@ -1,9 +1,9 @@
 package oracle.dbtools.proformatter;
 
 /**
- * Where the formatter puts single spaces around brackets, commas and operators. The names are
- * stored in the format settings and used as the radio buttons' action commands.
+ * Where the formatter puts spaces around a bracket or comma: none, before, after, around it, a
+ * single space, or as the source had them.
  */
 public enum SpacingType {
-    UNCHANGED, NONE, BEFORE, AFTER, AROUND, SINGLE
+    NONE, BEFORE, AFTER, AROUND, SINGLE, UNCHANGED
 }

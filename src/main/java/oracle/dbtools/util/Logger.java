@@ -14,6 +14,10 @@ public class Logger {
         java.util.logging.Logger.getLogger(c != null ? c.getName() : Logger.class.getName()).log(level, msg, t);
     }
 
+    public static void fine(Class<?> c, String msg) {
+        log(c, Level.FINE, msg, null);
+    }
+
     public static void info(Class<?> c, String msg) {
         log(c, Level.INFO, msg, null);
     }

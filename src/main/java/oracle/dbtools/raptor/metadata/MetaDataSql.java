@@ -10,7 +10,7 @@ public class MetaDataSql {
      * @param dbVer the server's major version; before 10 package specs are asked for as PACKAGE
      * @return columns DDL, OWNER, OBJECT_NAME, OBJECT_TYPE
      */
-    public String getSelect(int dbVer, String type, String name, String schema) {
+    public String getSelect(double dbVer, String type, String name, String schema) {
         String metaType = dbVer >= 10 ? "decode(object_type, 'PACKAGE', 'PACKAGE_SPEC', 'TYPE', 'TYPE_SPEC', " //$NON-NLS-1$
             + "replace(object_type, ' ', '_'))" : "replace(object_type, ' ', '_')"; //$NON-NLS-1$ //$NON-NLS-2$
         return "select dbms_metadata.get_ddl(" + metaType + ", object_name, owner) ddl,\n" //$NON-NLS-1$ //$NON-NLS-2$

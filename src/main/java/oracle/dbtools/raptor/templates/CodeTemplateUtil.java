@@ -9,43 +9,47 @@ import java.io.OutputStream;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
-import javax.swing.table.TableModel;
+import javax.swing.table.DefaultTableModel;
 
-import oracle.dbtools.raptor.utils.ExceptionHandler;
 import oracle.ide.Ide;
 
 /**
- * Code templates: id -> template text, kept in CodeTemplates.xml (a Properties XML file) in the
- * user's settings folder. The settings page reads and writes the file; code completion reads the
- * model, which is loaded once and replaced on every save.
+ * The user's code templates (id to template text) that completion offers: kept in
+ * CodeTemplates.properties in the user's settings folder and edited on the template preferences page.
  */
 public class CodeTemplateUtil {
-    private static final String FILE_NAME = "CodeTemplates.xml"; //$NON-NLS-1$
+    private static final String FILE = "CodeTemplates.properties"; //$NON-NLS-1$
     private static Map<String, String> s_model;
 
     private CodeTemplateUtil() {
     }
 
-    /** The templates as stored now, sorted by id. */
+    private static File file() {
+        return new File(Ide.getUserSettingsDirectory(), FILE);
+    }
+
+    /** The stored templates, by id, read from the file. */
     public static Map<String, String> loadFiles() {
         Map<String, String> map = new TreeMap<String, String>();
-        File file = getFile();
-        if (file.isFile()) {
-            Properties props = new Properties();
-            try (InputStream in = new FileInputStream(file)) {
-                props.loadFromXML(in);
+        File f = file();
+        if (f.isFile()) {
+            Properties p = new Properties();
+            try (InputStream in = new FileInputStream(f)) {
+                p.load(in);
             } catch (IOException e) {
-                ExceptionHandler.handleException(e);
+                Logger.getLogger(CodeTemplateUtil.class.getName()).log(Level.WARNING, e.getMessage(), e);
             }
-            for (String id : props.stringPropertyNames()) {
-                map.put(id, props.getProperty(id));
+            for (String key : p.stringPropertyNames()) {
+                map.put(key, p.getProperty(key));
             }
         }
         return map;
     }
 
-    /** The templates code completion offers. */
+    /** The templates completion uses, read once. */
     public static synchronized Map<String, String> getModel() {
         if (s_model == null) {
             s_model = loadFiles();
@@ -53,30 +57,26 @@ public class CodeTemplateUtil {
         return s_model;
     }
 
-    /** Stores the rows of the table (column 0 id, column 1 template); rows without an id are dropped. */
-    public static void save(TableModel model) {
+    /** Stores the rows (id, template) of the preferences table; rows without an id are dropped. */
+    public static synchronized void save(DefaultTableModel model) {
+        Properties p = new Properties();
         Map<String, String> map = new TreeMap<String, String>();
-        Properties props = new Properties();
-        for (int row = 0; row < model.getRowCount(); row++) {
-            Object id = model.getValueAt(row, 0);
-            Object template = model.getValueAt(row, 1);
+        for (int r = 0; r < model.getRowCount(); r++) {
+            Object id = model.getValueAt(r, 0);
+            Object text = model.getValueAt(r, 1);
             if (id != null && id.toString().trim().length() > 0) {
-                String text = template == null ? "" : template.toString(); //$NON-NLS-1$
-                map.put(id.toString().trim(), text);
-                props.setProperty(id.toString().trim(), text);
+                String t = text == null ? "" : text.toString(); //$NON-NLS-1$
+                p.setProperty(id.toString().trim(), t);
+                map.put(id.toString().trim(), t);
             }
         }
-        try (OutputStream out = new FileOutputStream(getFile())) {
-            props.storeToXML(out, null);
+        File f = file();
+        f.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(f)) {
+            p.store(out, null);
         } catch (IOException e) {
-            ExceptionHandler.handleException(e);
+            Logger.getLogger(CodeTemplateUtil.class.getName()).log(Level.WARNING, e.getMessage(), e);
         }
-        synchronized (CodeTemplateUtil.class) {
-            s_model = map;
-        }
-    }
-
-    private static File getFile() {
-        return new File(Ide.getUserSettingsDirectory(), FILE_NAME);
+        s_model = map;
     }
 }

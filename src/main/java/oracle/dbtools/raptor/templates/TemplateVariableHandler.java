@@ -1,25 +1,33 @@
 package oracle.dbtools.raptor.templates;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A named variable that code templates may use, with a description for the template settings
- * page. Handlers are kept in one registry by name; nothing in the program registers one yet, so
- * the page's variable table stays empty.
+ * A variable a code template may contain, with the description the template preferences show.
  */
-public abstract class TemplateVariableHandler {
-    private static final Map<String, TemplateVariableHandler> s_handlers =
-        new LinkedHashMap<String, TemplateVariableHandler>();
-
-    public abstract String getDescription();
-
-    public static synchronized Map<String, TemplateVariableHandler> getHandlers() {
-        return Collections.unmodifiableMap(new LinkedHashMap<String, TemplateVariableHandler>(s_handlers));
+public class TemplateVariableHandler {
+    private static final Map<String, TemplateVariableHandler> HANDLERS = new LinkedHashMap<String, TemplateVariableHandler>();
+    static {
+        HANDLERS.put("date", new TemplateVariableHandler("The current date")); //$NON-NLS-1$ //$NON-NLS-2$
+        HANDLERS.put("user", new TemplateVariableHandler("The name of the operating system user")); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
-    public static synchronized TemplateVariableHandler getHandler(String name) {
-        return s_handlers.get(name);
+    private final String _description;
+
+    private TemplateVariableHandler(String description) {
+        _description = description;
+    }
+
+    public static Map<String, TemplateVariableHandler> getHandlers() {
+        return HANDLERS;
+    }
+
+    public static TemplateVariableHandler getHandler(String name) {
+        return HANDLERS.get(name);
+    }
+
+    public String getDescription() {
+        return _description;
     }
 }

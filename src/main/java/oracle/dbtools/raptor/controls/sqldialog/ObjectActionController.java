@@ -22,7 +22,6 @@ import oracle.dbtools.raptor.backgroundTask.RaptorTaskEvent;
 import oracle.dbtools.raptor.backgroundTask.RaptorTaskManager;
 import oracle.dbtools.raptor.backgroundTask.TaskException;
 import oracle.dbtools.raptor.dialogs.Messages;
-import oracle.dbtools.raptor.dialogs.SQLErrorDialog;
 import oracle.dbtools.raptor.dialogs.actions.AbstractMenuAction;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.DBObject;
@@ -203,7 +202,7 @@ public class ObjectActionController implements Controller {
             }
         };
         task.getDescriptor().addListener(getRaptorTaskListener(pp, true));
-        task.getDescriptor().addListener(new ResultListener(oa, dbo));
+        task.getDescriptor().addListener(new ResultListener(oa, dbo, sql));
         return task;
     }
 
@@ -231,7 +230,7 @@ public class ObjectActionController implements Controller {
             }
         };
         task.getDescriptor().addListener(getRaptorTaskListener(pp, true));
-        task.getDescriptor().addListener(new ResultListener(oa, dbo));
+        task.getDescriptor().addListener(new ResultListener(oa, dbo, oa.getScript()));
         return task;
     }
 
@@ -239,10 +238,12 @@ public class ObjectActionController implements Controller {
     private static class ResultListener extends RaptorTaskAdapter {
         private final ObjectAction m_action;
         private final DBObject m_dbo;
+        private final String m_sql;
 
-        ResultListener(ObjectAction action, DBObject dbo) {
+        ResultListener(ObjectAction action, DBObject dbo, String sql) {
             m_action = action;
             m_dbo = dbo;
+            m_sql = sql;
         }
 
         @Override
@@ -259,8 +260,8 @@ public class ObjectActionController implements Controller {
             while (t instanceof TaskException && t.getCause() != null) {
                 t = t.getCause();
             }
-            if (t instanceof SQLException && !java.awt.GraphicsEnvironment.isHeadless()) {
-                SQLErrorDialog.showErrorDialog(m_dbo.getConnectionName(), null, m_action.getTitle(), (SQLException)t);
+            if (t instanceof SQLException) {
+                ExceptionHandler.handleException((SQLException)t, m_dbo.getConnectionName(), m_sql, -1);
             } else {
                 ExceptionHandler.handleException(t);
             }

@@ -11,4 +11,6 @@ public interface IImportFormatOptions extends IFormatOptions
 	
   public int getHeaderLocation();
   public void setHeaderLocation(int headerLocation);
+
+  public String getLineTerminator();
 }

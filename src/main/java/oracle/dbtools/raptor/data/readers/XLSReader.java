@@ -300,7 +300,7 @@ public class XLSReader extends DataReader {
 			String strCellValue = "";
 			if (cell != null) {	
 				switch (cell.getCellType()) {
-				case Cell.CELL_TYPE_NUMERIC:
+				case NUMERIC:
 					Double doubleCellValue = cell.getNumericCellValue();
 					if (DateUtil.isCellDateFormatted(cell)) {
 						strCellValue = handleNumberValue(cell, doubleCellValue);
@@ -317,7 +317,7 @@ public class XLSReader extends DataReader {
 						}
 					}
 				    break;
-				case Cell.CELL_TYPE_STRING:
+				case STRING:
 					if (cell.getStringCellValue() != null) {
 						strCellValue = cell.getStringCellValue();
 						width = strCellValue != null ? strCellValue.length() : 0;
@@ -325,10 +325,10 @@ public class XLSReader extends DataReader {
 						width = 0;
 					}
 					break;
-				case Cell.CELL_TYPE_FORMULA:
+				case FORMULA:
 					 CellValue cellValue = _evaluator.evaluate(cell);
 					 switch (cellValue.getCellType()) {
-					 	case Cell.CELL_TYPE_NUMERIC:
+					 	case NUMERIC:
 					 		doubleCellValue = cellValue.getNumberValue();
 					 		if (DateUtil.isCellDateFormatted(cell)) {
 					 			
@@ -344,10 +344,10 @@ public class XLSReader extends DataReader {
 					 			}
 					 		}
 					 		break;
-					 	case Cell.CELL_TYPE_BOOLEAN:
+					 	case BOOLEAN:
 					 		width = 0;
 					 		break;
-					 	case Cell.CELL_TYPE_STRING:
+					 	case STRING:
 					 		if (cellValue.getStringValue() != null) {
 					 			strCellValue = cellValue.getStringValue();
 					 			width = strCellValue != null ? strCellValue.length() : 0;
@@ -355,20 +355,20 @@ public class XLSReader extends DataReader {
 					 			width = 0;
 					 		}
 					 		break;
-					 	case Cell.CELL_TYPE_BLANK:
+					 	case BLANK:
 				 			width = 0;
 				 			break;
-					 	case Cell.CELL_TYPE_ERROR:
+					 	case ERROR:
 					 		width = 0;
 					 		break;
 					 	default:
 					 		break; 
 		 		 	}
 					break;
-				case Cell.CELL_TYPE_BLANK:
+				case BLANK:
 					width = 0;
 					break;
-				case Cell.CELL_TYPE_BOOLEAN:
+				case BOOLEAN:
 					width = 0;
 					break;
 				default:
@@ -489,33 +489,33 @@ public class XLSReader extends DataReader {
 			   Object currentValue;
 
 	            switch (currCell.getCellType()) {
-	                case Cell.CELL_TYPE_STRING: currentValue = (currCell.getStringCellValue()==null ? "" : currCell.getStringCellValue());
+	                case STRING: currentValue = (currCell.getStringCellValue()==null ? "" : currCell.getStringCellValue());
 	                    break;
-	                case Cell.CELL_TYPE_NUMERIC: currentValue = handleNumberValue(currCell, currCell.getNumericCellValue());
+	                case NUMERIC: currentValue = handleNumberValue(currCell, currCell.getNumericCellValue());
 	                    break;
-	                case Cell.CELL_TYPE_BLANK: currentValue = null;
+	                case BLANK: currentValue = null;
 	                    break;
-	                case Cell.CELL_TYPE_FORMULA: CellValue cellValue = _evaluator.evaluate(currCell);
+	                case FORMULA: CellValue cellValue = _evaluator.evaluate(currCell);
 	                	switch (cellValue.getCellType()) {
-	                		case Cell.CELL_TYPE_NUMERIC: currentValue = handleNumberValue(currCell, cellValue.getNumberValue());
+	                		case NUMERIC: currentValue = handleNumberValue(currCell, cellValue.getNumberValue());
 	                			break;
-	                		case Cell.CELL_TYPE_STRING: currentValue = (cellValue.getStringValue()==null?"":cellValue.getStringValue());
+	                		case STRING: currentValue = (cellValue.getStringValue()==null?"":cellValue.getStringValue());
 	                			break;
-	                		case Cell.CELL_TYPE_BLANK: currentValue = "";
+	                		case BLANK: currentValue = "";
 	                			break;
-	                		case Cell.CELL_TYPE_BOOLEAN:
+	                		case BOOLEAN:
 	                			if( cellValue.getBooleanValue()) {
 	                				currentValue = "true";
 	                			} else {
 	                				currentValue = "false";
 	                			}
 	                			break;
-	                		case Cell.CELL_TYPE_ERROR: currentValue = "";//ignore an error in a formula
+	                		case ERROR: currentValue = "";//ignore an error in a formula
 	                			break;
 	                		default: currentValue = handleNumberValue(currCell, currCell.getNumericCellValue());
 	                	}
 	                	break;
-	                case Cell.CELL_TYPE_BOOLEAN:
+	                case BOOLEAN:
 	                	if( currCell.getBooleanCellValue()) {
             				currentValue = "true";
             			} else {

@@ -1,0 +1,79 @@
+package oracle.dbtools.raptor.export;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.util.Arrays;
+import java.util.List;
+
+import oracle.dbtools.raptor.datatools.core.BaseDataFormat;
+import oracle.dbtools.raptor.ddl.TargetFormat;
+import oracle.dbtools.raptor.extract.models.ExtractDataFormat;
+import oracle.dbtools.raptor.extract.models.ExtractListModel;
+import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.raptor.utils.DBObject;
+
+import org.junit.Test;
+
+/** J34: the rows of two tables exported as insert statements into one file; the file loads them again. */
+public class ExportAPITest {
+    private static final String CONN = "export";
+
+    private static DBObject table(String name) {
+        URL folder = DBURLFormatHelper.getURL("sqldev.nav", CONN, null, "HR", "TABLE");
+        return new DBObject(DBURLFormatHelper.getURL(folder, name));
+    }
+
+    @Test
+    public void exportsTwoTablesDataToOneFile() throws Exception {
+        Connection c = StandInDb.open(CONN, "XE");
+        StandInDb.run(c, "DROP TABLE IF EXISTS EXP_DEPT", "DROP TABLE IF EXISTS EXP_EMP",
+                      "CREATE TABLE EXP_DEPT (ID NUMBER(5) PRIMARY KEY, DNAME VARCHAR2(30))",
+                      "CREATE TABLE EXP_EMP (ID NUMBER(5) PRIMARY KEY, ENAME VARCHAR2(30), DEPT_ID NUMBER(5))",
+                      "INSERT INTO EXP_DEPT VALUES (10, 'Sales')", "INSERT INTO EXP_DEPT VALUES (20, 'Research')",
+                      "INSERT INTO EXP_EMP VALUES (1, 'King', 10)", "INSERT INTO EXP_EMP VALUES (2, 'O''Brien', 20)",
+                      "INSERT INTO EXP_EMP VALUES (3, 'Ford', 20)");
+
+        List<DBObject> tables = Arrays.asList(table("EXP_DEPT"), table("EXP_EMP"));
+        ExtractListModel model = new ExtractListModel(tables);
+        model.isDDLEnabled(false);
+        ExtractDataFormat format = new ExtractDataFormat(BaseDataFormat.EXPORT_WIZARD, BaseDataFormat.INSERT);
+        format.isExportEnabled(true);
+        model.setDataFormat(format);
+
+        File out = File.createTempFile("export", ".sql");
+        TargetFormat target = new TargetFormat();
+        target.setSaveAsType(TargetFormat.SINGLE_FILE);
+        target.isCompressed(false);
+        target.setEncoding("UTF-8");
+        target.setSaveAs(out.getPath());
+
+        ExportAPI api = new ExportAPI();
+        api.setExtractListModel(model);
+        api.setTargetFormat(target);
+        api.writeExportWithDialog();
+
+        String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("Insert into EXP_DEPT (ID,DNAME) values (20,'Research');"));
+        assertTrue(text, text.contains("Insert into EXP_EMP (ID,ENAME,DEPT_ID) values (2,'O''Brien',20);"));
+
+        // the file loads the rows into empty copies of the tables
+        StandInDb.run(c, "DELETE FROM EXP_EMP", "DELETE FROM EXP_DEPT");
+        for (String line : text.split("\\R")) {
+            if (line.startsWith("Insert into")) {
+                StandInDb.run(c, line.substring(0, line.length() - 1));
+            }
+        }
+        try (java.sql.Statement s = c.createStatement();
+             java.sql.ResultSet rs = s.executeQuery("select (select count(*) from EXP_DEPT), (select count(*) from EXP_EMP) from dual")) {
+            rs.next();
+            assertEquals(2, rs.getInt(1));
+            assertEquals(3, rs.getInt(2));
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package oracle.dbtools.raptor.export;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Properties;
+
+import oracle.dbtools.raptor.utils.Connections;
+import oracle.jdeveloper.db.DatabaseConnections;
+
+/** Named connections (user HR) to databases of the stand-in, by SID, and a helper to run SQL. */
+public final class StandInDb {
+    private StandInDb() {
+    }
+
+    public static synchronized Connection open(String connName, String sid) throws Exception {
+        if (System.getProperty("dbtools.db.dir") == null) {
+            File dir = Files.createTempDirectory("exportdb").toFile();
+            System.setProperty("dbtools.db.dir", dir.getPath());
+            System.setProperty("ide.user.dir", new File(dir, "ide").getPath());
+        }
+        if (!DatabaseConnections.getInstance().connectionExists(connName)) {
+            Properties p = new Properties();
+            p.setProperty("customUrl", "jdbc:oracle:thin:@localhost:1521:" + sid);
+            p.setProperty("driver", "oracle.jdbc.OracleDriver");
+            p.setProperty("user", "HR");
+            p.setProperty("password", "hr");
+            DatabaseConnections.getInstance().addConnection(connName, p);
+        }
+        return Connections.getInstance().getConnection(connName);
+    }
+
+    public static void run(Connection c, String... sql) throws Exception {
+        try (Statement s = c.createStatement()) {
+            for (String q : sql) {
+                s.execute(q);
+            }
+        }
+        if (!c.getAutoCommit()) {
+            c.commit();
+        }
+    }
+}
