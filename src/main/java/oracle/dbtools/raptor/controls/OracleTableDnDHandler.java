@@ -14,7 +14,10 @@ import oracle.dbtools.raptor.config.WorksheetDndOptionPanel;
 import oracle.dbtools.raptor.navigator.impl.ObjectNode;
 import oracle.ide.model.Displayable;
 
+import org.antlr.stringtemplate.CommonGroupLoader;
 import org.antlr.stringtemplate.StringTemplate;
+import org.antlr.stringtemplate.StringTemplateGroup;
+import org.antlr.stringtemplate.language.AngleBracketTemplateLexer;
 
 /**
  * Drops tables and views from the navigator into a code editor as the statement the user chooses
@@ -83,6 +86,11 @@ public class OracleTableDnDHandler extends DnDDropGenerator implements RaptorCod
         }
         String name = (schema != null && !schema.equals(user) ? DBUtil.addDoubleQuote(schema) + "." : "") //$NON-NLS-1$ //$NON-NLS-2$
                       + DBUtil.addDoubleQuote(table);
+        if (getTemplateGroup() == null) {
+            StringTemplateGroup.registerGroupLoader(new CommonGroupLoader("oracle/dbtools/raptor/controls/templates", null)); //$NON-NLS-1$
+            StringTemplateGroup.registerDefaultLexer(AngleBracketTemplateLexer.class);
+            setTemplateName("dnd"); //$NON-NLS-1$
+        }
         StringTemplate st;
         switch (_option) {
         case 1:

@@ -42,6 +42,28 @@ public abstract class AbstractDBEditor extends Editor implements IDBEditor {
         return dbo != null ? dbo.getObjectId() : null;
     }
 
+    public String getSchemaName() {
+        DBObject dbo = getDbObject();
+        return dbo != null ? dbo.getSchemaName() : null;
+    }
+
+    public String getObjectName() {
+        DBObject dbo = getDbObject();
+        return dbo != null ? dbo.getObjectName() : null;
+    }
+
+    public String getObjectType() {
+        DBObject dbo = getDbObject();
+        return dbo != null ? dbo.getObjectType() : null;
+    }
+
+    /** The object as shown to the user: schema.name, or the name alone. */
+    public String getDisplayName() {
+        String schema = getSchemaName();
+        String name = getObjectName();
+        return schema != null && name != null ? schema + "." + name : name; //$NON-NLS-1$
+    }
+
     public Connection getConnection() {
         DBObject dbo = getDbObject();
         return dbo != null ? dbo.getConnection() : null;

@@ -319,7 +319,7 @@ public final class CompletionInsight extends AbstractInsight implements InsightP
 			URL baseurl = DBURLFormatHelper.getURL("sqldev.nav", DBURLFormatHelper.getConnectionName(url), "", DBURLFormatHelper.getSchema(url),
 					type.substring(0, type.indexOf(' ')));
 			baseurl = DBURLFormatHelper.getURL(baseurl, DBURLFormatHelper.getName(url));
-			basenode = DatabaseNavigatorElementFactory.getObjectNode(baseurl);
+			basenode = (Node) DatabaseNavigatorElementFactory.getObjectNode(baseurl);
 			((PlSqlNode) basenode).addMembersTo(members);
 		}
 	}

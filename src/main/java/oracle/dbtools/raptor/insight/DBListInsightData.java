@@ -176,7 +176,7 @@ public class DBListInsightData implements ListInsightData
 					SQLFormatter.getInstance();
 					 text = CodingStyleManager.getCodingStyleManager().getCodingStyleSQLOptions().format(text);
 					 //check case
-					CaseConverter c = CaseConverter.getState();
+					CaseConverter.CASE c = CaseConverter.getState();
 					text = c.convert(text);
 				} catch (Exception acn){}
 			}

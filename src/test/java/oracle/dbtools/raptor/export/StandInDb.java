@@ -6,15 +6,26 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Properties;
 
+import oracle.dbtools.raptor.navigator.net.DBURLStreamHandlerFactory;
 import oracle.dbtools.raptor.utils.Connections;
+import oracle.ide.net.URLFileSystem;
 import oracle.jdeveloper.db.DatabaseConnections;
 
-/** Named connections (user HR) to databases of the stand-in, by SID, and a helper to run SQL. */
+/**
+ * Named connections (user HR) to databases of the stand-in, by SID, and a helper to run SQL. As the
+ * host does from the manifest, navigator (sqldev.nav) URLs are made by the navigator's factory.
+ */
 public final class StandInDb {
+    private static boolean s_urls;
+
     private StandInDb() {
     }
 
     public static synchronized Connection open(String connName, String sid) throws Exception {
+        if (!s_urls) {
+            URLFileSystem.addURLStreamHandlerFactory(new DBURLStreamHandlerFactory());
+            s_urls = true;
+        }
         if (System.getProperty("dbtools.db.dir") == null) {
             File dir = Files.createTempDirectory("exportdb").toFile();
             System.setProperty("dbtools.db.dir", dir.getPath());

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /** J34: a table's rows exported as CSV and as insert statements; the inserts load a copy of the table. */
 public class FormatTest {
-    private static final String SQL = "select ID, NAME from EMP order by ID";
+    private static final String SQL = "select ID, NAME from GRID_EMP order by ID";
     private Connection conn;
 
     @Before
@@ -40,15 +40,15 @@ public class FormatTest {
 
     @Test
     public void writesInsertsThatLoadTheRows() throws Exception {
-        String text = export("insert", "EMP2");
-        assertEquals("Insert into EMP2 (ID,NAME) values (2,'B');", text.split("\n")[1]);
+        String text = export("insert", "GRID_EMP2");
+        assertEquals("Insert into GRID_EMP2 (ID,NAME) values (2,'B');", text.split("\n")[1]);
         try (Statement s = conn.createStatement()) {
-            s.execute("DROP TABLE IF EXISTS EMP2");
-            s.execute("CREATE TABLE EMP2 (ID NUMBER(5), NAME VARCHAR2(30))");
+            s.execute("DROP TABLE IF EXISTS GRID_EMP2");
+            s.execute("CREATE TABLE GRID_EMP2 (ID NUMBER(5), NAME VARCHAR2(30))");
             for (String line : text.split("\n")) {
                 s.execute(line.substring(0, line.length() - 1));
             }
-            try (ResultSet rs = s.executeQuery("select count(*), max(NAME) from EMP2")) {
+            try (ResultSet rs = s.executeQuery("select count(*), max(NAME) from GRID_EMP2")) {
                 rs.next();
                 assertEquals(3, rs.getInt(1));
                 assertEquals("C", rs.getString(2));

@@ -4,9 +4,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
-import javax.swing.DefaultCellEditor;
-import javax.swing.JTextField;
-
 import oracle.dbtools.raptor.controls.IActionUpdater;
 import oracle.dbtools.raptor.controls.table.CopyableResultSetTableAdapter;
 
@@ -28,7 +25,7 @@ public class EditableResultSetTable extends ResultSetTable {
     public EditableResultSetTable(IActionUpdater actionUpdater) {
         super();
         _actionUpdater = actionUpdater;
-        setDefaultEditor(Object.class, new DefaultCellEditor(new JTextField()));
+        setDefaultEditor(Object.class, new ResultSetTableCellEditor(this));
         _controller.setGrid(this);
     }
 

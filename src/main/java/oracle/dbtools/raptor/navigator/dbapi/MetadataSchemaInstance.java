@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.navigator.dbapi;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -28,7 +29,7 @@ class MetadataSchemaInstance extends MetadataInstance implements DBSchemaInstanc
     {
         List<DBFolderInstance> folders = new ArrayList<DBFolderInstance>();
         // Lists every object type from the factory, passing null as the argument.
-        List<ObjectType> types = m_factory.listTypes(null);
+        List<ObjectType> types = Arrays.asList(m_factory.listTypes(null));
         for (Iterator<ObjectType> iter = types.iterator(); iter.hasNext();)
         {
             ObjectType type = (ObjectType) iter.next();

@@ -209,7 +209,7 @@ public final class DatabaseNavigatorElementFactory
       folderInst.setProperty(DatabaseElement.SCHEMA_KEY, DBURLFormatHelper.getSchema(url));
       folderInst.setProperty(DatabaseElement.CATALOG_KEY, DBURLFormatHelper.getCatalog(url));
       try {
-        List<DBObjectInstance> instances =
+        List<? extends DBObjectInstance> instances =
             folderInst.getChildren(new String[] { DBURLFormatHelper.getName(url) }, true);
         if (instances.size() > 0) {
           node = createObjectNodeImpl(url, instances.get(0));

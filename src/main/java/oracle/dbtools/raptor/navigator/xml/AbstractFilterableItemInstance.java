@@ -356,7 +356,7 @@ public abstract class AbstractFilterableItemInstance extends AbstractItemInstanc
                 propData.add(argVals);
             }
             Preferences prefs = Preferences.getPreferences();
-            FilterCache.getInstance(prefs).setFilterArguments(getKey(), propData);
+            FilterCache.getInstance(prefs).setFilterArguments(getKey(), (List) propData);
         }
     }
 

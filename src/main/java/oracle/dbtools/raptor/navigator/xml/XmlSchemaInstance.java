@@ -135,7 +135,7 @@ class XmlSchemaInstance extends XmlTypeOwnerInstance implements DBSchemaInstance
     
     private static QueryAttributeInstance loadFilter(String key) {
         FilterCache cache = FilterCache.getInstance(Preferences.getPreferences());
-        List<Object> args = cache.getFilterArguments(key);
+        List<Object> args = (List) cache.getFilterArguments(key);
 
         QueryAttributeInstance filter = null;
         // Only the first stored entry is read, and only when it is on NAME; any other attribute

@@ -5,6 +5,7 @@ import java.awt.Component;
 import javax.swing.JPanel;
 
 import oracle.dbtools.raptor.ui.LayoutControl;
+import oracle.dbtools.raptor.ui.LayoutControl.GBC;
 import oracle.ide.panels.Traversable;
 import oracle.ide.panels.TraversableContext;
 import oracle.ide.panels.TraversalException;

@@ -9,7 +9,7 @@ import java.util.Properties;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.jdeveloper.db.DatabaseConnections;
 
-/** A connection named "grid" to the database stand-in, with table HR.EMP (ID, NAME) of rows 1 A, 2 B, 3 C. */
+/** A connection named "grid" to the database stand-in, with table HR.GRID_EMP (ID, NAME) of rows 1 A, 2 B, 3 C. */
 public final class GridDb {
     public static final String CONN = "grid";
 
@@ -19,8 +19,12 @@ public final class GridDb {
     public static synchronized Connection open() throws Exception {
         if (!DatabaseConnections.getInstance().connectionExists(CONN)) {
             File dir = Files.createTempDirectory("griddb").toFile();
-            System.setProperty("dbtools.db.dir", dir.getPath());
-            System.setProperty("ide.user.dir", new File(dir, "ide").getPath());
+            if (System.getProperty("dbtools.db.dir") == null) {
+                System.setProperty("dbtools.db.dir", dir.getPath());
+            }
+            if (System.getProperty("ide.user.dir") == null) {
+                System.setProperty("ide.user.dir", new File(dir, "ide").getPath());
+            }
             Properties p = new Properties();
             p.setProperty("customUrl", "jdbc:oracle:thin:@localhost:1521:XE");
             p.setProperty("driver", "oracle.jdbc.OracleDriver");
@@ -30,11 +34,11 @@ public final class GridDb {
         }
         Connection c = Connections.getInstance().getConnection(CONN);
         try (Statement s = c.createStatement()) {
-            s.execute("DROP TABLE IF EXISTS EMP");
-            s.execute("CREATE TABLE EMP (ID NUMBER(5) PRIMARY KEY, NAME VARCHAR2(30))");
-            s.execute("INSERT INTO EMP VALUES (1, 'A')");
-            s.execute("INSERT INTO EMP VALUES (2, 'B')");
-            s.execute("INSERT INTO EMP VALUES (3, 'C')");
+            s.execute("DROP TABLE IF EXISTS GRID_EMP");
+            s.execute("CREATE TABLE GRID_EMP (ID NUMBER(5) PRIMARY KEY, NAME VARCHAR2(30))");
+            s.execute("INSERT INTO GRID_EMP VALUES (1, 'A')");
+            s.execute("INSERT INTO GRID_EMP VALUES (2, 'B')");
+            s.execute("INSERT INTO GRID_EMP VALUES (3, 'C')");
         }
         if (!c.getAutoCommit()) {
             c.commit();

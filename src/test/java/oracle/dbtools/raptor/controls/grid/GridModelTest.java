@@ -5,22 +5,23 @@ import static org.junit.Assert.assertEquals;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Properties;
+
+import oracle.jdbc.OracleDriver;
 
 import org.junit.Before;
 import org.junit.Test;
 
 /** J29: a table's rows fetched into the grid model, and an edited, an inserted and a deleted row saved. */
 public class GridModelTest {
-    private Connection conn;
-
     @Before
     public void setUp() throws Exception {
-        conn = GridDb.open();
+        GridDb.open();
     }
 
     @Test
     public void fetchesRowsAndFilters() throws Exception {
-        ResultSetTableModel m = RSTModelFactory.getResultSetTableModel("select ID, NAME from EMP order by ID",
+        ResultSetTableModel m = RSTModelFactory.getResultSetTableModel("select ID, NAME from GRID_EMP order by ID",
                                                                       GridDb.CONN, null, null);
         m.fetchAllRows(false);
         assertEquals(3, m.getRowCount());
@@ -36,7 +37,7 @@ public class GridModelTest {
     @Test
     public void savesEditedInsertedAndDeletedRows() throws Exception {
         EditableResultSetTableModel m = RSTModelFactory.getEditableResultSetTableModel(GridDb.CONN);
-        m.init("select ROWID, ID, NAME from HR.EMP order by ID", GridDb.CONN, null, null);
+        m.init("select ROWID, ID, NAME from HR.GRID_EMP order by ID", GridDb.CONN, null, null);
         m._addRowScnColumn = false;
         m.registerGridUpdater(m.new DataTabGridUpdater());
         m.fetchAllRows(false);
@@ -51,9 +52,14 @@ public class GridModelTest {
         assertEquals("1 Z|3 C|4 D|", rows());
     }
 
+    /** The rows as another session sees them, i.e. what was committed. */
     private String rows() throws Exception {
+        Properties p = new Properties();
+        p.setProperty("user", "HR");
+        p.setProperty("password", "hr");
         StringBuilder sb = new StringBuilder();
-        try (Statement s = conn.createStatement(); ResultSet rs = s.executeQuery("select ID, NAME from EMP order by ID")) {
+        try (Connection other = new OracleDriver().connect("jdbc:oracle:thin:@localhost:1521:XE", p);
+             Statement s = other.createStatement(); ResultSet rs = s.executeQuery("select ID, NAME from GRID_EMP order by ID")) {
             while (rs.next()) {
                 sb.append(rs.getInt(1)).append(' ').append(rs.getString(2)).append('|');
             }
