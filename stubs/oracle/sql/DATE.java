@@ -13,8 +13,8 @@ public class DATE extends Datum {
         return (Timestamp) value();
     }
 
-    public java.sql.Date dateValue() throws SQLException {
-        return new java.sql.Date(timestampValue().getTime());
+    public java.sql.Date dateValue() {
+        return new java.sql.Date(((Timestamp) value()).getTime());
     }
 
     public String stringValue() throws SQLException {

@@ -12,4 +12,8 @@ public class TIMESTAMP extends Datum {
     public Timestamp timestampValue() throws SQLException {
         return (Timestamp) value();
     }
+
+    public java.sql.Date dateValue() throws SQLException {
+        return new java.sql.Date(timestampValue().getTime());
+    }
 }

@@ -19,6 +19,7 @@ import oracle.ide.net.URLTextField;
 public class NewFilePanel extends JPanel {
     private final JTextField name = new JTextField(30);
     private final URLTextField directory = new URLTextField();
+    private final JLabel type = new JLabel();
     private String extension = "";
     private boolean enforceExtension;
 
@@ -30,6 +31,9 @@ public class NewFilePanel extends JPanel {
         GridBagConstraints c = new GridBagConstraints();
         c.insets = new Insets(4, 4, 4, 4);
         c.anchor = GridBagConstraints.WEST;
+        c.gridwidth = GridBagConstraints.REMAINDER;
+        add(type, c);
+        c.gridwidth = 1;
         add(new JLabel("File Name:"), c);
         c.fill = GridBagConstraints.HORIZONTAL;
         c.weightx = 1;
@@ -42,6 +46,11 @@ public class NewFilePanel extends JPanel {
         add(directory, c);
         c.weightx = 0;
         add(browse, c);
+    }
+
+    /** The kind of file made, shown above the name. */
+    public void setFileType(String fileType) {
+        type.setText(fileType);
     }
 
     public void setFileName(String fileName) {

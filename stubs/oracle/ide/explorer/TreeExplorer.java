@@ -25,6 +25,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import oracle.ide.db.util.IconWithSmallOverlay;
+import oracle.ide.model.DefaultFilter;
 import oracle.ide.model.Element;
 import oracle.ideimpl.explorer.ExplorerNode;
 
@@ -178,7 +179,8 @@ public class TreeExplorer {
                 Icon icon = el.getIcon();
                 Icon overlay = icon == null ? null : IconOverlayTracker.overlayIcon(el);
                 l.setIcon(overlay == null ? icon : new IconWithSmallOverlay(icon, overlay));
-                l.setToolTipText(el.getToolTipText());
+                ChildFilter f = ((TNode) value).getChildFilter();
+                l.setToolTipText(f instanceof DefaultFilter ? ((DefaultFilter) f).getToolTipText() : el.getToolTipText());
             }
             return l;
         }

@@ -26,6 +26,18 @@ public abstract class DefaultFilter implements ChildFilter {
         return owner;
     }
 
+    /** The owner node's label; the explorer shows the filter's label for the node. */
+    public String getShortLabel() {
+        Element e = owner != null ? owner.getData() : null;
+        return e != null ? e.getShortLabel() : null;
+    }
+
+    /** The owner node's tool tip; the explorer shows the filter's tool tip for the node. */
+    public String getToolTipText() {
+        Element e = owner != null ? owner.getData() : null;
+        return e != null ? e.getToolTipText() : null;
+    }
+
     public Iterator getChildren() {
         return owner != null && owner.getData() != null ? owner.getData().getChildren()
             : Collections.emptyIterator();

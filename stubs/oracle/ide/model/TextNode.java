@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IDE host: a node whose content is text, loaded from and saved to its URL
- * through URLFileSystem in the host's encoding. Editors share its text buffer.
+ * through URLFileSystem in its encoding (the host's unless set). Editors share its text buffer.
  */
 package oracle.ide.model;
 
@@ -18,12 +18,22 @@ import oracle.javatools.buffer.TextBufferFactory;
 public class TextNode extends Node {
     private TextBuffer buffer;
     private int users;
+    private String encoding;
 
     public TextNode() {
     }
 
     public TextNode(URL url) {
         super(url);
+    }
+
+    /** The encoding the file is read and saved in; null for the host's encoding. */
+    public void setSaveEncoding(String encoding) {
+        this.encoding = encoding;
+    }
+
+    private String encoding() {
+        return encoding != null && !encoding.isEmpty() ? encoding : IdeUtil.getIdeEncoding();
     }
 
     /** The text buffer, loaded from the URL the first time. */
@@ -68,7 +78,7 @@ public class TextNode extends Node {
         try (InputStream in = URLFileSystem.openInputStream(url)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
-            return new String(out.toByteArray(), IdeUtil.getIdeEncoding());
+            return new String(out.toByteArray(), encoding());
         }
     }
 
@@ -85,7 +95,7 @@ public class TextNode extends Node {
             return;
         }
         try (OutputStream out = URLFileSystem.openOutputStream(getURL())) {
-            out.write(b.getString(0, b.getLength()).getBytes(IdeUtil.getIdeEncoding()));
+            out.write(b.getString(0, b.getLength()).getBytes(encoding()));
         }
         b.clearModified();
     }

@@ -15,6 +15,10 @@ public class TraversalException extends Exception {
         this(message, null, null);
     }
 
+    public TraversalException(Object message) {
+        this(message, null, null);
+    }
+
     public TraversalException(Object message, String title) {
         this(message, title, null);
     }

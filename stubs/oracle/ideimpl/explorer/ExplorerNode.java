@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import oracle.ide.explorer.ChildFilter;
+import oracle.ide.model.DefaultFilter;
 import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
 import oracle.ide.model.Element;
@@ -95,6 +96,11 @@ public class ExplorerNode extends DefaultMutableTreeNode implements TNode {
     @Override
     public String toString() {
         Element e = getData();
+        ChildFilter f = e == null ? null : getChildFilter();
+        String label = f instanceof DefaultFilter ? ((DefaultFilter) f).getShortLabel() : null;
+        if (label != null) {
+            return label;
+        }
         return e == null ? "" : e.getShortLabel();
     }
 

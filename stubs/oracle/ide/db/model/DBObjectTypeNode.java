@@ -4,4 +4,6 @@
 package oracle.ide.db.model;
 
 public interface DBObjectTypeNode {
+    /** The database object type the element shows (TABLE, SCHEMA, ...). */
+    String getObjectType();
 }

@@ -16,8 +16,9 @@ public class CMConnectionsReader {
     private final File _file;
     private final boolean _decrypt;
 
-    public CMConnectionsReader(File file, boolean decryptPasswords) {
-        _file = file;
+    /** The file by its path (a file: URL's path is taken as given). */
+    public CMConnectionsReader(String path, boolean decryptPasswords) {
+        _file = path != null ? new File(path) : null;
         _decrypt = decryptPasswords;
     }
 

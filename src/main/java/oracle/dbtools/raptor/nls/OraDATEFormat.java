@@ -1,5 +1,6 @@
 package oracle.dbtools.raptor.nls;
 
+import java.text.ParseException;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.ParsePosition;
@@ -11,7 +12,7 @@ import oracle.sql.DATE;
  * Reads and writes DATE values with an Oracle format mask (NLS_DATE_FORMAT) in a locale.
  */
 public class OraDATEFormat extends OraDatetimeFormat {
-    public OraDATEFormat(String mask, OraLocaleInfo info) {
+    public OraDATEFormat(String mask, OraLocaleInfo info) throws ParseException {
         super(mask, info, null);
     }
 

@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.nls;
 
 import java.sql.Timestamp;
+import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -18,7 +19,7 @@ abstract class OraDatetimeFormat {
     private final SimpleDateFormat m_format;
     private final Locale m_locale;
 
-    OraDatetimeFormat(String mask, OraLocaleInfo info, TimeZone zone) {
+    OraDatetimeFormat(String mask, OraLocaleInfo info, TimeZone zone) throws ParseException {
         m_format = OraFormatMask.create(mask, info, zone);
         m_locale = info != null && info.getLocale() != null ? info.getLocale() : Locale.getDefault();
     }

@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.nls;
 
 import java.text.DateFormatSymbols;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -24,7 +25,8 @@ final class OraFormatMask {
     private OraFormatMask() {
     }
 
-    static String toJavaPattern(String mask) {
+    /** The SimpleDateFormat pattern of an Oracle mask; a letter that starts no mask element does not parse. */
+    static String toJavaPattern(String mask) throws ParseException {
         StringBuilder sb = new StringBuilder();
         String m = mask != null ? mask : "DD-MON-RR"; //$NON-NLS-1$
         int i = 0;
@@ -50,7 +52,7 @@ final class OraFormatMask {
                 }
             }
             if (Character.isLetter(c)) {
-                sb.append('\'').append(c).append('\'');
+                throw new ParseException(m, i);
             } else {
                 sb.append(c);
             }
@@ -67,7 +69,7 @@ final class OraFormatMask {
         return u;
     }
 
-    static SimpleDateFormat create(String mask, OraLocaleInfo info, TimeZone zone) {
+    static SimpleDateFormat create(String mask, OraLocaleInfo info, TimeZone zone) throws ParseException {
         Locale locale = info != null && info.getLocale() != null ? info.getLocale() : Locale.getDefault();
         SimpleDateFormat f = new SimpleDateFormat(toJavaPattern(mask), locale);
         f.setLenient(true);

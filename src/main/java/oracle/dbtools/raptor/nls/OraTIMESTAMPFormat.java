@@ -1,5 +1,6 @@
 package oracle.dbtools.raptor.nls;
 
+import java.text.ParseException;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.ParsePosition;
@@ -13,11 +14,11 @@ import oracle.sql.TIMESTAMP;
  * time zone, for TIMESTAMP WITH LOCAL TIME ZONE values read in that zone.
  */
 public class OraTIMESTAMPFormat extends OraDatetimeFormat {
-    public OraTIMESTAMPFormat(String mask, OraLocaleInfo info) {
+    public OraTIMESTAMPFormat(String mask, OraLocaleInfo info) throws ParseException {
         super(mask, info, null);
     }
 
-    public OraTIMESTAMPFormat(String mask, OraLocaleInfo info, TimeZone zone) {
+    public OraTIMESTAMPFormat(String mask, OraLocaleInfo info, TimeZone zone) throws ParseException {
         super(mask, info, zone);
     }
 

@@ -1,5 +1,6 @@
 package oracle.dbtools.raptor.nls;
 
+import java.text.ParseException;
 import java.sql.Connection;
 import java.sql.Timestamp;
 import java.text.ParsePosition;
@@ -12,7 +13,7 @@ import oracle.sql.TIMESTAMP;
  * value is the instant the text names.
  */
 public class OraTIMESTAMPTZFormat extends OraDatetimeFormat {
-    public OraTIMESTAMPTZFormat(String mask, OraLocaleInfo info) {
+    public OraTIMESTAMPTZFormat(String mask, OraLocaleInfo info) throws ParseException {
         super(mask, info, null);
     }
 

@@ -1,9 +1,10 @@
 package oracle.dbtools.raptor.nls;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
+import java.text.ParseException;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -19,15 +20,18 @@ public class OracleNLSProvider extends DefaultNLSProvider {
         super(conn);
     }
 
-    private String queryOne(String sql) {
+    private String queryOne(String sql, String... binds) {
         Connection conn = getConnection();
         if (conn == null) {
             return null;
         }
         try {
-            Statement s = conn.createStatement();
+            PreparedStatement s = conn.prepareStatement(sql);
             try {
-                ResultSet rs = s.executeQuery(sql);
+                for (int i = 0; i < binds.length; i++) {
+                    s.setString(i + 1, binds[i]);
+                }
+                ResultSet rs = s.executeQuery();
                 return rs.next() ? rs.getString(1) : null;
             } finally {
                 s.close();
@@ -38,12 +42,12 @@ public class OracleNLSProvider extends DefaultNLSProvider {
     }
 
     private String session(String param, String prefKey) {
-        String v = queryOne("select value from nls_session_parameters where parameter = '" + param + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+        String v = queryOne("select value from nls_session_parameters where parameter = ?", param); //$NON-NLS-1$
         return v != null ? v : getDefault(prefKey);
     }
 
     private String database(String param) {
-        return queryOne("select value from nls_database_parameters where parameter = '" + param + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+        return queryOne("select value from nls_database_parameters where parameter = ?", param); //$NON-NLS-1$
     }
 
     private OraLocaleInfo localeInfo() {
@@ -53,20 +57,36 @@ public class OracleNLSProvider extends DefaultNLSProvider {
     }
 
     public OraDATEFormat getOraDATEFormat() {
-        return new OraDATEFormat(session("NLS_DATE_FORMAT", "NLS_DATE_FORM"), localeInfo()); //$NON-NLS-1$ //$NON-NLS-2$
+        try {
+            return new OraDATEFormat(session("NLS_DATE_FORMAT", "NLS_DATE_FORM"), localeInfo()); //$NON-NLS-1$ //$NON-NLS-2$
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public OraTIMESTAMPFormat getOraTIMESTAMPFormat() {
-        return new OraTIMESTAMPFormat(session("NLS_TIMESTAMP_FORMAT", "NLS_TS_FORM"), localeInfo()); //$NON-NLS-1$ //$NON-NLS-2$
+        try {
+            return new OraTIMESTAMPFormat(session("NLS_TIMESTAMP_FORMAT", "NLS_TS_FORM"), localeInfo()); //$NON-NLS-1$ //$NON-NLS-2$
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** TIMESTAMP WITH LOCAL TIME ZONE values are shown in the session's (here: the database's) zone. */
     public OraTIMESTAMPFormat getOraTIMESTAMPLTZFormat() {
-        return new OraTIMESTAMPFormat(session("NLS_TIMESTAMP_FORMAT", "NLS_TS_FORM"), localeInfo(), getDBTimeZone()); //$NON-NLS-1$ //$NON-NLS-2$
+        try {
+            return new OraTIMESTAMPFormat(session("NLS_TIMESTAMP_FORMAT", "NLS_TS_FORM"), localeInfo(), getDBTimeZone()); //$NON-NLS-1$ //$NON-NLS-2$
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public OraTIMESTAMPTZFormat getOraTIMESTAMPTZFormat() {
-        return new OraTIMESTAMPTZFormat(session("NLS_TIMESTAMP_TZ_FORMAT", "NLS_TS_TZ_FORM"), localeInfo()); //$NON-NLS-1$ //$NON-NLS-2$
+        try {
+            return new OraTIMESTAMPTZFormat(session("NLS_TIMESTAMP_TZ_FORMAT", "NLS_TS_TZ_FORM"), localeInfo()); //$NON-NLS-1$ //$NON-NLS-2$
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getDBCharset() {

@@ -30,6 +30,7 @@ import oracle.javatools.db.DBException;
 import oracle.javatools.db.Database;
 import oracle.javatools.db.ora.OracleDatabaseFactory;
 import oracle.jdbc.OracleConnection;
+import oracle.jdeveloper.db.ConnectionException;
 import oracle.jdeveloper.db.ConnectionsEvent;
 import oracle.jdeveloper.db.ConnectionsListener;
 import oracle.jdeveloper.db.DatabaseConnectionStores;
@@ -481,8 +482,12 @@ public class Connections implements ConnectionResolver {
     }
 
     /** Same as getUniqueConnection: a second session on the same definition. */
-    public Connection cloneConnection(String name) throws DBException {
-        return getUniqueConnection(name);
+    public Connection cloneConnection(String name) throws ConnectionException {
+        try {
+            return getUniqueConnection(name);
+        } catch (DBException e) {
+            throw new ConnectionException(e);
+        }
     }
 
     public boolean isConnectionOpen(String name) {

@@ -20,7 +20,9 @@ public class GridModelTest {
     }
 
     @Test
-    public void fetchesRowsAndFilters() throws Exception {
+    public void fetchesRowsFiltersAndSorts() throws Exception {
+        // as the manifest's sqldev-rstmodel-hook does
+        RSTModelHook.registerRSTModel("oracle.jdbc.OracleDriver", OracleRSTModel.class);
         ResultSetTableModel m = RSTModelFactory.getResultSetTableModel("select ID, NAME from GRID_EMP order by ID",
                                                                       GridDb.CONN, null, null);
         m.fetchAllRows(false);
@@ -32,6 +34,9 @@ public class GridModelTest {
         m.fetchAllRows(false);
         assertEquals(2, m.getRowCount());
         assertEquals("C", m.getValueAt(1, 1));
+        m.sort(1, false, false);
+        assertEquals("C", m.getValueAt(0, 1));
+        assertEquals("B", m.getValueAt(1, 1));
     }
 
     @Test
