@@ -66,7 +66,7 @@ public class IdeAction extends ToggleAction {
 
     /**
      * The action of the id, made with these values the first time it is asked for. The icon is an
-     * Icon, or a resource bundle whose entry iconKey names it.
+     * Icon, or a resource bundle (array bundle) whose entry iconKey (index) names it.
      */
     public static synchronized IdeAction get(int commandId, String commandClass, String name, String category,
                                              Integer mnemonic, Object icon, Object iconKey, Object data,
@@ -74,7 +74,9 @@ public class IdeAction extends ToggleAction {
         IdeAction a = ACTIONS.get(commandId);
         if (a == null) {
             Icon i = icon instanceof Icon ? (Icon) icon : null;
-            if (icon instanceof java.util.ResourceBundle && iconKey != null) {
+            if (icon instanceof oracle.ide.util.ArrayResourceBundle && iconKey instanceof Integer) {
+                i = ((oracle.ide.util.ArrayResourceBundle) icon).getIconImpl((Integer) iconKey);
+            } else if (icon instanceof java.util.ResourceBundle && iconKey != null) {
                 Object v = ((java.util.ResourceBundle) icon).getObject(iconKey.toString());
                 java.net.URL u = v instanceof Icon || v == null ? null : icon.getClass().getResource(v.toString());
                 i = v instanceof Icon ? (Icon) v : u != null ? new javax.swing.ImageIcon(u) : null;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IDE host: an editor of a node, a view shown as a tab of the main window's
- * editor area. The EditorManager gives it its context and then calls open().
+ * editor area. The EditorManager gives it its context and then calls open(). A toolbar asked for
+ * while the GUI is made (the fixed top margin) is shown above the editor's component.
  */
 package oracle.ide.editor;
 
@@ -15,6 +16,9 @@ import oracle.ide.view.View;
 public abstract class Editor extends View implements Observer {
     private Context context;
     private final java.util.Map<String, Object> attributes = new java.util.HashMap<String, Object>();
+    private oracle.ide.controls.Toolbar fixedTopMargin;
+    /** The component the EditorManager shows for this editor (the GUI, or the GUI under its toolbar). */
+    java.awt.Component tab;
 
     protected Editor() {
     }
@@ -58,6 +62,18 @@ public abstract class Editor extends View implements Observer {
 
     /** Told of changes of what it edits; this base ignores them. */
     public void update(Object observed, UpdateMessage message) {
+    }
+
+    /** The toolbar above the editor's component, made when first asked for. */
+    public synchronized oracle.ide.controls.Toolbar getFixedTopMargin() {
+        if (fixedTopMargin == null) {
+            fixedTopMargin = new oracle.ide.controls.Toolbar();
+        }
+        return fixedTopMargin;
+    }
+
+    synchronized oracle.ide.controls.Toolbar fixedTopMargin() {
+        return fixedTopMargin;
     }
 
     /** Display hints for the host (scrollbar policies ...), kept by name. */

@@ -123,6 +123,13 @@ public class EditorManager {
         ed.setContext(context);
         ed.open();
         Component gui = ed.getGUI();
+        if (ed.fixedTopMargin() != null) {
+            javax.swing.JPanel p = new javax.swing.JPanel(new java.awt.BorderLayout());
+            p.add(ed.fixedTopMargin(), java.awt.BorderLayout.NORTH);
+            p.add(gui, java.awt.BorderLayout.CENTER);
+            gui = p;
+        }
+        ed.tab = gui;
         MenuSpec spec = labels.get(c);
         frame.addTab(spec != null && spec.getLabel() != null ? spec.getLabel() : ed.getTabLabel(),
                      spec != null ? spec.getIcon() : null, gui);
@@ -192,13 +199,18 @@ public class EditorManager {
         return result;
     }
 
+    /** The component shown for the editor in its node's frame. */
+    private static Component tab(Editor ed) {
+        return ed.tab != null ? ed.tab : ed.getGUI();
+    }
+
     private void show(Editor ed) {
         IdeMainWindow w = Ide.getMainWindow();
         if (w != null && ed != null) {
             JTabbedPane frame = frames.get(ed.getNode());
             if (frame != null) {
                 w.getEditorArea().setSelectedComponent(frame);
-                frame.setSelectedComponent(ed.getGUI());
+                frame.setSelectedComponent(tab(ed));
             }
         }
         activate(ed);
@@ -232,18 +244,18 @@ public class EditorManager {
         for (Editor ed : new ArrayList<Editor>(toClose)) {
             JTabbedPane frame = null;
             for (Map.Entry<Node, JTabbedPane> e : frames.entrySet()) {
-                if (e.getValue().indexOfComponent(ed.getGUI()) >= 0) {
+                if (e.getValue().indexOfComponent(tab(ed)) >= 0) {
                     frame = e.getValue();
                 }
             }
             synchronized (this) {
-                editors.remove(ed.getGUI());
+                editors.remove(tab(ed));
                 if (current == ed) {
                     current = null;
                 }
             }
             if (frame != null) {
-                frame.remove(ed.getGUI());
+                frame.remove(tab(ed));
                 if (frame.getTabCount() == 0) {
                     frames.values().remove(frame);
                     if (w != null) {

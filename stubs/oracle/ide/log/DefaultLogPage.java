@@ -39,12 +39,9 @@ public class DefaultLogPage extends AbstractLogPage {
         text.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                int pos = text.viewToModel2D(e.getPoint());
-                for (Object[] link : new ArrayList<Object[]>(links)) {
-                    if (pos >= (Integer) link[0] && pos < (Integer) link[1]) {
-                        ((Href) link[2]).go();
-                        return;
-                    }
+                Href href = findHrefByOffset(text.viewToModel2D(e.getPoint()));
+                if (href != null) {
+                    href.go();
                 }
             }
         });
@@ -91,6 +88,22 @@ public class DefaultLogPage extends AbstractLogPage {
         }
         links.clear();
         text.setText("");
+    }
+
+    /** The link shown at the offset of the page's text, or null. */
+    public Href findHrefByOffset(int offset) {
+        for (Object[] link : new ArrayList<Object[]>(links)) {
+            if (offset >= (Integer) link[0] && offset < (Integer) link[1]) {
+                return (Href) link[2];
+            }
+        }
+        return null;
+    }
+
+    /** Shows the page's current tool tip (getToolTip()) over its text. */
+    public void updateToolTipText() {
+        String tip = getToolTip();
+        text.setToolTipText(tip == null || tip.isEmpty() ? null : tip);
     }
 
     public void resetContent() {

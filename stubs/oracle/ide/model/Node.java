@@ -119,6 +119,21 @@ public abstract class Node implements Element, Locatable, Subject {
         return open;
     }
 
+    /** Opens the node if it is not open; a failure is logged and leaves it closed. */
+    public void ensureOpen() {
+        try {
+            open();
+        } catch (IOException e) {
+            java.util.logging.Logger.getLogger(Node.class.getName()).log(java.util.logging.Level.WARNING,
+                                                                          e.getMessage(), e);
+        }
+    }
+
+    /** Whether the node's file may not be written. */
+    public boolean isReadOnly() {
+        return url != null && URLFileSystem.isReadOnly(url);
+    }
+
     public synchronized void open() throws IOException {
         if (!open) {
             openImpl();

@@ -64,6 +64,11 @@ public class TextNode extends Node {
         return buffer;
     }
 
+    /** The buffer as it is, without loading or acquiring it (null when not loaded). */
+    public synchronized TextBuffer getTextBufferDirectly() {
+        return buffer;
+    }
+
     /** The text of the buffer, else of the URL. */
     public String getText() throws IOException {
         TextBuffer b = getTextBuffer();

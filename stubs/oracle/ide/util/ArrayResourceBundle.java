@@ -1,15 +1,11 @@
 /*
- * Stand-in for the IDE host: a resource bundle whose strings are an array indexed by int; the key
- * of an entry for ResourceBundle lookups is its index as a string.
+ * Stand-in for the IDE host: a resource bundle whose strings are an array indexed by int. It is
+ * not a java.util.ResourceBundle (its subclasses have static getString(String) lookups by name);
+ * BundleLoader loads it for the default locale.
  */
 package oracle.ide.util;
 
-import java.util.Collections;
-import java.util.Enumeration;
-import java.util.ResourceBundle;
-import java.util.Vector;
-
-public abstract class ArrayResourceBundle extends ResourceBundle {
+public abstract class ArrayResourceBundle {
     protected abstract Object[] getContents();
 
     private Object entry(int key) {
@@ -54,23 +50,5 @@ public abstract class ArrayResourceBundle extends ResourceBundle {
     public String formatImpl(int key, Object... args) {
         String pattern = getStringImpl(key);
         return pattern != null ? java.text.MessageFormat.format(pattern, args) : null;
-    }
-
-    @Override
-    protected Object handleGetObject(String key) {
-        try {
-            return entry(Integer.parseInt(key));
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    @Override
-    public Enumeration<String> getKeys() {
-        Vector<String> keys = new Vector<String>();
-        for (int i = 0; i < getContents().length; i++) {
-            keys.add(String.valueOf(i));
-        }
-        return Collections.enumeration(keys);
     }
 }

@@ -27,6 +27,11 @@ public abstract class SwingWorker {
         return value;
     }
 
+    /** The value construct() returned, or null while it runs. */
+    protected Object getValue() {
+        return value;
+    }
+
     public void interrupt() {
         Thread t = thread;
         if (t != null) {

@@ -72,10 +72,7 @@ public class DateEditor extends JPanel {
             FieldPosition pos = new FieldPosition(f);
             _format.format(d, new StringBuffer(), pos);
             if (pos.getEndIndex() > pos.getBeginIndex() && caret >= pos.getBeginIndex() && caret <= pos.getEndIndex()) {
-                int cf = f.getCalendarField();
-                Calendar c = (Calendar)_calendar.clone();
-                c.add(cf, delta);
-                setFieldValue(cf, c.get(cf), delta);
+                rollField(f.getCalendarField(), delta > 0);
                 _field.setCaretPosition(Math.min(caret, _field.getText().length()));
                 return;
             }
@@ -104,7 +101,14 @@ public class DateEditor extends JPanel {
         refresh();
     }
 
-    protected Calendar getCalendar() {
+    /** Steps one calendar field (a java.util.Calendar field number) up or down by one. */
+    protected void rollField(int field, boolean up) {
+        Calendar c = (Calendar)_calendar.clone();
+        c.add(field, up ? 1 : -1);
+        setFieldValue(field, c.get(field), up ? 1 : -1);
+    }
+
+    public Calendar getCalendar() {
         return _calendar;
     }
 

@@ -5,6 +5,9 @@ package oracle.ide.db.model;
 
 import java.net.URL;
 
+import oracle.javatools.db.DBObject;
+import oracle.javatools.db.DBObjectProvider;
+
 import oracle.ide.model.Node;
 
 public abstract class BaseDBObjectNode extends Node {
@@ -13,5 +16,18 @@ public abstract class BaseDBObjectNode extends Node {
 
     protected BaseDBObjectNode(URL url) {
         super(url);
+    }
+
+    /**
+     * The database object the node shows. The base node is given none (null); nodes that know
+     * their object answer it themselves.
+     */
+    public DBObject getDBObject() {
+        return null;
+    }
+
+    /** The provider (database model) of the node's object; null in the base node, as above. */
+    public DBObjectProvider getProvider() {
+        return null;
     }
 }

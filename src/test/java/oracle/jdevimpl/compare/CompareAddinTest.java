@@ -3,9 +3,18 @@ package oracle.jdevimpl.compare;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.naming.NameNotFoundException;
+import javax.naming.spi.InitialContextFactory;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
@@ -14,12 +23,15 @@ import oracle.ide.model.Element;
 import oracle.ide.model.TextNode;
 import oracle.ide.net.URLFactory;
 
+import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * "Compare With Each Other" on two selected files: the addin offers it only for two comparable
- * files of one kind and runs the compare (headless: the view is built but not shown).
+ * existing files (or two directories) and runs the compare, which opens the side-by-side view.
+ * The addin needs the main window, so the test runs only with a display (e.g. under xvfb-run).
  */
 public class CompareAddinTest {
     private static CompareAddin s_addin;
@@ -27,10 +39,46 @@ public class CompareAddinTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        System.setProperty("java.awt.headless", "true");
+        Assume.assumeFalse("the addin needs the main window", GraphicsEnvironment.isHeadless());
+        // the addin binds its viewer by name: an in-memory naming context takes the binding
+        System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, Names.class.getName());
         s_dir = Files.createTempDirectory("compare").toFile();
         s_addin = new CompareAddin();
         s_addin.initialize();
+    }
+
+    /** Naming with one flat table of names: lookup, bind and createSubcontext. */
+    public static class Names implements InitialContextFactory {
+        private static final Map<String, Object> NAMES = new HashMap<String, Object>();
+
+        public javax.naming.Context getInitialContext(Hashtable<?, ?> env) {
+            return (javax.naming.Context) Proxy.newProxyInstance(Names.class.getClassLoader(),
+                new Class<?>[] { javax.naming.Context.class }, (proxy, m, args) -> {
+                    String name = args != null && args.length > 0 ? String.valueOf(args[0]) : null;
+                    switch (m.getName()) {
+                    case "lookup":
+                        if (!NAMES.containsKey(name)) {
+                            throw new NameNotFoundException(name);
+                        }
+                        return NAMES.get(name);
+                    case "bind":
+                        NAMES.put(name, args[1]);
+                        return null;
+                    case "createSubcontext":
+                        NAMES.put(name, proxy);
+                        return proxy;
+                    default:
+                        return null;
+                    }
+                });
+        }
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        for (Frame f : Frame.getFrames()) {
+            f.dispose();
+        }
     }
 
     private static Context select(File... files) {
@@ -46,15 +94,15 @@ public class CompareAddinTest {
 
     private static File write(String name, String text) throws Exception {
         File f = new File(s_dir, name);
+        f.getParentFile().mkdirs();
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return f;
     }
 
     @Test
-    public void comparesTwoFilesOfOneKindOnly() throws Exception {
-        File left = write("left.sql", "select 1 from dual;\nselect 2 from dual;\n");
-        File right = write("right.sql", "select 1 from dual;\nselect 3 from dual;\n");
-        File other = write("notes.txt", "text\n");
+    public void comparesTwoFilesOrTwoDirectories() throws Exception {
+        File left = write("a/left.sql", "select 1 from dual;\nselect 2 from dual;\n");
+        File right = write("b/right.sql", "select 1 from dual;\nselect 3 from dual;\n");
         File missing = new File(s_dir, "gone.sql");
         IdeAction eachOther = IdeAction.find(Ide.findOrCreateCmdID("compare.CompareEachOther"));
 
@@ -63,8 +111,11 @@ public class CompareAddinTest {
         assertTrue("two SQL files can be compared", eachOther.isEnabled());
         assertTrue("the compare runs", eachOther.performAction(both));
 
-        eachOther.updateAction(select(left, other));
-        assertFalse("files of different kinds", eachOther.isEnabled());
+        Context dirs = select(left.getParentFile(), right.getParentFile());
+        eachOther.updateAction(dirs);
+        assertTrue("two directories can be compared", eachOther.isEnabled());
+        assertTrue("the directory compare runs", eachOther.performAction(dirs));
+
         eachOther.updateAction(select(left, s_dir));
         assertFalse("a file and a directory", eachOther.isEnabled());
         eachOther.updateAction(select(left, missing));

@@ -37,6 +37,22 @@ public class RadioGroupPanel extends JPanel {
 		super(new SpringLayout());
 		process(labels, actions);
 	}
+
+	/**
+	 * Takes the choices as one string, an optional "STATIC:" then the choices split by ':'; each
+	 * choice is both the label and the action command of its button.
+	 */
+	public RadioGroupPanel(String choices) {
+		this(splitChoices(choices), splitChoices(choices));
+	}
+
+	private static String[] splitChoices(String choices) {
+		String staticValue = "STATIC:";
+		if (choices.indexOf(staticValue) == 0) {
+			choices = choices.substring(staticValue.length());
+		}
+		return choices.split(":");
+	}
 	
 	private void process(String[] labels, String[] actions) {
 		group = new ButtonGroup();

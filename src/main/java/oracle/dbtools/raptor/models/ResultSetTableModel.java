@@ -1,5 +1,6 @@
 package oracle.dbtools.raptor.models;
 
+import java.net.URL;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -734,9 +735,9 @@ public class ResultSetTableModel extends AbstractTableModel {
 									if (type.equals("PACKAGE BODY")) {
 										type = "PACKAGE+BODY";
 									}
-									String baseURL = DBURLFormatHelper.getURL("sqldev.nav", ResultSetTableModel.this.getConnName(),
+									URL baseURL = DBURLFormatHelper.getURL("sqldev.nav", ResultSetTableModel.this.getConnName(),
 											null, owner, type);
-									String url = DBURLFormatHelper.getURL(baseURL, name);
+									URL url = DBURLFormatHelper.getURL(baseURL, name);
 									DrillObject drillObj = new DrillObject(url, line);
 									_drillUrls.add(drillObj);
 								} catch (SQLException ee) {

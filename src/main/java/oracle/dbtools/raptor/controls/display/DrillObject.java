@@ -1,6 +1,5 @@
 package oracle.dbtools.raptor.controls.display;
 
-import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -8,21 +7,16 @@ import java.net.URL;
  * null).
  */
 public class DrillObject {
-    private final String _url;
+    private final URL _url;
     private final String _row;
 
-    public DrillObject(String url, String row) {
+    public DrillObject(URL url, String row) {
         _url = url;
         _row = row;
     }
 
-    /** The link as a URL; null when it is not a valid one. */
     public URL getUrl() {
-        try {
-            return _url != null ? new URL(_url) : null;
-        } catch (MalformedURLException e) {
-            return null;
-        }
+        return _url;
     }
 
     public String getRow() {

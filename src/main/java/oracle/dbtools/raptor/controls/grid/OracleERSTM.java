@@ -283,7 +283,7 @@ public class OracleERSTM extends EditableResultSetTableModel {
 						colNames = new String[] { DATA_INTEGRITY_COLS.get(1) };
 					}
 					if (colNames != null) {
-						ArrayList<String> cols = tabcol.fetchColumns(
+						ArrayList<TabCol.Column> cols = tabcol.fetchColumns(
 								_rstmsql.getModifiedSql(), false);
 						sb = new StringBuilder(tabcol.disambiguate(cols,
 								colNames));

@@ -53,7 +53,7 @@ public class OracleRSTModel extends ResultSetTableModel {
 				try {
 					if(Connections.getInstance().isOracle(getConnectionName())) {
 						TabCol tabcol = new TabCol(getConnectionName());
-						ArrayList<String> cols = tabcol.fetchColumns(sb.toString());
+						ArrayList<TabCol.Column> cols = tabcol.fetchColumns(sb.toString());
 						sb = new StringBuilder(tabcol.disambiguate(cols));
 					} 
 				} catch (Exception e){

@@ -68,7 +68,7 @@ public abstract class SelectionDialog extends AbstractActionDialog {
   protected abstract String getSQL(List<String> selectedItems, List<String> highlightedItems);
 
   @Override
-  protected String getSQL() {
+  protected String getScript() {
     return getSQL(getSelectedItems(), getHighlightedItems());
   }
 

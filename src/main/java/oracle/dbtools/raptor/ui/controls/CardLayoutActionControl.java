@@ -63,7 +63,7 @@ public class CardLayoutActionControl extends ContainerActionControl {
             childControls.add(child);
             cardsUI.put(entry.getKey(), child.getUI());
         }
-        cardPanel = new CardLayoutPanel<Object>(cardsUI, initialCard, type);
+        cardPanel = new CardLayoutPanel<java.awt.Component>(cardsUI, initialCard, type);
         // Only SELECTED is reported, so a card switch fires once, not again for the paired
         // deselection.
         cardPanel.addItemListener(new ItemListener() {
@@ -100,7 +100,7 @@ public class CardLayoutActionControl extends ContainerActionControl {
             childControls.add(child);
             cardsUI.put(entry.getKey(), child.getUI());
         }
-        cardPanel = new CardLayoutPanel<Object>(cardsUI, initialCard, type);
+        cardPanel = new CardLayoutPanel<java.awt.Component>(cardsUI, initialCard, type);
         if (namedListener) {
             cardPanel.addItemListener(new ItemListener() {
                 public void itemStateChanged(ItemEvent e) {
