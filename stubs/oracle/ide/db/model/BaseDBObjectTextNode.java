@@ -1,12 +1,17 @@
 /*
- * Stand-in for the IDE host: the base of text nodes holding the source of a database object.
+ * Stand-in for the IDE host: the base of text nodes holding the source of a database object; the
+ * object is looked up through the provider (database model) of the node's connection.
  */
 package oracle.ide.db.model;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 
+import oracle.javatools.db.DBException;
 import oracle.javatools.db.DBObject;
 import oracle.javatools.db.DBObjectProvider;
+import oracle.javatools.db.ora.OracleDatabaseFactory;
 
 import oracle.ide.model.TextNode;
 
@@ -18,16 +23,43 @@ public abstract class BaseDBObjectTextNode extends TextNode {
         super(url);
     }
 
+    /** The identifier of the provider of the node's object: the connection's qualified name. */
+    public abstract Object getProviderIdentifier();
+
+    public abstract String getObjectType();
+
+    public abstract String getSchemaName();
+
+    public abstract String getObjectName();
+
     /**
-     * The database object the node shows. The base node is given none (null); nodes that know
-     * their object answer it themselves.
+     * The provider (database model) of the node's object: the model of the open connection the
+     * identifier names (store#name, '#' possibly written %23 as in URLs), or null.
      */
-    public DBObject getDBObject() {
-        return null;
+    public DBObjectProvider getProvider() {
+        Object id = getProviderIdentifier();
+        if (id == null) {
+            return null;
+        }
+        String name = id.toString();
+        try {
+            name = URLDecoder.decode(name.replace("+", "%2B"), "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // the identifier as it is
+        }
+        return OracleDatabaseFactory.findDatabase(name);
     }
 
-    /** The provider (database model) of the node's object; null in the base node, as above. */
-    public DBObjectProvider getProvider() {
-        return null;
+    /** The node's object as its provider describes it, or null (no open connection, no such object). */
+    public DBObject getDBObject() {
+        DBObjectProvider p = getProvider();
+        if (p == null) {
+            return null;
+        }
+        try {
+            return p.getObject(getObjectType(), p.getSchema(getSchemaName()), getObjectName());
+        } catch (DBException e) {
+            return null;
+        }
     }
 }

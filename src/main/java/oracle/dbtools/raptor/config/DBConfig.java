@@ -35,6 +35,9 @@ public class DBConfig extends HashStructureAdapter {
             { "PLSQLOPTIMLEVEL", "2" }, { "PLSQLSCOPE", "All" }, { "DELAYCOMPLETIONWORKSHEET", "300" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
             { "DELAYCOMPLETIONPLSQLEDITOR", "300" }, { "ENABLECOMPLETIONWORKSHEET", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
             { "ENABLECOMPLETIONPLSQLEDITOR", "true" }, { "INDENT_CACHE_NUMBER", "2" }, { "NULLDISPLAY", "(null)" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+            { "IMPORT_CSV_HEADER", "true" }, { "IMPORT_TXT_HEADER", "true" }, { "IMPORT_DLM_HEADER", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+            { "IMPORT_XLS_HEADER", "true" }, { "IMPORT_CSV_ENCL_LEFT", "\"" }, { "IMPORT_CSV_ENCL_RIGHT", "\"" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+            { "IMPORT_TXT_ENCL_LEFT", "\"" }, { "IMPORT_TXT_ENCL_RIGHT", "\"" }, { "IMP_ENCODING", "UTF-8" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
             { "IMPORT_INSERT_BATCH_SIZE", "50" }, { "IMPORT_PREVIEW_LIMIT", "100" }, { "IMPORT_DELIMITER", "," }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
             { "NLS_DATE_FORM", "DD-MON-RR" }, { "NLS_TS_FORM", "DD-MON-RR HH.MI.SSXFF AM" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
             { "NLS_TS_TZ_FORM", "DD-MON-RR HH.MI.SSXFF AM TZR" }, { "SEARCH_AUTO_WILDCARD", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

@@ -187,6 +187,16 @@ public class EditableResultSetTable extends ResultSetTable {
         return rows.length > 0;
     }
 
+    /** Fetches the rows again; a failure is shown in the status. */
+    @Override
+    public void refresh() {
+        try {
+            super.refresh();
+        } catch (ExecutionException e) {
+            getGridModel().publishStatusMessage(e.getMessage(), e);
+        }
+    }
+
     /** Writes the changes and commits; the grid is fetched again when nothing failed. */
     public boolean save() {
         if (getGridModel() == null) {

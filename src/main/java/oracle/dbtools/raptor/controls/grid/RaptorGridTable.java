@@ -7,8 +7,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -162,17 +160,13 @@ public class RaptorGridTable extends JTable {
         return items;
     }
 
-    /** Fetches the rows again; a failure is logged and shown in the status. */
-    public void refresh() {
+    /** Fetches the rows again. */
+    public void refresh() throws ExecutionException {
         if (_gridModel == null) {
             return;
         }
-        try {
-            clearSelection();
-            _gridModel.refresh();
-        } catch (ExecutionException e) {
-            Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getMessage(), e);
-        }
+        clearSelection();
+        _gridModel.refresh();
     }
 
     public void closeModel() {
