@@ -2,6 +2,7 @@
 package oracle.sql;
 
 import java.math.BigDecimal;
+import java.sql.SQLException;
 
 public class NUMBER extends Datum {
     public NUMBER(BigDecimal value) {
@@ -12,7 +13,7 @@ public class NUMBER extends Datum {
         return (BigDecimal) value();
     }
 
-    public int intValue() {
+    public int intValue() throws SQLException {
         return bigDecimalValue().intValue();
     }
 

@@ -5,6 +5,7 @@
 package oracle.jdevimpl.compare;
 
 import oracle.ide.Context;
+import oracle.ide.Ide;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
 import oracle.javatools.compare.CompareView;
@@ -14,6 +15,11 @@ import oracle.javatools.dialogs.ExceptionDialog;
 
 public class CompareController implements Controller {
     private static final CompareController INSTANCE = new CompareController();
+
+    /** The command of comparing the selected pair of directory entries (the compare addin's). */
+    private static int compareDirectoryFileCmd() {
+        return Ide.findOrCreateCmdID("compare.compareDirectoryFile");
+    }
 
     public static Controller getDefaultController() {
         return INSTANCE;
@@ -32,7 +38,7 @@ public class CompareController implements Controller {
     }
 
     public boolean update(IdeAction action, Context context) {
-        if (action.getCommandId() != CompareAddin.COMPARE_DIRECTORY_FILE_CMD_ID) {
+        if (action.getCommandId() != compareDirectoryFileCmd()) {
             return false;
         }
         action.setEnabled(selection(context) != null);
@@ -40,7 +46,7 @@ public class CompareController implements Controller {
     }
 
     public boolean handleEvent(IdeAction action, Context context) {
-        if (action.getCommandId() != CompareAddin.COMPARE_DIRECTORY_FILE_CMD_ID) {
+        if (action.getCommandId() != compareDirectoryFileCmd()) {
             return false;
         }
         Object[] sel = selection(context);

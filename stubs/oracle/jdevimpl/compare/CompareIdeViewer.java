@@ -12,22 +12,18 @@ import javax.swing.JMenu;
 import javax.swing.WindowConstants;
 
 import oracle.bali.share.nls.StringUtils;
+import oracle.ide.Addin;
 import oracle.ide.Ide;
 import oracle.javatools.compare.CompareContributor;
 import oracle.javatools.compare.CompareFailedException;
 import oracle.jdevimpl.resource.CompareArb;
 
 public class CompareIdeViewer {
-    private final CompareAddin _addin;
     private JMenu _mainMenu;
     private JMenu _contextMenu;
 
-    public CompareIdeViewer(CompareAddin addin) {
-        _addin = addin;
-    }
-
-    public CompareAddin getAddin() {
-        return _addin;
+    /** The viewer of the addin that owns the compare menus (null for one used on its own). */
+    public CompareIdeViewer(Addin addin) {
     }
 
     public synchronized JMenu getMainCompareMenu() {

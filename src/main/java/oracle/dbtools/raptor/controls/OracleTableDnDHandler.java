@@ -13,6 +13,7 @@ import oracle.dbtools.raptor.config.PreferencesArb;
 import oracle.dbtools.raptor.config.WorksheetDndOptionPanel;
 import oracle.dbtools.raptor.navigator.impl.ObjectNode;
 import oracle.ide.model.Displayable;
+import oracle.javatools.db.DBException;
 
 import org.antlr.stringtemplate.CommonGroupLoader;
 import org.antlr.stringtemplate.StringTemplate;
@@ -82,7 +83,11 @@ public class OracleTableDnDHandler extends DnDDropGenerator implements RaptorCod
     protected String getSql(String schema, String table, String[] cols) throws SQLException {
         String user = null;
         if (_worksheetConnection != null) {
-            user = DBUtil.getConnectionResolver().getConnection(_worksheetConnection).getMetaData().getUserName();
+            try {
+                user = DBUtil.getConnectionResolver().getConnection(_worksheetConnection).getMetaData().getUserName();
+            } catch (DBException e) {
+                throw new SQLException(e.getMessage(), e);
+            }
         }
         String name = (schema != null && !schema.equals(user) ? DBUtil.addDoubleQuote(schema) + "." : "") //$NON-NLS-1$ //$NON-NLS-2$
                       + DBUtil.addDoubleQuote(table);

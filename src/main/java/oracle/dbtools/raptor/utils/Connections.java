@@ -539,7 +539,7 @@ public class Connections implements ConnectionResolver {
         }
     }
 
-    public Database getDatabase(Connection conn) throws DBException {
+    public Database getDatabase(Connection conn) {
         String name = getConnectionName(conn);
         if (name != null) {
             synchronized (m_open) {

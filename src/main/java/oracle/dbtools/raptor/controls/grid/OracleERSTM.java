@@ -324,7 +324,7 @@ public class OracleERSTM extends EditableResultSetTableModel {
 			try {
 				if(Connections.getInstance().isOracle(getConnectionName())) {
 					TabCol tabcol = new TabCol(getConnectionName());
-					ArrayList<String> cols = tabcol.fetchColumns(sb.toString());
+					ArrayList<TabCol.Column> cols = tabcol.fetchColumns(sb.toString());
 					sb = new StringBuilder(tabcol.disambiguate(cols));
 				}
 			} catch (Exception e){

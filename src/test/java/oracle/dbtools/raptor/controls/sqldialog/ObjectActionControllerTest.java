@@ -54,8 +54,12 @@ public class ObjectActionControllerTest {
     public static void connect() throws Exception {
         if (!DatabaseConnections.getInstance().connectionExists(CONN)) {
             File dir = Files.createTempDirectory("oacdb").toFile();
-            System.setProperty("dbtools.db.dir", dir.getPath());
-            System.setProperty("ide.user.dir", new File(dir, "ide").getPath());
+            if (System.getProperty("dbtools.db.dir") == null) {
+                System.setProperty("dbtools.db.dir", dir.getPath());
+            }
+            if (System.getProperty("ide.user.dir") == null) {
+                System.setProperty("ide.user.dir", new File(dir, "ide").getPath());
+            }
             Properties p = new Properties();
             p.setProperty("customUrl", "jdbc:oracle:thin:@localhost:1521:XE");
             p.setProperty("driver", "oracle.jdbc.OracleDriver");

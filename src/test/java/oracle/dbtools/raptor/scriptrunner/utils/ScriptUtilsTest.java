@@ -24,7 +24,9 @@ public class ScriptUtilsTest {
     public static void setUp() throws Exception {
         System.setProperty("java.awt.headless", "true");
         s_dir = Files.createTempDirectory("scriptdb").toFile();
-        System.setProperty("dbtools.db.dir", s_dir.getPath());
+        if (System.getProperty("dbtools.db.dir") == null) {
+            System.setProperty("dbtools.db.dir", s_dir.getPath());
+        }
         DriverManager.registerDriver(new OracleDriver());
     }
 
