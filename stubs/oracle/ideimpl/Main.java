@@ -25,6 +25,7 @@ import oracle.ide.ExtensionRegistry;
 import oracle.ide.Ide;
 import oracle.ide.config.IdeSettings;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.net.URLFileSystem;
 import oracle.ide.panels.Navigable;
 import oracle.jdeveloper.db.DatabaseConnectionEditor;
 import oracle.jdeveloper.db.DatabaseConnectionEditorLauncher;
@@ -115,6 +116,12 @@ public final class Main {
                 IdeSettings.registerUI(new Navigable(page.getAttribute("label"), c));
             }
         }
+        for (String name : texts("url-stream-handler-factory")) {
+            Class<?> c = load("URL handler", name);
+            if (c != null) {
+                URLFileSystem.addURLStreamHandlerFactory((java.net.URLStreamHandlerFactory) c.getDeclaredConstructor().newInstance());
+            }
+        }
         for (String name : texts("connection-editor-launcher")) {
             Class<?> c = load("connection editor", name);
             if (c != null) {
@@ -134,7 +141,9 @@ public final class Main {
             if (c == null) {
                 continue;
             }
-            Addin addin = (Addin) c.getDeclaredConstructor().newInstance();
+            java.lang.reflect.Constructor<?> constructor = c.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Addin addin = (Addin) constructor.newInstance();
             addin.initialize();
             AddinManager.getAddinManager().addAddin(addin);
             started.add(addin);
@@ -143,6 +152,9 @@ public final class Main {
     }
 
     public static void main(String[] args) throws Exception {
+        if (System.getProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY) == null) {
+            System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, HostNaming.class.getName());
+        }
         SwingUtilities.invokeAndWait(() -> {
             try {
                 if (!GraphicsEnvironment.isHeadless()) {
@@ -153,11 +165,19 @@ public final class Main {
                 Ide.setRunning(true);
                 System.out.println("initialized " + started.size() + " addin(s)");
                 if (!GraphicsEnvironment.isHeadless()) {
-                    JMenu tools = new JMenu("Tools");
+                    JMenu tools = null;
+                    for (int i = 0; i < Ide.getMainWindow().getJMenuBar().getMenuCount(); i++) {
+                        JMenu menu = Ide.getMainWindow().getJMenuBar().getMenu(i);
+                        if (menu != null && "Tools".equals(menu.getText())) {
+                            tools = menu;
+                        }
+                    }
+                    if (tools == null) {
+                        tools = Ide.getMainWindow().getJMenuBar().add(new JMenu("Tools"));
+                    }
                     JMenuItem preferences = new JMenuItem("Preferences...");
                     preferences.addActionListener(e -> Ide.getSettings().showDialog(Ide.getMainWindow(), null));
                     tools.add(preferences);
-                    Ide.getMainWindow().getJMenuBar().add(tools);
                     Ide.getMainWindow().setVisible(true);
                 }
             } catch (Exception e) {

@@ -18,10 +18,13 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import oracle.sql.CLOB;
 import oracle.sql.DATE;
@@ -30,6 +33,12 @@ import oracle.sql.ROWID;
 
 class OracleBridge implements InvocationHandler {
     private static final String H2_ROWID = "_ROWID_";
+    private static final Pattern INSERT_RETURNING_ROWID = Pattern.compile(
+        "(?is)\\s*BEGIN\\s+(INSERT\\s+INTO\\s+([^\\s(]+).*?)\\s+RETURNING\\s+ROWID\\s+INTO\\s+(:\\w+|\\?)\\s*;\\s*END\\s*;\\s*");
+    /** Words after which a name starts an operand rather than naming the column before it. */
+    private static final List<String> OPERAND_STARTS = Arrays.asList("SELECT", "WHERE", "AND", "OR", "NOT", "ON", "BY",
+        "DISTINCT", "UNIQUE", "ALL", "CASE", "WHEN", "THEN", "ELSE", "IN", "LIKE", "BETWEEN", "HAVING", "PRIOR", "SET",
+        "RETURNING", "INTO", "ANY", "SOME", "EXISTS");
     private static final Logger TRACE = Logger.getLogger("oracle.jdbc");
     private final Object target;
     private OracleConnection connection;
@@ -37,6 +46,9 @@ class OracleBridge implements InvocationHandler {
     private String url;
     private int rowPrefetch;
     private List<String> bindNames = new ArrayList<>();
+    private String insertTable; // set on a call "BEGIN INSERT INTO t ... RETURNING ROWID INTO :x; END;"
+    private int rowIdIndex;
+    private String rowId;
 
     private OracleBridge(Object target, OracleConnection connection) {
         this.target = target;
@@ -97,6 +109,26 @@ class OracleBridge implements InvocationHandler {
                 a[i] = ((OracleBridge) Proxy.getInvocationHandler(a[i])).target;
             }
         }
+        Matcher im = target instanceof Connection && name.equals("prepareCall") ? INSERT_RETURNING_ROWID.matcher((String) a[0]) : null;
+        if (im != null && im.matches()) {
+            // H2 runs no PL/SQL block: the insert runs as a query of the row it adds (execute), and the
+            // out parameter (registerOutParameter, getString) gives that row's ROWID
+            a[0] = "SELECT * FROM FINAL TABLE (" + im.group(1) + ")";
+            Object call = invoke(proxy, m, a);
+            ((OracleBridge) Proxy.getInvocationHandler(call)).insertTable = translate(im.group(2), null);
+            return call;
+        }
+        if (insertTable != null) {
+            if (name.equals("registerOutParameter")) {
+                rowIdIndex = (Integer) a[0];
+                return null;
+            } else if (name.matches("execute(Update)?") && a.length == 0) {
+                rowId = insertReturningRowId();
+                return name.equals("execute") ? (Object) false : (Object) 1;
+            } else if (name.matches("get(String|Object)") && a[0].equals(rowIdIndex)) {
+                return rowId;
+            }
+        }
         List<String> names = null;
         if (a.length > 0 && a[0] instanceof String && (target instanceof Connection || target instanceof Statement)
             && (name.startsWith("prepare") || name.startsWith("execute") || name.equals("addBatch") || name.equals("nativeSQL"))) {
@@ -140,6 +172,31 @@ class OracleBridge implements InvocationHandler {
             ((Statement) r).setFetchSize(bridge().rowPrefetch);
         }
         return proxy(type, new OracleBridge(r, connection));
+    }
+
+    /** Runs the insert and gives the _ROWID_ of the row it added: the last one equal to it in every column but LOBs. */
+    private String insertReturningRowId() throws SQLException {
+        PreparedStatement insert = (PreparedStatement) target;
+        try (ResultSet added = insert.executeQuery()) {
+            added.next();
+            ResultSetMetaData md = added.getMetaData();
+            StringBuilder sql = new StringBuilder("SELECT MAX(" + H2_ROWID + ") FROM " + insertTable + " WHERE 1 = 1");
+            List<Object> values = new ArrayList<>();
+            for (int k = 1; k <= md.getColumnCount(); k++) {
+                if (!md.getColumnTypeName(k).matches(".*(LOB|LARGE OBJECT).*")) {
+                    sql.append(" AND \"").append(md.getColumnName(k)).append("\" IS NOT DISTINCT FROM ?");
+                    values.add(added.getObject(k));
+                }
+            }
+            try (PreparedStatement find = insert.getConnection().prepareStatement(sql.toString())) {
+                for (int k = 0; k < values.size(); k++) {
+                    find.setObject(k + 1, values.get(k));
+                }
+                try (ResultSet rs = find.executeQuery()) {
+                    return rs.next() ? rs.getString(1) : null;
+                }
+            }
+        }
     }
 
     private boolean isRowId(Object column) throws SQLException {
@@ -220,10 +277,13 @@ class OracleBridge implements InvocationHandler {
 
     /**
      * The text H2 runs: the ROWID pseudo-column becomes H2's _ROWID_, and when names is given, each
-     * named bind :NAME becomes ? and its name is added to names (null for a plain ?). Quoted text and comments stay as they are.
+     * named bind :NAME becomes ? and its name is added to names (null for a plain ?). "ROWID" (the same
+     * name quoted) is the pseudo-column too, or, right after a column, the alias "_ROWID_" (read back as ROWID).
+     * Other quoted text and comments stay as they are.
      */
     static String translate(String sql, List<String> names) {
         StringBuilder out = new StringBuilder();
+        String prev = null; // the last word or sign, null at the start
         int n = sql.length();
         for (int i = 0; i < n; ) {
             char c = sql.charAt(i);
@@ -231,6 +291,14 @@ class OracleBridge implements InvocationHandler {
             if (c == '\'' || c == '"') {
                 end = sql.indexOf(c, i + 1);
                 end = end < 0 ? n : end + 1;
+                if (sql.substring(i, end).equals("\"ROWID\"")) {
+                    boolean alias = prev != null && (prev.equalsIgnoreCase("AS") || prev.equals(")") || prev.startsWith("\"")
+                        || prev.startsWith("'") || Character.isLetterOrDigit(prev.charAt(0)) && !OPERAND_STARTS.contains(prev.toUpperCase()));
+                    out.append(alias ? "\"" + H2_ROWID + "\"" : H2_ROWID);
+                    prev = "\"";
+                    i = end;
+                    continue;
+                }
             } else if (sql.startsWith("--", i)) {
                 end = sql.indexOf('\n', i);
                 end = end < 0 ? n : end;
@@ -243,6 +311,7 @@ class OracleBridge implements InvocationHandler {
                 }
                 if (sql.substring(i, end).equalsIgnoreCase("ROWID")) {
                     out.append(H2_ROWID);
+                    prev = "ROWID";
                     i = end;
                     continue;
                 }
@@ -255,8 +324,12 @@ class OracleBridge implements InvocationHandler {
                 }
                 names.add(sql.substring(i + 1, end));
                 out.append('?');
+                prev = "?";
                 i = end;
                 continue;
+            }
+            if (!Character.isWhitespace(c) && !sql.startsWith("--", i) && !sql.startsWith("/*", i)) {
+                prev = sql.substring(i, end);
             }
             out.append(sql, i, end);
             i = end;

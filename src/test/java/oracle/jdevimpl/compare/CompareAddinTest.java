@@ -6,15 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import javax.naming.NameNotFoundException;
-import javax.naming.spi.InitialContextFactory;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
@@ -22,6 +16,7 @@ import oracle.ide.controller.IdeAction;
 import oracle.ide.model.Element;
 import oracle.ide.model.TextNode;
 import oracle.ide.net.URLFactory;
+import oracle.ideimpl.HostNaming;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -40,39 +35,13 @@ public class CompareAddinTest {
     @BeforeClass
     public static void setUp() throws Exception {
         Assume.assumeFalse("the addin needs the main window", GraphicsEnvironment.isHeadless());
-        // the addin binds its viewer by name: an in-memory naming context takes the binding
-        System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, Names.class.getName());
+        // the addin binds its viewer by name in the host's naming service
+        System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, HostNaming.class.getName());
         s_dir = Files.createTempDirectory("compare").toFile();
         s_addin = new CompareAddin();
         s_addin.initialize();
     }
 
-    /** Naming with one flat table of names: lookup, bind and createSubcontext. */
-    public static class Names implements InitialContextFactory {
-        private static final Map<String, Object> NAMES = new HashMap<String, Object>();
-
-        public javax.naming.Context getInitialContext(Hashtable<?, ?> env) {
-            return (javax.naming.Context) Proxy.newProxyInstance(Names.class.getClassLoader(),
-                new Class<?>[] { javax.naming.Context.class }, (proxy, m, args) -> {
-                    String name = args != null && args.length > 0 ? String.valueOf(args[0]) : null;
-                    switch (m.getName()) {
-                    case "lookup":
-                        if (!NAMES.containsKey(name)) {
-                            throw new NameNotFoundException(name);
-                        }
-                        return NAMES.get(name);
-                    case "bind":
-                        NAMES.put(name, args[1]);
-                        return null;
-                    case "createSubcontext":
-                        NAMES.put(name, proxy);
-                        return proxy;
-                    default:
-                        return null;
-                    }
-                });
-        }
-    }
 
     @AfterClass
     public static void tearDown() {

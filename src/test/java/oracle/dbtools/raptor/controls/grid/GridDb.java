@@ -28,6 +28,8 @@ public final class GridDb {
             Properties p = new Properties();
             p.setProperty("customUrl", "jdbc:oracle:thin:@localhost:1521:XE");
             p.setProperty("driver", "oracle.jdbc.OracleDriver");
+            p.setProperty("subtype", "oraJDBC");
+            p.setProperty("RaptorConnectionType", "Oracle");
             p.setProperty("user", "HR");
             p.setProperty("password", "hr");
             DatabaseConnections.getInstance().addConnection(CONN, p);

@@ -41,18 +41,20 @@ public class GridModelTest {
 
     @Test
     public void savesEditedInsertedAndDeletedRows() throws Exception {
+        // as the manifest's sqldev-erstmodel-hook does
+        ERSTModelHook.registerERSTModel("oracle.jdbc.OracleDriver", OracleERSTM.class);
         EditableResultSetTableModel m = RSTModelFactory.getEditableResultSetTableModel(GridDb.CONN);
         m.init("select ROWID, ID, NAME from HR.GRID_EMP order by ID", GridDb.CONN, null, null);
         m._addRowScnColumn = false;
         m.registerGridUpdater(m.new DataTabGridUpdater());
         m.fetchAllRows(false);
         assertEquals(3, m.getRowCount());
-        // columns: ROWID, ID, NAME
-        m.setValueAt("Z", 0, 2);
+        // columns: ROWID (the model's own, hidden), ROWID_1 (the query's), ID, NAME
+        m.setValueAt("Z", 0, 3);
         m.markRowDeleted(1, true);
         m.addRow(m.getRowCount());
-        m.setValueAt("4", 3, 1);
-        m.setValueAt("D", 3, 2);
+        m.setValueAt("4", 3, 2);
+        m.setValueAt("D", 3, 3);
         assertEquals(0, m.save(null, false));
         assertEquals("1 Z|3 C|4 D|", rows());
     }
