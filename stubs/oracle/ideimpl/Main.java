@@ -11,7 +11,11 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -24,7 +28,12 @@ import oracle.ide.AddinManager;
 import oracle.ide.ExtensionRegistry;
 import oracle.ide.Ide;
 import oracle.ide.config.IdeSettings;
+import oracle.ide.Context;
+import oracle.ide.cmd.OpenCommand;
+import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.editor.EditorManager;
+import oracle.ide.wizard.Wizard;
 import oracle.ide.net.URLFileSystem;
 import oracle.ide.panels.Navigable;
 import oracle.jdeveloper.db.DatabaseConnectionEditor;
@@ -116,6 +125,23 @@ public final class Main {
                 IdeSettings.registerUI(new Navigable(page.getAttribute("label"), c));
             }
         }
+        NodeList actions = manifest().getElementsByTagName("action");
+        for (int i = 0; i < actions.getLength(); i++) {
+            Element a = (Element) actions.item(i);
+            IdeAction action = IdeAction.get(Ide.findOrCreateCmdID(a.getAttribute("id")), a.getAttribute("label"), null);
+            NodeList controllers = a.getElementsByTagName("controller-class");
+            for (int j = 0; j < controllers.getLength(); j++) {
+                Class<?> c = load("controller", controllers.item(j).getTextContent().trim());
+                if (c != null) {
+                    action.addController((Controller) c.getDeclaredConstructor().newInstance());
+                }
+            }
+        }
+        // the host's version control names the command that makes a patch of a compare
+        int createPatch = Ide.findOrCreateCmdID("compare.createPatch");
+        IdeAction.get(createPatch, "Create Patch...", null);
+        oracle.jdevimpl.compare.CompareAddin.setCreatePatchCommand("compare.createPatch");
+        oracle.jdevimpl.compare.CompareAddin.setCreatePatchCommandID(createPatch);
         for (String name : texts("url-stream-handler-factory")) {
             Class<?> c = load("URL handler", name);
             if (c != null) {
@@ -151,6 +177,75 @@ public final class Main {
         return started;
     }
 
+    /** The gallery's wizards the manifest names (gallery-item), for File > New. */
+    public static List<Wizard> galleryItems() throws Exception {
+        List<Wizard> items = new ArrayList<Wizard>();
+        NodeList nodes = manifest().getElementsByTagName("gallery-item");
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Class<?> c = load("gallery item", ((Element) nodes.item(i)).getAttribute("class"));
+            if (c != null) {
+                items.add((Wizard) c.getDeclaredConstructor().newInstance());
+            }
+        }
+        return items;
+    }
+
+    private static Context activeContext() {
+        return Ide.getMainWindow().getLastActiveView() != null ? Ide.getMainWindow().getLastActiveView().getContext(null)
+                                                           : Context.newIdeContext();
+    }
+
+    /** File > New... (the gallery), Open... and Save, as the host offers them. */
+    private static void addFileMenu() {
+        JMenu file = null;
+        for (int i = 0; i < Ide.getMainWindow().getJMenuBar().getMenuCount(); i++) {
+            JMenu menu = Ide.getMainWindow().getJMenuBar().getMenu(i);
+            if (menu != null && "File".equals(menu.getText())) {
+                file = menu;
+            }
+        }
+        if (file == null) {
+            file = Ide.getMainWindow().getJMenuBar().add(new JMenu("File"));
+        }
+        JMenuItem newItem = new JMenuItem("New...");
+        newItem.addActionListener(e -> {
+            try {
+                JList<Wizard> list = new JList<Wizard>(galleryItems().toArray(new Wizard[0]));
+                if (JOptionPane.showConfirmDialog(Ide.getMainWindow(), new JScrollPane(list), "New Gallery",
+                                                  JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION
+                    && list.getSelectedValue() != null) {
+                    list.getSelectedValue().invoke(activeContext());
+                }
+            } catch (Exception ex) {
+                JOptionPane.showMessageDialog(Ide.getMainWindow(), ex.toString());
+            }
+        });
+        JMenuItem open = new JMenuItem("Open...");
+        open.addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            if (chooser.showOpenDialog(Ide.getMainWindow()) == JFileChooser.APPROVE_OPTION) {
+                try {
+                    new OpenCommand().openURL(chooser.getSelectedFile().toURI().toURL());
+                } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(Ide.getMainWindow(), ex.toString());
+                }
+            }
+        });
+        JMenuItem save = new JMenuItem("Save");
+        save.addActionListener(e -> {
+            try {
+                if (EditorManager.getEditorManager().getCurrentEditor() != null) {
+                    ((oracle.ide.model.Node) EditorManager.getEditorManager().getCurrentEditor().getContext().getNode()).save();
+                }
+            } catch (Exception ex) {
+                JOptionPane.showMessageDialog(Ide.getMainWindow(), ex.toString());
+            }
+        });
+        file.add(newItem, 0);
+        file.add(open, 1);
+        file.add(save, 2);
+    }
+
     public static void main(String[] args) throws Exception {
         if (System.getProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY) == null) {
             System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, HostNaming.class.getName());
@@ -175,6 +270,7 @@ public final class Main {
                     if (tools == null) {
                         tools = Ide.getMainWindow().getJMenuBar().add(new JMenu("Tools"));
                     }
+                    addFileMenu();
                     JMenuItem preferences = new JMenuItem("Preferences...");
                     preferences.addActionListener(e -> Ide.getSettings().showDialog(Ide.getMainWindow(), null));
                     tools.add(preferences);

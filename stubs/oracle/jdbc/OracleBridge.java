@@ -49,6 +49,7 @@ class OracleBridge implements InvocationHandler {
     private String insertTable; // set on a call "BEGIN INSERT INTO t ... RETURNING ROWID INTO :x; END;"
     private int rowIdIndex;
     private String rowId;
+    private boolean serverTypeNames; // a result of DatabaseMetaData.getColumns: TYPE_NAME gives the server's names
 
     private OracleBridge(Object target, OracleConnection connection) {
         this.target = target;
@@ -91,6 +92,9 @@ class OracleBridge implements InvocationHandler {
         }
         if (target instanceof DatabaseMetaData && name.equals("getURL")) {
             return bridge().url;
+        }
+        if (target instanceof DatabaseMetaData && name.equals("getDatabaseProductName")) {
+            return "Oracle"; // the server this stand-in plays
         }
         if (target instanceof DatabaseMetaData && name.matches("getDatabase(ProductVersion|MajorVersion|MinorVersion)")) {
             // the server release this stand-in plays (system property dbtools.db.release)
@@ -150,7 +154,14 @@ class OracleBridge implements InvocationHandler {
         if (name.equals("getObject") && result != null && target instanceof ResultSet && isRowId(a[0])) {
             return new ROWID(String.valueOf(result).getBytes());
         }
+        if (serverTypeNames && name.equals("getString") && result != null
+            && ("TYPE_NAME".equalsIgnoreCase(String.valueOf(a[0])) || Integer.valueOf(6).equals(a[0]))) {
+            return serverTypeName((String) result, ((ResultSet) target).getInt("DECIMAL_DIGITS"));
+        }
         Object wrapped = wrap(result);
+        if (wrapped != result && target instanceof DatabaseMetaData && name.equals("getColumns")) {
+            ((OracleBridge) Proxy.getInvocationHandler(wrapped)).serverTypeNames = true;
+        }
         if (wrapped != result && names != null && !names.isEmpty()) {
             ((OracleBridge) Proxy.getInvocationHandler(wrapped)).bindNames = names;
         }
@@ -172,6 +183,20 @@ class OracleBridge implements InvocationHandler {
             ((Statement) r).setFetchSize(bridge().rowPrefetch);
         }
         return proxy(type, new OracleBridge(r, connection));
+    }
+
+    /** The server's name of an H2 column type (as the dictionary views name it); digits: fractional seconds. */
+    private static String serverTypeName(String h2, int digits) {
+        switch (h2.toUpperCase()) {
+        case "CHARACTER VARYING": return "VARCHAR2";
+        case "CHARACTER": return "CHAR";
+        case "NUMERIC": case "DECFLOAT": case "INTEGER": case "BIGINT": case "SMALLINT": case "TINYINT": return "NUMBER";
+        case "TIMESTAMP": return digits == 0 ? "DATE" : "TIMESTAMP";
+        case "CHARACTER LARGE OBJECT": return "CLOB";
+        case "BINARY LARGE OBJECT": return "BLOB";
+        case "BINARY VARYING": return "RAW";
+        default: return h2;
+        }
     }
 
     /** Runs the insert and gives the _ROWID_ of the row it added: the last one equal to it in every column but LOBs. */

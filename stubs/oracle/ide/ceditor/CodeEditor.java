@@ -2,7 +2,8 @@
  * Stand-in for the IDE host: the code editor, an editor of a text node over an editor pane. The pane
  * shows (and edits) the document behind the node's text buffer, in the language of the node's type or
  * file extension; a line gutter sits on its left and the file overview margin on its right. Each
- * registered EditorPluginsFactory gives plugins for the editor's context, installed on the pane.
+ * registered EditorPluginsFactory gives plugins for the editor's context, installed on the pane. A
+ * right click shows the editor manager's context menu for the editor's context.
  */
 package oracle.ide.ceditor;
 
@@ -104,9 +105,29 @@ public class CodeEditor extends Editor implements FindableEditor {
                     return null;
                 }
             });
+            pane.addMouseListener(new java.awt.event.MouseAdapter() {
+                public void mousePressed(MouseEvent e) {
+                    popup(e);
+                }
+
+                public void mouseReleased(MouseEvent e) {
+                    popup(e);
+                }
+            });
             bind();
         }
         return pane;
+    }
+
+    private void popup(MouseEvent e) {
+        if (e.isPopupTrigger()) {
+            activate();
+            Context ctx = getContext(e);
+            if (ctx.getView() == null) {
+                ctx.setView(this);
+            }
+            oracle.ide.editor.EditorManager.getEditorManager().getContextMenu().show(ctx);
+        }
     }
 
     public Gutter getGutter() {

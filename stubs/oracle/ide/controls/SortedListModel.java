@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IDE host: a list model that keeps its elements in the order of a comparator
- * (natural order without one).
+ * (without one: natural order of comparable elements, else the order of their strings).
  */
 package oracle.ide.controls;
 
@@ -17,7 +17,10 @@ public class SortedListModel extends DefaultListModel {
 
     @SuppressWarnings("unchecked")
     private int compare(Object a, Object b) {
-        return comparator != null ? comparator.compare(a, b) : ((Comparable) a).compareTo(b);
+        if (comparator != null) {
+            return comparator.compare(a, b);
+        }
+        return a instanceof Comparable ? ((Comparable) a).compareTo(b) : String.valueOf(a).compareTo(String.valueOf(b));
     }
 
     @Override

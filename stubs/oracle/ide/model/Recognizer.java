@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IDE host: finds the node class for a URL. Registered recognizers are asked
- * first (low-priority ones last); else the file extension's mapped class; else a text node.
+ * first (low-priority ones last); else the file extension's mapped class (.sql: the host's SQL
+ * script node); else a text node.
  */
 package oracle.ide.model;
 
@@ -18,6 +19,11 @@ public class Recognizer {
     private static final Map<String, Class> EXTENSIONS = new HashMap<String, Class>();
     private static final Map<Class, Class> CONVERSIONS = new HashMap<Class, Class>();
     private static final Map<Class, DocumentInfo> INFOS = new HashMap<Class, DocumentInfo>();
+
+    static {
+        // The host's own file type: SQL scripts.
+        EXTENSIONS.put(oracle.ide.db.model.SqlNode.EXT, oracle.ide.db.model.SqlNode.class);
+    }
 
     /** The node class this recognizer gives the URL, or null. */
     public Class<? extends Node> recognize(URL url) {

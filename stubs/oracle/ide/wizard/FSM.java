@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IDE host: a finite state machine of wizard steps. Each state has transitions
- * (in the order added) to other states; nextState(null) takes the first. The states passed are
+ * (in the order added) to other states; nextState(null) takes the first, and a state with none of
+ * the transition asked for goes to its default next state, if it has one. The states passed are
  * kept so previousState() can go back.
  */
 package oracle.ide.wizard;
@@ -15,6 +16,7 @@ public class FSM {
     static final class StateNode {
         final FSMStateInfo info;
         final Map<Object, Object> transitions = new LinkedHashMap<Object, Object>();
+        Object defaultNext;
 
         StateNode(FSMStateInfo info) {
             this.info = info;
@@ -50,11 +52,14 @@ public class FSM {
             next = states.get(startState);
         } else {
             StateNode cur = history.get(history.size() - 1);
-            if (cur.transitions.isEmpty()) {
+            Object target = transition == null && !cur.transitions.isEmpty() ? cur.transitions.values().iterator().next()
+                : cur.transitions.get(transition);
+            if (target == null) {
+                target = cur.defaultNext;
+            }
+            if (target == null && cur.transitions.isEmpty()) {
                 return null;
             }
-            Object target = transition == null ? cur.transitions.values().iterator().next()
-                : cur.transitions.get(transition);
             if (target == null) {
                 throw new FSMTransitionException("no transition " + transition + " from " + cur.info.getStateID());
             }

@@ -54,8 +54,10 @@ public class FSMBuilder {
         startState = id;
     }
 
-    public void newState(Object stateID, Step step, Object unused) {
+    /** A state; defaultNext (or null) is the state it goes to when it has no transition asked for. */
+    public void newState(Object stateID, Step step, Object defaultNext) {
         add(stateID, step, false);
+        last.defaultNext = defaultNext;
     }
 
     public void newFinalState(Object stateID, Step step) {
@@ -72,6 +74,9 @@ public class FSMBuilder {
             throw new FSMInvalidException("no start state");
         }
         for (FSM.StateNode n : states.values()) {
+            if (n.defaultNext != null && !states.containsKey(n.defaultNext)) {
+                throw new FSMInvalidException("no state " + n.defaultNext);
+            }
             for (Object target : n.transitions.values()) {
                 if (!states.containsKey(target)) {
                     throw new FSMInvalidException("no state " + target);

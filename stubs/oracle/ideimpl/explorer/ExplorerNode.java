@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import oracle.ide.explorer.ChildFilter;
 import oracle.ide.model.DefaultFilter;
@@ -189,6 +190,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements TNode {
             return;
         }
         boolean expanded = reopen || owner.getJTree().isExpanded(TreeExplorer.pathOf(this));
+        boolean wasEmpty = getChildCount() == 0;
         List<?> removed = message.getRemoveObjects();
         List<?> added = message.getAddObjects();
         if (loaded && removed != null && !removed.isEmpty()) {
@@ -218,7 +220,13 @@ public class ExplorerNode extends DefaultMutableTreeNode implements TNode {
         owner.getTreeModel().nodeChanged(this);
         reopen = expanded && getChildCount() == 0;
         if (expanded && getChildCount() > 0) {
-            owner.getJTree().expandPath(TreeExplorer.pathOf(this));
+            TreePath path = TreeExplorer.pathOf(this);
+            if (wasEmpty && owner.getJTree().isExpanded(path)) {
+                // the tree drew this expanded node as a leaf: have its view open it again
+                owner.getJTree().fireTreeExpanded(path);
+            } else {
+                owner.getJTree().expandPath(path);
+            }
         }
     }
 }

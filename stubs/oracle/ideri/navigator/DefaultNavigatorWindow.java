@@ -30,6 +30,8 @@ import javax.swing.tree.TreePath;
 
 import oracle.ide.Context;
 import oracle.ide.controller.ContextMenu;
+import oracle.ide.controller.Controller;
+import oracle.ide.controller.IdeAction;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.editor.OpenEditorOptions;
 import oracle.ide.explorer.TNode;
@@ -155,6 +157,7 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
         if (p != null && !tree.isPathSelected(p)) {
             tree.setSelectionPath(p);
         }
+        activate();
         ContextMenu menu = getContextMenu();
         if (menu != null) {
             menu.show(getContext(e));
@@ -169,6 +172,22 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
             EditorManager.getEditorManager().openEditor(new OpenEditorOptions(ctx));
         }
     }
+
+    /** The window's own controller: it handles no action, so a wrapping controller can defer to it. */
+    @Override
+    public Controller getController() {
+        return BASE_CONTROLLER;
+    }
+
+    private static final Controller BASE_CONTROLLER = new Controller() {
+        public boolean handleEvent(IdeAction action, Context context) {
+            return false;
+        }
+
+        public boolean update(IdeAction action, Context context) {
+            return false;
+        }
+    };
 
     /** The menu shown on the right mouse button; none by default. */
     public ContextMenu getContextMenu() {

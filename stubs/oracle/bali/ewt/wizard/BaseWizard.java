@@ -7,6 +7,7 @@ package oracle.bali.ewt.wizard;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +140,12 @@ public abstract class BaseWizard extends JPanel {
         if (dialog != null) {
             dialog.wizardClosed(false);
         }
+    }
+
+    /** A size set by the caller is the size the wizard's dialog opens at (the dialog packs to it). */
+    public void setSize(int width, int height) {
+        super.setSize(width, height);
+        setPreferredSize(new Dimension(width, height));
     }
 
     public void setMustFinish(boolean mustFinish) {

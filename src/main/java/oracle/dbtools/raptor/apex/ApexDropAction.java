@@ -76,7 +76,7 @@ public class ApexDropAction extends AbstractMenuAction {
         DBUtil db = DBUtil.getInstance(_dbo.getConnectionName());
         // The count query returns a single column as text, so only an exact count of "1" leads to
         // the uninstall dialog; a count of 0 or above 1 falls through to the plain confirm.
-        usr_conf = db.executeReturnOneCol(COUNT_SQL, _dbo.getDictionary()).equals("1");
+        usr_conf = "1".equals(db.executeReturnOneCol(COUNT_SQL, _dbo.getDictionary()));
         if (usr_conf) {
            dropAppUninstall();
         } else {

@@ -42,6 +42,7 @@ public class DBConfig extends HashStructureAdapter {
             { "NLS_DATE_FORM", "DD-MON-RR" }, { "NLS_TS_FORM", "DD-MON-RR HH.MI.SSXFF AM" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
             { "NLS_TS_TZ_FORM", "DD-MON-RR HH.MI.SSXFF AM TZR" }, { "SEARCH_AUTO_WILDCARD", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
             { "WORKSHEETOPEN", "true" }, { "PROMPTWHENCLOSE", "true" }, { "SAVEBINDS", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+            { "EXPORT_DATA_FORMAT", "insert" }, //$NON-NLS-1$ //$NON-NLS-2$
         };
         for (String[] kv : d) {
             DEFAULTS.put(kv[0], kv[1]);

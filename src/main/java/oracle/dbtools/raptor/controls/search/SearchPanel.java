@@ -1,7 +1,6 @@
 package oracle.dbtools.raptor.controls.search;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URL;
@@ -14,6 +13,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -181,7 +181,9 @@ public class SearchPanel extends BaseSearchPanel {
 
     private void build() {
         _built = true;
-        JPanel criteria = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        // one row that shrinks to the panel's width, so the name field and its button stay in view
+        JPanel criteria = new JPanel();
+        criteria.setLayout(new BoxLayout(criteria, BoxLayout.LINE_AXIS));
         if (isAddConnection()) {
             _connections = new DBConnectionComboBox();
             criteria.add(_connections.getJComboBox());
