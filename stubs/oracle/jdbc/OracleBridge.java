@@ -154,6 +154,10 @@ class OracleBridge implements InvocationHandler {
         if (name.equals("getObject") && result != null && target instanceof ResultSet && isRowId(a[0])) {
             return new ROWID(String.valueOf(result).getBytes());
         }
+        if (name.equals("getObject") && a.length == 1 && (result instanceof java.sql.Clob || result instanceof java.sql.Blob)
+            && target instanceof ResultSet) {
+            return OracleDriver.toDatum(result, false); // as the server's driver: oracle.sql.CLOB / BLOB
+        }
         if (serverTypeNames && name.equals("getString") && result != null
             && ("TYPE_NAME".equalsIgnoreCase(String.valueOf(a[0])) || Integer.valueOf(6).equals(a[0]))) {
             return serverTypeName((String) result, ((ResultSet) target).getInt("DECIMAL_DIGITS"));

@@ -26,9 +26,9 @@ public class KeyStrokeContextRegistry {
         contexts.add(context);
     }
 
-    /** Applies the file's accelerators; a missing file is reported and skipped. */
+    /** Applies the file's accelerators (a class-path name, with or without a leading '/'); a missing file is reported and skipped. */
     public void addAcceleratorDefinitionFile(ClassLoader loader, String resource) {
-        try (InputStream in = loader.getResourceAsStream(resource)) {
+        try (InputStream in = loader.getResourceAsStream(resource.startsWith("/") ? resource.substring(1) : resource)) {
             if (in == null) {
                 System.err.println("accelerator file not found: " + resource);
                 return;

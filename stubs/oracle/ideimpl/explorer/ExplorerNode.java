@@ -46,6 +46,11 @@ public class ExplorerNode extends DefaultMutableTreeNode implements TNode {
     public ExplorerNode(Element data, TreeExplorer owner) {
         super(data);
         this.owner = owner;
+        if (data instanceof Subject) {
+            // a shown node follows its element (renamed, changed) before its children are loaded
+            observed = (Subject) data;
+            observed.attach(observer);
+        }
     }
 
     public Element getData() {

@@ -31,6 +31,7 @@ import oracle.ide.explorer.ChildFilter;
 import oracle.ide.explorer.ExplorerContext;
 import oracle.ide.explorer.TNode;
 import oracle.ide.model.Element;
+import oracle.ide.model.UpdateMessage;
 import oracle.jdeveloper.db.ConnectionException;
 import oracle.jdeveloper.db.DatabaseConnectionStores;
 import oracle.jdeveloper.db.DatabaseConnections;
@@ -186,7 +187,10 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
         String name = node.getQualifiedConnectionName();
         if (Connections.getInstance().closeConnection(name)) {
             s_databases.remove(name);
-            refreshNode(ctx);
+            // the node lets go of the closed connection and its tree drops the children (a
+            // refresh would open it again)
+            node.closeConnection(false);
+            UpdateMessage.fireObjectClosed(node);
         } else {
             MessageDialog.error(null, DatabaseNavigatorResources.getString("CONTROLLER_CANNOT_DISCONNECT"), name, null);
         }

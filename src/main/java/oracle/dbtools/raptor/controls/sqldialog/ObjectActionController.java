@@ -287,19 +287,24 @@ public class ObjectActionController implements Controller {
         }
 
         public void run() {
-            String conn = m_dbo != null ? m_dbo.getConnectionName() : null;
-            Map<String, Object> dict = m_dbo != null ? m_dbo.getDictionary() : null;
+            if (s_listeners.isEmpty()) {
+                return; // the dictionary below is only for listeners (and may need a connection)
+            }
+            // the object as it is after the action (a renamed connection node has its new name)
+            DBObject dbo = m_dbo != null && m_dbo.getElement() != null ? new DBObject(m_dbo.getElement()) : m_dbo;
+            String conn = dbo != null ? dbo.getConnectionName() : null;
+            Map<String, Object> dict = dbo != null ? dbo.getDictionary() : null;
             for (IObjectActionListener l : s_listeners) {
-                l.notify(conn, m_action, dict, m_executed, m_dbo);
-                if (m_action == null || m_dbo == null) {
+                l.notify(conn, m_action, dict, m_executed, dbo);
+                if (m_action == null || dbo == null) {
                     continue;
                 }
                 if (m_action.isRemoveFromParent()) {
-                    l.removedFromParent(conn, m_action, dict, m_executed, m_dbo);
+                    l.removedFromParent(conn, m_action, dict, m_executed, dbo);
                 } else if (m_action.getReloadParent()) {
-                    l.reloadParent(conn, m_action, dict, m_executed, m_dbo);
+                    l.reloadParent(conn, m_action, dict, m_executed, dbo);
                 } else if (m_action.getReload()) {
-                    l.reload(conn, m_action, dict, m_executed, m_dbo);
+                    l.reload(conn, m_action, dict, m_executed, dbo);
                 }
             }
         }
