@@ -33,6 +33,7 @@ import oracle.ide.cmd.OpenCommand;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.editor.EditorManager;
+import oracle.ide.externaltools.macro.MacroExpander;
 import oracle.ide.wizard.Wizard;
 import oracle.ide.net.URLFileSystem;
 import oracle.ide.panels.Navigable;
@@ -148,6 +149,12 @@ public final class Main {
                 URLFileSystem.addURLStreamHandlerFactory((java.net.URLStreamHandlerFactory) c.getDeclaredConstructor().newInstance());
             }
         }
+        for (String name : texts("macro-expander")) {
+            Class<?> c = load("macro expander", name);
+            if (c != null) {
+                MacroExpander.register((MacroExpander) c.getDeclaredConstructor().newInstance());
+            }
+        }
         for (String name : texts("connection-editor-launcher")) {
             Class<?> c = load("connection editor", name);
             if (c != null) {
@@ -246,6 +253,24 @@ public final class Main {
         file.add(save, 2);
     }
 
+    /** Tools > External Tool...: a command line with the macros of the selection expanded, run, its output shown. */
+    private static void runExternalTool() {
+        String line = JOptionPane.showInputDialog(Ide.getMainWindow(), "Command line (macros such as ${sqldev.conn}):");
+        if (line == null || line.trim().isEmpty()) {
+            return;
+        }
+        try {
+            String command = MacroExpander.expandAll(line, activeContext());
+            Process p = new ProcessBuilder("sh", "-c", command).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes());
+            p.waitFor();
+            javax.swing.JTextArea text = new javax.swing.JTextArea(command + "\n\n" + out, 20, 70);
+            JOptionPane.showMessageDialog(Ide.getMainWindow(), new JScrollPane(text), "External Tool", JOptionPane.PLAIN_MESSAGE);
+        } catch (Exception ex) {
+            JOptionPane.showMessageDialog(Ide.getMainWindow(), ex.toString());
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         if (System.getProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY) == null) {
             System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, HostNaming.class.getName());
@@ -274,6 +299,9 @@ public final class Main {
                     JMenuItem preferences = new JMenuItem("Preferences...");
                     preferences.addActionListener(e -> Ide.getSettings().showDialog(Ide.getMainWindow(), null));
                     tools.add(preferences);
+                    JMenuItem external = new JMenuItem("External Tool...");
+                    external.addActionListener(e -> runExternalTool());
+                    tools.add(external);
                     Ide.getMainWindow().setVisible(true);
                 }
             } catch (Exception e) {

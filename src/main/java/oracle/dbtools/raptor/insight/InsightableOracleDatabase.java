@@ -255,13 +255,16 @@ public class InsightableOracleDatabase {
             }
         }
 
-        /** A column once per alias of its table (alias.column), or bare when the alias was typed. */
+        /**
+         * A column once per alias of its table (alias.column), or bare when the alias was typed; an
+         * unaliased schema.table qualifies its columns by the table name.
+         */
         private List<String> shownNames(String name) {
             List<String> names = new ArrayList<String>();
             if (table != null && !m_aliasTyped) {
                 for (Map.Entry<String, String> e : m_aliases.entrySet()) {
                     if (e.getValue().equalsIgnoreCase(table)) {
-                        names.add(e.getKey() + "." + name); //$NON-NLS-1$
+                        names.add(e.getKey().substring(e.getKey().lastIndexOf('.') + 1) + "." + name); //$NON-NLS-1$
                     }
                 }
             }
