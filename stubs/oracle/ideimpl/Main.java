@@ -30,6 +30,7 @@ import oracle.ide.Ide;
 import oracle.ide.config.IdeSettings;
 import oracle.ide.Context;
 import oracle.ide.cmd.OpenCommand;
+import oracle.ide.controller.ContextMenuListenersHook;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.editor.EditorManager;
@@ -138,6 +139,11 @@ public final class Main {
                 }
             }
         }
+        // the listeners named "editor" join the context menu of the host's editors
+        ContextMenuListenersHook menus = (ContextMenuListenersHook) registry.getHook(ContextMenuListenersHook.ELEMENT);
+        if (menus != null) {
+            EditorManager.getEditorManager().getContextMenu().addContextMenuListener(menus.getListener("editor"));
+        }
         // the host's version control names the command that makes a patch of a compare
         int createPatch = Ide.findOrCreateCmdID("compare.createPatch");
         IdeAction.get(createPatch, "Create Patch...", null);
@@ -212,8 +218,9 @@ public final class Main {
             }
         }
         if (file == null) {
-            file = Ide.getMainWindow().getJMenuBar().add(new JMenu("File"));
+            file = new JMenu("File");
         }
+        Ide.getMainWindow().getJMenuBar().add(file, 0);
         JMenuItem newItem = new JMenuItem("New...");
         newItem.addActionListener(e -> {
             try {

@@ -33,6 +33,6 @@ public class TransferableContext implements Transferable {
         if (!isDataFlavorSupported(flavor)) {
             throw new UnsupportedFlavorException(flavor);
         }
-        return context;
+        return this;
     }
 }

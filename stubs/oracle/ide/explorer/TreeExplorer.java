@@ -168,7 +168,7 @@ public class TreeExplorer {
         }
     }
 
-    /** Shows each node's element: short label, icon with overlay, tool tip. */
+    /** Shows each node's element: short label, icon with overlay, tool tip (the filter's if the element has none). */
     private static class Renderer extends DefaultTreeCellRenderer {
         @Override
         public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded,
@@ -180,7 +180,8 @@ public class TreeExplorer {
                 Icon overlay = icon == null ? null : IconOverlayTracker.overlayIcon(el);
                 l.setIcon(overlay == null ? icon : new IconWithSmallOverlay(icon, overlay));
                 ChildFilter f = ((TNode) value).getChildFilter();
-                l.setToolTipText(f instanceof DefaultFilter ? ((DefaultFilter) f).getToolTipText() : el.getToolTipText());
+                String tip = el.getToolTipText();
+                l.setToolTipText(tip == null && f instanceof DefaultFilter ? ((DefaultFilter) f).getToolTipText() : tip);
             }
             return l;
         }

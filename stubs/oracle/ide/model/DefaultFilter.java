@@ -32,7 +32,7 @@ public abstract class DefaultFilter implements ChildFilter {
         return e != null ? e.getShortLabel() : null;
     }
 
-    /** The owner node's tool tip; the explorer shows the filter's tool tip for the node. */
+    /** The owner node's tool tip; the explorer uses the filter's tool tip only when the node gives none. */
     public String getToolTipText() {
         Element e = owner != null ? owner.getData() : null;
         return e != null ? e.getToolTipText() : null;

@@ -29,6 +29,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import oracle.ide.Context;
+import oracle.ide.datatransfer.TransferableContext;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
@@ -105,14 +106,20 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
                 }
             });
             tree.setDragEnabled(true);
-            tree.setTransferHandler(new DragHandler());
+            tree.setTransferHandler(new DragHandler(this));
             gui = new JScrollPane(tree);
         }
         return gui;
     }
 
-    /** Drags the selected nodes as a list of tree node transferables. */
+    /** Drags the selected nodes as a list of tree node transferables and as the context of the selection. */
     private static class DragHandler extends TransferHandler {
+        private final DefaultNavigatorWindow window;
+
+        DragHandler(DefaultNavigatorWindow window) {
+            this.window = window;
+        }
+
         @Override
         public int getSourceActions(JComponent c) {
             return COPY;
@@ -129,16 +136,20 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
             for (TreePath p : paths) {
                 list.add(new MultiTransferable((TreeNode) p.getLastPathComponent()));
             }
+            final TransferableContext context = new TransferableContext(window.getContext(null));
             return new Transferable() {
                 public DataFlavor[] getTransferDataFlavors() {
-                    return new DataFlavor[] { TransferablesList.TRANSFERABLE_LIST_FLAVOR };
+                    return new DataFlavor[] { TransferablesList.TRANSFERABLE_LIST_FLAVOR, TransferableContext.contextFlavor };
                 }
 
                 public boolean isDataFlavorSupported(DataFlavor flavor) {
-                    return TransferablesList.TRANSFERABLE_LIST_FLAVOR.equals(flavor);
+                    return TransferablesList.TRANSFERABLE_LIST_FLAVOR.equals(flavor) || TransferableContext.contextFlavor.equals(flavor);
                 }
 
                 public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+                    if (TransferableContext.contextFlavor.equals(flavor)) {
+                        return context;
+                    }
                     if (!isDataFlavorSupported(flavor)) {
                         throw new UnsupportedFlavorException(flavor);
                     }

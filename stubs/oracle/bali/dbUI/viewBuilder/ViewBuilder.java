@@ -67,6 +67,11 @@ public class ViewBuilder extends JPanel {
             return this;
         }
 
+        /** A table repainting itself repaints the canvas too, so the join lines drawn over it stay. */
+        protected boolean isPaintingOrigin() {
+            return true;
+        }
+
         public Dimension getPreferredSize() {
             int w = 200;
             int h = 150;

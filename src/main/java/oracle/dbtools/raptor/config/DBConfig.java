@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import oracle.ide.config.Preferences;
@@ -47,6 +48,13 @@ public class DBConfig extends HashStructureAdapter {
         for (String[] kv : d) {
             DEFAULTS.put(kv[0], kv[1]);
         }
+        // Language and territory: the user's locale, named as the locale library lists them
+        // (OraLocaleInfo.getAvailableLanguages/Territories); a locale naming no country takes the
+        // territory of the DD-MON-RR formats above (United States).
+        Locale l = Locale.getDefault();
+        String country = (l.getCountry().length() > 0 ? l : Locale.US).getDisplayCountry(Locale.ENGLISH);
+        DEFAULTS.put("NLS_LANG", l.getDisplayLanguage(Locale.ENGLISH).toUpperCase(Locale.ENGLISH)); //$NON-NLS-1$
+        DEFAULTS.put("NLS_TERR", country.toUpperCase(Locale.ENGLISH)); //$NON-NLS-1$
     }
 
     private final PropertyStorage m_storage;

@@ -51,8 +51,9 @@ public abstract class IConnectionPanel extends JPanel {
         m_props.putAll(props);
     }
 
+    /** The name in the dialog's name field (set before the dialog asks a panel to show a definition). */
     public String getConnectionName() {
-        return m_props.getProperty("ConnName"); //$NON-NLS-1$
+        return m_dialog != null ? m_dialog.getConnectionName() : m_props.getProperty("ConnName"); //$NON-NLS-1$
     }
 
     public void setStatus(String status) {

@@ -33,6 +33,7 @@ import oracle.ide.explorer.TNode;
 import oracle.ide.model.Element;
 import oracle.ide.model.UpdateMessage;
 import oracle.jdeveloper.db.ConnectionException;
+import oracle.jdeveloper.db.DatabaseConnectionEditor;
 import oracle.jdeveloper.db.DatabaseConnectionStores;
 import oracle.jdeveloper.db.DatabaseConnections;
 import oracle.javatools.db.Database;
@@ -51,6 +52,8 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
     public static final int DISCONNECT_CMD_ID = Ide.findOrCreateCmdID("DatabaseNavigator.DISCONNECT");
     public static final int RECONNECT_CMD_ID = Ide.findOrCreateCmdID("DatabaseNavigator.RECONNECT");
     public static final int CLEAR_FILTER_CMD_ID = Ide.findOrCreateCmdID("DatabaseNavigator.CLEAR_FILTER");
+    /** The host's Properties command, which the connection node's menu offers. */
+    private static final int PROPERTIES_CMD_ID = 56;
 
     public static final IdeAction ACTION_NEW_CONN = action(NEW_CONN_CMD_ID, null, "NAVIGATOR_NEW_CONN_LABEL");
     public static final IdeAction ACTION_IMP_CONN = action(IMP_CONN_CMD_ID, null, "NAVIGATOR_IMPORT_CONNECTIONS_LABEL");
@@ -99,6 +102,10 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
         } else if (id == RECONNECT_CMD_ID && el instanceof DatabaseConnection) {
             connect(ctx, (DatabaseConnection)el, true);
             return true;
+        } else if (id == PROPERTIES_CMD_ID && el instanceof DatabaseConnection) {
+            DatabaseConnection conn = (DatabaseConnection)el;
+            DatabaseConnectionEditor.editConnection(conn.getStoreName(), conn.getConnectionName());
+            return true;
         } else if (id == CLEAR_FILTER_CMD_ID) {
             if (clearFilter(ctx)) {
                 refreshNode(ctx);
@@ -119,6 +126,9 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
         } else if (id == NEW_CONN_CMD_ID || id == IMP_CONN_CMD_ID || id == EXP_CONN_CMD_ID
                    || id == FILTER_CMD_ID || id == CLEAR_FILTER_CMD_ID) {
             action.setEnabled(true);
+            return true;
+        } else if (id == PROPERTIES_CMD_ID && el instanceof DatabaseConnection) {
+            action.setEnabled(ctx.getSelection().length == 1);
             return true;
         }
         return super.update(action, ctx);

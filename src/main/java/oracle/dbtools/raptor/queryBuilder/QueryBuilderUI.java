@@ -96,7 +96,7 @@ public class QueryBuilderUI extends JSplitPane {
 				// and the bare "select \t" shell never do, so switching to the results tab before
 				// columns are picked runs nothing.
 				if(_sqlTextArea.getText().length() > 10) {
-					_panel.getMainUI().refresh(true);
+					_panel.refresh(true);
 				}
 			}
 		});

@@ -5,8 +5,10 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.Box;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import oracle.dbtools.raptor.controls.OracleConnectionComboBox;
 import oracle.dbtools.raptor.ddl.DDLFormat;
 import oracle.dbtools.raptor.ddl.TargetFormat;
 import oracle.dbtools.raptor.extract.models.ExtractDataFormat;
@@ -16,9 +18,10 @@ import oracle.ide.panels.TraversableContext;
 import oracle.ide.panels.TraversalException;
 
 /**
- * First step of every export flow: the DDL options, the data format and the target (file, files,
- * worksheet, clipboard). Leaving it stores the DDL and data formats in the list model and the
- * target format in the wizard context under TARGETFORMAT.
+ * First step of every export flow: in the tool flow the source connection, then the DDL options,
+ * the data format and the target (file, files, worksheet, clipboard). Leaving it stores the DDL
+ * and data formats (and the source connection) in the list model and the target format (and the
+ * connection name, CONNECTION_NAME) in the wizard context.
  */
 public class ExportWizDestinstaionPanel extends DefaultTraversablePanel {
     private static final long serialVersionUID = 1L;
@@ -28,6 +31,7 @@ public class ExportWizDestinstaionPanel extends DefaultTraversablePanel {
     private TargetOptionsPanel _targetOptions;
     private ExtractListModel _listModel;
     private String _wizardType;
+    private OracleConnectionComboBox _connSelector;
 
     public ExportWizDestinstaionPanel() {
         setLayout(new GridBagLayout());
@@ -61,6 +65,20 @@ public class ExportWizDestinstaionPanel extends DefaultTraversablePanel {
         _dataOptions.setDDLOptions(_ddlOptions);
 
         int row = 0;
+        if (ExportWizMain.WIZARD_TYPE_TOOL.equals(_wizardType)) {
+            // started from the Tools menu: no object gives the connection, the user picks it
+            _connSelector = new OracleConnectionComboBox();
+            _connSelector.setCurrentConnection((String)tc.get(ExportWizMain.KEY_CNAME));
+            JPanel source = new JPanel(new GridBagLayout());
+            JLabel label = new JLabel(ExportWizArb.getString(ExportWizArb.CON_LABEL));
+            label.setLabelFor(_connSelector.getJComboBox());
+            source.add(label, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+                                                     GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
+            source.add(_connSelector.getJComboBox(), new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+                                                                            GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+            add(source, new GridBagConstraints(0, row++, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
+                                               GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
+        }
         if (!query) {
             JPanel ddl = _ddlOptions.getPanel();
             _ddlOptions.allowDisable(true);
@@ -82,6 +100,14 @@ public class ExportWizDestinstaionPanel extends DefaultTraversablePanel {
     public void onExit(TraversableContext tc) throws TraversalException {
         if (tc.getDirection() != 1) {
             return;
+        }
+        if (_connSelector != null) {
+            String conn = _connSelector.getCurrentConnectionName();
+            if (conn == null) {
+                throw new TraversalException(ExportWizArb.getString(ExportWizArb.NO_CONNECTION));
+            }
+            tc.put(ExportWizMain.KEY_CNAME, conn);
+            _listModel.setSourceConnName(conn);
         }
         TargetFormat target = _targetOptions.getFormat();
         if (target.validateSaveAs(this) != TargetFormat.CONTINUE) {

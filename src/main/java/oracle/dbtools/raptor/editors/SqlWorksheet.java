@@ -1,0 +1,59 @@
+package oracle.dbtools.raptor.editors;
+
+import oracle.dbtools.raptor.plsql.BackgroundParser;
+import oracle.dbtools.raptor.plsql.EquippedWithParser;
+import oracle.ide.Context;
+import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.controller.Controller;
+import oracle.ide.controller.IdeAction;
+
+/**
+ * The SQL worksheet: a code editor on a .sql node bound to a named connection, the editor context's
+ * "Connections.db_name" property (set by the opener; the formatter reads it there too). Its text is
+ * parsed in the background by its own parser, installed on its pane as PL/SQL nodes install theirs,
+ * for the refactorings, the outline and go to declaration.
+ */
+public class SqlWorksheet extends CodeEditor implements DbEditor, EquippedWithParser {
+    public static final String CONNECTION_PROPERTY = "Connections.db_name"; //$NON-NLS-1$
+
+    private final BackgroundParser parser = new BackgroundParser();
+
+    /** On the connection's close there is nothing to release: the worksheet keeps only its name. */
+    private final Controller controller = new Controller() {
+        public boolean handleEvent(IdeAction action, Context context) {
+            return action.getCommandId() == IDBEditor.CONN_CLOSED_CMD_ID;
+        }
+
+        public boolean update(IdeAction action, Context context) {
+            return false;
+        }
+    };
+
+    public String getConnectionName() {
+        Context context = getContext();
+        return context != null ? (String) context.getProperty(CONNECTION_PROPERTY) : null;
+    }
+
+    public BackgroundParser getParser() {
+        return parser;
+    }
+
+    @Override
+    public Controller getController() {
+        return controller;
+    }
+
+    @Override
+    public void open() {
+        super.open();
+        if (parser.editor == null) {
+            getFocusedEditorPane().installPlugin(parser);
+        }
+    }
+
+    @Override
+    public void close() {
+        getFocusedEditorPane().uninstallPlugin(parser);
+        super.close();
+    }
+}

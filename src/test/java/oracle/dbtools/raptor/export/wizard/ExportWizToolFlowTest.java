@@ -1,0 +1,108 @@
+package oracle.dbtools.raptor.export.wizard;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JTextField;
+
+import oracle.dbtools.raptor.export.StandInDb;
+import oracle.dbtools.raptor.extract.models.ExtractListModel;
+import oracle.ide.panels.TraversableContext;
+import oracle.ide.util.Namespace;
+import oracle.ide.wizard.WizardCallbacks;
+import oracle.jdeveloper.db.DatabaseConnections;
+
+import org.junit.Test;
+
+/** J34: started from the Tools menu, the export wizard lists the objects of the connection picked on its first page. */
+public class ExportWizToolFlowTest {
+    private static final String CONN = "wizexport";
+
+    @Test
+    public void listsTheObjectsOfThePickedConnection() throws Exception {
+        StandInDb.open("export", "XE"); // sets up the stand-in's folders and URL handlers
+        if (!DatabaseConnections.getInstance().connectionExists(CONN)) {
+            Properties p = new Properties();
+            p.setProperty("RaptorConnectionType", "Oracle");
+            p.setProperty("customUrl", "jdbc:oracle:thin:@localhost:1521:XE");
+            p.setProperty("driver", "oracle.jdbc.OracleDriver");
+            p.setProperty("user", "HR");
+            p.setProperty("password", "hr");
+            DatabaseConnections.getInstance().addConnection(CONN, p);
+        }
+        Connection c = StandInDb.open(CONN, "XE");
+        StandInDb.run(c, "DROP TABLE IF EXISTS WIZ_EMP", "CREATE TABLE WIZ_EMP (ID NUMBER(5) PRIMARY KEY)");
+
+        // as ExportWizMain.launchForDBTool hands over to the wizard
+        Namespace globals = new Namespace();
+        globals.put(ExportWizMain.KEY_WIZARD_TYPE, ExportWizMain.WIZARD_TYPE_TOOL);
+        globals.put("EXTRACT_LIST_MODEL", new ExtractListModel());
+        TraversableContext tc = new TraversableContext(globals, TraversableContext.FORWARD_TRAVERSAL);
+        tc.setWizardCallbacks(WizardCallbacks.NONE);
+
+        ExportWizDestinstaionPanel source = new ExportWizDestinstaionPanel();
+        source.onEntry(tc);
+        JComboBox box = null;
+        for (JComboBox b : all(source, JComboBox.class)) {
+            for (int i = 0; i < b.getItemCount(); i++) {
+                if (String.valueOf(b.getItemAt(i)).endsWith(CONN)) {
+                    b.setSelectedIndex(i);
+                    box = b;
+                }
+            }
+        }
+        assertTrue("no connection box on the first page", box != null);
+        File out = new File(Files.createTempDirectory("wizexport").toFile(), "export.sql");
+        for (JTextField f : all(source, JTextField.class)) {
+            if (f.getText().endsWith(".sql")) {
+                f.setText(out.getPath());
+            }
+        }
+        source.onExit(tc);
+
+        ExportWizTypesPanel types = new ExportWizTypesPanel();
+        types.onEntry(tc);
+        types.onExit(tc);
+
+        ExportWizObjectShuttlePanel objects = new ExportWizObjectShuttlePanel();
+        objects.onEntry(tc);
+        for (JButton b : all(objects, JButton.class)) {
+            if ("\u2192".equals(b.getText())) {
+                b.doClick();
+            }
+        }
+        boolean listed = false;
+        for (JList l : all(objects, JList.class)) {
+            for (int i = 0; i < l.getModel().getSize(); i++) {
+                Object o = l.getModel().getElementAt(i);
+                listed |= o instanceof URL && o.toString().endsWith("WIZ_EMP");
+            }
+        }
+        assertTrue("WIZ_EMP is not listed", listed);
+    }
+
+    private static <T> List<T> all(Component c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(c)) {
+            found.add(type.cast(c));
+        }
+        if (c instanceof Container) {
+            for (Component k : ((Container) c).getComponents()) {
+                found.addAll(all(k, type));
+            }
+        }
+        return found;
+    }
+}
