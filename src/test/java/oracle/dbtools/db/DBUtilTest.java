@@ -6,10 +6,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
+import oracle.dbtools.raptor.export.StandInDb;
 import oracle.dbtools.raptor.utils.Connections;
-import oracle.jdeveloper.db.DatabaseConnections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,16 +23,7 @@ public class DBUtilTest {
 
     @BeforeClass
     public static void define() throws Exception {
-        if (!DatabaseConnections.getInstance().connectionExists(CONN)) {
-            Properties p = new Properties();
-            p.setProperty("customUrl", "jdbc:oracle:thin:@localhost:1521:XE");
-            p.setProperty("driver", "oracle.jdbc.OracleDriver");
-            p.setProperty("user", "HR");
-            p.setProperty("password", "hr");
-            p.setProperty("subtype", "oraJDBC");
-            p.setProperty("RaptorConnectionType", "Oracle");
-            DatabaseConnections.getInstance().addConnection(CONN, p);
-        }
+        StandInDb.define(CONN, "XE");
         // as RaptorDBAddin does at start
         DBUtil.setConnectionResolver(Connections.getInstance());
         DBUtil db = DBUtil.getInstance(CONN);

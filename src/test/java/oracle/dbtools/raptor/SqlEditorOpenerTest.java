@@ -3,23 +3,16 @@ package oracle.dbtools.raptor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.net.URL;
-import java.nio.file.Files;
-import java.sql.Statement;
-import java.util.Properties;
 
 import oracle.dbtools.raptor.dialogs.actions.GenerateTAPIAction;
 import oracle.dbtools.raptor.editors.DbEditor;
+import oracle.dbtools.raptor.export.StandInDb;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
-import oracle.dbtools.raptor.navigator.net.DBURLStreamHandlerFactory;
-import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.DBObject;
 import oracle.ide.ceditor.find.FindableEditor;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
-import oracle.ide.net.URLFileSystem;
-import oracle.jdeveloper.db.DatabaseConnections;
 
 import org.junit.Test;
 
@@ -33,26 +26,8 @@ public class SqlEditorOpenerTest {
 
     @Test
     public void generatedApiOpensInEditorOfConnection() throws Exception {
-        if (!DatabaseConnections.getInstance().connectionExists(CONN)) {
-            File dir = Files.createTempDirectory("tapidb").toFile();
-            if (System.getProperty("dbtools.db.dir") == null) {
-                System.setProperty("dbtools.db.dir", dir.getPath());
-            }
-            if (System.getProperty("ide.user.dir") == null) {
-                System.setProperty("ide.user.dir", new File(dir, "ide").getPath());
-            }
-            Properties p = new Properties();
-            p.setProperty("customUrl", "jdbc:oracle:thin:@localhost:1521:XE");
-            p.setProperty("driver", "oracle.jdbc.OracleDriver");
-            p.setProperty("user", "HR");
-            p.setProperty("password", "hr");
-            DatabaseConnections.getInstance().addConnection(CONN, p);
-        }
-        URLFileSystem.addURLStreamHandlerFactory(new DBURLStreamHandlerFactory());
-        try (Statement s = Connections.getInstance().getConnection(CONN).createStatement()) {
-            s.execute("DROP TABLE IF EXISTS TAPI_T");
-            s.execute("CREATE TABLE TAPI_T (ID NUMBER(5) PRIMARY KEY, NAME VARCHAR2(20))");
-        }
+        StandInDb.run(StandInDb.open(CONN, "XE"), "DROP TABLE IF EXISTS TAPI_T",
+                      "CREATE TABLE TAPI_T (ID NUMBER(5) PRIMARY KEY, NAME VARCHAR2(20))");
         new SqlEditorOpener().initialize();
 
         GenerateTAPIAction action = new GenerateTAPIAction();

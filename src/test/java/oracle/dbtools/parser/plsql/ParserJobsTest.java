@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
 import oracle.dbtools.parser.LexerToken;
 import oracle.dbtools.parser.Matrix;
-import oracle.dbtools.raptor.utils.Connections;
-import oracle.jdeveloper.db.DatabaseConnections;
+import oracle.dbtools.raptor.export.StandInDb;
 
 import org.junit.Test;
 
@@ -26,20 +22,7 @@ public class ParserJobsTest {
 
     /** Named connection (user HR) to the database stand-in, with empty tables EMP and DEPT. */
     private static void openDb() throws Exception {
-        if (System.getProperty("dbtools.db.dir") == null) {
-            File dir = Files.createTempDirectory("parserjobs").toFile();
-            System.setProperty("dbtools.db.dir", dir.getPath());
-            System.setProperty("ide.user.dir", new File(dir, "ide").getPath());
-        }
-        if (!DatabaseConnections.getInstance().connectionExists(CONN)) {
-            Properties p = new Properties();
-            p.setProperty("customUrl", "jdbc:oracle:thin:@localhost:1521:XE");
-            p.setProperty("driver", "oracle.jdbc.OracleDriver");
-            p.setProperty("user", "HR");
-            p.setProperty("password", "hr");
-            DatabaseConnections.getInstance().addConnection(CONN, p);
-        }
-        try (Statement s = Connections.getInstance().getConnection(CONN).createStatement()) {
+        try (Statement s = StandInDb.open(CONN, "XE").createStatement()) {
             s.execute("DROP TABLE IF EXISTS EMP");
             s.execute("DROP TABLE IF EXISTS DEPT");
             s.execute("CREATE TABLE DEPT (DEPTNO NUMBER(2), DNAME VARCHAR2(14), LOC VARCHAR2(13))");

@@ -21,13 +21,14 @@ public final class StandInDb {
     private StandInDb() {
     }
 
-    public static synchronized Connection open(String connName, String sid) throws Exception {
+    /** Defines the connection in the store, as the connection dialog saves it. */
+    public static synchronized void define(String connName, String sid) throws Exception {
         if (!s_urls) {
             URLFileSystem.addURLStreamHandlerFactory(new DBURLStreamHandlerFactory());
             s_urls = true;
         }
         if (System.getProperty("dbtools.db.dir") == null) {
-            File dir = Files.createTempDirectory("exportdb").toFile();
+            File dir = Files.createTempDirectory("standindb").toFile();
             System.setProperty("dbtools.db.dir", dir.getPath());
             System.setProperty("ide.user.dir", new File(dir, "ide").getPath());
         }
@@ -35,10 +36,16 @@ public final class StandInDb {
             Properties p = new Properties();
             p.setProperty("customUrl", "jdbc:oracle:thin:@localhost:1521:" + sid);
             p.setProperty("driver", "oracle.jdbc.OracleDriver");
+            p.setProperty("subtype", "oraJDBC");
+            p.setProperty("RaptorConnectionType", "Oracle");
             p.setProperty("user", "HR");
             p.setProperty("password", "hr");
             DatabaseConnections.getInstance().addConnection(connName, p);
         }
+    }
+
+    public static Connection open(String connName, String sid) throws Exception {
+        define(connName, sid);
         return Connections.getInstance().getConnection(connName);
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -16,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 
 import oracle.dbtools.raptor.connections.AbstractConnectionListener;
 import oracle.dbtools.raptor.connections.ConnectionEvent;
-import oracle.jdeveloper.db.DatabaseConnections;
+import oracle.dbtools.raptor.export.StandInDb;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,16 +31,7 @@ public class ConnectionsTest {
 
     @BeforeClass
     public static void define() throws Exception {
-        if (!DatabaseConnections.getInstance().connectionExists(CONN)) {
-            Properties p = new Properties();
-            p.setProperty("customUrl", "jdbc:oracle:thin:@localhost:1521:XE");
-            p.setProperty("driver", "oracle.jdbc.OracleDriver");
-            p.setProperty("user", "HR");
-            p.setProperty("password", "hr");
-            p.setProperty("subtype", "oraJDBC");
-            p.setProperty("RaptorConnectionType", "Oracle");
-            DatabaseConnections.getInstance().addConnection(CONN, p);
-        }
+        StandInDb.define(CONN, "XE");
     }
 
     @Test

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -26,12 +23,9 @@ import javax.swing.JTextField;
 
 import oracle.dbtools.raptor.backgroundTask.RaptorTask;
 import oracle.dbtools.raptor.backgroundTask.RaptorTaskManager;
+import oracle.dbtools.raptor.export.StandInDb;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
-import oracle.dbtools.raptor.navigator.net.DBURLStreamHandlerFactory;
-import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.DBObject;
-import oracle.ide.net.URLFileSystem;
-import oracle.jdeveloper.db.DatabaseConnections;
 import oracle.xml.parser.v2.DOMParser;
 
 import org.junit.BeforeClass;
@@ -52,24 +46,7 @@ public class ObjectActionControllerTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        if (!DatabaseConnections.getInstance().connectionExists(CONN)) {
-            File dir = Files.createTempDirectory("oacdb").toFile();
-            if (System.getProperty("dbtools.db.dir") == null) {
-                System.setProperty("dbtools.db.dir", dir.getPath());
-            }
-            if (System.getProperty("ide.user.dir") == null) {
-                System.setProperty("ide.user.dir", new File(dir, "ide").getPath());
-            }
-            Properties p = new Properties();
-            p.setProperty("customUrl", "jdbc:oracle:thin:@localhost:1521:XE");
-            p.setProperty("driver", "oracle.jdbc.OracleDriver");
-            p.setProperty("user", "HR");
-            p.setProperty("password", "hr");
-            DatabaseConnections.getInstance().addConnection(CONN, p);
-        }
-        s_conn = Connections.getInstance().getConnection(CONN);
-        // the host makes navigator (sqldev.nav) URLs from the factory the manifest names
-        URLFileSystem.addURLStreamHandlerFactory(new DBURLStreamHandlerFactory());
+        s_conn = StandInDb.open(CONN, "XE");
         ObjectActionController.addListener(s_recorder);
     }
 

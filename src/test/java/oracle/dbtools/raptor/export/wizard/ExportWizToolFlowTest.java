@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -22,7 +21,6 @@ import oracle.dbtools.raptor.extract.models.ExtractListModel;
 import oracle.ide.panels.TraversableContext;
 import oracle.ide.util.Namespace;
 import oracle.ide.wizard.WizardCallbacks;
-import oracle.jdeveloper.db.DatabaseConnections;
 
 import org.junit.Test;
 
@@ -32,16 +30,6 @@ public class ExportWizToolFlowTest {
 
     @Test
     public void listsTheObjectsOfThePickedConnection() throws Exception {
-        StandInDb.open("export", "XE"); // sets up the stand-in's folders and URL handlers
-        if (!DatabaseConnections.getInstance().connectionExists(CONN)) {
-            Properties p = new Properties();
-            p.setProperty("RaptorConnectionType", "Oracle");
-            p.setProperty("customUrl", "jdbc:oracle:thin:@localhost:1521:XE");
-            p.setProperty("driver", "oracle.jdbc.OracleDriver");
-            p.setProperty("user", "HR");
-            p.setProperty("password", "hr");
-            DatabaseConnections.getInstance().addConnection(CONN, p);
-        }
         Connection c = StandInDb.open(CONN, "XE");
         StandInDb.run(c, "DROP TABLE IF EXISTS WIZ_EMP", "CREATE TABLE WIZ_EMP (ID NUMBER(5) PRIMARY KEY)");
 
