@@ -33,6 +33,8 @@ public class OracleDriver implements Driver {
     private static final String PREFIX = "jdbc:oracle:thin:";
     /** The H2 account that owns each database file and creates the users and the dictionary views. */
     private static final String OWNER = "DBTOOLS_OWNER";
+    /** The driver keeps its logger, so a level or handler set on "oracle.jdbc" stays. */
+    private static final Logger LOG = Logger.getLogger("oracle.jdbc");
 
     static {
         try {
@@ -177,6 +179,6 @@ public class OracleDriver implements Driver {
     }
 
     public Logger getParentLogger() {
-        return Logger.getLogger("oracle.jdbc");
+        return LOG;
     }
 }

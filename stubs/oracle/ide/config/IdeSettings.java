@@ -2,7 +2,8 @@
  * Stand-in for the IDE host: the host's settings objects and the settings dialog. The dialog lists
  * the registered pages (Navigables); each page edits a working copy of the preferences through its
  * TraversableContext, gets onEntry when shown and onExit when left (a TraversalException keeps it
- * shown); OK copies the working copy into the preferences and saves them.
+ * shown); OK tells each page that listens for it to apply its changes, then copies the working
+ * copy into the preferences and saves them; Cancel tells them to cancel.
  */
 package oracle.ide.config;
 
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +27,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
+import oracle.ide.panels.ApplyEvent;
+import oracle.ide.panels.ApplyListener;
 import oracle.ide.panels.Navigable;
 import oracle.ide.panels.Traversable;
 import oracle.ide.panels.TraversableContext;
@@ -118,7 +122,7 @@ public class IdeSettings {
         final JPanel cardPanel = new JPanel(cards);
         final JList<Navigable> list = new JList<Navigable>(pages.toArray(new Navigable[0]));
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        final Map<Navigable, Traversable> made = new HashMap<Navigable, Traversable>();
+        final Map<Navigable, Traversable> made = new LinkedHashMap<Navigable, Traversable>();
         final Navigable[] current = new Navigable[1];
         final boolean[] ok = new boolean[1];
 
@@ -137,6 +141,26 @@ public class IdeSettings {
                     } catch (TraversalException e) {
                         e.showMessageDialog(dialog);
                         return false;
+                    }
+                }
+                return true;
+            }
+
+            /** OK or Cancel, told to each page made that listens for it; false if a page refuses OK. */
+            boolean apply(boolean commit) {
+                for (Traversable t : made.values()) {
+                    if (t instanceof ApplyListener) {
+                        ApplyEvent event = new ApplyEvent(context(TraversableContext.FORWARD_TRAVERSAL));
+                        try {
+                            if (commit) {
+                                ((ApplyListener) t).apply(event);
+                            } else {
+                                ((ApplyListener) t).cancel(event);
+                            }
+                        } catch (TraversalException e) {
+                            e.showMessageDialog(dialog);
+                            return false;
+                        }
                     }
                 }
                 return true;
@@ -174,13 +198,16 @@ public class IdeSettings {
         });
         JButton okButton = new JButton("OK");
         okButton.addActionListener(e -> {
-            if (p.leave()) {
+            if (p.leave() && p.apply(true)) {
                 ok[0] = true;
                 dialog.dispose();
             }
         });
         JButton cancel = new JButton("Cancel");
-        cancel.addActionListener(e -> dialog.dispose());
+        cancel.addActionListener(e -> {
+            p.apply(false);
+            dialog.dispose();
+        });
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(okButton);
         buttons.add(cancel);

@@ -54,9 +54,7 @@ public final class OnePageWizardDialogFactory {
                 }
             });
         }
-        dlg.pack();
-        dlg.setLocationRelativeTo(parent);
-        return dlg;
+        return dlg; // sized when run: the page may fill its content only after this
     }
 
     public static boolean runDialog(Component content, Component focus, String title) {

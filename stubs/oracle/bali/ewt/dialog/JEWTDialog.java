@@ -167,7 +167,12 @@ public class JEWTDialog extends JDialog {
         _cancelled = true;
         setModal(true);
         if (!isDisplayable()) {
+            Dimension kept = getSize();
             pack();
+            if (kept.width > 0 && kept.height > 0) {
+                setSize(kept);
+            }
+            setLocationRelativeTo(getOwner());
         }
         setVisible(true);
         return !_cancelled;

@@ -99,7 +99,11 @@ public class HashStructureIO {
         } else if (v instanceof ListStructure) {
             Element list = child(doc, parent, "list", name);
             for (Object o : (ListStructure) v) {
-                writeValue(doc, list, null, o);
+                if (o == null) {
+                    child(doc, list, "value", null).setAttribute("t", "null"); // a list keeps its positions
+                } else {
+                    writeValue(doc, list, null, o);
+                }
             }
         } else if (v != null) {
             Element e = child(doc, parent, "value", name);
@@ -128,6 +132,9 @@ public class HashStructureIO {
             return list;
         }
         String t = e.getAttribute("t");
+        if ("null".equals(t)) {
+            return null;
+        }
         String s = e.getTextContent();
         return "boolean".equals(t) ? Boolean.valueOf(s) : "int".equals(t) ? Integer.valueOf(s)
             : "long".equals(t) ? Long.valueOf(s) : "double".equals(t) ? Double.valueOf(s) : s;

@@ -19,7 +19,8 @@ import oracle.ide.net.URLFileSystem;
 
 /**
  * Brings the cloud connections into the connections navigator: the cloud URL scheme, the child
- * filters of the cloud nodes, the cloud commands with their controller and the context menu.
+ * filters of the cloud nodes, the cloud commands with their controller (also on the host's Delete and
+ * Properties) and the context menu.
  */
 public class CloudAddin implements Addin {
 
@@ -36,6 +37,9 @@ public class CloudAddin implements Addin {
         addAction(CloudController.STATUS_CMD_ID, "DEPLOY_STATUS_ACTION", controller);
         addAction(CloudController.LOG_CMD_ID, "DELETE_LOG_ACTION", controller);
         addAction(CloudController.DELETE_CMD_ID, "DELETE_DEPLOY_ACTION", controller);
+        // the host's Delete (20) and Properties (56), which the context menu offers on a connection
+        IdeAction.get(20).addController(controller);
+        IdeAction.get(56).addController(controller);
         ((BaseNavigatorManager) DatabaseNavigatorManager.getInstance())
             .addContextMenuListener(new CloudContextMenuListener(), null);
     }

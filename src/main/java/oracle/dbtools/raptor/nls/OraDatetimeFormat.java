@@ -18,9 +18,11 @@ import oracle.i18n.util.OraLocaleInfo;
 abstract class OraDatetimeFormat {
     private final SimpleDateFormat m_format;
     private final Locale m_locale;
+    private final String m_mask;
 
     OraDatetimeFormat(String mask, OraLocaleInfo info, TimeZone zone) throws ParseException {
         m_format = OraFormatMask.create(mask, info, zone);
+        m_mask = mask;
         m_locale = info != null && info.getLocale() != null ? info.getLocale() : Locale.getDefault();
     }
 
@@ -38,9 +40,9 @@ abstract class OraDatetimeFormat {
         return d != null ? new Timestamp(d.getTime()) : null;
     }
 
-    /** The SimpleDateFormat pattern of the mask. */
+    /** The Oracle mask the format was made from. */
     public String toPattern() {
-        return m_format.toPattern();
+        return m_mask;
     }
 
     public Calendar getCalendar() {

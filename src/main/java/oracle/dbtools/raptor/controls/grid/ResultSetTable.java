@@ -25,6 +25,13 @@ public class ResultSetTable extends RaptorGridTable {
         super();
         setDefaultRenderer(Object.class, new ResultSetTableCellRenderer());
         getTableHeader().setDefaultRenderer(FilterableColumnHeaderCellRenderer.INSTANCE);
+        setDefaultEditor(Object.class, new ResultSetTableCellEditor(this));
+    }
+
+    /** Every cell opens its editor (read-only here), so that its value can be viewed in a popup. */
+    @Override
+    public boolean isCellEditable(int row, int column) {
+        return true;
     }
 
     @Override

@@ -131,9 +131,8 @@ public final class CloudConnectionPanel extends BaseConnectionPanel {
 
     /**
      * Shows the root in the service field. The service key is derived only when the service path
-     * begins with the full root string. For example, root "/a/" and path "/a/_sqldev/" give key
-     * "_sqldev/". The path is compared with the whole root string, so a root that has a scheme or
-     * host will not match a bare path, and the key is then kept.
+     * begins with the root's path. For example, root "http://h/a/" and service "http://h/a/_sqldev/"
+     * give key "_sqldev/"; otherwise the key is kept.
      */
     private void updateServiceName(Namespace ns) {
         String root = null;
@@ -143,8 +142,8 @@ public final class CloudConnectionPanel extends BaseConnectionPanel {
             URI service = (URI)ns.get(SERVICE_KEY);
             if (service != null) {
                 String path = service.getPath();
-                if (path.startsWith(root)) {
-                    m_svcKey = path.substring(root.length());
+                if (path.startsWith(uri.getPath())) {
+                    m_svcKey = path.substring(uri.getPath().length());
                 }
             }
         }
