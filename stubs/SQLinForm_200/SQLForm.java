@@ -13,6 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SQLForm {
+    private static final Pattern UNIT_END = Pattern.compile("(?m)^[ \\t]*/[ \\t]*$");
     private static final Pattern QUOTED = Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|--[^\\n]*|/\\*.*?\\*/", Pattern.DOTALL);
     private boolean keywordsUpper;
     private boolean allUpper;
@@ -69,6 +70,20 @@ public class SQLForm {
 
     public String formatSQLAsString(String input) {
         String sql = sourceCopied ? unquote(input) : input;
+        // a line holding only "/" ends a unit of a script (it is no division): each unit is laid out alone
+        String[] units = UNIT_END.split(sql, -1);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < units.length; i++) {
+            sb.append(i > 0 ? "\n/\n" : "").append(units[i].trim().isEmpty() ? "" : layout(units[i]));
+        }
+        String out = sb.toString().stripTrailing();
+        if (allUpper || allLower) {
+            out = changeCase(out, allUpper);
+        }
+        return wrap(out);
+    }
+
+    private String layout(String sql) {
         String out;
         String flat = sql.trim().replaceAll("\\s+", " ");
         if (oneLine || (flat.length() <= smallWidth && !flat.contains("--"))) {
@@ -84,10 +99,7 @@ public class SQLForm {
                 out = out.replaceAll("[ \\t]*\\n[ \\t]*((?i:AND|OR))\\s+", " $1\n" + indent);
             }
         }
-        if (allUpper || allLower) {
-            out = changeCase(out, allUpper);
-        }
-        return wrap(out);
+        return out;
     }
 
     /** The text outside quotes and comments in upper or lower case. */

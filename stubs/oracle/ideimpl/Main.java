@@ -27,6 +27,7 @@ import oracle.ide.Addin;
 import oracle.ide.AddinManager;
 import oracle.ide.ExtensionRegistry;
 import oracle.ide.Ide;
+import oracle.ide.IdeRunner;
 import oracle.ide.config.IdeSettings;
 import oracle.ide.Context;
 import oracle.ide.cmd.OpenCommand;
@@ -279,6 +280,12 @@ public final class Main {
     }
 
     public static void main(String[] args) throws Exception {
+        if (args.length > 0) {
+            // a command-line runner of the extension, named first, runs without the window
+            IdeRunner runner = (IdeRunner) Class.forName(args[0]).getDeclaredConstructor().newInstance();
+            runner.run(java.util.Arrays.copyOfRange(args, 1, args.length));
+            return;
+        }
         if (System.getProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY) == null) {
             System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, HostNaming.class.getName());
         }

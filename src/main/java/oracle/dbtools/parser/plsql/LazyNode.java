@@ -80,8 +80,20 @@ public class LazyNode extends ParseNode {
     /** This node and all block nodes below it, in text order. */
     public List<LazyNode> shallowDescendants() {
         List<LazyNode> ret = new ArrayList<LazyNode>();
-        for (ParseNode d : descendants())
+        for (ParseNode d : super.descendants())
             ret.add((LazyNode) d);
+        return ret;
+    }
+
+    /** This node and all nodes below it: each block node followed by the full parse tree of it once expanded. */
+    @Override
+    public List<ParseNode> descendants() {
+        List<ParseNode> ret = new ArrayList<ParseNode>();
+        for (LazyNode d : shallowDescendants()) {
+            ret.add(d);
+            if (d.branch != null)
+                ret.addAll(d.branch.descendants());
+        }
         return ret;
     }
 

@@ -1,5 +1,6 @@
 package oracle.dbtools.raptor.editors;
 
+import oracle.dbtools.raptor.insight.CompletionInsight;
 import oracle.dbtools.raptor.plsql.BackgroundParser;
 import oracle.dbtools.raptor.plsql.EquippedWithParser;
 import oracle.ide.Context;
@@ -48,6 +49,9 @@ public class SqlWorksheet extends CodeEditor implements DbEditor, EquippedWithPa
         super.open();
         if (parser.editor == null) {
             getFocusedEditorPane().installPlugin(parser);
+            if (getConnectionName() != null) {
+                getFocusedEditorPane().installPlugin(new CompletionInsight(getConnectionName(), parser));
+            }
         }
     }
 

@@ -375,9 +375,6 @@ public class Autocompleter implements ParserEventListener {
 		"MIN"
 	};
 
-	static {
-		reInit();
-	}
 	/**
 	 * Symbol ids depend on the current SqlEarley grammar; this must run again whenever that
 	 * instance changes.
@@ -413,6 +410,10 @@ public class Autocompleter implements ParserEventListener {
 	static int over_clause= -1;
 	static int procedure_call= -1;
 	static int sim_expr= -1;
+
+	static {
+		reInit();
+	}
 
 	public static ParseNode findGroupBy(List<LexerToken> src) {
 		LexerToken prev= null;
