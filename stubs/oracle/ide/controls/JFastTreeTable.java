@@ -81,7 +81,8 @@ public class JFastTreeTable extends JTable {
                 for (int c = 0; c < getColumnCount(); c++) {
                     if (getColumnClass(c) == TreeTableModel.class) {
                         MouseEvent te = new MouseEvent(tree, me.getID(), me.getWhen(), me.getModifiersEx(),
-                                me.getX() - getCellRect(0, c, true).x, me.getY(), me.getClickCount(), me.isPopupTrigger());
+                                me.getX() - getCellRect(0, c, true).x, me.getY(), me.getXOnScreen(), me.getYOnScreen(),
+                                me.getClickCount(), me.isPopupTrigger(), me.getButton());
                         tree.dispatchEvent(te);
                         break;
                     }

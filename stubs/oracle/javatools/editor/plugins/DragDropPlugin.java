@@ -1,9 +1,11 @@
 /*
  * Stand-in for the IDE host: drop of text into an editor; subclasses add flavors and
- * handle their own drops.
+ * handle their own drops. Without a display (headless) nothing can be dropped: no drop
+ * target is set.
  */
 package oracle.javatools.editor.plugins;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -26,13 +28,18 @@ public class DragDropPlugin implements EditorPlugin, DropTargetListener {
     @Override
     public void install(BasicEditorPane pane) {
         editor = pane;
+        if (GraphicsEnvironment.isHeadless()) {
+            return;
+        }
         oldTarget = pane.getDropTarget();
         pane.setDropTarget(new DropTarget(pane, DnDConstants.ACTION_COPY_OR_MOVE, this, true));
     }
 
     @Override
     public void deinstall(BasicEditorPane pane) {
-        pane.setDropTarget(oldTarget);
+        if (!GraphicsEnvironment.isHeadless()) {
+            pane.setDropTarget(oldTarget);
+        }
         editor = null;
     }
 

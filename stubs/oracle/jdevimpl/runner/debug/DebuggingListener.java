@@ -14,7 +14,7 @@ public class DebuggingListener {
 
     /** Always false: no debugger can take the connection. */
     public boolean startListening(String port) {
-        _process.log("The debugger is not available; the database cannot connect to port " + port + ".");
+        _process.log("The debugger is not available; the database cannot connect to port " + port + ".\n");
         _process.listenerStopped();
         return false;
     }

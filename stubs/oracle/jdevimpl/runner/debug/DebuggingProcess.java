@@ -1,7 +1,8 @@
 /*
- * Stand-in for the IDE host: a run process for debugging. It gives the starter the registered
- * database debugging helper; no debugger is built here, so attaching to a debuggee fails
- * (reported in the log) and the run goes no further.
+ * Stand-in for the IDE host: a run process for debugging. Started, it shows its log page (the
+ * messages page) and runs its starter. It gives the starter the registered database debugging
+ * helper; no debugger is built here, so attaching to a debuggee fails (reported in the log) and
+ * the run goes no further.
  */
 package oracle.jdevimpl.runner.debug;
 
@@ -52,6 +53,11 @@ public class DebuggingProcess extends JRunProcess {
             return _helper;
         }
         return super.getValue(kind, target, helperName);
+    }
+
+    public boolean start() {
+        getLogPage().show();
+        return super.start();
     }
 
     public String getPort() {

@@ -27,6 +27,8 @@ public class RaptorTaskManager {
         }
     });
 
+    private volatile RaptorTask<?> m_statusTask;
+
     private RaptorTaskManager() {
     }
 
@@ -35,6 +37,36 @@ public class RaptorTaskManager {
             s_instance = new RaptorTaskManager();
         }
         return s_instance;
+    }
+
+    /** Shows the task's name in the status bar while it runs; the last one shown is cleared when it ends. */
+    private void showStatus(final RaptorTask<?> task) {
+        m_statusTask = task;
+        oracle.dbtools.raptor.utils.Log.status(task.getName());
+        task.getDescriptor().addListener(new RaptorTaskAdapter() {
+            private void ended() {
+                javax.swing.SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        if (m_statusTask == task) {
+                            m_statusTask = null;
+                            oracle.dbtools.raptor.utils.Log.status(""); //$NON-NLS-1$
+                        }
+                    }
+                });
+            }
+
+            public void taskFinished(RaptorTaskEvent event) {
+                ended();
+            }
+
+            public void taskFailed(RaptorTaskEvent event) {
+                ended();
+            }
+
+            public void taskCancelled(RaptorTaskEvent event) {
+                ended();
+            }
+        });
     }
 
     public void addTask(RaptorTask<?> task) {
@@ -51,7 +83,7 @@ public class RaptorTaskManager {
                 break;
             case IDE_STATUSBAR:
             case TASKVIEWER:
-                oracle.dbtools.raptor.utils.Log.status(task.getName());
+                showStatus(task);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package oracle.dbtools.raptor.editors;
 
+import oracle.dbtools.raptor.controls.RaptorDnDPlugin;
 import oracle.dbtools.raptor.insight.CompletionInsight;
 import oracle.dbtools.raptor.plsql.BackgroundParser;
 import oracle.dbtools.raptor.plsql.EquippedWithParser;
@@ -12,12 +13,14 @@ import oracle.ide.controller.IdeAction;
  * The SQL worksheet: a code editor on a .sql node bound to a named connection, the editor context's
  * "Connections.db_name" property (set by the opener; the formatter reads it there too). Its text is
  * parsed in the background by its own parser, installed on its pane as PL/SQL nodes install theirs,
- * for the refactorings, the outline and go to declaration.
+ * for the refactorings, the outline and go to declaration. Objects dragged from the navigator into it
+ * are dropped as SQL for its connection, as into PL/SQL node editors.
  */
 public class SqlWorksheet extends CodeEditor implements DbEditor, EquippedWithParser {
     public static final String CONNECTION_PROPERTY = "Connections.db_name"; //$NON-NLS-1$
 
     private final BackgroundParser parser = new BackgroundParser();
+    private final RaptorDnDPlugin dnd = new RaptorDnDPlugin();
 
     /** On the connection's close there is nothing to release: the worksheet keeps only its name. */
     private final Controller controller = new Controller() {
@@ -49,6 +52,8 @@ public class SqlWorksheet extends CodeEditor implements DbEditor, EquippedWithPa
         super.open();
         if (parser.editor == null) {
             getFocusedEditorPane().installPlugin(parser);
+            dnd.setWorksheetConnection(getConnectionName());
+            getFocusedEditorPane().installPlugin(dnd);
             if (getConnectionName() != null) {
                 getFocusedEditorPane().installPlugin(new CompletionInsight(getConnectionName(), parser));
             }
@@ -58,6 +63,7 @@ public class SqlWorksheet extends CodeEditor implements DbEditor, EquippedWithPa
     @Override
     public void close() {
         getFocusedEditorPane().uninstallPlugin(parser);
+        getFocusedEditorPane().uninstallPlugin(dnd);
         super.close();
     }
 }

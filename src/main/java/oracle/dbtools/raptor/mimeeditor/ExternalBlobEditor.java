@@ -115,11 +115,9 @@ public class ExternalBlobEditor {
 			  // Test to see if the extension and/or mime type of the InputStream can be executed externally
 			  xmlParser = new BlobMimeXmlParser(in);
 		        
-		      // The unsupported-type message is built before the extension is known, so it shows
-		      // ".null".
 		      if(xmlParser.isMimeTypeSupported()==false) {
 		          MessageDialog.information(Ide.getMainWindow(), MessageFormat.format(MimeEditorArb.getString(MimeEditorArb.NO_EXT_SUPPORT_ERR), 
-		        		                    "."+extension), 
+		        		                    "."+xmlParser.getExtension()), 
 		                                    MimeEditorArb.getString(MimeEditorArb.NO_EXT_SUPPORT_ERR_TITLE), 
 		                                    null);     	        	  
 		          return null;

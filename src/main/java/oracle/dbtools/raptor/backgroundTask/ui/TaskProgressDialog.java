@@ -1,10 +1,14 @@
 package oracle.dbtools.raptor.backgroundTask.ui;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -68,11 +72,22 @@ public class TaskProgressDialog extends JDialog {
         setLocationRelativeTo(getOwner());
     }
 
+    private static List<Window> modalDialogs() {
+        List<Window> modal = new ArrayList<Window>();
+        for (Window w : Window.getWindows()) {
+            if (w instanceof Dialog && ((Dialog) w).isModal() && w.isVisible()) {
+                modal.add(w);
+            }
+        }
+        return modal;
+    }
+
     /** Shows the dialog for a task that is still running after a short delay. */
     public static void showFor(final RaptorTask<?> task) {
         if (GraphicsEnvironment.isHeadless()) {
             return;
         }
+        final List<Window> before = modalDialogs();
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 final TaskProgressDialog dlg = new TaskProgressDialog(task);
@@ -107,6 +122,12 @@ public class TaskProgressDialog extends JDialog {
                 Timer show = new Timer(500, new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         if (IRaptorTaskStatus.isAlive(task.getStatus())) {
+                            // A modal dialog shown since the task began (the task's own message) would be
+                            // blocked by this one, shown after it: wait until it is closed.
+                            if (!before.containsAll(modalDialogs())) {
+                                ((Timer) e.getSource()).restart();
+                                return;
+                            }
                             refresh.start();
                             dlg.setVisible(true);
                         }

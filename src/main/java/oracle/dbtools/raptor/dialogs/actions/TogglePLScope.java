@@ -22,9 +22,8 @@ public class TogglePLScope extends AbstractMenuAction {
         MessageDialog.error(Ide.getMainWindow(), Messages.getString("TogglePLScope.0"), Messages.getString("TogglePLScope.1"), null);
         return;
       }
-      // Stops with an error when checkVersion reports true for the 11g version, before any query
-      // is run.
-      if (DBUtil.checkVersion(c, null, DBUtil.ORACLE11g_VERSION)) {
+      // Stops with an error when the database is older than 11g, before any query is run.
+      if (!DBUtil.checkVersion(c, null, DBUtil.ORACLE11g_VERSION)) {
         MessageDialog.error(Ide.getMainWindow(), Messages.getString("TogglePLScope.2"), Messages.getString("TogglePLScope.3"), null);
         return;
       }
