@@ -8,13 +8,30 @@ import com.github.vertical_blank.sqlformatter.SqlFormatter;
 import com.github.vertical_blank.sqlformatter.core.FormatConfig;
 import com.github.vertical_blank.sqlformatter.languages.Dialect;
 
+import java.util.Arrays;
 import java.util.Locale;
+import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SQLForm {
     private static final Pattern UNIT_END = Pattern.compile("(?m)^[ \\t]*/[ \\t]*$");
     private static final Pattern QUOTED = Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|--[^\\n]*|/\\*.*?\\*/", Pattern.DOTALL);
+    // sql-formatter's PL/SQL word list also holds words that may name things (A, C, NAME, DATA, COUNT ...):
+    // keyword case is given to the reserved words of SQL and PL/SQL only, which cannot be identifiers
+    private static final String RESERVED = "ACCESS ADD ALL ALTER AND ANY AS ASC AT AUDIT BEGIN BETWEEN BY CASE CHAR"
+        + " CHECK CLUSTER CLUSTERS COLAUTH COLUMN COLUMNS COLUMN_VALUE COMMENT COMPRESS CONNECT CRASH CREATE CURRENT"
+        + " CURSOR DATE DECIMAL DECLARE DEFAULT DELETE DESC DISTINCT DROP ELSE END EXCEPTION EXCLUSIVE EXISTS FETCH"
+        + " FILE FLOAT FOR FROM FUNCTION GOTO GRANT GROUP HAVING IDENTIFIED IF IMMEDIATE IN INCREMENT INDEX INDEXES"
+        + " INITIAL INSERT INTEGER INTERSECT INTO IS LEVEL LIKE LOCK LONG MAXEXTENTS MINUS MLSLABEL MODE MODIFY"
+        + " NESTED_TABLE_ID NOAUDIT NOCOMPRESS NOT NOWAIT NULL NUMBER OF OFFLINE ON ONLINE OPTION OR ORDER OVERLAPS"
+        + " PCTFREE PRIOR PROCEDURE PUBLIC RAW RENAME RESOURCE REVOKE ROW ROWID ROWNUM ROWS SELECT SESSION SET SHARE"
+        + " SIZE SMALLINT SQL START SUBTYPE SUCCESSFUL SYNONYM SYSDATE TABAUTH TABLE THEN TO TRIGGER TYPE UID UNION"
+        + " UNIQUE UPDATE USER VALIDATE VALUES VARCHAR VARCHAR2 VIEW VIEWS WHEN WHENEVER WHERE WITH";
+    // "=>" is one operator; "%" (attribute: x%TYPE, c%FOUND) and ".." (range) join what is around them
+    private static final SqlFormatter.Formatter PLSQL = SqlFormatter.of(Dialect.PlSql)
+        .extend(c -> c.withReservedWords(Arrays.asList(RESERVED.split(" "))).plusOperators("=>"));
+    private static final Pattern JOINED = Pattern.compile("\\s*(%|\\.\\.)\\s*");
     private boolean keywordsUpper;
     private boolean allUpper;
     private boolean allLower;
@@ -87,11 +104,11 @@ public class SQLForm {
         String out;
         String flat = sql.trim().replaceAll("\\s+", " ");
         if (oneLine || (flat.length() <= smallWidth && !flat.contains("--"))) {
-            out = SqlFormatter.of(Dialect.PlSql).format(flat, FormatConfig.builder().uppercase(keywordsUpper).build());
+            out = PLSQL.format(flat, FormatConfig.builder().uppercase(keywordsUpper).build());
             out = out.replaceAll("\\s*\\n\\s*", " ");
         } else {
             FormatConfig cfg = FormatConfig.builder().indent(indent).uppercase(keywordsUpper).build();
-            out = SqlFormatter.of(Dialect.PlSql).format(sql, cfg);
+            out = PLSQL.format(sql, cfg);
             if (commaBefore) {
                 out = out.replaceAll(",[ \\t]*\\n([ \\t]*)", "\n$1, ");
             }
@@ -99,21 +116,24 @@ public class SQLForm {
                 out = out.replaceAll("[ \\t]*\\n[ \\t]*((?i:AND|OR))\\s+", " $1\n" + indent);
             }
         }
-        return out;
+        return outsideQuotes(out, t -> JOINED.matcher(t).replaceAll("$1"));
     }
 
     /** The text outside quotes and comments in upper or lower case. */
     private static String changeCase(String sql, boolean upper) {
+        return outsideQuotes(sql, t -> upper ? t.toUpperCase(Locale.ROOT) : t.toLowerCase(Locale.ROOT));
+    }
+
+    /** The text with f applied to each piece outside quotes and comments. */
+    private static String outsideQuotes(String sql, UnaryOperator<String> f) {
         StringBuilder sb = new StringBuilder();
         Matcher m = QUOTED.matcher(sql);
         int from = 0;
         while (m.find()) {
-            String plain = sql.substring(from, m.start());
-            sb.append(upper ? plain.toUpperCase(Locale.ROOT) : plain.toLowerCase(Locale.ROOT)).append(m.group());
+            sb.append(f.apply(sql.substring(from, m.start()))).append(m.group());
             from = m.end();
         }
-        String rest = sql.substring(from);
-        return sb.append(upper ? rest.toUpperCase(Locale.ROOT) : rest.toLowerCase(Locale.ROOT)).toString();
+        return sb.append(f.apply(sql.substring(from))).toString();
     }
 
     /** SQL copied from program text: the contents of its string literals, joined. */

@@ -44,4 +44,18 @@ public class CodingStyleSQLProfileFormatTest {
         assertEquals("select empno, ename from emp where deptno = 10 and sal > 100",
                      p.format(SQL.toUpperCase()).trim());
     }
+
+    @Test
+    public void keywordCaseLeavesNamesAndPlsqlAttributesJoined() {
+        CodingStyleSQLProfile p = oracleProfile();
+        p.setUppercase(0);
+        p.setSmallSql(200);
+        assertEquals("SELECT a, b FROM t WHERE a = 1 AND b = 2;",
+                     p.format("select a,b from t where a=1 and b=2;").trim());
+        String out = p.format("declare v emp.id%type; begin if sql%rowcount > 0 then p(a => v); end if;"
+                              + " for i in 1..2 loop v := v || 'x'; end loop; end;");
+        for (String s : new String[] {"emp.id%TYPE", "SQL%rowcount", "a => v", "1..2", "v := v || 'x'"}) {
+            assertTrue(out, out.contains(s));
+        }
+    }
 }
