@@ -48,6 +48,13 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public final class Main {
+    static {
+        // the host's naming service is there before any hook or addin starts
+        if (System.getProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY) == null) {
+            System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, HostNaming.class.getName());
+        }
+    }
+
     public static final String MANIFEST = "META-INF/extension.xml";
 
     private Main() {
@@ -285,9 +292,6 @@ public final class Main {
             IdeRunner runner = (IdeRunner) Class.forName(args[0]).getDeclaredConstructor().newInstance();
             runner.run(java.util.Arrays.copyOfRange(args, 1, args.length));
             return;
-        }
-        if (System.getProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY) == null) {
-            System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, HostNaming.class.getName());
         }
         SwingUtilities.invokeAndWait(() -> {
             try {
