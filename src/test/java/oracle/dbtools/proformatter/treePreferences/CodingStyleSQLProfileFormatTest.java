@@ -58,4 +58,12 @@ public class CodingStyleSQLProfileFormatTest {
             assertTrue(out, out.contains(s));
         }
     }
+
+    /** A script whose units end with a "/" line keeps each "/" on a line of its own. */
+    @Test
+    public void slashLinesStayBetweenUnits() {
+        String out = oracleProfile().format("create package p is procedure x; end p;\n/\n"
+                                            + "create package body p is procedure x is begin null; end; end p;\n/\n");
+        assertTrue(out, out.matches("(?s)(?i).*end p;\n/\ncreate package body.*end p;\n/\\s*"));
+    }
 }
