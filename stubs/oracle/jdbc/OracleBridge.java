@@ -133,6 +133,10 @@ class OracleBridge implements InvocationHandler {
                 return rowId;
             }
         }
+        if (target instanceof Statement && name.matches("execute(Update)?") && a.length > 0 && a[0] instanceof String
+            && KeptSource.run(((Statement) target).getConnection(), (String) a[0])) {
+            return name.equals("execute") ? (Object) false : (Object) 0; // a stored program: kept as source
+        }
         List<String> names = null;
         if (a.length > 0 && a[0] instanceof String && (target instanceof Connection || target instanceof Statement)
             && (name.startsWith("prepare") || name.startsWith("execute") || name.equals("addBatch") || name.equals("nativeSQL"))) {
