@@ -129,7 +129,8 @@ public class OracleDriver implements Driver {
     private static String h2Url(String name) {
         String dir = System.getProperty("dbtools.db.dir",
                                         new File(System.getProperty("java.io.tmpdir"), "dbtools-db").getPath());
-        return "jdbc:h2:" + new File(dir, name).getAbsolutePath() + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH";
+        // VALUE is a keyword of H2 but a plain name (a column's) on the server
+        return "jdbc:h2:" + new File(dir, name).getAbsolutePath() + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE";
     }
 
     private static String quote(String name) {

@@ -105,6 +105,7 @@ public class RaptorGridTable extends JTable {
             _rowHeader.setRowHeight(getRowHeight());
             _rowHeader.setFocusable(false);
             _rowHeader.getColumnModel().getColumn(0).setPreferredWidth(50);
+            _rowHeader.getColumnModel().getColumn(0).setMaxWidth(50); // so its maximum size is its width, as a row header's
             _rowHeader.setPreferredScrollableViewportSize(_rowHeader.getPreferredSize());
         }
         return _rowHeader;
