@@ -165,6 +165,10 @@ public abstract class RaptorTask<T> implements IRaptorTaskProgressUpdater {
             t = e;
         } catch (ExecutionException e) {
             t = e.getCause();
+            // listeners hear the failure the work wrapped in its TaskException
+            if (t instanceof TaskException && t.getCause() != null) {
+                t = t.getCause();
+            }
             status = m_cancelRequested ? IRaptorTaskStatus.CANCELLED : IRaptorTaskStatus.FAILED;
             if (status == IRaptorTaskStatus.FAILED && m_descriptor.getMessage() == null) {
                 m_descriptor.setMessage(RaptorTaskUtils.getErrorMessage(t));

@@ -108,7 +108,7 @@ public abstract class IConnectionPanel extends JPanel {
             if (conn == null) {
                 throw new SQLException(url);
             }
-            setStatus(ConnectionDialogArb.getString("CONNECTION_DIALOG_STATUS")); //$NON-NLS-1$
+            setStatus(ConnectionDialogArb.getString("CONNECTION_DIALOG_STATUS_SUCCESS")); //$NON-NLS-1$
         } catch (Exception e) {
             throw new ConnectionException(e.getMessage(), e);
         } finally {

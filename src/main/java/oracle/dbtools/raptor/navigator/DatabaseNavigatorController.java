@@ -156,7 +156,8 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
                 try {
                     node.getConnection();
                 } catch (IOException e) {
-                    throw new TaskException(e);
+                    // as ConnectionFilter does, the task reports the cause a WrappedException carries
+                    throw new TaskException(e instanceof WrappedException ? e.getCause() : e);
                 }
                 return null;
             }
@@ -187,7 +188,8 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
 
             @Override
             public void taskFailed(RaptorTaskEvent event) {
-                ExceptionHandler.handleException(event.getThrowable());
+                NavActionListener.invokeUI(new TypeContainerFilter.ExceptionDialogRunnable(
+                    DatabaseNavigatorResources.getString("CONNECTION_FILTER_CONNECT_ERROR"), event.getThrowable())); //$NON-NLS-1$
             }
         });
         RaptorTaskManager.getInstance().addTask(task);

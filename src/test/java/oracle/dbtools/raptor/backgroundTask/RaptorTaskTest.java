@@ -45,6 +45,7 @@ public class RaptorTaskTest {
         }
 
         public void taskFailed(RaptorTaskEvent e) {
+            result = e.getThrowable();
             end("failed");
         }
 
@@ -98,5 +99,21 @@ public class RaptorTaskTest {
         int at = steps.get();
         Thread.sleep(100);
         assertEquals("work went on after cancel", at, steps.get());
+    }
+
+    /** As ConnectionFilter's listener tells a cancelled login from a failed one: it hears the work's own failure. */
+    @Test
+    public void failedTaskReportsTheFailureItsWorkWrapped() throws Exception {
+        final IllegalStateException failure = new IllegalStateException("wrong password");
+        RaptorTask<Void> task = new RaptorTask<Void>("Login") {
+            protected Void doWork() throws TaskException {
+                throw new TaskException(failure);
+            }
+        };
+        Ends ends = new Ends(task);
+        RaptorTaskManager.getInstance().addTask(task);
+        assertTrue("task never ended", ends.ended.await(10, TimeUnit.SECONDS));
+        assertEquals("[failed]", ends.events.toString());
+        assertTrue(ends.result == failure);
     }
 }
