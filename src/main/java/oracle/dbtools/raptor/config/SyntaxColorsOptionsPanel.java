@@ -1701,7 +1701,7 @@ public final class SyntaxColorsOptionsPanel
         this.styleListModel.removeElement(S2_BASE_STYLE);
 
         // Take the base-plain-style out of the sorted list.
-        Object S2_BASE_PLAIN_STYLE = null;
+        Object S2_BASE_PLAIN_STYLE = m_styleRegistry.lookupStyle("base-plain-style");
         for( int i=0, n = this.styleListModel.getSize() ; i<n ; i++ )
         {
             Object o  = this.styleListModel.getElementAt(i);
