@@ -31,8 +31,8 @@ import org.junit.Test;
 
 /**
  * J36: Database Diff from one stand-in database to another, as the wizard's last step runs it: a table with a column
- * more on the source is changed and its script adds the column, a table only on the source gets its create, and
- * after the scripts run on the destination a second diff finds both equal.
+ * more on the source is changed and its script adds the column, a table and a procedure only on the source get their
+ * create, and after the scripts run on the destination a second diff finds them equal.
  */
 public class DBDiffApiTest {
     private static final BlockingQueue<DbDiffEditorNode> s_opened = new ArrayBlockingQueue<>(4);
@@ -43,7 +43,8 @@ public class DBDiffApiTest {
         Connection dest = StandInDb.open("diffDEV2", "DIFFDEV2");
         StandInDb.run(src, "CREATE TABLE EMP (EMPNO NUMBER(4) PRIMARY KEY, ENAME VARCHAR2(10), SAL NUMBER(7,2) DEFAULT 0, "
                       + "HIREDATE DATE NOT NULL)", "CREATE TABLE DEPT (DEPTNO NUMBER(2) CONSTRAINT DEPT_PK PRIMARY KEY, "
-                      + "DNAME VARCHAR2(14) NOT NULL)");
+                      + "DNAME VARCHAR2(14) NOT NULL)", "CREATE PROCEDURE RAISE_SAL (P NUMBER) IS\nBEGIN\n"
+                      + "  UPDATE EMP SET SAL = SAL * P;\nEND;");
         StandInDb.run(dest, "CREATE TABLE EMP (EMPNO NUMBER(4) PRIMARY KEY, ENAME VARCHAR2(10), SAL NUMBER(7,2) DEFAULT 0)");
         new DbDiffAddin().initialize(); // the editor the diff opens, which holds the patch action as the start makes it
         IdeAction.get(CompareAddin.getCreatePatchCommandID());
@@ -72,7 +73,11 @@ public class DBDiffApiTest {
         assertEquals("CREATE TABLE \"HR\".\"DEPT\" (\n  \"DEPTNO\" NUMBER(2) NOT NULL,\n  \"DNAME\" VARCHAR2(14) NOT NULL,\n"
                      + "  CONSTRAINT \"DEPT_PK\" PRIMARY KEY (\"DEPTNO\")\n);", create);
 
-        StandInDb.run(dest, alter.replace(";", ""), create.replace(";", ""));
+        String proc = diff.get("RAISE_SAL").getAlterRight();
+        assertEquals("CREATE OR REPLACE PROCEDURE \"HR\".\"RAISE_SAL\" (P NUMBER) IS\nBEGIN\n  UPDATE EMP SET SAL = SAL * P;\n"
+                     + "END;\n/", proc);
+
+        StandInDb.run(dest, alter.replace(";", ""), create.replace(";", ""), proc.replace("\n/", ""));
         for (DbDiffObject o : diff().values()) {
             assertTrue(o.getObjectName(), o.getExtractObject().isExistsDest() && !o.isChanged());
         }
@@ -83,8 +88,8 @@ public class DBDiffApiTest {
         ExtractListModel model = new ExtractListModel();
         model.isDataEnabled(false);
         DDLTypes types = new DDLTypes();
-        types.setShow(false);
-        types.setShowTable(true); // the database names the indexes of constraints itself, differently on each side
+        types.setShowConstraint(false); // as the wizard: constraints are compared with their tables
+        types.setIndex(false); // the database names the indexes of constraints itself, differently on each side
         model.setDDLTypes(types);
         model.setDDLFormat(new DDLFormat());
         model.setSourceConnName("diffXE");

@@ -1,6 +1,7 @@
 // Stand-in for the maker's object compare library: reads an object's definition from the database's dictionary views
 // into a small XML document (tables: columns and constraints; views: text; indexes: table, columns and uniqueness;
-// sequences: their settings), compares two definitions and gives the DDL that creates, alters or drops the object.
+// sequences: their settings; PL/SQL: its source), compares two definitions and gives the DDL that creates, alters or
+// drops the object.
 package oracle.sysman.dbTarget.db.changemgr.emo.docaccess;
 
 import java.io.StringReader;
@@ -15,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -24,11 +27,16 @@ import oracle.xml.parser.v2.XMLDocument;
 
 public class XMLAccessor {
     private static final List<String> TYPES = Arrays.asList("TABLE", "VIEW", "INDEX", "SEQUENCE", "SYNONYM",
-        "PROCEDURE", "FUNCTION", "PACKAGE", "PACKAGE BODY", "TRIGGER", "TYPE", "TYPE BODY", "MATERIALIZED VIEW",
+        "PROCEDURE", "FUNCTION", "PACKAGE SPEC", "PACKAGE BODY", "TRIGGER", "TYPE", "TYPE BODY", "MATERIALIZED VIEW",
         "MATERIALIZED VIEW LOG", "DB_LINK", "USER", "ROLE", "CONSTRAINT", "REF_CONSTRAINT", "COMMENT");
     /** DDL kinds of getDDLForExecution: the right (loaded) object's create, the left (compared) object's create, the
      *  changes that make the right like the left, those that make the left like the right, and the drop. */
     private static final int CREATE_RIGHT = 1, CREATE_LEFT = 2, ALTER_RIGHT = 3, ALTER_LEFT = 4, DROP = 5;
+    private static final List<String> SOURCE_TYPES = Arrays.asList("PROCEDURE", "FUNCTION", "PACKAGE", "PACKAGE BODY",
+        "TRIGGER", "TYPE", "TYPE BODY");
+    /** The start of a PL/SQL source: its type and [schema.]name. */
+    private static final Pattern HEADER = Pattern.compile("(?is)\\s*[A-Z]+(?:\\s+BODY)?\\s+(?:(?:\"[^\"]+\"|[\\w$#]+)\\s*\\.\\s*)?"
+        + "(?:\"[^\"]+\"|[\\w$#]+)");
     private final int type;
     private final XMLAccessorSettings settings;
     private XMLDocument document;
@@ -52,8 +60,8 @@ public class XMLAccessor {
     }
 
     public void initFromDatabase(CMConnection c, String schema, String name, boolean quoted) throws XMLAccessorException {
-        String t = TYPES.get(type);
-        StringBuilder x = new StringBuilder("<" + t + " SCHEMA=\"" + esc(schema) + "\" NAME=\"" + esc(name) + "\"");
+        String t = TYPES.get(type).replace(" SPEC", ""), tag = t.replace(' ', '_');
+        StringBuilder x = new StringBuilder("<" + tag + " SCHEMA=\"" + esc(schema) + "\" NAME=\"" + esc(name) + "\"");
         try {
             Connection conn = c.getConnection();
             List<String[]> rows;
@@ -122,6 +130,15 @@ public class XMLAccessor {
                      .append(r[3].equals("Y") ? " CYCLE" : " NOCYCLE")
                      .append(r[4] == null || Long.parseLong(r[4]) < 2 ? " NOCACHE" : " CACHE " + r[4]);
                 }
+            } else if (SOURCE_TYPES.contains(t)) {
+                rows = rows(conn, "SELECT TEXT FROM ALL_SOURCE WHERE OWNER = ? AND NAME = ? AND TYPE = ? ORDER BY LINE",
+                            schema, name, t);
+                StringBuilder text = new StringBuilder();
+                for (String[] r : rows) {
+                    text.append(r[0]);
+                }
+                Matcher m = HEADER.matcher(text); // the name is the object's own, put in by create
+                x.append('>').append(esc(m.lookingAt() ? text.substring(m.end()) : text.toString()));
             } else {
                 throw new XMLAccessorException(t + " definitions are not read by this compare", null);
             }
@@ -129,7 +146,7 @@ public class XMLAccessor {
                 throw new XMLAccessorException(t + " " + schema + "." + name + " not found", null);
             }
             DOMParser p = new DOMParser();
-            p.parse(new StringReader(x.append("</").append(t).append('>').toString()));
+            p.parse(new StringReader(x.append("</").append(tag).append('>').toString()));
             document = p.getDocument();
             other = null;
         } catch (SQLException | java.io.IOException | org.xml.sax.SAXException e) {
@@ -185,7 +202,7 @@ public class XMLAccessor {
     }
 
     private String create(Element d, Map m) {
-        String t = d.getTagName();
+        String t = kind(d);
         if (t.equals("TABLE")) {
             List<String> items = new ArrayList<>();
             for (Element c : children(d, "COL")) {
@@ -204,12 +221,15 @@ public class XMLAccessor {
         if (t.equals("INDEX")) {
             return "CREATE " + (d.hasAttribute("UNIQUE") ? "UNIQUE " : "") + "INDEX " + name(d, m) + " ON " + text + term();
         }
-        return "CREATE " + t + " " + name(d, m) + " " + text + term();
+        if (t.equals("SEQUENCE")) {
+            return "CREATE SEQUENCE " + name(d, m) + " " + text + term();
+        }
+        return "CREATE OR REPLACE " + t + " " + name(d, m) + text + (on("GenerateSQLTerminator") ? "\n/" : "");
     }
 
     /** The DDL that makes object have (schemas renamed by hm) like object want (by wm); empty when they are alike. */
     private String alter(Element have, Map hm, Element want, Map wm) {
-        String t = have.getTagName(), q = name(have, hm);
+        String t = kind(have), q = name(have, hm);
         if (!t.equals("TABLE")) {
             if (create(have, hm).equals(create(want, wm))) {
                 return "";
@@ -217,7 +237,8 @@ public class XMLAccessor {
             if (t.equals("INDEX")) {
                 return drop(have, hm) + "\n" + create(want, wm);
             }
-            return t.equals("VIEW") ? create(want, wm) : "ALTER " + t + " " + q + " " + map(want.getTextContent(), wm) + term();
+            return t.equals("SEQUENCE") ? "ALTER SEQUENCE " + q + " " + map(want.getTextContent(), wm) + term()
+                                        : create(want, wm);
         }
         List<String> out = new ArrayList<>();
         Map<String, Element> haveCons = constraints(have, hm), wantCons = constraints(want, wm);
@@ -256,7 +277,12 @@ public class XMLAccessor {
     }
 
     private String drop(Element d, Map m) {
-        return "DROP " + d.getTagName() + " " + name(d, m) + term();
+        return "DROP " + kind(d) + " " + name(d, m) + term();
+    }
+
+    /** The object type of a definition, as DDL names it. */
+    private static String kind(Element d) {
+        return d.getTagName().replace('_', ' ');
     }
 
     /** A table's constraints by what matches them: the clause, and the name where constraints match by name. */
