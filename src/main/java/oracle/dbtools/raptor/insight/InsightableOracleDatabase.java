@@ -21,7 +21,7 @@ import oracle.javatools.db.DBException;
  * The dictionary look-ups behind code completion on one connection: the prepare methods queue
  * queries for schemas, tables, columns, procedures and arguments matching what was typed, and
  * fetch runs them all and returns the suggestions. Column names are qualified with the aliases
- * given by setTableAliases unless the alias was already typed.
+ * given by setTableAliases.
  */
 public class InsightableOracleDatabase {
     /** Most rows read per query. */
@@ -34,7 +34,6 @@ public class InsightableOracleDatabase {
     private final String m_connName;
     private final List<Lookup> m_lookups = new ArrayList<Lookup>();
     private Map<String, String> m_aliases = new HashMap<String, String>();
-    private boolean m_aliasTyped;
 
     public InsightableOracleDatabase(String connName, boolean colNameOrdering) {
         m_connName = connName;
@@ -56,10 +55,12 @@ public class InsightableOracleDatabase {
         setTableAliases(aliases, false);
     }
 
-    /** As above; aliasTyped means the user typed "alias." already, so columns come unqualified. */
+    /**
+     * As above, when the user typed "alias." already: the list is matched against what was typed,
+     * "alias." included, so its columns are named alias.column all the same.
+     */
     public void setTableAliases(Map<String, String> aliases, boolean aliasTyped) {
         m_aliases = aliases != null ? aliases : new HashMap<String, String>();
-        m_aliasTyped = aliasTyped;
     }
 
     /** The table an alias stands for, or the alias itself. */
@@ -256,12 +257,12 @@ public class InsightableOracleDatabase {
         }
 
         /**
-         * A column once per alias of its table (alias.column), or bare when the alias was typed; an
-         * unaliased schema.table qualifies its columns by the table name.
+         * A column once per alias of its table (alias.column); an unaliased schema.table qualifies its
+         * columns by the table name.
          */
         private List<String> shownNames(String name) {
             List<String> names = new ArrayList<String>();
-            if (table != null && !m_aliasTyped) {
+            if (table != null) {
                 for (Map.Entry<String, String> e : m_aliases.entrySet()) {
                     if (e.getValue().equalsIgnoreCase(table)) {
                         names.add(e.getKey().substring(e.getKey().lastIndexOf('.') + 1) + "." + name); //$NON-NLS-1$

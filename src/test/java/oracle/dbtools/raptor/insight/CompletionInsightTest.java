@@ -1,0 +1,37 @@
+package oracle.dbtools.raptor.insight;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.dbtools.raptor.export.StandInDb;
+
+import org.junit.Test;
+
+/** J19: completion of columns in a worksheet, after a qualifier and in the select list. */
+public class CompletionInsightTest {
+    private static final String CONN = "completion";
+
+    /** What the worksheet's completion offers with the caret at '|'. */
+    private static List<String> offered(String text) {
+        CompletionInsight insight = new CompletionInsight(CONN, null);
+        insight.showInsight(true); // as the popup asks, not yet on screen
+        insight.complete(text.replace("|", ""), null, null, text.indexOf('|'), 0, true);
+        List<String> names = new ArrayList<String>();
+        if (insight._lastLookup != null)
+            for (Object o : insight._lastLookup.getMatchingData())
+                names.add(o.toString());
+        return names;
+    }
+
+    @Test
+    public void columnsAfterQualifierAndInSelectList() throws Exception {
+        StandInDb.run(StandInDb.open(CONN, "CMPL"), "DROP TABLE IF EXISTS EMP",
+                      "CREATE TABLE EMP (EMPNO NUMBER(4), ENAME VARCHAR2(10))");
+        List<String> cols = java.util.Arrays.asList("e.empno", "e.ename");
+        assertEquals(cols, offered("select e.| from emp e"));
+        assertEquals(cols, offered("select * from emp e where e.|"));
+        assertEquals(java.util.Arrays.asList("emp.empno", "emp.ename"), offered("select | from emp"));
+    }
+}
