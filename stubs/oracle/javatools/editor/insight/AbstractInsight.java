@@ -41,6 +41,8 @@ public abstract class AbstractInsight implements EditorPlugin, Insight {
     private JScrollPane scroller;
     private Timer autoTimer;
     private int lookup;
+    /** Held by the lookup in progress: the provider is asked for one lookup at a time. */
+    private final Object lookupLock = new Object();
     private final KeyListener keys = new KeyAdapter() {
         @Override
         public void keyPressed(KeyEvent e) {
@@ -76,7 +78,9 @@ public abstract class AbstractInsight implements EditorPlugin, Insight {
         @Override
         public void keyTyped(KeyEvent e) {
             char c = e.getKeyChar();
-            if (c == KeyEvent.CHAR_UNDEFINED || Character.isISOControl(c) || !pane.isEditable()) {
+            // as the text component: with Ctrl or Alt alone (Ctrl+Space) no character is typed
+            if (c == KeyEvent.CHAR_UNDEFINED || Character.isISOControl(c) || !pane.isEditable()
+                || e.isControlDown() != e.isAltDown()) {
                 return;
             }
             final BasicEditorPane p = pane;
@@ -175,7 +179,10 @@ public abstract class AbstractInsight implements EditorPlugin, Insight {
         autoTimer.start();
     }
 
-    /** Looks up data off the event thread, then shows it under the caret. */
+    /**
+     * Looks up data off the event thread, after any lookup still running (a provider answers one
+     * request at a time), then shows it under the caret.
+     */
     @Override
     public void showInsight(boolean automatic) {
         final BasicEditorPane p = pane;
@@ -185,7 +192,10 @@ public abstract class AbstractInsight implements EditorPlugin, Insight {
         final int id = ++lookup;
         final int caret = p.getCaretPosition();
         Thread t = new Thread(() -> {
-            InsightData data = getProvider().getInsightData(p);
+            InsightData data;
+            synchronized (lookupLock) {
+                data = getProvider().getInsightData(p);
+            }
             SwingUtilities.invokeLater(() -> show(p, id, caret, data, automatic));
         }, "insight-lookup");
         t.setDaemon(true);
