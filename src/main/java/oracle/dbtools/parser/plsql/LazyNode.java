@@ -109,6 +109,28 @@ public class LazyNode extends ParseNode {
         return ret == null ? this : ret;
     }
 
+    /** The innermost expanded block node covering [from, to), or null. */
+    private LazyNode expandedLeaf(int from, int to) {
+        LazyNode n = shallowLeaf(from, to);
+        while (n != null && n.branch == null)
+            n = n.parentNode;
+        return n;
+    }
+
+    /** As in the parse tree: down into the full parse of the innermost expanded block node. */
+    @Override
+    public ParseNode parent(int from, int to) {
+        LazyNode leaf = expandedLeaf(from, to);
+        return leaf != null ? leaf.branch.parent(from, to) : super.parent(from, to);
+    }
+
+    /** As in the parse tree: down into the full parse of the innermost expanded block node. */
+    @Override
+    public ParseNode ancestor(int from, int to, int symbol) {
+        LazyNode leaf = expandedLeaf(from, to);
+        return leaf != null ? leaf.branch.ancestor(from, to, symbol) : null;
+    }
+
     /** The nodes covering [from, to), innermost first, down into the branch when expanded. */
     public List<ParseNode> intermediates(int from, int to) {
         List<ParseNode> ret = new ArrayList<ParseNode>();

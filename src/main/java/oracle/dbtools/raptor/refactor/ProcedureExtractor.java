@@ -616,8 +616,8 @@ public class ProcedureExtractor {
 	/**
 	 * The insertion point is found differently for the two kinds of target. For a package body or
 	 * a stored procedure, it is just before the enclosing subprogram. For a local procedure, it is
-	 * just before that subprogram's BEGIN, among its declarations. If nothing matches, the result
-	 * is 0.
+	 * just before the BEGIN of that subprogram or of the enclosing DECLARE block, among its
+	 * declarations. If nothing matches, the result is 0.
 	 */
 	private int calculateInsertPosition()
 	{
@@ -642,7 +642,8 @@ public class ProcedureExtractor {
 			{
 				if (pn.contains(IdentifiersDb.instance.subprg_body)
 						|| pn instanceof LazyNode && "procedure".equalsIgnoreCase(((LazyNode)pn).startToken)
-						|| pn instanceof LazyNode && "function".equalsIgnoreCase(((LazyNode)pn).startToken))
+						|| pn instanceof LazyNode && "function".equalsIgnoreCase(((LazyNode)pn).startToken)
+						|| pn instanceof LazyNode && "declare".equalsIgnoreCase(((LazyNode)pn).startToken))
 				{
 					for (ParseNode b: pn.children())
 					{
