@@ -8,7 +8,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * The export formats by name: csv, delimited, fixed, html, insert, loader, text and xml.
+ * The export formats by name: csv, delimited, fixed, html, insert, loader, text, xml, xls and xlsx.
  */
 public class FormatRegistry {
     private static final Map<String, Class<? extends IResultFormatter>> s_formats =
@@ -23,6 +23,8 @@ public class FormatRegistry {
         register(LoaderFormatter.class);
         register(TextFormatter.class);
         register(XMLFormatter.class);
+        register(ExcelFormatter.class);
+        register(ExcelXFormatter.class);
     }
 
     private FormatRegistry() {

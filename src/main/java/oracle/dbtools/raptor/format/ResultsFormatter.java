@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.format;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.Writer;
 import java.nio.charset.Charset;
 import java.sql.Connection;
@@ -15,11 +16,13 @@ import oracle.dbtools.raptor.utils.DataTypesUtil;
 /**
  * Base of the export formats. A data provider (ResultsFormatterWrapper) walks the rows and calls
  * start, startRow, printColumn, endRow and end; the format writes them to its writer. The header,
- * delimiter, enclosures and line terminator are set by the export that uses the format.
+ * delimiter, enclosures and line terminator are set by the export that uses the format; a format
+ * that writes a stream of its own (isStreamHandler) writes to the output stream set.
  */
 public abstract class ResultsFormatter implements IResultFormatter {
     private static final Logger LOGGER = Logger.getLogger(ResultsFormatter.class.getName());
     protected Writer m_out;
+    protected OutputStream m_stream;
     protected ResultsFormatterWrapper m_provider;
     protected String m_tableName = "EXPORT_TABLE"; //$NON-NLS-1$
     protected boolean m_header = true;
@@ -29,6 +32,8 @@ public abstract class ResultsFormatter implements IResultFormatter {
     protected boolean m_enclosureRightDouble = true;
     protected String m_lineTerminator = System.getProperty("line.separator"); //$NON-NLS-1$
     protected int m_row;
+    protected String m_dataName;
+    protected String m_queryName;
 
     public void setDataProvider(ResultsFormatterWrapper provider) {
         m_provider = provider;
@@ -43,6 +48,20 @@ public abstract class ResultsFormatter implements IResultFormatter {
 
     public void setOutWriter(Writer out) {
         m_out = out;
+    }
+
+    public void setOutputStream(OutputStream out) {
+        m_stream = out;
+    }
+
+    /** The name of the data in the file (a worksheet name), for formats that support one. */
+    public void setDataName(String dataName) {
+        m_dataName = dataName;
+    }
+
+    /** The name the query is saved under in the file, or null not to save it. */
+    public void setQueryName(String queryName) {
+        m_queryName = queryName;
     }
 
     public void setTableName(String tableName) {

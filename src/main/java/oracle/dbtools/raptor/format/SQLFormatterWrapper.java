@@ -16,7 +16,8 @@ import oracle.dbtools.raptor.utils.Connections;
 import oracle.javatools.db.DBException;
 
 /**
- * Feeds a format the rows of a query run over a named connection.
+ * Feeds a format the rows of a query run over a named connection; LOB columns only to a format that
+ * allows them.
  */
 public class SQLFormatterWrapper extends ResultsFormatterWrapper {
     private final String m_connName;
@@ -63,14 +64,23 @@ public class SQLFormatterWrapper extends ResultsFormatterWrapper {
             m_stmt = conn.prepareStatement(m_sql);
             ResultSet rs = m_stmt.executeQuery();
             ResultSetMetaData md = rs.getMetaData();
-            int cols = md.getColumnCount();
+            // LOB columns are left out of the formats that do not take them
+            List<Integer> columns = new ArrayList<Integer>();
+            for (int i = 1; i <= md.getColumnCount(); i++) {
+                int type = md.getColumnType(i);
+                if (m_formatter.allowsLobs() || (type != Types.BLOB && type != Types.CLOB && type != Types.NCLOB)) {
+                    columns.add(i);
+                }
+            }
+            int cols = columns.size();
             List<String> names = new ArrayList<String>(cols);
             int[] sizes = new int[cols];
             m_types = new int[cols];
             for (int i = 0; i < cols; i++) {
-                names.add(md.getColumnName(i + 1));
-                sizes[i] = Math.max(md.getColumnDisplaySize(i + 1), names.get(i).length());
-                m_types[i] = md.getColumnType(i + 1);
+                int col = columns.get(i);
+                names.add(md.getColumnName(col));
+                sizes[i] = Math.max(md.getColumnDisplaySize(col), names.get(i).length());
+                m_types[i] = md.getColumnType(col);
                 if (m_types[i] == Types.DATE || m_types[i] == Types.TIMESTAMP || m_types[i] == Types.TIME) {
                     sizes[i] = 25;
                 }
@@ -82,7 +92,7 @@ public class SQLFormatterWrapper extends ResultsFormatterWrapper {
                 checkCanProceed(progressUpdater);
                 m_formatter.startRow();
                 for (int i = 0; i < cols; i++) {
-                    m_formatter.printColumn(rs.getObject(i + 1), i, i);
+                    m_formatter.printColumn(rs.getObject(columns.get(i)), i, columns.get(i) - 1);
                 }
                 m_formatter.endRow();
                 rows++;

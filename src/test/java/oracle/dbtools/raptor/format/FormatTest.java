@@ -2,6 +2,8 @@ package oracle.dbtools.raptor.format;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -9,10 +11,17 @@ import java.sql.Statement;
 
 import oracle.dbtools.raptor.controls.grid.GridDb;
 
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+
 import org.junit.Before;
 import org.junit.Test;
 
-/** J34: a table's rows exported as CSV and as insert statements; the inserts load a copy of the table. */
+/**
+ * J34: a table's rows exported as CSV, as insert statements (the inserts load a copy of the table)
+ * and as an Excel workbook; LOB columns are left out of the formats that do not take them.
+ */
 public class FormatTest {
     private static final String SQL = "select ID, NAME from GRID_EMP order by ID";
     private Connection conn;
@@ -54,5 +63,42 @@ public class FormatTest {
                 assertEquals("C", rs.getString(2));
             }
         }
+    }
+
+    @Test
+    public void writesExcelWorkbook() throws Exception {
+        ResultsFormatter f = (ResultsFormatter) FormatRegistry.getFormatter("xlsx");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        f.setTableName("GRID_EMP");
+        f.setDataProvider(new SQLFormatterWrapper(GridDb.CONN, SQL));
+        f.setOutputStream(bytes);
+        assertEquals(3, f.print());
+        f.closeStream();
+        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(bytes.toByteArray()))) {
+            Sheet sheet = wb.getSheet("GRID_EMP");
+            assertEquals("NAME", sheet.getRow(0).getCell(1).getStringCellValue());
+            assertEquals(3.0, sheet.getRow(3).getCell(0).getNumericCellValue(), 0.0);
+            assertEquals("C", sheet.getRow(3).getCell(1).getStringCellValue());
+        }
+    }
+
+    @Test
+    public void leavesBlobOutOfInserts() throws Exception {
+        try (Statement s = conn.createStatement()) {
+            s.execute("DROP TABLE IF EXISTS GRID_PIC");
+            s.execute("CREATE TABLE GRID_PIC (ID NUMBER(5), IMG BLOB)");
+            s.execute("INSERT INTO GRID_PIC VALUES (1, X'CAFEBABE')");
+        }
+        if (!conn.getAutoCommit()) {
+            conn.commit();
+        }
+        ResultsFormatter f = (ResultsFormatter) FormatRegistry.getFormatter("insert");
+        StringWriter out = new StringWriter();
+        f.setTableName("GRID_PIC");
+        f.setLineTerminator("\n");
+        f.setDataProvider(new SQLFormatterWrapper(GridDb.CONN, "select * from GRID_PIC"));
+        f.setOutWriter(out);
+        f.print();
+        assertEquals("Insert into GRID_PIC (ID) values (1);\n", out.toString());
     }
 }
