@@ -44,6 +44,11 @@ public class DBConfig extends HashStructureAdapter {
             { "NLS_TS_TZ_FORM", "DD-MON-RR HH.MI.SSXFF AM TZR" }, { "SEARCH_AUTO_WILDCARD", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
             { "WORKSHEETOPEN", "true" }, { "PROMPTWHENCLOSE", "true" }, { "SAVEBINDS", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
             { "EXPORT_DATA_FORMAT", "insert" }, //$NON-NLS-1$ //$NON-NLS-2$
+            // export formats: a header row and right enclosures doubled unless set otherwise (BaseDataFormat)
+            { "EXPORT_CSV_HEADER", "true" }, { "EXPORT_DELIMITED_HEADER", "true" }, { "EXPORT_TEXT_HEADER", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+            { "EXPORT_FIXED_HEADER", "true" }, { "EXPORT_XLS_HEADER", "true" }, { "EXPORT_XLSX_HEADER", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+            { "EXPORT_CSV_ENCLOSURE_RIGHT_DOUBLE", "true" }, { "EXPORT_DELIMITED_ENCLOSURE_RIGHT_DOUBLE", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+            { "EXPORT_TEXT_ENCLOSURE_RIGHT_DOUBLE", "true" }, { "EXPORT_LOADER_ENCLOSURE_RIGHT_DOUBLE", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
         };
         for (String[] kv : d) {
             DEFAULTS.put(kv[0], kv[1]);

@@ -30,6 +30,8 @@ import oracle.dbtools.raptor.format.ResultsFormatter;
 import oracle.dbtools.raptor.format.SQLFormatterWrapper;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.DBObject;
+import oracle.ide.Ide;
+import oracle.javatools.dialogs.MessageDialog;
 
 /**
  * The export engine behind the export wizard, the quick DDL menu and the grid export: writes the
@@ -164,8 +166,22 @@ public class ExportAPI {
     /** @return the number of rows written */
     private int writeExport(ExtractListModel model, TargetFormat target, RaptorTask<?> task) throws Exception {
         if (model.isTypeDBO() && !model.isPreSelected()) {
-            // types with no object picked stand for all their objects
-            model.startProcess();
+            if (model.isSelectedMetaData() || model.isSelectedData()) {
+                // only the objects picked
+                model.startProcessReconcileObjects();
+            } else {
+                // none picked: the chosen types stand for all their objects
+                model.startProcess();
+            }
+        }
+        final String error = getSaveAsError(model, target, model.getList(ExtractListModel.TYPE_DATA).size());
+        if (error != null) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    MessageDialog.error(Ide.getMainWindow(), error, ExportWizArb.getString("TASK_SHORT_NAME"), null); //$NON-NLS-1$
+                }
+            });
+            return 0;
         }
         ExportGenerationOutputStream out = new ExportGenerationOutputStream(target);
         ExtractDataFormat dataFormat = model.isDataEnabled() ? model.getDataFormat() : null;
@@ -212,7 +228,8 @@ public class ExportAPI {
                 String name = eo.getDBObject() != null ? eo.getDBObject().getObjectName() : dataFormat.getTableName();
                 task.setMessage(name);
                 out.startObject(name, "DATA"); //$NON-NLS-1$
-                ResultsFormatter f = (ResultsFormatter)FormatRegistry.getFormatter(dataFormat.getFormat());
+                // one formatter for all: a workbook format adds a sheet to the workbook of the file
+                ResultsFormatter f = formatter;
                 String table = dataFormat.getTableName();
                 f.setTableName(table != null && table.length() > 0 && eo.getType() == 1 ? table : name);
                 f.setHeader(dataFormat.isHeader());
@@ -220,7 +237,10 @@ public class ExportAPI {
                 f.setEnclosures(dataFormat.getEnclosureLeftValue(), dataFormat.getEnclosureRightValue(),
                                 dataFormat.isEnclosureRightDouble());
                 f.setLineTerminator(dataFormat.getRecordTerminatorValue());
+                f.setDataName(dataFormat.getDataName());
+                f.setQueryName(dataFormat.isQuerySaved() ? dataFormat.getQueryName() : null);
                 f.setOutWriter(out.getWriter());
+                f.setOutputStream(out.getOutputStream());
                 f.setDataProvider(new SQLFormatterWrapper(model.getSourceConnName(), eo.getDataSql()));
                 rows += f.print(null, task);
                 f.close();
@@ -233,6 +253,33 @@ public class ExportAPI {
             out.openTargetInUI(model.getSourceConnName());
         }
         return rows;
+    }
+
+    /**
+     * Why the target cannot take the export, or null. A single file, a worksheet or the clipboard
+     * holds the rows of a format other than a script (insert) only without DDL, and the rows of
+     * several objects only for a format writing a workbook; a worksheet or the clipboard takes only
+     * a format a text editor reads.
+     * @param dataObjects the number of objects whose rows are exported
+     */
+    public static String getSaveAsError(ExtractListModel model, TargetFormat target, int dataObjects) {
+        ExtractDataFormat data = model.isDataEnabled() ? model.getDataFormat() : null;
+        ResultsFormatter f = data != null ? (ResultsFormatter)FormatRegistry.getFormatter(data.getFormat()) : null;
+        int type = target.getSaveAsType();
+        if (f == null || "sql".equals(f.getExt()) || target.isCompressed() //$NON-NLS-1$
+            || (type != TargetFormat.SINGLE_FILE && type < TargetFormat.WORKSHEET)) {
+            return null;
+        }
+        if (type >= TargetFormat.WORKSHEET && !f.isTextEditorReadable()) {
+            return ExportWizArb.getString(ExportWizArb.SAVE_AS_NOT_SUPPORTED_FOR_FMT);
+        }
+        if (model.isDDLEnabled()) {
+            return ExportWizArb.getString(ExportWizArb.SAVE_AS_NOT_SUPPORTED_FOR_FMT_WITH_OPT);
+        }
+        if (dataObjects > 1 && !f.isStreamHandler()) {
+            return ExportWizArb.getString(ExportWizArb.SAVE_AS_NOT_SUPPORTED_FOR_FMT_WITH_MULT_OBJS);
+        }
+        return null;
     }
 
     private static String name(ExtractObject eo) {

@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.export;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -12,7 +13,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import oracle.dbtools.raptor.datatools.core.BaseDataFormat;
+import oracle.dbtools.raptor.ddl.DDLFormat;
 import oracle.dbtools.raptor.ddl.TargetFormat;
+import oracle.dbtools.raptor.export.wizard.ExportWizArb;
 import oracle.dbtools.raptor.extract.models.ExtractDataFormat;
 import oracle.dbtools.raptor.extract.models.ExtractListModel;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
@@ -20,7 +23,11 @@ import oracle.dbtools.raptor.utils.DBObject;
 
 import org.junit.Test;
 
-/** J34: the rows of two tables exported as insert statements into one file; the file loads them again. */
+/**
+ * J34: the rows of two tables exported as insert statements into one file; the file loads them
+ * again. Two tables picked of three exported with their DDL as CSV, which a single file does not
+ * take: a file for each.
+ */
 public class ExportAPITest {
     private static final String CONN = "export";
 
@@ -75,5 +82,59 @@ public class ExportAPITest {
             assertEquals(2, rs.getInt(1));
             assertEquals(3, rs.getInt(2));
         }
+    }
+
+    @Test
+    public void exportsPickedTablesAsCsvToFilesOfTheirOwn() throws Exception {
+        Connection c = StandInDb.open(CONN, "XE");
+        StandInDb.run(c, "DROP TABLE IF EXISTS CSV_A", "DROP TABLE IF EXISTS CSV_B", "DROP TABLE IF EXISTS CSV_C",
+                      "CREATE TABLE CSV_A (ID NUMBER(5) PRIMARY KEY, NAME VARCHAR2(30))",
+                      "CREATE TABLE CSV_B (ID NUMBER(5) PRIMARY KEY, NAME VARCHAR2(30))",
+                      "CREATE TABLE CSV_C (ID NUMBER(5) PRIMARY KEY, NAME VARCHAR2(30))",
+                      "INSERT INTO CSV_A VALUES (1, 'Ann')", "INSERT INTO CSV_B VALUES (2, 'Bob')",
+                      "INSERT INTO CSV_C VALUES (3, 'Cy')");
+
+        // as the wizard's pages leave the model: DDL and CSV data of the two tables picked
+        ExtractListModel model = new ExtractListModel();
+        model.setSourceConnName(CONN);
+        DDLFormat ddl = new DDLFormat();
+        ddl.isExtractEnabled(true);
+        model.setDDLFormat(ddl);
+        model.isDDLEnabled(true);
+        ExtractDataFormat format = new ExtractDataFormat(BaseDataFormat.EXPORT_WIZARD, BaseDataFormat.CSV);
+        format.setFormat(BaseDataFormat.CSV);
+        format.isExportEnabled(true);
+        model.setDataFormat(format);
+        model.setSelectExtractBoth(Arrays.asList(table("CSV_A").getURL(), table("CSV_B").getURL()));
+        model.setSelectExtractData(model.getList(ExtractListModel.TYPE_ALL_OBJECTS,
+                                                 new int[] { ExtractListModel.OPT_SELECTED_DATA }));
+
+        File dir = Files.createTempDirectory("csvexport").toFile();
+        TargetFormat target = new TargetFormat();
+        target.setSaveAsType(TargetFormat.SINGLE_FILE);
+        target.isCompressed(false);
+        target.isGenScript(false);
+        target.setEncoding("UTF-8");
+        target.setSaveAs(new File(dir, "export.sql").getPath());
+        assertEquals(ExportWizArb.getString(ExportWizArb.SAVE_AS_NOT_SUPPORTED_FOR_FMT_WITH_OPT),
+                     ExportAPI.getSaveAsError(model, target, 2));
+
+        target.setSaveAsType(TargetFormat.MULTIPLE_FILES);
+        target.setSaveAs(dir.getPath());
+        ExportAPI api = new ExportAPI();
+        api.setExtractListModel(model);
+        api.setTargetFormat(target);
+        api.writeExportWithDialog();
+
+        assertEquals("ID,NAME\n1,Ann\n", read(new File(dir, "CSV_A_DATA.csv")));
+        assertEquals("ID,NAME\n2,Bob\n", read(new File(dir, "CSV_B_DATA.csv")));
+        assertTrue(read(new File(dir, "CSV_A.sql")).contains("CREATE TABLE"));
+        for (File f : dir.listFiles()) {
+            assertFalse(f.getName(), read(f).contains("CSV_C") || f.getName().contains("CSV_C"));
+        }
+    }
+
+    private static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("\r\n", "\n");
     }
 }

@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import oracle.dbtools.raptor.controls.OracleConnectionComboBox;
 import oracle.dbtools.raptor.ddl.DDLFormat;
 import oracle.dbtools.raptor.ddl.TargetFormat;
+import oracle.dbtools.raptor.export.ExportAPI;
 import oracle.dbtools.raptor.extract.models.ExtractDataFormat;
 import oracle.dbtools.raptor.extract.models.ExtractListModel;
 import oracle.ide.panels.DefaultTraversablePanel;
@@ -68,7 +69,13 @@ public class ExportWizDestinstaionPanel extends DefaultTraversablePanel {
         if (ExportWizMain.WIZARD_TYPE_TOOL.equals(_wizardType)) {
             // started from the Tools menu: no object gives the connection, the user picks it
             _connSelector = new OracleConnectionComboBox();
-            _connSelector.setCurrentConnection((String)tc.get(ExportWizMain.KEY_CNAME));
+            String cname = (String)tc.get(ExportWizMain.KEY_CNAME);
+            if (cname != null && cname.length() > 0) {
+                _connSelector.setCurrentConnection(cname);
+            } else if (_connSelector.getJComboBox().getItemCount() > 0) {
+                // no connection given (a new list model has the name ""): the first one listed
+                _connSelector.getJComboBox().setSelectedIndex(0);
+            }
             JPanel source = new JPanel(new GridBagLayout());
             JLabel label = new JLabel(ExportWizArb.getString(ExportWizArb.CON_LABEL));
             label.setLabelFor(_connSelector.getJComboBox());
@@ -127,6 +134,17 @@ public class ExportWizDestinstaionPanel extends DefaultTraversablePanel {
         }
         if (!_listModel.isDDLEnabled() && !_listModel.isDataEnabled()) {
             throw new TraversalException(ExportWizArb.getString("NOTHING_TO_DO"));
+        }
+        if (_listModel.isDataEnabled()) {
+            // LOB columns are offered and exported only in a format that takes them
+            _listModel.isAllowLobs(_listModel.getDataFormat().allowsLobs());
+        }
+        // the tool flow picks its objects later; the export checks them again before it writes
+        int dataObjects = ExportWizMain.WIZARD_TYPE_TOOL.equals(_wizardType) ? 0
+            : _listModel.getList(ExtractListModel.TYPE_ALL_OBJECTS, new int[] { ExtractListModel.OPT_DATA_OBJECT }).size();
+        String error = ExportAPI.getSaveAsError(_listModel, target, dataObjects);
+        if (error != null) {
+            throw new TraversalException(error);
         }
         tc.put(ExportWizMain.KEY_TARGETFORMAT, target);
     }
