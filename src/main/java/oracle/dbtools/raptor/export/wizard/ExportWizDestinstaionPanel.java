@@ -117,9 +117,6 @@ public class ExportWizDestinstaionPanel extends DefaultTraversablePanel {
             _listModel.setSourceConnName(conn);
         }
         TargetFormat target = _targetOptions.getFormat();
-        if (target.validateSaveAs(this) != TargetFormat.CONTINUE) {
-            throw new TraversalException(target.getValidationMessage());
-        }
         boolean query = ExportWizMain.WIZARD_TYPE_QUERY_DATA.equals(_wizardType);
         DDLFormat ddlFormat = _ddlOptions.getFormat();
         if (query) {
@@ -145,6 +142,9 @@ public class ExportWizDestinstaionPanel extends DefaultTraversablePanel {
         String error = ExportAPI.getSaveAsError(_listModel, target, dataObjects);
         if (error != null) {
             throw new TraversalException(error);
+        }
+        if (target.validateSaveAs(this) != TargetFormat.CONTINUE) {
+            throw new TraversalException(target.getValidationMessage());
         }
         tc.put(ExportWizMain.KEY_TARGETFORMAT, target);
     }
