@@ -28,6 +28,7 @@ import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.connections.ConnectionTypeRegistry;
 import oracle.dbtools.raptor.connections.IConnectionPanel;
 import oracle.dbtools.raptor.dbdiff.ui.DBDiffWizMain;
+import oracle.dbtools.raptor.dbreorg.ui.DBReorgWizMain;
 import oracle.dbtools.raptor.dialogs.CreateDialogArb;
 import oracle.dbtools.raptor.dialogs.conn.ConnectionPrompt;
 import oracle.dbtools.raptor.editors.ActiveViewStatusChanger;
@@ -325,6 +326,7 @@ public class RaptorDBAddin implements Addin, ShutdownHook
     CopyWizMain.initMenu();
     ExportWizMain.initMenu();
     DBDiffWizMain.initMenu();
+    DBReorgWizMain.initMenu();
 	RefactorMenu.init();
     FormatterMenu.init();
   }
