@@ -27,6 +27,12 @@ import oracle.dbtools.raptor.config.ConfigChangeListener;
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.connections.ConnectionTypeRegistry;
 import oracle.dbtools.raptor.connections.IConnectionPanel;
+import oracle.dbtools.raptor.controls.grid.RaptorGridTable;
+import oracle.dbtools.raptor.controls.grid.contextmenu.DuplicateRow;
+import oracle.dbtools.raptor.controls.grid.contextmenu.ExportGrid;
+import oracle.dbtools.raptor.controls.grid.contextmenu.FilterGrid;
+import oracle.dbtools.raptor.controls.grid.contextmenu.PublishQueryToApexApplication;
+import oracle.dbtools.raptor.controls.grid.contextmenu.RemoveGridFilter;
 import oracle.dbtools.raptor.dbdiff.ui.DBDiffWizMain;
 import oracle.dbtools.raptor.dbreorg.ui.DBReorgWizMain;
 import oracle.dbtools.raptor.dialogs.CreateDialogArb;
@@ -327,6 +333,11 @@ public class RaptorDBAddin implements Addin, ShutdownHook
     ExportWizMain.initMenu();
     DBDiffWizMain.initMenu();
     DBReorgWizMain.initMenu();
+    RaptorGridTable.addGridContextMenu(DuplicateRow.getInstance());
+    RaptorGridTable.addGridContextMenu(ExportGrid.getInstance());
+    RaptorGridTable.addGridContextMenu(FilterGrid.getInstance());
+    RaptorGridTable.addGridContextMenu(RemoveGridFilter.getInstance());
+    RaptorGridTable.addGridContextMenu(PublishQueryToApexApplication.getInstance());
 	RefactorMenu.init();
     FormatterMenu.init();
   }
