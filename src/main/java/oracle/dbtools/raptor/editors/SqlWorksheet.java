@@ -1,22 +1,28 @@
 package oracle.dbtools.raptor.editors;
 
+import java.sql.Connection;
+
 import oracle.dbtools.raptor.controls.RaptorDnDPlugin;
 import oracle.dbtools.raptor.insight.CompletionInsight;
 import oracle.dbtools.raptor.plsql.BackgroundParser;
 import oracle.dbtools.raptor.plsql.EquippedWithParser;
+import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.Context;
 import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
+import oracle.javatools.db.DBException;
+import oracle.javatools.db.Database;
 
 /**
  * The SQL worksheet: a code editor on a .sql node bound to a named connection, the editor context's
  * "Connections.db_name" property (set by the opener; the formatter reads it there too). Its text is
  * parsed in the background by its own parser, installed on its pane as PL/SQL nodes install theirs,
  * for the refactorings, the outline and go to declaration. Objects dragged from the navigator into it
- * are dropped as SQL for its connection, as into PL/SQL node editors.
+ * are dropped as SQL for its connection, as into PL/SQL node editors. As a database editor its
+ * connection and database are those of that name (the query builder dialog, macros, object selectors).
  */
-public class SqlWorksheet extends CodeEditor implements DbEditor, EquippedWithParser {
+public class SqlWorksheet extends CodeEditor implements DbEditor, IDBEditor, EquippedWithParser {
     public static final String CONNECTION_PROPERTY = "Connections.db_name"; //$NON-NLS-1$
 
     private final BackgroundParser parser = new BackgroundParser();
@@ -36,6 +42,23 @@ public class SqlWorksheet extends CodeEditor implements DbEditor, EquippedWithPa
     public String getConnectionName() {
         Context context = getContext();
         return context != null ? (String) context.getProperty(CONNECTION_PROPERTY) : null;
+    }
+
+    /** The open connection of its name (opened if need be); null without a name or when it cannot open. */
+    public Connection getConnection() {
+        try {
+            return Connections.getInstance().getConnection(getConnectionName());
+        } catch (DBException e) {
+            return null;
+        }
+    }
+
+    public Database getDatabase() {
+        try {
+            return Connections.getInstance().getDatabase(getConnectionName());
+        } catch (DBException e) {
+            return null;
+        }
     }
 
     public BackgroundParser getParser() {
