@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IDE host: a combo box model that keeps its elements in the order of a comparator
- * (natural order without one).
+ * (natural order without one). As with the plain model, the first element added to an empty model
+ * becomes the selected one.
  */
 package oracle.ide.controls;
 
@@ -30,5 +31,8 @@ public class SortedComboBoxModel extends DefaultComboBoxModel {
             i++;
         }
         insertElementAt(element, i);
+        if (getSize() == 1 && getSelectedItem() == null) {
+            setSelectedItem(element);
+        }
     }
 }

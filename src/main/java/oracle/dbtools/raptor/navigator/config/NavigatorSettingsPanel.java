@@ -119,6 +119,8 @@ public class NavigatorSettingsPanel extends ConfigTraversable
         }
 
         m_connTypes.setModel(model);
+        // installing a model fires no selection event: the tree of the type it selects is shown here
+        m_tree.setModel(m_models.get(model.getSelectedItem()));
     }
 
     /**
