@@ -41,8 +41,8 @@ import oracle.javatools.db.SchemaObject;
 
 /**
  * The controller of the connections navigator: new, import and export of connections, connect,
- * disconnect and reconnect, filter and clear filter, and (through the base class) new and edit
- * object and refresh.
+ * disconnect, reconnect and delete, filter and clear filter, and (through the base class) new and
+ * edit object and refresh.
  */
 public class DatabaseNavigatorController extends BaseNavigatorController {
     public static final int NEW_CONN_CMD_ID = Ide.findOrCreateCmdID("DatabaseNavigator.NEW_CONNECTION");
@@ -54,6 +54,8 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
     public static final int CLEAR_FILTER_CMD_ID = Ide.findOrCreateCmdID("DatabaseNavigator.CLEAR_FILTER");
     /** The host's Properties command, which the connection node's menu offers. */
     private static final int PROPERTIES_CMD_ID = 56;
+    /** The host's Delete command, which the connection node's menu offers. */
+    private static final int DELETE_CMD_ID = 20;
 
     public static final IdeAction ACTION_NEW_CONN = action(NEW_CONN_CMD_ID, null, "NAVIGATOR_NEW_CONN_LABEL");
     public static final IdeAction ACTION_IMP_CONN = action(IMP_CONN_CMD_ID, null, "NAVIGATOR_IMPORT_CONNECTIONS_LABEL");
@@ -106,6 +108,9 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
             DatabaseConnection conn = (DatabaseConnection)el;
             DatabaseConnectionEditor.editConnection(conn.getStoreName(), conn.getConnectionName());
             return true;
+        } else if (id == DELETE_CMD_ID && el instanceof DatabaseConnection) {
+            delete(ctx, (DatabaseConnection)el);
+            return true;
         } else if (id == CLEAR_FILTER_CMD_ID) {
             if (clearFilter(ctx)) {
                 refreshNode(ctx);
@@ -127,7 +132,7 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
                    || id == FILTER_CMD_ID || id == CLEAR_FILTER_CMD_ID) {
             action.setEnabled(true);
             return true;
-        } else if (id == PROPERTIES_CMD_ID && el instanceof DatabaseConnection) {
+        } else if ((id == PROPERTIES_CMD_ID || id == DELETE_CMD_ID) && el instanceof DatabaseConnection) {
             action.setEnabled(ctx.getSelection().length == 1);
             return true;
         }
@@ -193,7 +198,7 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
         RaptorTaskManager.getInstance().addTask(task);
     }
 
-    private void disconnect(Context ctx, DatabaseConnection node) {
+    private boolean disconnect(Context ctx, DatabaseConnection node) {
         String name = node.getQualifiedConnectionName();
         if (Connections.getInstance().closeConnection(name)) {
             s_databases.remove(name);
@@ -201,8 +206,28 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
             // refresh would open it again)
             node.closeConnection(false);
             UpdateMessage.fireObjectClosed(node);
+            return true;
         } else {
             MessageDialog.error(null, DatabaseNavigatorResources.getString("CONTROLLER_CANNOT_DISCONNECT"), name, null);
+            return false;
+        }
+    }
+
+    /**
+     * Once confirmed, disconnects and removes the connection from its store; the store's change
+     * takes the node out of the navigator.
+     */
+    private void delete(Context ctx, DatabaseConnection node) {
+        String name = node.getConnectionName();
+        String message = DatabaseNavigatorResources.format("MGR_CONFIRM_DEL", name);
+        String title = DatabaseNavigatorResources.getString("MGR_CONFIRM_TITLE");
+        if (!oracle.javatools.dialogs.MessageDialog.confirm(null, message, title, null, true) || !disconnect(ctx, node)) {
+            return;
+        }
+        try {
+            DatabaseConnectionStores.getInstance().getStore(node.getStoreName()).removeConnection(name);
+        } catch (ConnectionException e) {
+            ExceptionHandler.handleException(e);
         }
     }
 
