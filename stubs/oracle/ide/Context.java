@@ -33,6 +33,17 @@ public class Context {
         }
     }
 
+    /** A copy of the other context (its view, node, selection, event, workspace, project and properties). */
+    public Context(Context other) {
+        view = other.view;
+        node = other.node;
+        selection = other.selection.clone();
+        event = other.event;
+        project = other.project;
+        workspace = other.workspace;
+        properties.putAll(other.properties);
+    }
+
     /** A context of the active workspace and project. */
     public static Context newIdeContext() {
         Context c = new Context();

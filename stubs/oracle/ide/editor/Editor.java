@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IDE host: an editor of a node, a view shown as a tab of the main window's
  * editor area. The EditorManager gives it its context and then calls open(). A toolbar asked for
- * while the GUI is made (the fixed top margin) is shown above the editor's component.
+ * while the GUI is made (the fixed top margin) is shown above the editor's component; a GUI with a
+ * scrollable top margin is shown scrolling under it.
  */
 package oracle.ide.editor;
 
@@ -70,6 +71,11 @@ public abstract class Editor extends View implements Observer {
             fixedTopMargin = new oracle.ide.controls.Toolbar();
         }
         return fixedTopMargin;
+    }
+
+    /** A component kept above the GUI while it scrolls (a table's header), or null when the GUI scrolls itself. */
+    public java.awt.Component getScrollableTopMargin() {
+        return null;
     }
 
     synchronized oracle.ide.controls.Toolbar fixedTopMargin() {

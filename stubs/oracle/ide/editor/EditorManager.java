@@ -2,8 +2,9 @@
  * Stand-in for the IDE host: opens editors for nodes in the main window's editor area. Each node
  * gets one tab holding a tabbed pane with one editor per editor class that applies to it: the class
  * asked for, the code editor for text nodes, and the addins registered for the node's class or
- * registered dynamically (weight not NaN); an addin's menu specification names its editor's tab. Editor
- * listeners are told of opening, activation and closing.
+ * registered dynamically (weight not NaN); an addin's menu specification names its editor's tab. Each
+ * editor gets a copy of the opening context whose view is the editor. Editor listeners are told of
+ * opening, activation and closing.
  */
 package oracle.ide.editor;
 
@@ -120,9 +121,17 @@ public class EditorManager {
         } catch (ReflectiveOperationException ex) {
             throw new IllegalStateException("cannot create editor " + c.getName(), ex);
         }
-        ed.setContext(context);
+        // each editor has its own context, whose view is the editor
+        Context own = new Context(context);
+        own.setView(ed);
+        ed.setContext(own);
         ed.open();
         Component gui = ed.getGUI();
+        if (ed.getScrollableTopMargin() != null) {
+            javax.swing.JScrollPane scroll = new javax.swing.JScrollPane(gui);
+            scroll.setColumnHeaderView(ed.getScrollableTopMargin());
+            gui = scroll;
+        }
         if (ed.fixedTopMargin() != null) {
             javax.swing.JPanel p = new javax.swing.JPanel(new java.awt.BorderLayout());
             p.add(ed.fixedTopMargin(), java.awt.BorderLayout.NORTH);

@@ -77,15 +77,7 @@ public class RunProcess {
 
     public boolean start() {
         List<Object> errors = new ArrayList<Object>();
-        if (starter == null) {
-            Node node = getContextNodeForRun(context);
-            AbstractStarterFactory f = Runner.getRunner().findStarterFactory(node);
-            Object target = f == null ? null : f.canStart(this, node, errors);
-            if (target != null) {
-                starter = f.createStarter(this, node, target);
-            }
-        }
-        if (starter == null || !starter.canStart(errors)) {
+        if (starter(errors) == null || !starter.canStart(errors)) {
             if (errors.isEmpty()) {
                 errors.add("Nothing to run in this context.");
             }
@@ -93,6 +85,22 @@ public class RunProcess {
             return false;
         }
         return starter.start();
+    }
+
+    /**
+     * The starter put in this process, else the one the Runner's starter factory for the context's
+     * node makes (kept); null, with the reasons added to errors, when there is none.
+     */
+    protected Starter starter(List errors) {
+        if (starter == null) {
+            Node node = getContextNodeForRun(getContext());
+            AbstractStarterFactory f = Runner.getRunner().findStarterFactory(node);
+            Object target = f == null ? null : f.canStart(this, node, errors);
+            if (target != null) {
+                starter = f.createStarter(this, node, target);
+            }
+        }
+        return starter;
     }
 
     public void terminate() {

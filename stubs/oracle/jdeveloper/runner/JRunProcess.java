@@ -1,11 +1,10 @@
 /*
  * Stand-in for the IDE host: a run of a target node. start() hands the run to the starter put in
- * the process (the first commit sets RunProcess's "starter" field) and writes its messages to
- * the IDE's message log page.
+ * the process (the first commit sets RunProcess's "starter" field), else to the one the starter
+ * factory registered for the node makes, and writes its messages to the IDE's message log page.
  */
 package oracle.jdeveloper.runner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,13 +63,16 @@ public class JRunProcess extends RunProcess {
 
     /** Runs the starter placed in this process; false when there is none or it cannot start. */
     public boolean start() {
-        Starter s = getStarter();
+        List errors = new ArrayList();
+        Starter s = starter(errors);
         if (!(s instanceof JStarter)) {
+            for (Object e : errors) {
+                log(e);
+            }
             log("Nothing to run: no starter for this target.");
             return false;
         }
         JStarter js = (JStarter)s;
-        List errors = new ArrayList();
         if (!js.canStart(errors)) {
             for (Object e : errors) {
                 log(e);
@@ -88,21 +90,5 @@ public class JRunProcess extends RunProcess {
     /** Called by the starter when the run has ended. */
     public void finished() {
         _running = false;
-    }
-
-    private Starter getStarter() {
-        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField("starter");
-                f.setAccessible(true);
-                Object o = f.get(this);
-                return o instanceof Starter ? (Starter)o : null;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                return null;
-            }
-        }
-        return null;
     }
 }
