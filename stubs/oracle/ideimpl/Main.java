@@ -182,9 +182,6 @@ public final class Main {
         for (String hostCommand : new String[] { "Delete", "Refresh", "Properties" }) {
             IdeAction.get(Ide.findCmdID(hostCommand), hostCommand, null);
         }
-        // the host's Run command runs the context's node with the starter registered for it
-        IdeAction.get(Ide.findOrCreateCmdID("RunSelectionCommand"), "oracle.jdevimpl.runner.run.RunSelectionCommand",
-                      "Run", null, null, null, null, true);
         List<Addin> started = new ArrayList<Addin>();
         for (String name : readAddins()) {
             Class<?> c = load("addin", name);

@@ -1,11 +1,14 @@
 /*
- * Stand-in for the IDE host: the runner, which knows the starter factory for each runnable node type.
+ * Stand-in for the IDE host: the runner, which knows the starter factory for each runnable node type
+ * and offers the Run command ("RunSelectionCommand") that runs the context's node with it.
  */
 package oracle.ide.runner;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import oracle.ide.Ide;
+import oracle.ide.controller.IdeAction;
 import oracle.ide.model.Node;
 
 public final class Runner {
@@ -13,6 +16,9 @@ public final class Runner {
     private final Map<Class<?>, AbstractStarterFactory> factories = new LinkedHashMap<Class<?>, AbstractStarterFactory>();
 
     private Runner() {
+        // the Run command: runs the context's node with the starter registered for it
+        IdeAction.get(Ide.findOrCreateCmdID("RunSelectionCommand"), "oracle.jdevimpl.runner.run.RunSelectionCommand",
+                      "Run", null, null, null, null, true);
     }
 
     public static Runner getRunner() {

@@ -106,6 +106,12 @@ public class Query {
         return m_sql;
     }
 
+    /** The SQL text (what an EDITOR extension's tab runs). */
+    @Override
+    public String toString() {
+        return m_sql;
+    }
+
     public void setSql(String sql) {
         m_sql = sql;
     }
