@@ -61,7 +61,10 @@ public class JRunProcess extends RunProcess {
         return _running;
     }
 
-    /** Runs the starter placed in this process; false when there is none or it cannot start. */
+    /**
+     * Runs the starter placed in this process or made for its node;
+     * false when there is none or it cannot start.
+     */
     public boolean start() {
         List errors = new ArrayList();
         Starter s = starter(errors);
