@@ -98,8 +98,10 @@ final class Feedback {
                 int e = sql.indexOf('"', i + 1);
                 e = e < 0 ? n : e + 1;
                 int s = i;
-                while (e < n && (sql.charAt(e) == '.' || sql.charAt(e) == '"' || Character.isLetterOrDigit(sql.charAt(e)))) {
-                    e++;
+                // the parts joined by dots: quoted ones whole, plain ones of letters, digits, _ $ #
+                while (e < n && (sql.charAt(e) == '.' || sql.charAt(e) == '"' || Character.isLetterOrDigit(sql.charAt(e))
+                                 || "_$#".indexOf(sql.charAt(e)) >= 0)) {
+                    e = sql.charAt(e) == '"' && sql.indexOf('"', e + 1) > 0 ? sql.indexOf('"', e + 1) + 1 : e + 1;
                 }
                 out.add(sql.substring(s, e));
                 i = e;
