@@ -150,7 +150,7 @@ final class KeptSource {
         return declared.equals("BOOLEAN") ? "PL/SQL BOOLEAN" : declared.equals("SYS_REFCURSOR") ? "REF CURSOR" : declared;
     }
 
-    private static String name(String n) {
+    static String name(String n) {
         return n.startsWith("\"") ? n.substring(1, n.length() - 1) : n.toUpperCase();
     }
 

@@ -39,6 +39,9 @@ class OracleBridge implements InvocationHandler {
     private static final List<String> OPERAND_STARTS = Arrays.asList("SELECT", "WHERE", "AND", "OR", "NOT", "ON", "BY",
         "DISTINCT", "UNIQUE", "ALL", "CASE", "WHEN", "THEN", "ELSE", "IN", "LIKE", "BETWEEN", "HAVING", "PRIOR", "SET",
         "RETURNING", "INTO", "ANY", "SOME", "EXISTS");
+    /** CREATE [UNIQUE | BITMAP] INDEX [schema.]name: group 1 the name or the schema, group 2 the name after a schema. */
+    private static final Pattern CREATE_INDEX = Pattern.compile(
+        "(?is)\\s*CREATE\\s+(?:UNIQUE\\s+|BITMAP\\s+)?INDEX\\s+(\"[^\"]+\"|[\\w$#]+)(?:\\s*\\.\\s*(\"[^\"]+\"|[\\w$#]+))?");
     private static final Logger TRACE = Logger.getLogger("oracle.jdbc");
     private final Object target;
     private OracleConnection connection;
@@ -65,6 +68,26 @@ class OracleBridge implements InvocationHandler {
         }
         b.connection = (OracleConnection) proxy(OracleConnection.class, b);
         return b.connection;
+    }
+
+    /**
+     * Refuses, as the server, a statement that creates an index under a name an index of the schema has: the index of a
+     * primary key or unique constraint has the constraint's name there (ALL_INDEXES), another one in H2.
+     */
+    private static void checkIndexName(Connection h2, String sql) throws SQLException {
+        Matcher m = CREATE_INDEX.matcher(sql);
+        if (!m.lookingAt()) {
+            return;
+        }
+        try (PreparedStatement ps = h2.prepareStatement("SELECT 1 FROM SYS.ALL_INDEXES WHERE OWNER = ? AND INDEX_NAME = ?")) {
+            ps.setString(1, m.group(2) == null ? h2.getSchema() : KeptSource.name(m.group(1)));
+            ps.setString(2, KeptSource.name(m.group(2) == null ? m.group(1) : m.group(2)));
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) {
+                    throw new SQLException("ORA-00955: name is already used by an existing object", "42000", 955);
+                }
+            }
+        }
     }
 
     private static Object proxy(Class<?> type, OracleBridge b) {
@@ -132,6 +155,9 @@ class OracleBridge implements InvocationHandler {
             } else if (name.matches("get(String|Object)") && a[0].equals(rowIdIndex)) {
                 return rowId;
             }
+        }
+        if (target instanceof Statement && name.matches("execute(Update)?") && a.length > 0 && a[0] instanceof String) {
+            checkIndexName(((Statement) target).getConnection(), (String) a[0]);
         }
         if (target instanceof Statement && name.matches("execute(Update)?") && a.length > 0 && a[0] instanceof String
             && KeptSource.run(((Statement) target).getConnection(), (String) a[0])) {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
-import java.util.HashMap;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -20,6 +22,7 @@ import oracle.dbtools.raptor.ddl.DDLFormat;
 import oracle.dbtools.raptor.ddl.DDLTypes;
 import oracle.dbtools.raptor.export.StandInDb;
 import oracle.dbtools.raptor.extract.models.ExtractListModel;
+import oracle.dbtools.raptor.scriptrunner.utils.ScriptUtils;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorListener;
@@ -32,7 +35,8 @@ import org.junit.Test;
 /**
  * J36: Database Diff from one stand-in database to another, as the wizard's last step runs it: a table with a column
  * more on the source is changed and its script adds the column, a table and a procedure only on the source get their
- * create, and after the scripts run on the destination a second diff finds them equal.
+ * create, the index of a named primary key is listed under its constraint's name (those of unnamed ones, named by the
+ * database, are not), and after the script runs on the destination a second diff finds them equal.
  */
 public class DBDiffApiTest {
     private static final BlockingQueue<DbDiffEditorNode> s_opened = new ArrayBlockingQueue<>(4);
@@ -66,6 +70,7 @@ public class DBDiffApiTest {
         });
 
         Map<String, DbDiffObject> diff = diff();
+        assertEquals(new TreeSet<>(Arrays.asList("DEPT", "DEPT_PK", "EMP", "RAISE_SAL")), new TreeSet<>(diff.keySet()));
         assertTrue(diff.get("EMP").isChanged());
         assertFalse(diff.get("DEPT").getExtractObject().isExistsDest());
         String alter = diff.get("EMP").getAlterRight(), create = diff.get("DEPT").getAlterRight();
@@ -77,7 +82,11 @@ public class DBDiffApiTest {
         assertEquals("CREATE OR REPLACE PROCEDURE \"HR\".\"RAISE_SAL\" (P NUMBER) IS\nBEGIN\n  UPDATE EMP SET SAL = SAL * P;\n"
                      + "END;\n/", proc);
 
-        StandInDb.run(dest, alter.replace(";", ""), create.replace(";", ""), proc.replace("\n/", ""));
+        StringBuilder script = new StringBuilder();
+        for (DbDiffObject o : diff.values()) {
+            script.append(o.getAlterRight()).append('\n');
+        }
+        ScriptUtils.runSqlReturnResult(script.toString(), dest); // DEPT_PK's index is made by its table's create
         for (DbDiffObject o : diff().values()) {
             assertTrue(o.getObjectName(), o.getExtractObject().isExistsDest() && !o.isChanged());
         }
@@ -89,7 +98,6 @@ public class DBDiffApiTest {
         model.isDataEnabled(false);
         DDLTypes types = new DDLTypes();
         types.setShowConstraint(false); // as the wizard: constraints are compared with their tables
-        types.setIndex(false); // the database names the indexes of constraints itself, differently on each side
         model.setDDLTypes(types);
         model.setDDLFormat(new DDLFormat());
         model.setSourceConnName("diffXE");
@@ -97,7 +105,7 @@ public class DBDiffApiTest {
         new DBDiffApi(model).doDiffWithDialog();
         DbDiffEditorNode node = s_opened.poll(30, TimeUnit.SECONDS);
         SwingUtilities.invokeAndWait(() -> { }); // the editor is shown after it is told of
-        Map<String, DbDiffObject> objects = new HashMap<>();
+        Map<String, DbDiffObject> objects = new LinkedHashMap<>();
         for (DbDiffObject o : node.getDiffObjects()) {
             assertTrue(o.getObjectName(), o.isAvailable());
             objects.put(o.getObjectName(), o);
