@@ -14,7 +14,9 @@ import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,6 +37,8 @@ public class OracleDriver implements Driver {
     private static final String OWNER = "DBTOOLS_OWNER";
     /** The driver keeps its logger, so a level or handler set on "oracle.jdbc" stays. */
     private static final Logger LOG = Logger.getLogger("oracle.jdbc");
+    /** The databases opened since the driver was loaded. */
+    private static final Set<String> OPENED = new HashSet<>();
 
     static {
         try {
@@ -84,12 +88,9 @@ public class OracleDriver implements Driver {
             owner.setProperty("user", OWNER);
             owner.setProperty("password", "");
             try (Connection admin = h2.connect(h2url, owner); Statement s = admin.createStatement()) {
-                try (java.sql.ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES"
-                                                            + " WHERE TABLE_SCHEMA = 'SYS' AND TABLE_NAME = 'ALL_OBJECTS'")) {
-                    rs.next();
-                    if (rs.getInt(1) == 0) {
-                        s.execute("RUNSCRIPT FROM 'classpath:/oracle/jdbc/dictionary.sql'");
-                    }
+                if (!OPENED.contains(h2url)) { // made anew, so a database made before a view was added gets it
+                    s.execute("RUNSCRIPT FROM 'classpath:/oracle/jdbc/dictionary.sql'");
+                    OPENED.add(h2url);
                 }
                 s.execute("CREATE USER IF NOT EXISTS " + quote(user) + " PASSWORD '" + password.replace("'", "''") + "' ADMIN");
                 s.execute("CREATE SCHEMA IF NOT EXISTS " + quote(user) + " AUTHORIZATION " + quote(user));

@@ -1,5 +1,5 @@
 -- Stand-in for the database server's data dictionary: the views the code's SQL reads, over H2's
--- INFORMATION_SCHEMA. Run by oracle.jdbc.OracleDriver when a database is first opened.
+-- INFORMATION_SCHEMA. Run by oracle.jdbc.OracleDriver when it first opens a database (each statement may run again).
 CREATE SCHEMA IF NOT EXISTS SYS;
 
 CREATE OR REPLACE VIEW SYS.ALL_USERS AS
