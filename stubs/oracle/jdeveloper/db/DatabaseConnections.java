@@ -2,7 +2,8 @@
  * Stand-in for the IDE host: one connection store. It keeps each connection definition as
  * java.util.Properties under its name, tells ConnectionsListeners of every change, saves and
  * loads the definitions as an XML file (the default store: connections.xml in the user's
- * settings folder) and opens a JDBC connection from a definition.
+ * settings folder; a password whose SavePassword is "false" is not written) and opens a JDBC
+ * connection from a definition.
  */
 package oracle.jdeveloper.db;
 
@@ -181,6 +182,11 @@ public class DatabaseConnections {
                 Element c = doc.createElement("connection");
                 c.setAttribute("name", e.getKey());
                 for (String key : e.getValue().stringPropertyNames()) {
+                    // A password marked not to be saved stays in memory only (no flag counts as saved).
+                    if (key.equals("password")
+                        && !Boolean.parseBoolean(e.getValue().getProperty("SavePassword", "true"))) {
+                        continue;
+                    }
                     Element p = doc.createElement("property");
                     p.setAttribute("name", key);
                     p.setAttribute("value", e.getValue().getProperty(key));
