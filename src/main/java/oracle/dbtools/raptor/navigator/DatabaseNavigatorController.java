@@ -20,6 +20,7 @@ import oracle.dbtools.raptor.connections.ImportExportPanel;
 import oracle.dbtools.raptor.navigator.filter.FilterCommand;
 import oracle.dbtools.raptor.navigator.model.DBItemInstance;
 import oracle.dbtools.raptor.navigator.model.DBSchemaInstance;
+import oracle.dbtools.raptor.utils.ConnectionCanceledException;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.ExceptionHandler;
 import oracle.ide.Context;
@@ -36,6 +37,7 @@ import oracle.jdeveloper.db.ConnectionException;
 import oracle.jdeveloper.db.DatabaseConnectionEditor;
 import oracle.jdeveloper.db.DatabaseConnectionStores;
 import oracle.jdeveloper.db.DatabaseConnections;
+import oracle.javatools.db.DBException;
 import oracle.javatools.db.Database;
 import oracle.javatools.db.SchemaObject;
 
@@ -155,7 +157,7 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
             MessageDialog.error(null, DatabaseNavigatorResources.getString("CONTROLLER_CANNOT_DISCONNECT"), name, null);
             return;
         }
-        DatabaseQueryTask<Void> task = new DatabaseQueryTask<Void>(name, IRaptorTaskRunMode.IDE_STATUSBAR, false, true, true) {
+        DatabaseQueryTask<Void> task = new DatabaseQueryTask<Void>(node.getConnectionName(), IRaptorTaskRunMode.IDE_STATUSBAR, false, true, true) {
             @Override
             protected Void doWork() throws TaskException {
                 try {
@@ -193,8 +195,15 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
 
             @Override
             public void taskFailed(RaptorTaskEvent event) {
-                NavActionListener.invokeUI(new TypeContainerFilter.ExceptionDialogRunnable(
-                    DatabaseNavigatorResources.getString("CONNECTION_FILTER_CONNECT_ERROR"), event.getThrowable())); //$NON-NLS-1$
+                // as ConnectionFilter does, a cancelled password prompt shows no error
+                Throwable cause = event.getThrowable();
+                while (cause instanceof DBException && cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                if (!(cause instanceof ConnectionCanceledException)) {
+                    NavActionListener.invokeUI(new TypeContainerFilter.ExceptionDialogRunnable(
+                        DatabaseNavigatorResources.getString("CONNECTION_FILTER_CONNECT_ERROR"), event.getThrowable())); //$NON-NLS-1$
+                }
             }
         });
         RaptorTaskManager.getInstance().addTask(task);
