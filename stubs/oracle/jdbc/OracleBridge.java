@@ -53,6 +53,7 @@ class OracleBridge implements InvocationHandler {
     private int rowIdIndex;
     private String rowId;
     private boolean serverTypeNames; // a result of DatabaseMetaData.getColumns: TYPE_NAME gives the server's names
+    private SQLException refused; // a statement H2 would not prepare (the target is a plain statement of its connection)
 
     private OracleBridge(Object target, OracleConnection connection) {
         this.target = target;
@@ -112,6 +113,13 @@ class OracleBridge implements InvocationHandler {
             boolean mine = ((Class<?>) a[0]).isInstance(proxy);
             return name.equals("isWrapperFor") ? mine || ((java.sql.Wrapper) target).isWrapperFor((Class<?>) a[0])
                                                : mine ? proxy : ((java.sql.Wrapper) target).unwrap((Class<?>) a[0]);
+        }
+        if (refused != null && (name.startsWith("execute") || !m.getDeclaringClass().isInstance(target))) {
+            // as the server's driver, which sends a statement when it is executed: binds are taken, the rest fails as H2 did
+            if (name.startsWith("execute") || !name.matches("set.*|register.*|clear.*|addBatch|defineColumnType")) {
+                throw refused;
+            }
+            return null;
         }
         if (target instanceof DatabaseMetaData && name.equals("getURL")) {
             return bridge().url;
@@ -176,7 +184,14 @@ class OracleBridge implements InvocationHandler {
         try {
             result = m.invoke(target, a);
         } catch (InvocationTargetException e) {
-            throw e.getCause();
+            Throwable cause = e.getCause();
+            if (target instanceof Connection && name.matches("prepare(Statement|Call)") && cause instanceof SQLException) {
+                // the server's driver sends nothing when it prepares: the statement's error comes when it is executed
+                OracleBridge b = new OracleBridge(((Connection) target).createStatement(), connection);
+                b.refused = (SQLException) cause;
+                return proxy(name.equals("prepareCall") ? OracleCallableStatement.class : OraclePreparedStatement.class, b);
+            }
+            throw cause;
         }
         if (target instanceof ResultSetMetaData && H2_ROWID.equals(result)) {
             return "ROWID";
