@@ -1,0 +1,63 @@
+package oracle.dbtools.raptor.plsql;
+
+import static org.junit.Assert.assertTrue;
+
+import java.net.URL;
+import java.sql.Connection;
+
+import javax.swing.JTable;
+
+import oracle.dbtools.db.DBUtil;
+import oracle.dbtools.raptor.export.StandInDb;
+import oracle.dbtools.raptor.navigator.impl.DatabaseNavigatorElementFactory;
+import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.raptor.scriptrunner.utils.ScriptUtils;
+import oracle.dbtools.raptor.utils.Connections;
+import oracle.ide.Context;
+import oracle.ide.editor.Editor;
+import oracle.ide.editor.EditorManager;
+import oracle.ide.editor.OpenEditorOptions;
+import oracle.ide.model.Node;
+import oracle.ideimpl.Main;
+
+import org.junit.Test;
+
+/**
+ * J11: the Details tab of a PL/SQL object shows its row with its compile settings.
+ */
+public class DetailsAndProfilesTest {
+    private static final String CONN = "plsqldetails";
+
+    @Test
+    public void detailsShowTheObjectsRowWithItsSettings() throws Exception {
+        JTable details = (JTable) openTab("DETAILS_PROC", PLSQLDetails.class).getGUI();
+        for (int i = 0; i < 200 && details.getRowCount() == 0; i++) {
+            Thread.sleep(50); // the row is fetched in the background
+        }
+        StringBuilder shown = new StringBuilder(); // the object's row: column=value
+        for (int c = 0; c < details.getColumnCount(); c++) {
+            shown.append(details.getColumnName(c)).append('=').append(details.getValueAt(0, c)).append('\n');
+        }
+        assertTrue(shown.toString(), shown.indexOf("OBJECT_NAME=DETAILS_PROC\n") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("PLSQL_CODE_TYPE=INTERPRETED\n") >= 0);
+    }
+
+    /** Opens a new procedure with two arguments as from the navigator and gives its info tab of the class. */
+    private static Editor openTab(String name, Class<? extends Editor> tab) throws Exception {
+        Main.processHooks(); // the navigator descriptor, as the host reads it from the manifest
+        DBUtil.setConnectionResolver(Connections.getInstance());
+        Connection conn = StandInDb.open(CONN, "XE");
+        ScriptUtils.runSqlReturnResult("create or replace procedure " + name + "(p_a in number, p_b in varchar2) as\n"
+                                       + "begin\n  null;\nend;\n/\n", conn);
+        new PLSQLAddin().initialize();
+        URL url = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", CONN, "", "HR", "PROCEDURE"), name);
+        Node node = (Node) DatabaseNavigatorElementFactory.getObjectNode(url);
+        EditorManager.getEditorManager().openEditor(new OpenEditorOptions(Context.newIdeContext(node)));
+        for (Editor ed : EditorManager.getEditorManager().getAllEditors()) {
+            if (ed.getNode() == node && tab.isInstance(ed)) {
+                return ed;
+            }
+        }
+        throw new AssertionError("no " + tab.getSimpleName() + " tab");
+    }
+}
