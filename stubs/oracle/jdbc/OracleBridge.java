@@ -14,6 +14,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLSyntaxErrorException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -185,6 +186,10 @@ class OracleBridge implements InvocationHandler {
             result = m.invoke(target, a);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
+            int code = cause instanceof SQLException ? ((SQLException) cause).getErrorCode() : 0;
+            if (code == 42102 || code == 42104) { // H2's table or view not found: the server's ORA-00942
+                cause = new SQLSyntaxErrorException(cause.getMessage(), "42000", 942, cause);
+            }
             if (target instanceof Connection && name.matches("prepare(Statement|Call)") && cause instanceof SQLException) {
                 // the server's driver sends nothing when it prepares: the statement's error comes when it is executed
                 OracleBridge b = new OracleBridge(((Connection) target).createStatement(), connection);

@@ -1,5 +1,6 @@
 package oracle.dbtools.raptor.plsql;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URL;
@@ -23,7 +24,8 @@ import oracle.ideimpl.Main;
 import org.junit.Test;
 
 /**
- * J11: the Details tab of a PL/SQL object shows its row with its compile settings.
+ * J11: the Details tab of a PL/SQL object shows its row with its compile settings, and the Profiles
+ * tab, on a database without the hierarchical profiler's tables, says they are missing.
  */
 public class DetailsAndProfilesTest {
     private static final String CONN = "plsqldetails";
@@ -40,6 +42,13 @@ public class DetailsAndProfilesTest {
         }
         assertTrue(shown.toString(), shown.indexOf("OBJECT_NAME=DETAILS_PROC\n") >= 0);
         assertTrue(shown.toString(), shown.indexOf("PLSQL_CODE_TYPE=INTERPRETED\n") >= 0);
+    }
+
+    @Test
+    public void profilesSayTheProfilerTablesAreMissing() throws Exception {
+        PLSQLProfiles profiles = (PLSQLProfiles) openTab("PROFILES_PROC", PLSQLProfiles.class);
+        assertEquals("Select 'Required tables DBMSHP_FUNCTION_INFO,DBMSHP_PARENT_CHILD_INFO,DBMSHP_RUNS missing' \"Warning\" from dual",
+                     profiles.parentQuery());
     }
 
     /** Opens a new procedure with two arguments as from the navigator and gives its info tab of the class. */
