@@ -82,6 +82,11 @@ public class StackParser {
             } else if ("/".equals(w) && cur == top) {
                 continue;
             } else if ("begin".equals(w) || "declare".equals(w)) {
+                // BEGIN ends a unit's IS/AS declarations and hangs beside them, as under DECLARE
+                if ("begin".equals(w) && (is(cur, "as") || is(cur, "is"))) {
+                    stack.pop().close(i);
+                    cur = stack.peek();
+                }
                 stack.push(new LazyNode(i, n, t.content, src, cur));
             } else if (("procedure".equals(w) || "function".equals(w))
                        && (cur == top || is(cur, "as") || is(cur, "is") || is(cur, "declare"))) {

@@ -654,6 +654,9 @@ public class ProcedureExtractor {
 						result = pos;
 						break;
 					}
+					// the innermost enclosing subprogram or block takes it
+					if (result != 0)
+						break;
 				}
 			}
 		}
