@@ -1,11 +1,12 @@
 package oracle.dbtools.raptor.status;
 
+import static oracle.dbtools.raptor.SwingComponents.all;
+import static oracle.dbtools.raptor.SwingComponents.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +27,12 @@ public class StatusPanelTest {
     @Test
     public void showsMemoryAndTablespaceFigures() throws Exception {
         StandInDb.define("status", "XE");
+        Component panel = StatusPanel.getInstance().getPanel("status");
         List<String> labels = new ArrayList<String>();
-        ResultSetTable grid = collect(StatusPanel.getInstance().getPanel("status"), labels);
+        for (JLabel label : all(panel, JLabel.class)) {
+            labels.add(label.getText());
+        }
+        ResultSetTable grid = find(panel, ResultSetTable.class);
         assertTrue(labels.toString(), labels.contains("Database Buffers"));
         assertTrue(labels.toString(), labels.get(labels.indexOf("Variable Size") + 1).matches("[1-9][0-9]*\\.[0-9] MB"));
 
@@ -38,17 +43,4 @@ public class StatusPanelTest {
         assertEquals("SYSTEM", String.valueOf(tablespaces.getValueAt(0, 0)));
     }
 
-    /** Adds the texts of the labels to labels, and gives the grid. */
-    private static ResultSetTable collect(Container c, List<String> labels) {
-        ResultSetTable grid = null;
-        for (Component k : c.getComponents()) {
-            if (k instanceof JLabel) {
-                labels.add(((JLabel) k).getText());
-            }
-            ResultSetTable g = k instanceof ResultSetTable ? (ResultSetTable) k
-                : k instanceof Container ? collect((Container) k, labels) : null;
-            grid = grid != null ? grid : g;
-        }
-        return grid;
-    }
 }

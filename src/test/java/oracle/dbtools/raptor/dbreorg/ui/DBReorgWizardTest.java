@@ -1,11 +1,10 @@
 package oracle.dbtools.raptor.dbreorg.ui;
 
+import static oracle.dbtools.raptor.SwingComponents.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.lang.reflect.Method;
 
 import javax.swing.JComboBox;
@@ -75,20 +74,5 @@ public class DBReorgWizardTest {
         DBReorgWizSummaryPanel summary = new DBReorgWizSummaryPanel();
         summary.onEntry(tc);
         assertEquals("Reorg Summary", String.valueOf(find(summary, JTree.class).getModel().getRoot()));
-    }
-
-    private static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component k : ((Container) c).getComponents()) {
-                T found = find(k, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

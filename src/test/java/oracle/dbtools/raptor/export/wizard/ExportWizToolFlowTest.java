@@ -1,15 +1,12 @@
 package oracle.dbtools.raptor.export.wizard;
 
+import static oracle.dbtools.raptor.SwingComponents.all;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -79,18 +76,5 @@ public class ExportWizToolFlowTest {
             }
         }
         assertTrue("WIZ_EMP is not listed", listed);
-    }
-
-    private static <T> List<T> all(Component c, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        if (type.isInstance(c)) {
-            found.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component k : ((Container) c).getComponents()) {
-                found.addAll(all(k, type));
-            }
-        }
-        return found;
     }
 }

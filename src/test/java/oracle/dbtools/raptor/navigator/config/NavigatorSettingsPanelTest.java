@@ -1,10 +1,10 @@
 package oracle.dbtools.raptor.navigator.config;
 
+import static oracle.dbtools.raptor.SwingComponents.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,20 +44,5 @@ public class NavigatorSettingsPanelTest {
         }
         assertTrue(folders.toString(), folders.contains("Tables"));
         page.onExit(ctx);
-    }
-
-    private static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component k : ((Container) c).getComponents()) {
-                T found = find(k, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
