@@ -24,7 +24,7 @@ import oracle.ideimpl.Main;
 import org.junit.Test;
 
 /**
- * J11: the Details tab of a PL/SQL object shows its row with its compile settings, and the Profiles
+ * J11: the Details tab of a PL/SQL object shows its row, turned, with its compile settings, and the Profiles
  * tab, on a database without the hierarchical profiler's tables, says they are missing.
  */
 public class DetailsAndProfilesTest {
@@ -36,9 +36,11 @@ public class DetailsAndProfilesTest {
         for (int i = 0; i < 200 && details.getRowCount() == 0; i++) {
             Thread.sleep(50); // the row is fetched in the background
         }
-        StringBuilder shown = new StringBuilder(); // the object's row: column=value
-        for (int c = 0; c < details.getColumnCount(); c++) {
-            shown.append(details.getColumnName(c)).append('=').append(details.getValueAt(0, c)).append('\n');
+        assertEquals("Name", details.getColumnName(0)); // pivoted: one row per column of the object's row
+        assertEquals("Value", details.getColumnName(1));
+        StringBuilder shown = new StringBuilder(); // name=value
+        for (int r = 0; r < details.getRowCount(); r++) {
+            shown.append(details.getValueAt(r, 0)).append('=').append(details.getValueAt(r, 1)).append('\n');
         }
         assertTrue(shown.toString(), shown.indexOf("OBJECT_NAME=DETAILS_PROC\n") >= 0);
         assertTrue(shown.toString(), shown.indexOf("PLSQL_CODE_TYPE=INTERPRETED\n") >= 0);

@@ -267,7 +267,7 @@ public abstract class AbstractRaptorGridModel extends AbstractTableModel impleme
         return _verticalDisplay;
     }
 
-    /** Kept for the table, which shows the rows as columns when set. */
+    /** When set, the rows are shown turned: one row per result column, its name and its value. */
     public void setVerticalDisplay(boolean verticalDisplay) {
         _verticalDisplay = verticalDisplay;
     }

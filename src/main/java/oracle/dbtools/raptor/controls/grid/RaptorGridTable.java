@@ -62,6 +62,7 @@ public class RaptorGridTable extends JTable {
 
     protected void setGridModel(AbstractRaptorGridModel model) {
         _gridModel = model;
+        model.setVerticalDisplay(_verticalDisplay); // callers set the display before the query
         setModel(model);
         if (_rowHeader != null) {
             _rowHeader.setModel(model.getRowHeaderModel());

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.dbtools.db.DBUtil;
+import oracle.dbtools.raptor.Messages;
 import oracle.dbtools.raptor.backgroundTask.IRaptorTaskProgressUpdater;
 import oracle.dbtools.raptor.query.Column;
 import oracle.dbtools.raptor.query.Query;
@@ -177,6 +178,16 @@ public class ResultSetTableModel extends AbstractRaptorGridModel implements IRes
             if (!_rs.next()) {
                 return false;
             }
+            if (isVerticalDisplay()) {
+                // one row per column of the record: its name and its value
+                for (int i = 1; i <= _rs.getMetaData().getColumnCount(); i++) {
+                    List<RaptorGridCell> pair = new ArrayList<RaptorGridCell>(2);
+                    pair.add(createCell(_rs.getMetaData().getColumnName(i)));
+                    pair.add(createCell(_rs.getObject(i)));
+                    _data.add(new RaptorGridRowModel(pair));
+                }
+                continue;
+            }
             List<RaptorGridCell> cells = new ArrayList<RaptorGridCell>(n);
             for (int i = 1; i <= n; i++) {
                 cells.add(createCell(_rs.getObject(i)));
@@ -213,7 +224,11 @@ public class ResultSetTableModel extends AbstractRaptorGridModel implements IRes
             try {
                 ResultSetMetaData md = _rs.getMetaData();
                 List<ResultSetGridColumn> cols = new ArrayList<ResultSetGridColumn>();
-                for (int k = 1; k <= md.getColumnCount(); k++) {
+                if (isVerticalDisplay()) { // the result's column names and their values
+                    cols.add(new ResultSetGridColumn(Messages.getString("ResultSetTableModel.2"), false, Types.VARCHAR, "VARCHAR2")); //$NON-NLS-1$ //$NON-NLS-2$
+                    cols.add(new ResultSetGridColumn(Messages.getString("ResultSetTableModel.3"), false, Types.VARCHAR, "VARCHAR2")); //$NON-NLS-1$ //$NON-NLS-2$
+                }
+                for (int k = 1; !isVerticalDisplay() && k <= md.getColumnCount(); k++) {
                     String name = md.getColumnName(k);
                     boolean skipped = _skipCols.contains(name.toUpperCase());
                     cols.add(new ResultSetGridColumn(name, skipped, md.getColumnType(k), md.getColumnTypeName(k)));
