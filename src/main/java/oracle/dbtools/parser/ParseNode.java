@@ -141,8 +141,13 @@ public class ParseNode implements Comparable<ParseNode> {
         return ret;
     }
 
-    /** The node one of whose children is exactly [from, to); else the innermost node covering it. */
+    /**
+     * The node one of whose children is exactly [from, to); else the innermost node covering it.
+     * Null when [from, to) is this node itself: nothing here holds it.
+     */
     public ParseNode parent(int from, int to) {
+        if (from == this.from && to == this.to)
+            return null;
         ParseNode n = this;
         while (true) {
             ParseNode next = null;

@@ -961,7 +961,7 @@ public final class CompletionInsight extends AbstractInsight implements InsightP
 						Map<ParseNode, ParseNode> minmal = new TreeMap<ParseNode, ParseNode>();
 						minmal.put(overlapTrans.first, overlapTrans.second);
 						aliasMap = mapString2String(hack, minmal);
-					} else {
+					} else if (lastTokenIndex > 1) {
 						// Without a matching alias, the token two before the caret is taken as the
 						// table name itself.
 						String tab = hack.get(lastTokenIndex - 2).content.toUpperCase();

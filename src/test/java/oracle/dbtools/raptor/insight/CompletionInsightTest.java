@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.insight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,5 +34,8 @@ public class CompletionInsightTest {
         assertEquals(cols, offered("select e.| from emp e"));
         assertEquals(cols, offered("select * from emp e where e.|"));
         assertEquals(java.util.Arrays.asList("emp.empno", "emp.ename"), offered("select | from emp"));
+        // the first letter of an empty worksheet, and a word typed above another statement
+        assertTrue(offered("s|").contains("select * from"));
+        assertEquals(java.util.Arrays.asList("extract"), offered("select e|\nselect * from emp;"));
     }
 }
