@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IDE host: the main window, a frame with a menu bar, the navigator area on the
- * left and the editor area on the right. It keeps the views shown in it and which one is active.
+ * left and the editor area on the right, with the log window's area under the editor area once a
+ * log page is shown. It keeps the views shown in it and which one is active.
  */
 package oracle.ide;
 
@@ -26,6 +27,8 @@ public class IdeMainWindow extends JFrame {
 
     private final JTabbedPane navigatorArea = new JTabbedPane();
     private final JTabbedPane editorArea = new JTabbedPane();
+    private final JTabbedPane logArea = new JTabbedPane();
+    private final JSplitPane editorSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, editorArea, logArea);
     private final List<View> views = new ArrayList<View>();
     private final List<ActiveViewListener> activeViewListeners = new ArrayList<ActiveViewListener>();
     private final List<DynamicMenuListener> dynamicMenuListeners = new ArrayList<DynamicMenuListener>();
@@ -34,7 +37,10 @@ public class IdeMainWindow extends JFrame {
     public IdeMainWindow(String title) {
         super(title);
         setJMenuBar(new JMenuBar());
-        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, navigatorArea, editorArea);
+        logArea.setVisible(false);
+        editorSplit.setDividerSize(0);
+        editorSplit.setResizeWeight(1);
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, navigatorArea, editorSplit);
         split.setDividerLocation(300);
         getContentPane().add(split, BorderLayout.CENTER);
         setPreferredSize(new Dimension(1100, 750));
@@ -47,6 +53,16 @@ public class IdeMainWindow extends JFrame {
 
     public JTabbedPane getEditorArea() {
         return editorArea;
+    }
+
+    /** The log window's area, shown from the first time a page is put in it. */
+    public JTabbedPane getLogArea() {
+        if (!logArea.isVisible()) {
+            logArea.setVisible(true);
+            editorSplit.setDividerSize(javax.swing.UIManager.getInt("SplitPane.dividerSize"));
+            editorSplit.setDividerLocation(Math.max(100, editorSplit.getHeight() - 200));
+        }
+        return logArea;
     }
 
     /** Records a view shown in one of the areas. */

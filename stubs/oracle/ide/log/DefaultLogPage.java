@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IDE host: a log page showing the logged text in a text pane; an Href is shown
- * as a link that runs its go() when clicked.
+ * as a link that runs its go() when clicked. The log window shows the page when it is written to.
  */
 package oracle.ide.log;
 
@@ -78,6 +78,7 @@ public class DefaultLogPage extends AbstractLogPage {
             throw new IllegalStateException(e);
         }
         text.setCaretPosition(doc.getLength());
+        LogManager.getIdeLogWindow().selectPage(this);
     }
 
     @Override

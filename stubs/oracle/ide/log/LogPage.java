@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IDE host: a page of the log window, shown as a tab of the main window's
- * navigator area, that text is logged to.
+ * log area, that text is logged to.
  */
 package oracle.ide.log;
 

@@ -1,16 +1,38 @@
 /*
- * Stand-in for the IDE host: the log window, which shows log pages in the main window.
+ * Stand-in for the IDE host: the log window, which shows log pages as tabs of the main window's
+ * log area. A page is shown and selected when it is selected here, when it is registered with a
+ * translator log and when it is written to.
  */
 package oracle.ide.log;
 
-import oracle.ide.docking.DockStation;
+import java.awt.Component;
+
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import oracle.ide.Ide;
+import oracle.ide.IdeMainWindow;
 
 public class LogWindow {
     private LogPage selected;
 
-    public void selectPage(LogPage page) {
+    public void selectPage(final LogPage page) {
         selected = page;
-        DockStation.getDockStation().setDockableVisible(page, true);
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> selectPage(page));
+            return;
+        }
+        IdeMainWindow w = Ide.getMainWindow();
+        Component gui = page.getGUI();
+        if (w == null || gui == null) {
+            return;
+        }
+        JTabbedPane area = w.getLogArea();
+        if (area.indexOfComponent(gui) < 0) {
+            area.addTab(page.getTitleName(), page.getTabIcon(), gui);
+            w.addView(page);
+        }
+        area.setSelectedComponent(gui);
     }
 
     public void activate() {

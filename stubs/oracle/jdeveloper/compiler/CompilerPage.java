@@ -1,5 +1,6 @@
 /*
- * Stand-in for the IDE host: the log page compiler messages go to (a text area).
+ * Stand-in for the IDE host: the log page compiler messages go to (a text area), shown in the log
+ * window when it is written to.
  */
 package oracle.jdeveloper.compiler;
 
@@ -10,6 +11,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import oracle.ide.log.LogManager;
 import oracle.ide.log.LogPage;
 import oracle.ojc.interfaces.Storage;
 
@@ -23,12 +25,20 @@ public class CompilerPage extends LogPage {
     }
 
     public void log(Object message) {
-        final String s = String.valueOf(message);
-        SwingUtilities.invokeLater(() -> _text.append(s + "\n"));
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> log(message));
+            return;
+        }
+        _text.append(message + "\n");
+        LogManager.getIdeLogWindow().selectPage(this);
     }
 
     public void clearAll() {
-        SwingUtilities.invokeLater(() -> _text.setText(""));
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(this::clearAll);
+            return;
+        }
+        _text.setText("");
     }
 
     public Component getGUI() {

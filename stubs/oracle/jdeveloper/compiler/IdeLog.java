@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IDE host: a translator log that writes each error and warning as a line
- * "name(line,column): message" to the log pages registered with it.
+ * "name(line,column): message" to the log pages registered with it. A page registered is shown in
+ * the log window.
  */
 package oracle.jdeveloper.compiler;
 
@@ -8,6 +9,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import oracle.ide.log.LogManager;
 import oracle.ide.log.LogPage;
 import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
@@ -23,6 +25,7 @@ public class IdeLog implements Translator.Log {
     public void registerAsynchronousLogPage(LogPage page) {
         if (page != null) {
             _pages.add(page);
+            LogManager.getIdeLogWindow().selectPage(page);
         }
     }
 
