@@ -258,6 +258,7 @@ public final class Main {
             try {
                 if (EditorManager.getEditorManager().getCurrentEditor() != null) {
                     ((oracle.ide.model.Node) EditorManager.getEditorManager().getCurrentEditor().getContext().getNode()).save();
+                    EditorManager.getEditorManager().showCurrentGUI();
                 }
             } catch (Exception ex) {
                 JOptionPane.showMessageDialog(Ide.getMainWindow(), ex.toString());

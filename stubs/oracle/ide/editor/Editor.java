@@ -2,7 +2,8 @@
  * Stand-in for the IDE host: an editor of a node, a view shown as a tab of the main window's
  * editor area. The EditorManager gives it its context and then calls open(). A toolbar asked for
  * while the GUI is made (the fixed top margin) is shown above the editor's component; a GUI with a
- * scrollable top margin is shown scrolling under it.
+ * scrollable top margin is shown scrolling under it. When getGUI() gives another component on the
+ * editor's activation (an editor that dropped its component), that one is shown in its place.
  */
 package oracle.ide.editor;
 
@@ -20,6 +21,8 @@ public abstract class Editor extends View implements Observer {
     private oracle.ide.controls.Toolbar fixedTopMargin;
     /** The component the EditorManager shows for this editor (the GUI, or the GUI under its toolbar). */
     java.awt.Component tab;
+    /** The component getGUI() gave when the EditorManager last showed it. */
+    java.awt.Component gui;
 
     protected Editor() {
     }

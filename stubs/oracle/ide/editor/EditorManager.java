@@ -4,7 +4,8 @@
  * asked for, the code editor for text nodes, and the addins registered for the node's class or
  * registered dynamically (weight not NaN); an addin's menu specification names its editor's tab. Each
  * editor gets a copy of the opening context whose view is the editor. Editor listeners are told of
- * opening, activation and closing.
+ * opening, activation and closing. An editor's activation, and a save of its node while it is the
+ * current editor, show the component its getGUI() gives then.
  */
 package oracle.ide.editor;
 
@@ -126,19 +127,7 @@ public class EditorManager {
         own.setView(ed);
         ed.setContext(own);
         ed.open();
-        Component gui = ed.getGUI();
-        if (ed.getScrollableTopMargin() != null) {
-            javax.swing.JScrollPane scroll = new javax.swing.JScrollPane(gui);
-            scroll.setColumnHeaderView(ed.getScrollableTopMargin());
-            gui = scroll;
-        }
-        if (ed.fixedTopMargin() != null) {
-            javax.swing.JPanel p = new javax.swing.JPanel(new java.awt.BorderLayout());
-            p.add(ed.fixedTopMargin(), java.awt.BorderLayout.NORTH);
-            p.add(gui, java.awt.BorderLayout.CENTER);
-            gui = p;
-        }
-        ed.tab = gui;
+        Component gui = tab(ed, ed.getGUI());
         MenuSpec spec = labels.get(c);
         frame.addTab(spec != null && spec.getLabel() != null ? spec.getLabel() : ed.getTabLabel(),
                      spec != null ? spec.getIcon() : null, gui);
@@ -213,6 +202,47 @@ public class EditorManager {
         return ed.tab != null ? ed.tab : ed.getGUI();
     }
 
+    /** Makes the editor's tab for its GUI: scrolling under its top margin, under its toolbar. */
+    private static Component tab(Editor ed, Component gui) {
+        ed.gui = gui;
+        if (ed.getScrollableTopMargin() != null) {
+            javax.swing.JScrollPane scroll = new javax.swing.JScrollPane(gui);
+            scroll.setColumnHeaderView(ed.getScrollableTopMargin());
+            gui = scroll;
+        }
+        if (ed.fixedTopMargin() != null) {
+            javax.swing.JPanel p = new javax.swing.JPanel(new java.awt.BorderLayout());
+            p.add(ed.fixedTopMargin(), java.awt.BorderLayout.NORTH);
+            p.add(gui, java.awt.BorderLayout.CENTER);
+            gui = p;
+        }
+        ed.tab = gui;
+        return gui;
+    }
+
+    /** Shows the component the current editor's getGUI() gives now (after its node was saved). */
+    public void showCurrentGUI() {
+        Editor ed = getCurrentEditor();
+        if (ed != null) {
+            showGUI(ed);
+        }
+    }
+
+    /** Shows the component the editor's getGUI() gives now, when it is not the one shown. */
+    private void showGUI(Editor ed) {
+        Component gui = ed.getGUI();
+        JTabbedPane frame = frames.get(ed.getNode());
+        int at = frame != null ? frame.indexOfComponent(ed.tab) : -1;
+        if (gui == ed.gui || at < 0) {
+            return;
+        }
+        synchronized (this) {
+            editors.remove(ed.tab);
+            editors.put(tab(ed, gui), ed);
+        }
+        frame.setComponentAt(at, ed.tab);
+    }
+
     private void show(Editor ed) {
         IdeMainWindow w = Ide.getMainWindow();
         if (w != null && ed != null) {
@@ -240,6 +270,7 @@ public class EditorManager {
             }
             l.editorActivated(ed);
         }
+        showGUI(ed);
         ed.activate();
     }
 

@@ -75,7 +75,7 @@ public abstract class MasterDetailPanel extends AbstractDBEditor {
 		((PlSqlNode) this.getContext().getNode()).addListener(this);
 		_refreshAction =
 				IdeAction.get(REFRESH_EDITOR_CMD_ID, null, Messages.getString("TableBasedViewer.1"),
-						null, null, OracleIcons.getIcon("refresh.png"), null, true);
+						null, null, OracleIcons.getIcon("refresh.png"), null, true).newLocalAction(this);
 		_refreshAction.addController(new Controller() {
 			public boolean update(IdeAction ideAction, Context context) {
 				return false;
