@@ -1,9 +1,9 @@
 /*
  * Stand-in for the IDE host: the code editor's syntax colour settings, kept in the preferences under
  * "SyntaxColorsOptions": the list of styles and highlights (each a structure marked with its kind),
- * the selected scheme, and the first-time and migrated flags. The host's shipped default schemes are
- * not part of this stand-in, so the list starts empty (the editor's own styles) rather than as a
- * first-time reset to a default scheme.
+ * the selected scheme, and the first-time and migrated flags. The list starts empty (the editor's own
+ * styles, which the stand-in's Default scheme in default_schemes.xml repeats) rather than as a
+ * first-time reset to the default scheme.
  */
 package oracle.ide.ceditor.options;
 
@@ -29,8 +29,12 @@ public class SyntaxColorsOptions extends HashStructureAdapter {
 
     /** The styles (S2Style) and highlights (S2Highlight), as copies. */
     public List getStyleList() {
+        return styleList(_hash.getListStructure("styleList"));
+    }
+
+    /** Copies of the saved styles and highlights of the list, each made by its kind. */
+    static List styleList(ListStructure saved) {
         List<Object> list = new ArrayList<Object>();
-        ListStructure saved = _hash.getListStructure("styleList");
         for (Object o : saved == null ? ListStructure.newInstance() : saved) {
             HashStructure h = (HashStructure) o;
             HashStructureAdapter item = "highlight".equals(h.getString(KIND)) ? new S2Highlight() : new S2Style();

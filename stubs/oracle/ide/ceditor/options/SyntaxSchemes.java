@@ -1,5 +1,7 @@
 /*
  * Stand-in for the IDE host: the named syntax colour schemes, each a list of styles and highlights.
+ * Read from XML (Object2Dom) it takes each list of the structure as a scheme of that name, each
+ * entry marked with its kind as in SyntaxColorsOptions.
  */
 package oracle.ide.ceditor.options;
 
@@ -8,10 +10,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import oracle.javatools.data.HashStructure;
+
 public class SyntaxSchemes {
     private final Map<String, List> schemes = new LinkedHashMap<String, List>();
 
     public SyntaxSchemes() {
+    }
+
+    SyntaxSchemes(HashStructure hash) {
+        for (String name : hash.keySet()) {
+            schemes.put(name, SyntaxColorsOptions.styleList(hash.getListStructure(name)));
+        }
     }
 
     public String[] getSchemeNames() {
