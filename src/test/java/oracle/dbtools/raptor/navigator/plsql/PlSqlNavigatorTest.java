@@ -8,6 +8,8 @@ import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import oracle.dbtools.db.DBUtil;
 import oracle.dbtools.raptor.export.StandInDb;
 import oracle.dbtools.raptor.navigator.ObjectFactory;
@@ -17,6 +19,7 @@ import oracle.dbtools.raptor.navigator.model.DBFolderInstance;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
 import oracle.dbtools.raptor.scriptrunner.utils.ScriptUtils;
 import oracle.dbtools.raptor.utils.Connections;
+import oracle.ide.log.LogManager;
 import oracle.ideimpl.Main;
 import oracle.javatools.buffer.TextBuffer;
 
@@ -26,7 +29,7 @@ import org.junit.Test;
 /**
  * J11: procedures, functions and packages a script makes are listed in their navigator folders and
  * open as PL/SQL nodes (the node class the descriptor names) holding their source; saving an edited
- * node compiles it into the database.
+ * node compiles it into the database and tells so on the message page.
  */
 public class PlSqlNavigatorTest {
     private static final String CONN = "plsqlnav";
@@ -92,5 +95,8 @@ public class PlSqlNavigatorTest {
         String stored = DBUtil.getInstance(s_conn).executeReturnOneCol(
             "SELECT TEXT FROM SYS.ALL_SOURCE WHERE OWNER = 'HR' AND NAME = 'NAV_FN' AND LINE = 3");
         assertEquals("  return p_n + 1;\n", stored);
+        SwingUtilities.invokeAndWait(() -> { }); // the message page writes on the event thread
+        String log = LogManager.getLogManager().getMsgPage().getText();
+        assertTrue(log, log.contains("NAV_FN compiled"));
     }
 }
