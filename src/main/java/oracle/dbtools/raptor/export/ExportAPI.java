@@ -241,7 +241,7 @@ public class ExportAPI {
                 f.setQueryName(dataFormat.isQuerySaved() ? dataFormat.getQueryName() : null);
                 f.setOutWriter(out.getWriter());
                 f.setOutputStream(out.getOutputStream());
-                f.setDataProvider(new SQLFormatterWrapper(model.getSourceConnName(), eo.getDataSql()));
+                f.setDataProvider(new SQLFormatterWrapper(model.getSourceConnName(), eo.getDataSql(), eo.getBindList(), eo.getBindMap()));
                 rows += f.print(null, task);
                 f.close();
                 out.endObject();

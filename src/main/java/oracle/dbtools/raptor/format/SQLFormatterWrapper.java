@@ -9,8 +9,10 @@ import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
+import oracle.dbtools.db.DBUtil;
 import oracle.dbtools.raptor.backgroundTask.IRaptorTaskProgressUpdater;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.javatools.db.DBException;
@@ -22,12 +24,21 @@ import oracle.javatools.db.DBException;
 public class SQLFormatterWrapper extends ResultsFormatterWrapper {
     private final String m_connName;
     private final String m_sql;
+    private final List<?> m_bindList;
+    private final Map<?, ?> m_bindMap;
     private PreparedStatement m_stmt;
     private int[] m_types = new int[0];
 
     public SQLFormatterWrapper(String connName, String sql) {
+        this(connName, sql, null, null);
+    }
+
+    /** A query with binds: the list by position, or else the map by name. */
+    public SQLFormatterWrapper(String connName, String sql, List<?> bindList, Map<?, ?> bindMap) {
         m_connName = connName;
         m_sql = sql;
+        m_bindList = bindList;
+        m_bindMap = bindMap;
     }
 
     public Connection getConnection() {
@@ -62,6 +73,11 @@ public class SQLFormatterWrapper extends ResultsFormatterWrapper {
         int rows = 0;
         try {
             m_stmt = conn.prepareStatement(m_sql);
+            if (m_bindList != null && m_bindList.size() > 0) {
+                DBUtil.bind(m_stmt, m_bindList);
+            } else if (m_bindMap != null && m_bindMap.size() > 0) {
+                DBUtil.bind(m_sql, m_stmt, m_bindMap);
+            }
             ResultSet rs = m_stmt.executeQuery();
             ResultSetMetaData md = rs.getMetaData();
             // LOB columns are left out of the formats that do not take them

@@ -10,8 +10,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import oracle.dbtools.raptor.controls.grid.OracleRSTModel;
+import oracle.dbtools.raptor.controls.grid.RSTModelHook;
+import oracle.dbtools.raptor.controls.grid.ResultSetTable;
 import oracle.dbtools.raptor.datatools.core.BaseDataFormat;
 import oracle.dbtools.raptor.ddl.DDLFormat;
 import oracle.dbtools.raptor.ddl.TargetFormat;
@@ -26,7 +30,7 @@ import org.junit.Test;
 /**
  * J34: the rows of two tables exported as insert statements into one file; the file loads them
  * again. Two tables picked of three exported with their DDL as CSV, which a single file does not
- * take: a file for each.
+ * take: a file for each. A grid's query exported with the values of its binds.
  */
 public class ExportAPITest {
     private static final String CONN = "export";
@@ -132,6 +136,36 @@ public class ExportAPITest {
         for (File f : dir.listFiles()) {
             assertFalse(f.getName(), read(f).contains("CSV_C") || f.getName().contains("CSV_C"));
         }
+    }
+
+    @Test
+    public void exportsAGridsQueryWithItsBinds() throws Exception {
+        StandInDb.run(StandInDb.open(CONN, "XE"), "DROP TABLE IF EXISTS BIND_EMP",
+                      "CREATE TABLE BIND_EMP (ID NUMBER(5) PRIMARY KEY, NAME VARCHAR2(30))",
+                      "INSERT INTO BIND_EMP VALUES (1, 'Ann')", "INSERT INTO BIND_EMP VALUES (2, 'Bob')");
+        // as the manifest's sqldev-rstmodel-hook does
+        RSTModelHook.registerRSTModel("oracle.jdbc.OracleDriver", OracleRSTModel.class);
+        ResultSetTable grid = new ResultSetTable();
+        grid.setQuery(CONN, "select ID, NAME from BIND_EMP where ID = :ID", null, Collections.singletonMap("ID", "2"));
+        ExtractListModel model = new ExtractListModel(grid, CONN);
+        ExtractDataFormat format = new ExtractDataFormat(BaseDataFormat.EXPORT_WIZARD, BaseDataFormat.CSV);
+        format.setFormat(BaseDataFormat.CSV);
+        format.isExportEnabled(true);
+        model.setDataFormat(format);
+        model.isDataEnabled(true);
+
+        File out = File.createTempFile("bindexport", ".csv");
+        TargetFormat target = new TargetFormat();
+        target.setSaveAsType(TargetFormat.SINGLE_FILE);
+        target.isCompressed(false);
+        target.setEncoding("UTF-8");
+        target.setSaveAs(out.getPath());
+        ExportAPI api = new ExportAPI();
+        api.setExtractListModel(model);
+        api.setTargetFormat(target);
+        api.writeExportWithDialog();
+
+        assertEquals("ID,NAME\n2,Bob\n", read(out));
     }
 
     private static String read(File f) throws Exception {
