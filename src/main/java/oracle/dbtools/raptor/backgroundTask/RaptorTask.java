@@ -110,15 +110,16 @@ public abstract class RaptorTask<T> implements IRaptorTaskProgressUpdater {
     }
 
     /**
-     * Asks the task to stop: later checkCanProceed calls throw and cancel() is called (by default
-     * it interrupts the worker thread). Ignored, returning false, for a task that is not cancellable or
-     * no longer running.
+     * Asks the task to stop: later checkCanProceed calls throw, the descriptor reads as cancelled
+     * and cancel() is called (by default it interrupts the worker thread). Ignored, returning false,
+     * for a task that is not cancellable or no longer running.
      */
     public boolean requestCancel() {
         if (!isCancellable() || !IRaptorTaskStatus.isAlive(getStatus()) && getStatus() != IRaptorTaskStatus.NEW) {
             return false;
         }
         m_cancelRequested = true;
+        m_descriptor.cancelRequested();
         if (m_thread == null) {
             m_future.cancel(false);
         } else {

@@ -10,6 +10,7 @@ public class RaptorTaskDescriptor {
     private final String m_name;
     private volatile String m_message;
     private volatile IRaptorTaskStatus m_status = IRaptorTaskStatus.NEW;
+    private volatile boolean m_cancelRequested;
     private final List<IRaptorTaskListener> m_listeners = new CopyOnWriteArrayList<IRaptorTaskListener>();
 
     RaptorTaskDescriptor(String name) {
@@ -32,8 +33,16 @@ public class RaptorTaskDescriptor {
         return m_status;
     }
 
+    /**
+     * True once the task was asked to stop (its work's last steps, still running, see it and undo
+     * what they did) and when it ended cancelled.
+     */
     public boolean isCancelled() {
-        return m_status == IRaptorTaskStatus.CANCELLED;
+        return m_cancelRequested || m_status == IRaptorTaskStatus.CANCELLED;
+    }
+
+    void cancelRequested() {
+        m_cancelRequested = true;
     }
 
     public void addListener(IRaptorTaskListener l) {
