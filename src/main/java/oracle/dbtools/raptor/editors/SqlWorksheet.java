@@ -53,9 +53,10 @@ public class SqlWorksheet extends CodeEditor implements DbEditor, IDBEditor, Equ
         }
     }
 
+    /** The database model of its connection while that is open, else null (asking does not reconnect). */
     public Database getDatabase() {
         try {
-            return Connections.getInstance().getDatabase(getConnectionName());
+            return Connections.getInstance().getDatabase(getConnectionName(), false);
         } catch (DBException e) {
             return null;
         }

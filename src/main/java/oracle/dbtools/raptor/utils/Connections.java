@@ -617,13 +617,16 @@ public class Connections implements ConnectionResolver {
         }
     }
 
-    /** The lock of an open named connection, or null when it is not open. */
+    /**
+     * The lock of an open named connection; for a name not open (disconnected, deleted) a lock
+     * nobody holds, since no work uses that connection.
+     */
     public ReentrantLock getLock(String name) {
         Connection c;
         synchronized (m_open) {
             c = m_open.get(qualify(name));
         }
-        return c != null ? getLock(c) : null;
+        return c != null ? getLock(c) : new ReentrantLock();
     }
 
     /** Takes the connection's lock, waiting a few seconds at most; false if it stayed busy. */
