@@ -1,0 +1,29 @@
+package oracle.dbtools.raptor.ddl;
+
+import static org.junit.Assert.assertTrue;
+
+import java.net.URL;
+import java.sql.Connection;
+
+import oracle.dbtools.raptor.export.StandInDb;
+import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.raptor.utils.DBObject;
+
+import org.junit.Test;
+
+/**
+ * J27: a table's DDL, as Quick DDL and the export wizard ask for it, has its column default and its
+ * primary key.
+ */
+public class TableDDLTest {
+    @Test
+    public void tableDDLHasDefaultAndPrimaryKey() throws Exception {
+        Connection c = StandInDb.open("ddl", "XE");
+        StandInDb.run(c, "DROP TABLE IF EXISTS DDL_DEPT", "CREATE TABLE DDL_DEPT (ID NUMBER CONSTRAINT DDL_DEPT_PK PRIMARY KEY, "
+                      + "NAME VARCHAR2(20) DEFAULT 'x' NOT NULL)");
+        URL folder = DBURLFormatHelper.getURL("sqldev.nav", "ddl", null, "HR", "TABLE");
+        String ddl = DDLGenerator.getInstance().getDDL(new DBObject(DBURLFormatHelper.getURL(folder, "DDL_DEPT")));
+        assertTrue(ddl, ddl.contains("\"NAME\" VARCHAR2(20) DEFAULT 'x' NOT NULL"));
+        assertTrue(ddl, ddl.contains("CONSTRAINT \"DDL_DEPT_PK\" PRIMARY KEY (\"ID\")"));
+    }
+}
