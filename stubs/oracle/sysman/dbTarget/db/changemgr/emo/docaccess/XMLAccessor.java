@@ -1,7 +1,7 @@
 // Stand-in for the maker's object compare library: reads an object's definition from the database's dictionary views
 // into a small XML document (tables: columns and constraints; views: text; indexes: table, columns and uniqueness;
-// sequences: their settings; PL/SQL: its source), compares two definitions and gives the DDL that creates, alters or
-// drops the object.
+// sequences: their settings and next value; PL/SQL: its source), compares two definitions and gives the DDL that
+// creates, alters or drops the object.
 package oracle.sysman.dbTarget.db.changemgr.emo.docaccess;
 
 import java.io.StringReader;
@@ -123,10 +123,12 @@ public class XMLAccessor {
                      .append(esc("\"" + r[0] + "\".\"" + r[1] + "\" (" + cols + ")"));
                 }
             } else if (t.equals("SEQUENCE")) {
-                rows = rows(conn, "SELECT INCREMENT_BY, MIN_VALUE, MAX_VALUE, CYCLE_FLAG, CACHE_SIZE FROM ALL_SEQUENCES "
-                    + "WHERE SEQUENCE_OWNER = ? AND SEQUENCE_NAME = ?", schema, name);
+                rows = rows(conn, "SELECT INCREMENT_BY, MIN_VALUE, MAX_VALUE, CYCLE_FLAG, CACHE_SIZE, LAST_NUMBER "
+                    + "FROM ALL_SEQUENCES WHERE SEQUENCE_OWNER = ? AND SEQUENCE_NAME = ?", schema, name);
                 for (String[] r : rows) {
-                    x.append(">INCREMENT BY ").append(r[0]).append(" MINVALUE ").append(r[1]).append(" MAXVALUE ").append(r[2])
+                    // the next value: a create starts the sequence there; the compare leaves it out
+                    x.append(" START=\"").append(r[5]).append("\">INCREMENT BY ").append(r[0]).append(" MINVALUE ").append(r[1])
+                     .append(" MAXVALUE ").append(r[2])
                      .append(r[3].equals("Y") ? " CYCLE" : " NOCYCLE")
                      .append(r[4] == null || Long.parseLong(r[4]) < 2 ? " NOCACHE" : " CACHE " + r[4]);
                 }
@@ -222,7 +224,7 @@ public class XMLAccessor {
             return "CREATE " + (d.hasAttribute("UNIQUE") ? "UNIQUE " : "") + "INDEX " + name(d, m) + " ON " + text + term();
         }
         if (t.equals("SEQUENCE")) {
-            return "CREATE SEQUENCE " + name(d, m) + " " + text + term();
+            return "CREATE SEQUENCE " + name(d, m) + " START WITH " + d.getAttribute("START") + " " + text + term();
         }
         return "CREATE OR REPLACE " + t + " " + name(d, m) + text + (on("GenerateSQLTerminator") ? "\n/" : "");
     }
@@ -231,7 +233,8 @@ public class XMLAccessor {
     private String alter(Element have, Map hm, Element want, Map wm) {
         String t = kind(have), q = name(have, hm);
         if (!t.equals("TABLE")) {
-            if (create(have, hm).equals(create(want, wm))) {
+            if (t.equals("SEQUENCE") ? map(have.getTextContent(), hm).equals(map(want.getTextContent(), wm))
+                                     : create(have, hm).equals(create(want, wm))) {
                 return "";
             }
             if (t.equals("INDEX")) {
