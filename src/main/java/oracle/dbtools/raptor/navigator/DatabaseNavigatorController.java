@@ -68,7 +68,8 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
     public static final IdeAction ACTION_FILTER = action(FILTER_CMD_ID, FilterCommand.class.getName(), "NAVIGATOR_FILTER_LABEL");
     public static final IdeAction ACTION_CLEAR_FILTER = action(CLEAR_FILTER_CMD_ID, null, "NAVIGATOR_CLEAR_FILTER_LABEL");
     public static final IdeAction ACTION_NEWOBJECT = IdeAction.get(NEW_OJBECT_CMD_ID);
-    public static final IdeAction ACTION_EDITOBJECT = IdeAction.get(EDIT_OBJECT_CMD_ID);
+    public static final IdeAction ACTION_EDITOBJECT =
+        IdeAction.get(EDIT_OBJECT_CMD_ID, DatabaseNavigatorResources.getString(DatabaseNavigatorResources.OPEN_OBJECT_MENU), null);
 
     private static CreateActionProvider s_createProvider = new DefaultCreateActionProvider();
 
