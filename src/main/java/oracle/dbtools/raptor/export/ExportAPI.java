@@ -28,6 +28,7 @@ import oracle.dbtools.raptor.extract.models.ExtractObject;
 import oracle.dbtools.raptor.format.FormatRegistry;
 import oracle.dbtools.raptor.format.ResultsFormatter;
 import oracle.dbtools.raptor.format.SQLFormatterWrapper;
+import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.DBObject;
 import oracle.ide.Ide;
@@ -44,6 +45,7 @@ public class ExportAPI {
 
     private ExtractListModel _model;
     private TargetFormat _target;
+    private boolean _quickDDL;
     // settings of the older export wizard (ExportWizSummary), turned into a list model on export
     private Connection _conn;
     private DDLFormat _ddlFormat;
@@ -68,6 +70,7 @@ public class ExportAPI {
      */
     public void setQuickDDL(ExtractListModel model, int saveAsType, String file) {
         _model = model;
+        _quickDDL = true;
         model.isDDLEnabled(true);
         model.isDataEnabled(false);
         model.getDDLFormat().isExtractEnabled(true);
@@ -208,13 +211,18 @@ public class ExportAPI {
                     out.endObject();
                 }
             }
+            if (!_quickDDL && (model.isPreSelected() || model.isSelectedMetaData())) {
+                addTableConstraints(model);
+            }
             for (ExtractObject eo : model.getList(ExtractListModel.TYPE_CREATE)) {
                 task.checkCanProceed();
                 DBObject dbo = eo.getDBObject();
                 task.setMessage(dbo.getObjectName());
                 out.startObject(dbo.getObjectName(), dbo.getObjectType());
                 try {
-                    out.println(gen.getDDL(dbo));
+                    // quick DDL: the object's DDL (a table's constraints inline); an export: its script
+                    // DDL (a table's without constraints), the constraints coming as objects of their own
+                    out.println(_quickDDL ? gen.getDDL(dbo) : eo.getDDL(ExtractListModel.TYPE_CREATE, ExtractObject.SCRIPT_DDL));
                 } catch (Exception e) {
                     out.println("-- " + dbo.getObjectType() + " " + dbo.getObjectName() + ": " + e.getMessage() + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
                 }
@@ -236,7 +244,9 @@ public class ExportAPI {
                 f.setDelimiter(dataFormat.getDelimiterValue());
                 f.setEnclosures(dataFormat.getEnclosureLeftValue(), dataFormat.getEnclosureRightValue(),
                                 dataFormat.isEnclosureRightDouble());
-                f.setLineTerminator(dataFormat.getRecordTerminatorValue());
+                if (f.isLineTerminatorSupported()) {
+                    f.setLineTerminator(dataFormat.getRecordTerminatorValue());
+                }
                 f.setDataName(dataFormat.getDataName());
                 f.setQueryName(dataFormat.isQuerySaved() ? dataFormat.getQueryName() : null);
                 f.setOutWriter(out.getWriter());
@@ -280,6 +290,24 @@ public class ExportAPI {
             return ExportWizArb.getString(ExportWizArb.SAVE_AS_NOT_SUPPORTED_FOR_FMT_WITH_MULT_OBJS);
         }
         return null;
+    }
+
+    /**
+     * Picked tables bring their constraints when the types have them, as the summary lists them:
+     * for each table an object of the type named after the table (its ALTER TABLE ... ADD CONSTRAINT).
+     */
+    private static void addTableConstraints(ExtractListModel model) {
+        List<String> types = model.getDDLTypes().getTypeList();
+        for (ExtractObject table : model.getListForType(model.getList(ExtractListModel.TYPE_CREATE), DDLTypes.TABLE)) {
+            DBObject dbo = table.getDBObject();
+            for (String type : new String[] { DDLTypes.CONSTRAINT, DDLTypes.REF_CONSTRAINT }) {
+                if (types.contains(type)) {
+                    URL folder = DBURLFormatHelper.getURL("sqldev.nav", dbo.getConnectionName(), null, dbo.getSchemaName(), type); //$NON-NLS-1$
+                    model.getOrAddExtractObject(new DBObject(DBURLFormatHelper.getURL(folder, dbo.getObjectName())),
+                                                new int[] { ExtractListModel.OPT_EXISTS_SOURCE, ExtractListModel.OPT_EXTRACT_METADATA });
+                }
+            }
+        }
     }
 
     private static String name(ExtractObject eo) {

@@ -30,7 +30,8 @@ import org.junit.Test;
 /**
  * J34: the rows of two tables exported as insert statements into one file; the file loads them
  * again. Two tables picked of three exported with their DDL as CSV, which a single file does not
- * take: a file for each. A grid's query exported with the values of its binds.
+ * take: a file for each, the picked tables' constraints too. A grid's query exported with the values of
+ * its binds. Rows as XML, a line for each element.
  */
 public class ExportAPITest {
     private static final String CONN = "export";
@@ -133,6 +134,9 @@ public class ExportAPITest {
         assertEquals("ID,NAME\n1,Ann\n", read(new File(dir, "CSV_A_DATA.csv")));
         assertEquals("ID,NAME\n2,Bob\n", read(new File(dir, "CSV_B_DATA.csv")));
         assertTrue(read(new File(dir, "CSV_A.sql")).contains("CREATE TABLE"));
+        // the picked table's primary key once: not in its create, as a constraint of its own
+        assertFalse(read(new File(dir, "CSV_A.sql")).contains("PRIMARY KEY"));
+        assertTrue(read(new File(dir, "CSV_A_CONSTRAINT.sql")).contains("ADD CONSTRAINT"));
         for (File f : dir.listFiles()) {
             assertFalse(f.getName(), read(f).contains("CSV_C") || f.getName().contains("CSV_C"));
         }
@@ -166,6 +170,32 @@ public class ExportAPITest {
         api.writeExportWithDialog();
 
         assertEquals("ID,NAME\n2,Bob\n", read(out));
+    }
+
+    @Test
+    public void exportsXmlALineForEachElement() throws Exception {
+        StandInDb.run(StandInDb.open(CONN, "XE"), "DROP TABLE IF EXISTS XML_EMP", "CREATE TABLE XML_EMP (ID NUMBER(5))",
+                      "INSERT INTO XML_EMP VALUES (7)");
+        ExtractListModel model = new ExtractListModel(table("XML_EMP"));
+        model.isDDLEnabled(false);
+        ExtractDataFormat format = new ExtractDataFormat(BaseDataFormat.EXPORT_WIZARD, "xml");
+        format.setFormat("xml");
+        format.isExportEnabled(true);
+        model.setDataFormat(format);
+
+        File out = File.createTempFile("xmlexport", ".xml");
+        TargetFormat target = new TargetFormat();
+        target.setSaveAsType(TargetFormat.SINGLE_FILE);
+        target.isCompressed(false);
+        target.setEncoding("UTF-8");
+        target.setSaveAs(out.getPath());
+        ExportAPI api = new ExportAPI();
+        api.setExtractListModel(model);
+        api.setTargetFormat(target);
+        api.writeExportWithDialog();
+
+        assertEquals("<?xml version='1.0' encoding='UTF-8' ?>\n<RESULTS>\n\t<ROW>\n\t\t<COLUMN NAME=\"ID\"><![CDATA[7]]></COLUMN>\n"
+                     + "\t</ROW>\n</RESULTS>\n", read(out));
     }
 
     private static String read(File f) throws Exception {
