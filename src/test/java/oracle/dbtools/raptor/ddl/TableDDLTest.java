@@ -12,8 +12,7 @@ import oracle.dbtools.raptor.utils.DBObject;
 import org.junit.Test;
 
 /**
- * J27: a table's DDL, as Quick DDL and the export wizard ask for it, has its column default and its
- * primary key.
+ * A table's Quick DDL has its column default and its primary key (issue 27.2).
  */
 public class TableDDLTest {
     @Test
