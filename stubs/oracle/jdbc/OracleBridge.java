@@ -55,6 +55,7 @@ class OracleBridge implements InvocationHandler {
     private String rowId;
     private boolean serverTypeNames; // a result of DatabaseMetaData.getColumns: TYPE_NAME gives the server's names
     private SQLException refused; // a statement H2 would not prepare (the target is a plain statement of its connection)
+    private String refusedSql;
 
     private OracleBridge(Object target, OracleConnection connection) {
         this.target = target;
@@ -92,6 +93,11 @@ class OracleBridge implements InvocationHandler {
         }
     }
 
+    /** Runs, as the server, a statement H2 does not take (stored PL/SQL, KeptSource); false when it is none. */
+    private boolean serverStatement(Connection h2, String sql) throws SQLException {
+        return KeptSource.run(h2, sql);
+    }
+
     private static Object proxy(Class<?> type, OracleBridge b) {
         return Proxy.newProxyInstance(OracleBridge.class.getClassLoader(), new Class<?>[] { type }, b);
     }
@@ -117,6 +123,10 @@ class OracleBridge implements InvocationHandler {
         }
         if (refused != null && (name.startsWith("execute") || !m.getDeclaringClass().isInstance(target))) {
             // as the server's driver, which sends a statement when it is executed: binds are taken, the rest fails as H2 did
+            if (name.matches("execute(Update)?") && a.length == 0
+                && serverStatement(((Statement) target).getConnection(), refusedSql)) {
+                return name.equals("execute") ? (Object) false : (Object) 0;
+            }
             if (name.startsWith("execute") || !name.matches("set.*|register.*|clear.*|addBatch|defineColumnType")) {
                 throw refused;
             }
@@ -169,8 +179,8 @@ class OracleBridge implements InvocationHandler {
             checkIndexName(((Statement) target).getConnection(), (String) a[0]);
         }
         if (target instanceof Statement && name.matches("execute(Update)?") && a.length > 0 && a[0] instanceof String
-            && KeptSource.run(((Statement) target).getConnection(), (String) a[0])) {
-            return name.equals("execute") ? (Object) false : (Object) 0; // a stored program: kept as source
+            && serverStatement(((Statement) target).getConnection(), (String) a[0])) {
+            return name.equals("execute") ? (Object) false : (Object) 0;
         }
         List<String> names = null;
         if (a.length > 0 && a[0] instanceof String && (target instanceof Connection || target instanceof Statement)
@@ -194,6 +204,7 @@ class OracleBridge implements InvocationHandler {
                 // the server's driver sends nothing when it prepares: the statement's error comes when it is executed
                 OracleBridge b = new OracleBridge(((Connection) target).createStatement(), connection);
                 b.refused = (SQLException) cause;
+                b.refusedSql = (String) a[0];
                 return proxy(name.equals("prepareCall") ? OracleCallableStatement.class : OraclePreparedStatement.class, b);
             }
             throw cause;
