@@ -14,6 +14,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLRecoverableException;
 import java.sql.SQLSyntaxErrorException;
 import java.sql.Statement;
 import java.sql.Timestamp;
@@ -43,11 +44,15 @@ class OracleBridge implements InvocationHandler {
     /** CREATE [UNIQUE | BITMAP] INDEX [schema.]name: group 1 the name or the schema, group 2 the name after a schema. */
     private static final Pattern CREATE_INDEX = Pattern.compile(
         "(?is)\\s*CREATE\\s+(?:UNIQUE\\s+|BITMAP\\s+)?INDEX\\s+(\"[^\"]+\"|[\\w$#]+)(?:\\s*\\.\\s*(\"[^\"]+\"|[\\w$#]+))?");
+    /** ALTER DATABASE [name] MOUNT | OPEN | CLOSE | DISMOUNT [...]: group 1 the step. */
+    private static final Pattern ALTER_DATABASE = Pattern.compile(
+        "(?is)\\s*ALTER\\s+DATABASE\\s+(?:(?!(?:MOUNT|OPEN|CLOSE|DISMOUNT)\\b)[\\w$#]+\\s+)?(MOUNT|OPEN|CLOSE|DISMOUNT)\\b.*");
     private static final Logger TRACE = Logger.getLogger("oracle.jdbc");
     private final Object target;
     private OracleConnection connection;
     private Properties properties;
     private String url;
+    private String instance; // a SYSDBA session's: the H2 URL of the database whose instance it starts, stops, mounts, opens
     private int rowPrefetch;
     private List<String> bindNames = new ArrayList<>();
     private String insertTable; // set on a call "BEGIN INSERT INTO t ... RETURNING ROWID INTO :x; END;"
@@ -62,10 +67,12 @@ class OracleBridge implements InvocationHandler {
         this.connection = connection;
     }
 
-    static OracleConnection connection(Connection h2, Properties properties, String url) throws SQLException {
+    static OracleConnection connection(Connection h2, Properties properties, String url, String instance)
+        throws SQLException {
         OracleBridge b = new OracleBridge(h2, null);
         b.properties = properties;
         b.url = url;
+        b.instance = instance;
         try (Statement s = h2.createStatement()) {
             b.rowPrefetch = s.getFetchSize();
         }
@@ -93,9 +100,35 @@ class OracleBridge implements InvocationHandler {
         }
     }
 
-    /** Runs, as the server, a statement H2 does not take (stored PL/SQL, KeptSource); false when it is none. */
+    /**
+     * Runs, as the server, a statement H2 does not take: CREATE, DROP, GRANT and REVOKE of stored PL/SQL (KeptSource), and
+     * the steps of ALTER DATABASE that mount, open, close and dismount the instance; false when it is none of these.
+     */
     private boolean serverStatement(Connection h2, String sql) throws SQLException {
-        return KeptSource.run(h2, sql);
+        Matcher m = ALTER_DATABASE.matcher(sql);
+        if (!m.matches()) {
+            return KeptSource.run(h2, sql);
+        }
+        String step = m.group(1).toUpperCase();
+        String database = bridge().sysdba();
+        if (step.equals("MOUNT")) {
+            OracleDriver.moveInstance(database, "STARTED", "MOUNTED", 1100, "database already mounted");
+        } else if (step.equals("OPEN")) {
+            OracleDriver.moveInstance(database, "MOUNTED", null, 1531, "a database already open by the instance");
+        } else if (step.equals("CLOSE")) {
+            OracleDriver.moveInstance(database, "OPEN", "MOUNTED", 1109, "database not open");
+        } else {
+            OracleDriver.moveInstance(database, "MOUNTED", "STARTED", 1507, "database not mounted");
+        }
+        return true;
+    }
+
+    /** The H2 URL of the database a SYSDBA session administers; another session is refused. */
+    private String sysdba() throws SQLException {
+        if (instance == null) {
+            throw new SQLException("ORA-01031: insufficient privileges", "42000", 1031);
+        }
+        return instance;
     }
 
     private static Object proxy(Class<?> type, OracleBridge b) {
@@ -199,6 +232,8 @@ class OracleBridge implements InvocationHandler {
             int code = cause instanceof SQLException ? ((SQLException) cause).getErrorCode() : 0;
             if (code == 42102 || code == 42104) { // H2's table or view not found: the server's ORA-00942
                 cause = new SQLSyntaxErrorException(cause.getMessage(), "42000", 942, cause);
+            } else if (code == 90007 && target instanceof Connection) { // closed (a shutdown closes all): as the server's driver
+                throw new SQLRecoverableException("Closed Connection", "08003", 17008, cause);
             }
             if (target instanceof Connection && name.matches("prepare(Statement|Call)") && cause instanceof SQLException) {
                 // the server's driver sends nothing when it prepares: the statement's error comes when it is executed
@@ -307,14 +342,21 @@ class OracleBridge implements InvocationHandler {
         case "setDefaultRowPrefetch":
             rowPrefetch = (Integer) a[0];
             return null;
-        case "shutdown":
+        case "shutdown": // begins the shutdown; FINAL (after close and dismount) or ABORT stops the instance and its sessions
+            String database = sysdba();
             if (a[0] == OracleConnection.DatabaseShutdownMode.FINAL || a[0] == OracleConnection.DatabaseShutdownMode.ABORT) {
+                OracleDriver.moveInstance(database, ".*", "DOWN", 0, null); // first: no session opens while it stops
                 try (Statement s = ((Connection) target).createStatement()) {
                     s.execute("SHUTDOWN");
                 }
+            } else {
+                OracleDriver.moveInstance(database, "OPEN", "OPEN", 0, null); // an open one takes no new sessions
             }
             return null;
-        case "startup":          // the database opens with its first connection
+        case "startup": // starts the instance (not mounted)
+            OracleDriver.moveInstance(sysdba(), "DOWN", "STARTED", 1081,
+                                      "cannot start already-running ORACLE - shut it down first");
+            return null;
         case "defineColumnType": // column types come from the database
         case "setFormOfUse":     // H2 keeps all text in Unicode: national and database character sets are one
             return null;

@@ -14,7 +14,9 @@ import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Logger;
@@ -39,6 +41,11 @@ public class OracleDriver implements Driver {
     private static final Logger LOG = Logger.getLogger("oracle.jdbc");
     /** The databases opened since the driver was loaded. */
     private static final Set<String> OPENED = new HashSet<>();
+    /**
+     * The instances (by H2 URL) that take no new session but SYSDBA's, by state: OPEN (a shutdown begun), MOUNTED,
+     * STARTED (not mounted) and DOWN (stopped: only a SYSDBA prelim_auth session, to start it); one not here is open.
+     */
+    private static final Map<String, String> INSTANCES = new HashMap<>();
 
     static {
         try {
@@ -78,11 +85,19 @@ public class OracleDriver implements Driver {
         if (user == null || user.isEmpty()) {
             throw new SQLException("no user name given", "28000");
         }
+        boolean sysdba = user.matches("(?i).*\\s+as\\s+sys(dba|oper)")
+            || props.getProperty("internal_logon", "").matches("(?i)sys(dba|oper)");
         user = user.replaceFirst("(?i)\\s+as\\s+sys\\w+$", "");
         user = user.startsWith("\"") ? user.replace("\"", "") : user.toUpperCase();
         String password = props.getProperty("password", "");
         String h2url = h2Url(databaseName(rest.substring(at + 1)));
         synchronized (OracleDriver.class) {
+            String state = INSTANCES.get(h2url);
+            if ("DOWN".equals(state) && !(sysdba && Boolean.parseBoolean(props.getProperty("prelim_auth")))) {
+                throw new SQLException("ORA-01034: ORACLE not available", "08006", 1034);
+            } else if (state != null && !sysdba) {
+                throw new SQLException("ORA-01033: ORACLE initialization or shutdown in progress", "08006", 1033);
+            }
             org.h2.Driver h2 = new org.h2.Driver();
             Properties owner = new Properties();
             owner.setProperty("user", OWNER);
@@ -104,7 +119,23 @@ public class OracleDriver implements Driver {
                 s.execute("SET SCHEMA_SEARCH_PATH " + quote(user) + ", SYS");
             }
             props.remove("password");
-            return OracleBridge.connection(conn, props, url);
+            return OracleBridge.connection(conn, props, url, sysdba ? h2url : null);
+        }
+    }
+
+    /**
+     * Moves the instance of a database from a state (a pattern) to another (null: open); in another state it fails with
+     * the server's error (code and text) when one is given, else stays.
+     */
+    static synchronized void moveInstance(String h2url, String from, String to, int code, String error) throws SQLException {
+        if (!INSTANCES.getOrDefault(h2url, "OPEN").matches(from)) {
+            if (error != null) {
+                throw new SQLException(String.format("ORA-%05d: %s", code, error), "55000", code);
+            }
+        } else if (to == null) {
+            INSTANCES.remove(h2url);
+        } else {
+            INSTANCES.put(h2url, to);
         }
     }
 

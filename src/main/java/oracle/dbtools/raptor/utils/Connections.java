@@ -337,8 +337,9 @@ public class Connections implements ConnectionResolver {
     }
 
     /**
-     * The shared open connection of a name, opened on first use. With reconnect, a connection that
-     * has been closed under the registry is opened again.
+     * The shared open connection of a name, opened on first use; one that has been closed under the
+     * registry (a database shut down closes its sessions) is opened again, and with reconnect the
+     * connection's initializers are told it is a reconnect.
      */
     public Connection getConnection(String name, boolean reconnect) throws DBException {
         String qname = qualify(name);
@@ -349,7 +350,7 @@ public class Connections implements ConnectionResolver {
         synchronized (m_open) {
             conn = m_open.get(qname);
         }
-        if (conn != null && reconnect && isClosed(conn)) {
+        if (conn != null && isClosed(conn)) {
             closeConnection(qname, true);
             conn = null;
         }
