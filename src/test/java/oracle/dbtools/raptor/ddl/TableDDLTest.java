@@ -12,17 +12,18 @@ import oracle.dbtools.raptor.utils.DBObject;
 import org.junit.Test;
 
 /**
- * A table's Quick DDL has its column default and its primary key (issue 27.2).
+ * A table's Quick DDL has its column default and its primary key (issue 27.2), and a NUMBER column declared
+ * without precision stays NUMBER.
  */
 public class TableDDLTest {
     @Test
-    public void tableDDLHasDefaultAndPrimaryKey() throws Exception {
+    public void tableDDLHasDefaultPrimaryKeyAndPlainNumber() throws Exception {
         Connection c = StandInDb.open("ddl", "XE");
         StandInDb.run(c, "DROP TABLE IF EXISTS DDL_DEPT", "CREATE TABLE DDL_DEPT (ID NUMBER CONSTRAINT DDL_DEPT_PK PRIMARY KEY, "
-                      + "NAME VARCHAR2(20) DEFAULT 'x' NOT NULL)");
+                      + "AMOUNT NUMBER(10,2), NAME VARCHAR2(20) DEFAULT 'x' NOT NULL)");
         URL folder = DBURLFormatHelper.getURL("sqldev.nav", "ddl", null, "HR", "TABLE");
         String ddl = DDLGenerator.getInstance().getDDL(new DBObject(DBURLFormatHelper.getURL(folder, "DDL_DEPT")));
-        assertTrue(ddl, ddl.contains("\"NAME\" VARCHAR2(20) DEFAULT 'x' NOT NULL"));
+        assertTrue(ddl, ddl.contains("\"ID\" NUMBER, \"AMOUNT\" NUMBER(10,2), \"NAME\" VARCHAR2(20) DEFAULT 'x' NOT NULL"));
         assertTrue(ddl, ddl.contains("CONSTRAINT \"DDL_DEPT_PK\" PRIMARY KEY (\"ID\")"));
     }
 }
