@@ -23,7 +23,7 @@ public class TableDDLTest {
                       + "AMOUNT NUMBER(10,2), NAME VARCHAR2(20) DEFAULT 'x' NOT NULL)");
         URL folder = DBURLFormatHelper.getURL("sqldev.nav", "ddl", null, "HR", "TABLE");
         String ddl = DDLGenerator.getInstance().getDDL(new DBObject(DBURLFormatHelper.getURL(folder, "DDL_DEPT")));
-        assertTrue(ddl, ddl.contains("\"ID\" NUMBER, \"AMOUNT\" NUMBER(10,2), \"NAME\" VARCHAR2(20) DEFAULT 'x' NOT NULL"));
+        assertTrue(ddl, ddl.contains("\"ID\" NUMBER NOT NULL, \"AMOUNT\" NUMBER(10,2), \"NAME\" VARCHAR2(20) DEFAULT 'x' NOT NULL"));
         assertTrue(ddl, ddl.contains("CONSTRAINT \"DDL_DEPT_PK\" PRIMARY KEY (\"ID\")"));
     }
 }
