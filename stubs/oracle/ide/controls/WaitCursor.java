@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IDE host: shows the wait cursor over a window (the main window by default) between
- * show() and hide().
+ * show() and hide(). Like a cover over the window, taking it away repaints what lies under it.
  */
 package oracle.ide.controls;
 
@@ -67,6 +67,7 @@ public class WaitCursor {
         Component c = target();
         if (shown > 0 && --shown == 0 && c != null) {
             c.setCursor(previous);
+            c.repaint();
         }
     }
 
