@@ -6,6 +6,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -47,6 +48,9 @@ class OracleBridge implements InvocationHandler {
     /** ALTER DATABASE [name] MOUNT | OPEN | CLOSE | DISMOUNT [...]: group 1 the step. */
     private static final Pattern ALTER_DATABASE = Pattern.compile(
         "(?is)\\s*ALTER\\s+DATABASE\\s+(?:(?!(?:MOUNT|OPEN|CLOSE|DISMOUNT)\\b)[\\w$#]+\\s+)?(MOUNT|OPEN|CLOSE|DISMOUNT)\\b.*");
+    /** A statement the server runs as DDL: it commits the session's open transaction before and after it runs. */
+    private static final Pattern DDL = Pattern.compile(
+        "(?is)(\\s*(--[^\n]*|/\\*.*?\\*/))*\\s*(CREATE|ALTER(?!\\s+(SESSION|SYSTEM)\\b)|DROP|GRANT|REVOKE|TRUNCATE|COMMENT|RENAME|ANALYZE|AUDIT|NOAUDIT|PURGE)\\b.*");
     private static final Logger TRACE = Logger.getLogger("oracle.jdbc");
     private final Object target;
     private OracleConnection connection;
@@ -61,6 +65,7 @@ class OracleBridge implements InvocationHandler {
     private boolean serverTypeNames; // a result of DatabaseMetaData.getColumns: TYPE_NAME gives the server's names
     private SQLException refused; // a statement H2 would not prepare (the target is a plain statement of its connection)
     private String refusedSql;
+    private String preparedSql; // a prepared statement's text
 
     private OracleBridge(Object target, OracleConnection connection) {
         this.target = target;
@@ -208,6 +213,11 @@ class OracleBridge implements InvocationHandler {
                 return rowId;
             }
         }
+        String sql = a.length > 0 && a[0] instanceof String ? (String) a[0] : preparedSql;
+        boolean ddl = target instanceof Statement && name.startsWith("execute") && sql != null && DDL.matcher(sql).matches();
+        if (ddl && !((Statement) target).getConnection().getAutoCommit()) {
+            ((Statement) target).getConnection().commit(); // as the server's DDL, before it runs and after
+        }
         if (target instanceof Statement && name.matches("execute(Update)?") && a.length > 0 && a[0] instanceof String) {
             checkIndexName(((Statement) target).getConnection(), (String) a[0]);
         }
@@ -227,6 +237,9 @@ class OracleBridge implements InvocationHandler {
         Object result;
         try {
             result = m.invoke(target, a);
+            if (ddl && !((Statement) target).getConnection().getAutoCommit()) {
+                ((Statement) target).getConnection().commit();
+            }
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             int code = cause instanceof SQLException ? ((SQLException) cause).getErrorCode() : 0;
@@ -243,6 +256,13 @@ class OracleBridge implements InvocationHandler {
                 return proxy(name.equals("prepareCall") ? OracleCallableStatement.class : OraclePreparedStatement.class, b);
             }
             throw cause;
+        }
+        Object number = name.equals("getString") && String.valueOf(result).contains("E+") && target instanceof ResultSet
+            ? ResultSet.class.getMethod("getObject", m.getParameterTypes()).invoke(target, a) : result;
+        if (number instanceof BigDecimal && ((BigDecimal) number).scale() < 0) {
+            // H2's NUMBER without precision (DECFLOAT) gives 10 as 1E+1; the server's driver gives no negative scale
+            BigDecimal plain = ((BigDecimal) number).setScale(0);
+            result = result instanceof String ? plain.toString() : plain;
         }
         if (target instanceof ResultSetMetaData && H2_ROWID.equals(result)) {
             return "ROWID";
@@ -264,6 +284,9 @@ class OracleBridge implements InvocationHandler {
         }
         if (wrapped != result && names != null && !names.isEmpty()) {
             ((OracleBridge) Proxy.getInvocationHandler(wrapped)).bindNames = names;
+        }
+        if (wrapped != result && name.startsWith("prepare")) {
+            ((OracleBridge) Proxy.getInvocationHandler(wrapped)).preparedSql = (String) a[0];
         }
         return wrapped;
     }

@@ -6,7 +6,7 @@ import java.sql.SQLException;
 
 public class NUMBER extends Datum {
     public NUMBER(BigDecimal value) {
-        super(value);
+        super(value != null && value.scale() < 0 ? value.setScale(0) : value); // as the server's: no negative scale
     }
 
     public BigDecimal bigDecimalValue() {
