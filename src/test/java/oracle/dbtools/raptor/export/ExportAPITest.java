@@ -30,7 +30,8 @@ import org.junit.Test;
 /**
  * J34: the rows of two tables exported as insert statements into one file; the file loads them
  * again. Two tables picked of three exported with their DDL as CSV, which a single file does not
- * take: a file for each, the picked tables' constraints too. A grid's query exported with the values of
+ * take: a file for each, the picked tables' constraints too, without the data page. With Drop and none
+ * picked, a table's constraints dropped with ALTER TABLE. A grid's query exported with the values of
  * its binds. Rows as XML, a line for each element.
  */
 public class ExportAPITest {
@@ -99,7 +100,7 @@ public class ExportAPITest {
                       "INSERT INTO CSV_A VALUES (1, 'Ann')", "INSERT INTO CSV_B VALUES (2, 'Bob')",
                       "INSERT INTO CSV_C VALUES (3, 'Cy')");
 
-        // as the wizard's pages leave the model: DDL and CSV data of the two tables picked
+        // as the wizard's pages leave the model: DDL and CSV data of the two tables picked, straight on to the summary
         ExtractListModel model = new ExtractListModel();
         model.setSourceConnName(CONN);
         DDLFormat ddl = new DDLFormat();
@@ -111,8 +112,6 @@ public class ExportAPITest {
         format.isExportEnabled(true);
         model.setDataFormat(format);
         model.setSelectExtractBoth(Arrays.asList(table("CSV_A").getURL(), table("CSV_B").getURL()));
-        model.setSelectExtractData(model.getList(ExtractListModel.TYPE_ALL_OBJECTS,
-                                                 new int[] { ExtractListModel.OPT_SELECTED_DATA }));
 
         File dir = Files.createTempDirectory("csvexport").toFile();
         TargetFormat target = new TargetFormat();
@@ -139,6 +138,49 @@ public class ExportAPITest {
         assertTrue(read(new File(dir, "CSV_A_CONSTRAINT.sql")).contains("ADD CONSTRAINT"));
         for (File f : dir.listFiles()) {
             assertFalse(f.getName(), read(f).contains("CSV_C") || f.getName().contains("CSV_C"));
+        }
+    }
+
+    @Test
+    public void dropsEachConstraintOfATableWithAlterTable() throws Exception {
+        Connection c = StandInDb.open(CONN, "XE");
+        StandInDb.run(c, "DROP TABLE IF EXISTS DROP_T",
+                      "CREATE TABLE DROP_T (ID NUMBER CONSTRAINT DROP_T_PK PRIMARY KEY, SAL NUMBER CHECK (SAL > 0))");
+        // nothing picked, Drop ticked, the Constraints type only: the reconcile adds a constraint object for each table
+        ExtractListModel model = new ExtractListModel();
+        model.setSourceConnName(CONN);
+        DDLFormat ddl = new DDLFormat();
+        ddl.isExtractEnabled(true);
+        ddl.setDrop(true);
+        model.setDDLFormat(ddl);
+        model.isDDLEnabled(true);
+        model.isDataEnabled(false);
+        model.getDDLTypes().setShow(false);
+        model.getDDLTypes().setShowConstraint(true);
+
+        File out = File.createTempFile("dropexport", ".sql");
+        TargetFormat target = new TargetFormat();
+        target.setSaveAsType(TargetFormat.SINGLE_FILE);
+        target.isCompressed(false);
+        target.setEncoding("UTF-8");
+        target.setSaveAs(out.getPath());
+        ExportAPI api = new ExportAPI();
+        api.setExtractListModel(model);
+        api.setTargetFormat(target);
+        api.writeExportWithDialog();
+
+        // the file's drops of the table's constraints run and leave it none
+        String text = read(out);
+        assertTrue(text, text.contains("ALTER TABLE HR.DROP_T DROP CONSTRAINT DROP_T_PK;"));
+        for (String line : text.split("\n")) {
+            if (line.startsWith("ALTER TABLE HR.DROP_T DROP ")) {
+                StandInDb.run(c, line.substring(0, line.length() - 1));
+            }
+        }
+        try (java.sql.Statement s = c.createStatement();
+             java.sql.ResultSet rs = s.executeQuery("select count(*) from all_constraints where table_name = 'DROP_T'")) {
+            rs.next();
+            assertEquals(0, rs.getInt(1));
         }
     }
 

@@ -226,13 +226,18 @@ public class ExtractObject {
             + DBUtil.addDoubleQuote(dbo.getObjectName());
         switch (processType) {
         case ExtractListModel.TYPE_DROP:
+            boolean ref = DDLTypes.REF_CONSTRAINT.equals(dbo.getObjectType());
+            if (ref || DDLTypes.CONSTRAINT.equals(dbo.getObjectType())) {
+                // a constraint object is named after its table: each of the table's constraints of its kind
+                return getConstraintsDDL(name, " DROP", ref ? "R" : "PUC"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            }
             return "DROP " + dbo.getObjectType() + " " + name //$NON-NLS-1$ //$NON-NLS-2$
                 + ("TABLE".equals(dbo.getObjectType()) ? " CASCADE CONSTRAINTS;" : ";"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         case ExtractListModel.TYPE_TRUNCATE:
             return "TRUNCATE TABLE " + name + ";"; //$NON-NLS-1$ //$NON-NLS-2$
         case ExtractListModel.TYPE_ENABLE_CONSTRAINTS:
         case ExtractListModel.TYPE_DISABLE_CONSTRAINTS:
-            return getConstraintsDDL(name, processType == ExtractListModel.TYPE_ENABLE_CONSTRAINTS);
+            return getConstraintsDDL(name, processType == ExtractListModel.TYPE_ENABLE_CONSTRAINTS ? " ENABLE" : " DISABLE", "R"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         default:
             DDLGenerator gen = DDLGenerator.getInstance();
             gen.setFormating(_listModel.getDDLFormat());
@@ -240,21 +245,25 @@ public class ExtractObject {
         }
     }
 
-    /** ALTER TABLE ... ENABLE/DISABLE CONSTRAINT for each foreign key of this table. */
-    private String getConstraintsDDL(String name, boolean enable) {
+    /**
+     * ALTER TABLE ... ENABLE/DISABLE/DROP CONSTRAINT for each constraint of this table whose type is in types.
+     * @param types constraint types, as in ALL_CONSTRAINTS: "R" the foreign keys, "PUC" the others
+     */
+    private String getConstraintsDDL(String name, String action, String types) {
         StringBuilder sb = new StringBuilder();
         Connection conn = _listModel.getSourceConn();
         if (conn == null) {
             return ""; //$NON-NLS-1$
         }
         DBObject dbo = getDBObject();
-        String sql = "select constraint_name from all_constraints where owner = ? and table_name = ? and constraint_type = 'R'"; //$NON-NLS-1$
+        String sql = "select constraint_name from all_constraints where owner = ? and table_name = ? and instr(?, constraint_type) > 0"; //$NON-NLS-1$
         try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setString(1, dbo.getSchemaName());
             ps.setString(2, dbo.getObjectName());
+            ps.setString(3, types);
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
-                    sb.append("ALTER TABLE ").append(name).append(enable ? " ENABLE" : " DISABLE") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                    sb.append("ALTER TABLE ").append(name).append(action)
                       .append(" CONSTRAINT ").append(DBUtil.addDoubleQuote(rs.getString(1))).append(";\n"); //$NON-NLS-1$ //$NON-NLS-2$
                 }
             }

@@ -74,7 +74,8 @@ public class ExtractReconciler {
                 eo.isExistsSource(true);
             }
             eo.isExtractMetaData(_model.isDDLEnabled() && (eo.isSelectedMetaData() || eo.isPreSelected()));
-            eo.isExtractData(_model.isDataEnabled() && eo.isDataObject()
+            // a type with rows: the objects page (setSelectExtractBoth) selects their data without isDataObject
+            eo.isExtractData(_model.isDataEnabled() && _model.isDataObject(eo.getDBObject())
                              && (eo.isSelectedData() || eo.isPreSelected()));
         }
     }
