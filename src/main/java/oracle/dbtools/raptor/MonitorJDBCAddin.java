@@ -124,7 +124,7 @@ class JDBCEventHandler extends Handler {
       // action is never assigned, so the event text is appended whenever the event differs from
       // the last reported one.
       if (action == null && currentEvent != _lastErrorEvent) {
-        interestingMsg = sb.append(" \n").append(currentEvent.toString())
+        interestingMsg = sb.append(" \n").append(currentEvent)
             .toString();
       }
       _lastErrorEvent = currentEvent;

@@ -2,13 +2,19 @@ package oracle.dbtools.raptor.queryBuilder;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import oracle.bali.dbUI.db.DynamicRelationship;
 import oracle.bali.dbUI.db.Relationship;
 import oracle.bali.dbUI.db.Table;
 import oracle.bali.dbUI.viewBuilder.ViewBuilder;
+import oracle.dbtools.raptor.MonitorJDBCAddin;
 import oracle.dbtools.raptor.controls.display.DisplayPanel;
 import oracle.dbtools.raptor.controls.display.DisplayResultTable;
 import oracle.dbtools.raptor.export.StandInDb;
@@ -32,7 +38,23 @@ public class QueryBuilderResultsTest {
                       "INSERT INTO QBU_DEPT VALUES (10, 'SALES')", "INSERT INTO QBU_DEPT VALUES (20, 'RESEARCH')",
                       "INSERT INTO QBU_EMP VALUES (1, 'KING', 10)", "INSERT INTO QBU_EMP VALUES (2, 'FORD', 20)");
         Database db = Connections.getInstance().getDatabase("qbui");
-        QueryBuilderUI ui = new QueryBuilderUI(db);
+        // as the program: the addin watching database calls on the event thread is on, the editor is built
+        // there, and a collection may come before any call (taking the event the thread last dispatched)
+        new MonitorJDBCAddin().initialize();
+        Logger jdbc = Logger.getLogger("oracle.jdbc");
+        Handler monitor = jdbc.getHandlers()[0], collecting = new Handler() {
+            public void publish(LogRecord r) { System.gc(); }
+            public void flush() { }
+            public void close() { }
+        };
+        jdbc.removeHandler(monitor);
+        jdbc.addHandler(collecting);
+        jdbc.addHandler(monitor);
+        QueryBuilderUI[] built = new QueryBuilderUI[1];
+        SwingUtilities.invokeAndWait(() -> built[0] = new QueryBuilderUI(db));
+        jdbc.removeHandler(collecting);
+        jdbc.removeHandler(monitor);
+        QueryBuilderUI ui = built[0];
         ViewBuilder vb = (ViewBuilder) ((JScrollPane) ui.getTopComponent()).getViewport().getView();
         Table emp = new TableWrapper((Relation) db.getObject("TABLE", db.getDefaultSchema(), "QBU_EMP"));
         Table dept = new TableWrapper((Relation) db.getObject("TABLE", db.getDefaultSchema(), "QBU_DEPT"));
