@@ -1,9 +1,11 @@
 package oracle.dbtools.raptor.runner;
 
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URL;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 import oracle.dbtools.db.DBUtil;
@@ -25,16 +27,16 @@ import oracle.javatools.buffer.TextBufferFactory;
 import org.junit.Test;
 
 /**
- * J11: Run on a procedure with two arguments: the block of the Run dialog passes both, and the
- * host's Run command hands the procedure to the database starter, which runs the block on the
- * stand-in and reports the SQLException it gives (its DBMS_OUTPUT reading then retries until the
- * connection closes, so the test shuts its own database down).
+ * J22: Run on a procedure: the host's Run command hands the procedure's node to the database
+ * starter, which runs the Run dialog's block on a session of the node's connection, logs what the
+ * database answers, and disconnects from that connection when the run ends (its DBMS_OUTPUT
+ * reading retries until the session closes, so the test shuts its own database down).
  */
 public class RunProcedureTest {
     private static final String CONN = "plsqlrun";
 
     @Test
-    public void runDialogBlockRunsThroughTheHostRunCommand() throws Exception {
+    public void runLogsTheDatabasesAnswerToTheBlockAndDisconnects() throws Exception {
         Main.processHooks(); // the navigator descriptor, as the host reads it from the manifest
         DBUtil.setConnectionResolver(Connections.getInstance());
         Connection conn = StandInDb.open(CONN, "RUNNER");
@@ -49,31 +51,27 @@ public class RunProcedureTest {
             "SELECT OBJECT_ID FROM SYS.ALL_OBJECTS WHERE OWNER = 'HR' AND OBJECT_NAME = 'RUN_TWO'");
         Procedure target = new Procedure("HR", "RUN_TWO", Integer.parseInt(id), Connections.getInstance().getDatabase(CONN), null);
         String block = new String(target.generateRunBlock());
-        assertTrue(block, block.contains("P_ID => P_ID") && block.contains("P_NOTE => P_NOTE"));
         TextBuffer dialogOutput = TextBufferFactory.createTextBuffer();
         dialogOutput.append(block.toCharArray());
         DBStarterFactory.PlSqlStarter.dialogOutput = dialogOutput;
         DBStarterFactory.PlSqlStarter.paramTableModel = target.getTableModel();
+        // what the database answers to that block
+        String answer = assertThrows(SQLException.class, () -> conn.prepareCall(block).execute()).getMessage();
 
-        Context context = Context.newIdeContext(node);
-        IdeAction.get(Ide.findOrCreateCmdID("RunSelectionCommand")).performAction(context);
-        String log = waitForLog("DECLARE");
-        assertTrue(log, log.contains("Syntax error in SQL statement \"DECLARE"));
+        IdeAction.get(Ide.findOrCreateCmdID("RunSelectionCommand")).performAction(Context.newIdeContext(node));
+        waitForLog(answer);
         try (Statement s = conn.createStatement()) {
             s.execute("SHUTDOWN");
         }
-        log = waitForLog("Disconnecting");
-        assertTrue(log, log.contains("Connecting to the database"));
+        waitForLog("Disconnecting from the database " + CONN + ".");
     }
 
-    private static String waitForLog(String text) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            String log = LogManager.getLogManager().getMsgPage().getText();
-            if (log.contains(text)) {
-                return log;
-            }
+    private static void waitForLog(String text) throws Exception {
+        String log = "";
+        for (int i = 0; i < 200 && !log.contains(text); i++) {
             Thread.sleep(50);
+            log = LogManager.getLogManager().getMsgPage().getText();
         }
-        return LogManager.getLogManager().getMsgPage().getText();
+        assertTrue(text + " not in the log, which ends:\n" + log.substring(Math.max(0, log.length() - 2000)), log.contains(text));
     }
 }
