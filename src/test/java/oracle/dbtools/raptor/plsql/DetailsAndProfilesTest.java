@@ -1,14 +1,15 @@
 package oracle.dbtools.raptor.plsql;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.net.URL;
 import java.sql.Connection;
 
 import javax.swing.JTable;
+import javax.swing.table.TableModel;
 
 import oracle.dbtools.db.DBUtil;
+import oracle.dbtools.raptor.controls.grid.ResultSetTableModel;
 import oracle.dbtools.raptor.export.StandInDb;
 import oracle.dbtools.raptor.navigator.impl.DatabaseNavigatorElementFactory;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
@@ -24,31 +25,58 @@ import oracle.ideimpl.Main;
 import org.junit.Test;
 
 /**
- * J11: the Details tab of a PL/SQL object shows its row with its compile settings, and the Profiles
- * tab, on a database without the hierarchical profiler's tables, says they are missing.
+ * J21: the Details tab of a PL/SQL object shows the object's own row, and the Profiles tab, on a
+ * database with the hierarchical profiler's tables, lists the object's runs.
  */
 public class DetailsAndProfilesTest {
     private static final String CONN = "plsqldetails";
 
     @Test
-    public void detailsShowTheObjectsRowWithItsSettings() throws Exception {
-        JTable details = (JTable) openTab("DETAILS_PROC", PLSQLDetails.class).getGUI();
-        for (int i = 0; i < 200 && details.getRowCount() == 0; i++) {
+    public void detailsShowTheObjectsRow() throws Exception {
+        TableModel details = ((JTable) openTab("DETAILS_PROC", PLSQLDetails.class).getGUI()).getModel();
+        for (int i = 0; i < 200 && detail(details, "OBJECT_NAME") == null; i++) {
             Thread.sleep(50); // the row is fetched in the background
         }
-        StringBuilder shown = new StringBuilder(); // the object's row: column=value
-        for (int c = 0; c < details.getColumnCount(); c++) {
-            shown.append(details.getColumnName(c)).append('=').append(details.getValueAt(0, c)).append('\n');
+        assertEquals("DETAILS_PROC", detail(details, "OBJECT_NAME"));
+        assertEquals("PROCEDURE", detail(details, "OBJECT_TYPE"));
+    }
+
+    /** The object's value of a column, the row shown as it is (a column each) or pivoted (a row each: name, value). */
+    private static Object detail(TableModel m, String column) {
+        for (int c = 0; c < m.getColumnCount() && m.getRowCount() > 0; c++) {
+            if (column.equals(m.getColumnName(c))) {
+                return m.getValueAt(0, c);
+            }
         }
-        assertTrue(shown.toString(), shown.indexOf("OBJECT_NAME=DETAILS_PROC\n") >= 0);
-        assertTrue(shown.toString(), shown.indexOf("PLSQL_CODE_TYPE=INTERPRETED\n") >= 0);
+        for (int r = 0; r < m.getRowCount() && m.getColumnCount() > 1; r++) {
+            if (column.equals(String.valueOf(m.getValueAt(r, 0)))) {
+                return m.getValueAt(r, 1);
+            }
+        }
+        return null;
     }
 
     @Test
-    public void profilesSayTheProfilerTablesAreMissing() throws Exception {
+    public void profilesListTheObjectsRuns() throws Exception {
+        // the hierarchical profiler's tables with a run of the procedure and one of another
+        StandInDb.run(StandInDb.open(CONN, "XE"), "DROP TABLE IF EXISTS DBMSHP_RUNS",
+                      "DROP TABLE IF EXISTS DBMSHP_FUNCTION_INFO", "DROP TABLE IF EXISTS DBMSHP_PARENT_CHILD_INFO",
+                      "CREATE TABLE DBMSHP_RUNS (RUNID NUMBER, RUN_TIMESTAMP TIMESTAMP, RUN_COMMENT VARCHAR2(80),"
+                      + " TOTAL_ELAPSED_TIME NUMBER)",
+                      "CREATE TABLE DBMSHP_FUNCTION_INFO (RUNID NUMBER, SYMBOLID NUMBER, OWNER VARCHAR2(30), MODULE VARCHAR2(30))",
+                      "CREATE TABLE DBMSHP_PARENT_CHILD_INFO (RUNID NUMBER, PARENTSYMID NUMBER, CHILDSYMID NUMBER)",
+                      "INSERT INTO DBMSHP_RUNS VALUES (7, TIMESTAMP '2020-01-02 03:04:00', 'first try', 120)",
+                      "INSERT INTO DBMSHP_RUNS VALUES (8, TIMESTAMP '2020-01-02 03:05:00', 'other', 90)",
+                      "INSERT INTO DBMSHP_FUNCTION_INFO VALUES (7, 2, 'HR', 'PROFILES_PROC')",
+                      "INSERT INTO DBMSHP_FUNCTION_INFO VALUES (8, 2, 'HR', 'OTHER_PROC')",
+                      "INSERT INTO DBMSHP_PARENT_CHILD_INFO VALUES (7, 1, 2)",
+                      "INSERT INTO DBMSHP_PARENT_CHILD_INFO VALUES (8, 1, 2)");
         PLSQLProfiles profiles = (PLSQLProfiles) openTab("PROFILES_PROC", PLSQLProfiles.class);
-        assertEquals("Select 'Required tables DBMSHP_FUNCTION_INFO,DBMSHP_PARENT_CHILD_INFO,DBMSHP_RUNS missing' \"Warning\" from dual",
-                     profiles.parentQuery());
+        profiles.getGUI();
+        ResultSetTableModel runs = profiles.parentTbl.getGridModel();
+        runs.fetchAllRows(false);
+        assertEquals(1, runs.getRowCount());
+        assertEquals("first try", runs.getValueAt(0, 2));
     }
 
     /** Opens a new procedure with two arguments as from the navigator and gives its info tab of the class. */
