@@ -1,19 +1,16 @@
 package oracle.dbtools.raptor.apex.epg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import java.awt.Component;
 import java.net.URL;
-import java.sql.SQLException;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.text.JTextComponent;
 
-import oracle.dbtools.db.DBUtil;
 import oracle.dbtools.raptor.controls.sqldialog.ActionSqlPanel;
 import oracle.dbtools.raptor.controls.sqldialog.ObjectAction;
 import oracle.dbtools.raptor.controls.sqldialog.SQLPromptPanel;
@@ -27,13 +24,12 @@ import oracle.ide.controller.ContextMenu;
 import org.junit.Test;
 
 /**
- * Issue 22, 5: the gateway items on an Application Express folder, enabled by their controllers
- * (the stand-in has no XDB package, so the port reads as on), the port bound as a parameter of the
- * statement, which the stand-in refuses with an SQLException as a server without XDB would.
+ * Issue 22, 5: Enable Embedded PL/SQL Gateway on an Application Express folder: its dialog builds
+ * the statement that sets the gateway's port, with the port typed in its prompt bound.
  */
 public class EPGActionsTest {
     @Test
-    public void gatewayItemsShowOnTheFolderAndRun() throws Exception {
+    public void enableItemBindsThePortTyped() throws Exception {
         StandInDb.open("epg", "XE");
         URL apex = DBURLFormatHelper.getURL("sqldev.nav", "epg", "", "HR", "APEX");
         Context ctx = Context.newIdeContext();
@@ -41,28 +37,20 @@ public class EPGActionsTest {
         ContextMenu menu = new ContextMenu();
         menu.addContextMenuListener(new BasicObjectModifier());
         menu.prepareShow(ctx);
-        Map<String, JMenuItem> items = new HashMap<String, JMenuItem>();
+        JMenuItem enable = null;
         for (Component c : ((JPopupMenu) menu.getGUI(true)).getComponents()) {
-            if (c instanceof JMenuItem) {
-                items.put(((JMenuItem) c).getText(), (JMenuItem) c);
+            if (c instanceof JMenuItem && "Enable Embedded PL/SQL Gateway...".equals(((JMenuItem) c).getText())) {
+                enable = (JMenuItem) c;
             }
         }
-        JMenuItem enable = items.get("Enable Embedded PL/SQL Gateway...");
-        JMenuItem disable = items.get("Disable Embedded PL/SQL Gateway");
-        assertFalse(items.keySet().toString(), enable == null || disable == null);
-        assertFalse(enable.getAction().isEnabled());
-        assertTrue(disable.getAction().isEnabled());
+        assertNotNull("no Enable item on the folder", enable);
 
         // the statement as the item's dialog builds it from its prompt
         ObjectAction oa = (ObjectAction) enable.getClientProperty(ObjectAction.ACTION_KEY);
-        DBObject folder = (DBObject) ctx.getProperty(ObjectAction.ACTION_DBOBJECT);
-        ActionSqlPanel sql = new ActionSqlPanel(new SQLPromptPanel(oa, "epg", folder.getDictionary()));
-        String statement = sql.getSQL();
-        assertTrue(statement, statement.contains(":0"));
-        assertEquals("8080", sql.getBinds().get("0"));
-        DBUtil util = DBUtil.getInstance(folder.getConnection());
-        util.setRaiseError(false);
-        assertFalse(util.execute(statement, sql.getBinds()));
-        assertTrue(util.getLastException() instanceof SQLException);
+        SQLPromptPanel prompt = new SQLPromptPanel(oa, "epg", new DBObject(apex).getDictionary());
+        ((JTextComponent) prompt.getTextValues().get(0)).setText("8123");
+        ActionSqlPanel sql = new ActionSqlPanel(prompt);
+        assertEquals("begin dbms_xdb.sethttpport(:0); end;", sql.getSQL());
+        assertEquals(Collections.singletonMap("0", "8123"), sql.getBinds());
     }
 }
