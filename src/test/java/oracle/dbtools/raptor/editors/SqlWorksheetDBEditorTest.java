@@ -37,11 +37,15 @@ public class SqlWorksheetDBEditorTest {
                                                    true, MouseEvent.BUTTON3));
         ctx.setView(ws);
         ContextMenu menu = EditorManager.getEditorManager().getContextMenu();
-        menu.prepareShow(ctx);
         boolean offered = false;
-        for (Component c : ((JPopupMenu) menu.getGUI(true)).getComponents()) {
-            offered |= c instanceof JMenuItem && ((JMenuItem) c).getAction() instanceof IdeAction
-                       && ((IdeAction) ((JMenuItem) c).getAction()).getCommandId() == QueryBuilderContextMenu.QB_POPUP;
+        // the item is left out while the connection is locked, as the worksheet's completion
+        // locks it to fill its caches when the worksheet opens: the user clicks again
+        for (int i = 0; i < 100 && !offered; i++, Thread.sleep(50)) {
+            menu.prepareShow(ctx);
+            for (Component c : ((JPopupMenu) menu.getGUI(true)).getComponents()) {
+                offered |= c instanceof JMenuItem && ((JMenuItem) c).getAction() instanceof IdeAction
+                           && ((IdeAction) ((JMenuItem) c).getAction()).getCommandId() == QueryBuilderContextMenu.QB_POPUP;
+            }
         }
         assertTrue("no Query Builder item", offered);
         assertEquals("localhost:1521:XE HR", MacroExpander.expandAll("${sqldev.conn} ${sqldev.dbuser}", ctx));
