@@ -9,7 +9,7 @@ import oracle.dbtools.raptor.export.StandInDb;
 
 import org.junit.Test;
 
-/** J19: completion of columns in a worksheet, after a qualifier and in the select list. */
+/** J19: completion in a worksheet: columns after a qualifier and in the select list, tables by prefix. */
 public class CompletionInsightTest {
     private static final String CONN = "completion";
 
@@ -26,12 +26,13 @@ public class CompletionInsightTest {
     }
 
     @Test
-    public void columnsAfterQualifierAndInSelectList() throws Exception {
-        StandInDb.run(StandInDb.open(CONN, "CMPL"), "DROP TABLE IF EXISTS EMP",
-                      "CREATE TABLE EMP (EMPNO NUMBER(4), ENAME VARCHAR2(10))");
+    public void columnsAndTablesOfTheSchema() throws Exception {
+        StandInDb.run(StandInDb.open(CONN, "CMPL"), "DROP TABLE IF EXISTS EMP", "DROP TABLE IF EXISTS DEPT",
+                      "CREATE TABLE EMP (EMPNO NUMBER(4), ENAME VARCHAR2(10))", "CREATE TABLE DEPT (DEPTNO NUMBER(2))");
         List<String> cols = java.util.Arrays.asList("e.empno", "e.ename");
         assertEquals(cols, offered("select e.| from emp e"));
         assertEquals(cols, offered("select * from emp e where e.|"));
         assertEquals(java.util.Arrays.asList("emp.empno", "emp.ename"), offered("select | from emp"));
+        assertEquals(java.util.Arrays.asList("emp"), offered("select * from e|"));
     }
 }
