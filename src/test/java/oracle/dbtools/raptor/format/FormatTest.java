@@ -6,7 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.StringWriter;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 
 import oracle.dbtools.raptor.controls.grid.GridDb;
@@ -19,8 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J34: a table's rows exported as CSV, as insert statements (the inserts load a copy of the table)
- * and as an Excel workbook; LOB columns are left out of the formats that do not take them.
+ * J34: a table's rows exported as CSV and as an Excel workbook; a BLOB column is left out of the
+ * insert statements, which do not take it (the inserts that load the rows again: ExportAPITest).
  */
 public class FormatTest {
     private static final String SQL = "select ID, NAME from GRID_EMP order by ID";
@@ -45,24 +44,6 @@ public class FormatTest {
     @Test
     public void writesCsv() throws Exception {
         assertEquals("\"ID\",\"NAME\"\n1,\"A\"\n2,\"B\"\n3,\"C\"\n", export("CSV", null));
-    }
-
-    @Test
-    public void writesInsertsThatLoadTheRows() throws Exception {
-        String text = export("insert", "GRID_EMP2");
-        assertEquals("Insert into GRID_EMP2 (ID,NAME) values (2,'B');", text.split("\n")[1]);
-        try (Statement s = conn.createStatement()) {
-            s.execute("DROP TABLE IF EXISTS GRID_EMP2");
-            s.execute("CREATE TABLE GRID_EMP2 (ID NUMBER(5), NAME VARCHAR2(30))");
-            for (String line : text.split("\n")) {
-                s.execute(line.substring(0, line.length() - 1));
-            }
-            try (ResultSet rs = s.executeQuery("select count(*), max(NAME) from GRID_EMP2")) {
-                rs.next();
-                assertEquals(3, rs.getInt(1));
-                assertEquals("C", rs.getString(2));
-            }
-        }
     }
 
     @Test

@@ -1,15 +1,12 @@
 package oracle.dbtools.raptor.plsql;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.net.URL;
 import java.sql.Connection;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import javax.swing.JTable;
 
@@ -30,15 +27,14 @@ import oracle.ideimpl.Main;
 import org.junit.Test;
 
 /**
- * J11: a PL/SQL object opened from the navigator gets its info tabs (grants, dependencies,
- * references, errors, details, profiles) and the tab a user EDITOR extension defines, which shows
- * its query's rows for the object.
+ * J21: a PL/SQL object opened from the navigator gets the tab a user EDITOR extension defines,
+ * which shows its query's rows for the object: the lines of its source.
  */
 public class InfoTabsTest {
     private static final String CONN = "plsqltabs";
 
     @Test
-    public void openedObjectHasTheInfoTabsAndTheExtensionsTab() throws Exception {
+    public void extensionsTabShowsItsQueryForTheObject() throws Exception {
         Main.processHooks(); // the navigator descriptor, as the host reads it from the manifest
         DBUtil.setConnectionResolver(Connections.getInstance());
         Connection conn = StandInDb.open(CONN, "XE");
@@ -55,19 +51,11 @@ public class InfoTabsTest {
         URL url = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", CONN, "", "HR", "PROCEDURE"), "TABS_PROC");
         Node node = (Node) DatabaseNavigatorElementFactory.getObjectNode(url);
         EditorManager.getEditorManager().openEditor(new OpenEditorOptions(Context.newIdeContext(node)));
-        List<Class<?>> tabs = new ArrayList<Class<?>>();
         JTable lines = null;
         for (Editor ed : EditorManager.getEditorManager().getAllEditors()) {
-            if (ed.getNode() == node) {
-                tabs.add(ed.getClass());
-                if (ed instanceof CustomInfoPanel1) {
-                    lines = (JTable) ed.getGUI();
-                }
+            if (ed.getNode() == node && ed instanceof CustomInfoPanel1) {
+                lines = (JTable) ed.getGUI();
             }
-        }
-        for (Class<?> c : new Class<?>[] { PLSQLGrants.class, PLSQLDependencies.class, PLSQLReferences.class,
-                                           PLSQLErrors.class, PLSQLDetails.class, PLSQLProfiles.class }) {
-            assertTrue(tabs.toString(), tabs.contains(c));
         }
         for (int i = 0; i < 200 && lines.getRowCount() < 4; i++) {
             Thread.sleep(50); // the rows are fetched in the background

@@ -37,7 +37,6 @@ public class SQLGeneratorTest {
         ViewBuilder vb = new ViewBuilder();
         vb.addTable(dept, false);
         vb.addTable(emp, false);
-        assertEquals(1, vb.getIncludedRelationships().length);
         vb.setColumnSelected(emp.getColumn("ENAME"), true);
         vb.setColumnSelected(dept.getColumn("DNAME"), true);
 

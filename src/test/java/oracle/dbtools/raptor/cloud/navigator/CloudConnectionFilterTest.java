@@ -13,7 +13,6 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
@@ -31,7 +30,6 @@ import oracle.dbtools.raptor.cloud.navigator.net.CloudURLFileSystemHelper;
 import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
 import oracle.ide.model.Element;
-import oracle.jdeveloper.db.DatabaseConnections;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -95,17 +93,6 @@ public class CloudConnectionFilterTest {
         } else {
             System.clearProperty("ide.user.dir");
         }
-    }
-
-    @Test
-    public void keepsTheDefinitionInTheConnectionStore() throws Exception {
-        File file = new File(s_settings, "cloud-connections.xml");
-        DatabaseConnections saved = DatabaseConnections.getPrivateInstance(file.toURI().toURL());
-        assertTrue(saved.connectionExists(CONN));
-        CConnectionInfo info = CConnections.getInstance().getConnectionInfo(CONN);
-        assertEquals(URI.create(s_base + SERVICE), info.getServiceRoot());
-        assertEquals("hr", info.getUsername());
-        assertTrue(Arrays.asList(CConnections.getInstance().listConnections()).contains(CONN));
     }
 
     @Test

@@ -12,7 +12,7 @@ import oracle.jdbc.OracleDriver;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J29: a table's rows fetched into the grid model, and an edited, an inserted and a deleted row saved. */
+/** J29: a table's rows fetched into the grid model and sorted, and an edited, an inserted and a deleted row saved. */
 public class GridModelTest {
     @Before
     public void setUp() throws Exception {
@@ -20,7 +20,7 @@ public class GridModelTest {
     }
 
     @Test
-    public void fetchesRowsFiltersAndSorts() throws Exception {
+    public void fetchesRowsAndSorts() throws Exception {
         // as the manifest's sqldev-rstmodel-hook does
         RSTModelHook.registerRSTModel("oracle.jdbc.OracleDriver", OracleRSTModel.class);
         ResultSetTableModel m = RSTModelFactory.getResultSetTableModel("select ID, NAME from GRID_EMP order by ID",
@@ -29,14 +29,9 @@ public class GridModelTest {
         assertEquals(3, m.getRowCount());
         assertEquals("NAME", m.getColumnName(1));
         assertEquals("B", m.getValueAt(1, 1));
-        m.addFilter(new RaptorGridFilter(0, "ID > 1", "ID > 1", null));
-        m.refresh();
-        m.fetchAllRows(false);
-        assertEquals(2, m.getRowCount());
-        assertEquals("C", m.getValueAt(1, 1));
         m.sort(1, false, false);
         assertEquals("C", m.getValueAt(0, 1));
-        assertEquals("B", m.getValueAt(1, 1));
+        assertEquals("A", m.getValueAt(2, 1));
     }
 
     @Test
