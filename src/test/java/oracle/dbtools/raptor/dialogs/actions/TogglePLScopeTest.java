@@ -1,6 +1,5 @@
 package oracle.dbtools.raptor.dialogs.actions;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -15,13 +14,16 @@ import oracle.dbtools.raptor.utils.DBObject;
 import org.junit.Test;
 
 /**
- * J13: "Toggle PL/Scope" on a connection of an 11g or later server goes on to read the
- * PL/Scope setting instead of stopping with "needs 11g" (headless, the dialogs go to stderr).
+ * J13: "Toggle PL/Scope" on a connection of an 11g or later server reads the PL/Scope setting the
+ * database's parameters hold and says it was on (headless, the dialogs go to stderr).
  */
 public class TogglePLScopeTest {
     @Test
-    public void passesVersionCheckOnNewServer() throws Exception {
-        StandInDb.open("plscope", "XE");
+    public void saysTheSettingTheDatabaseHolds() throws Exception {
+        // the database's parameters, as the server's v$parameter gives them
+        StandInDb.run(StandInDb.open("plscope", "PLSCOPE"), "DROP TABLE IF EXISTS V$PARAMETER",
+                      "CREATE TABLE V$PARAMETER (NAME VARCHAR2(80), VALUE VARCHAR2(4000))",
+                      "INSERT INTO V$PARAMETER VALUES ('plscope_settings', 'IDENTIFIERS:ALL')");
         URL folder = DBURLFormatHelper.getURL("sqldev.nav", "plscope", "", "HR", "TABLE");
         TogglePLScope action = new TogglePLScope();
         action.setDBObject(new DBObject(DBURLFormatHelper.getURL(folder, "T")));
@@ -30,13 +32,12 @@ public class TogglePLScopeTest {
         System.setErr(new PrintStream(err, true));
         try {
             action.launch();
+        } catch (RuntimeException sessionNotAltered) {
+            // the stand-in keeps no session parameters
         } finally {
             System.setErr(old);
         }
         String out = err.toString();
-        assertFalse(out, out.contains(Messages.getString("TogglePLScope.2")));
-        // the stand-in has no V$PARAMETER, as a server without it: the read fails, or it is shown
-        assertTrue(out, out.contains(Messages.getString("TogglePLScope.5"))
-                   || out.contains(Messages.getString("TogglePLScope.9")));
+        assertTrue(out, out.contains(Messages.getString("TogglePLScope.9") + Messages.getString("TogglePLScope.10")));
     }
 }
