@@ -1,7 +1,10 @@
 package oracle.dbtools.raptor.navigator;
 
+import static oracle.dbtools.raptor.SwingComponents.answer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import javax.swing.JOptionPane;
 
 import oracle.dbtools.raptor.export.StandInDb;
 import oracle.dbtools.raptor.utils.Connections;
@@ -14,7 +17,7 @@ import org.junit.Test;
 
 /**
  * Issue 22, 6: the host's Delete on a connection node, confirmed (headless, the question is
- * answered yes), disconnects it and removes it from its store.
+ * answered yes; with a display, the test answers it), disconnects it and removes it from its store.
  */
 public class DeleteConnectionTest {
     @Test
@@ -27,6 +30,7 @@ public class DeleteConnectionTest {
 
         assertTrue(controller.update(delete, ctx));
         assertTrue(delete.isEnabled());
+        answer("navdel", JOptionPane.YES_OPTION);
         assertTrue(controller.handleEvent(delete, ctx));
         assertFalse(Connections.getInstance().isConnectionOpen("navdel"));
         assertFalse(DatabaseConnections.getInstance().connectionExists("navdel"));

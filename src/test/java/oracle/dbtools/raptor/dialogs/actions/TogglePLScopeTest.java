@@ -1,10 +1,16 @@
 package oracle.dbtools.raptor.dialogs.actions;
 
+import static oracle.dbtools.raptor.SwingComponents.answer;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.URL;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JOptionPane;
 
 import oracle.dbtools.raptor.dialogs.Messages;
 import oracle.dbtools.raptor.export.StandInDb;
@@ -15,7 +21,7 @@ import org.junit.Test;
 
 /**
  * J13: "Toggle PL/Scope" on a connection of an 11g or later server reads the PL/Scope setting the
- * database's parameters hold and says it was on (headless, the dialogs go to stderr).
+ * database's parameters hold and says it was on (headless, the host's boxes print to stderr).
  */
 public class TogglePLScopeTest {
     @Test
@@ -27,6 +33,7 @@ public class TogglePLScopeTest {
         URL folder = DBURLFormatHelper.getURL("sqldev.nav", "plscope", "", "HR", "TABLE");
         TogglePLScope action = new TogglePLScope();
         action.setDBObject(new DBObject(DBURLFormatHelper.getURL(folder, "T")));
+        Future<String> shown = answer("PL/Scope", JOptionPane.OK_OPTION);
         PrintStream old = System.err;
         ByteArrayOutputStream err = new ByteArrayOutputStream();
         System.setErr(new PrintStream(err, true));
@@ -37,7 +44,7 @@ public class TogglePLScopeTest {
         } finally {
             System.setErr(old);
         }
-        String out = err.toString();
+        String out = GraphicsEnvironment.isHeadless() ? err.toString() : shown.get(10, TimeUnit.SECONDS);
         assertTrue(out, out.contains(Messages.getString("TogglePLScope.9") + Messages.getString("TogglePLScope.10")));
     }
 }

@@ -22,7 +22,6 @@ public class ScriptUtilsTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        System.setProperty("java.awt.headless", "true");
         s_dir = Files.createTempDirectory("scriptdb").toFile();
         if (System.getProperty("dbtools.db.dir") == null) {
             System.setProperty("dbtools.db.dir", s_dir.getPath());

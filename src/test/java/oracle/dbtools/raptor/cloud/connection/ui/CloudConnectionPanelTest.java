@@ -15,7 +15,6 @@ public class CloudConnectionPanelTest {
 
     @Test
     public void editKeepsTheService() throws Exception {
-        System.setProperty("java.awt.headless", "true");
         URI root = URI.create("http://127.0.0.1:8080/api/hr/");
         URI service = URI.create("http://127.0.0.1:8080/api/hr/service/");
         CloudConnectionPanel panel = new CloudConnectionPanel();
