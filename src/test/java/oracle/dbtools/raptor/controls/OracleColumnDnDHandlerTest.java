@@ -8,13 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.dbtools.raptor.config.DBConfig;
-import oracle.dbtools.raptor.navigator.NavDb;
+import oracle.dbtools.raptor.export.StandInDb;
 import oracle.dbtools.raptor.navigator.ObjectFactory;
 import oracle.dbtools.raptor.navigator.impl.ChildObjectElement;
 import oracle.dbtools.raptor.navigator.model.DBChildInstance;
 import oracle.dbtools.raptor.navigator.model.DBFolderInstance;
 import oracle.dbtools.raptor.navigator.model.DBObjectInstance;
-import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.model.Displayable;
 import oracle.ideimpl.Main;
 
@@ -28,13 +27,12 @@ public class OracleColumnDnDHandlerTest {
     @Test
     public void columnNodeGivesSelectFromItsTable() throws Exception {
         Main.processHooks(); // the navigator descriptors the manifest names
-        NavDb.define();
-        Connection conn = Connections.getInstance().getConnection(NavDb.CONN);
+        Connection conn = StandInDb.open("nav", "XE");
         try (Statement s = conn.createStatement()) {
             s.execute("DROP TABLE IF EXISTS DND_EMP");
             s.execute("CREATE TABLE DND_EMP (EMPNO NUMBER(4), SAL NUMBER(7,2))");
         }
-        ObjectFactory factory = ObjectFactory.getFactory(NavDb.CONN, conn);
+        ObjectFactory factory = ObjectFactory.getFactory("nav", conn);
         DBFolderInstance tables = null;
         for (DBFolderInstance folder : factory.createSchemaInstance("HR").listTypeFolders()) {
             if ("TABLE".equals(folder.getType())) {
