@@ -3,6 +3,7 @@ package oracle.dbtools.raptor.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static oracle.dbtools.raptor.SwingComponents.answer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,6 +18,9 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.JOptionPane;
 
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.data.core.Column;
@@ -86,7 +90,11 @@ public class ImportCancelTest {
         ctx.put("LOAD_LIMIT", Integer.valueOf(0));
         DBConfig.getInstance().putString("IMPORT_INS_GEN_DIR", dir.getPath());
 
-        // headless, the question and the final message are written to stderr; the question fails
+        // with a display, the user cancels at the question and reads the final message; headless, both
+        // are written to stderr and the question fails, which the import takes as Cancel
+        answer("Continue the import?", Integer.valueOf(JOptionPane.CANCEL_OPTION));
+        CompletableFuture<String> told = answer(DataImportArb.getString("TASK_CANCELLED_ROLLBACK"),
+                                                Integer.valueOf(JOptionPane.OK_OPTION));
         final ByteArrayOutputStream said = new ByteArrayOutputStream();
         PrintStream err = System.err;
         System.setErr(new PrintStream(said, true) {
@@ -104,11 +112,14 @@ public class ImportCancelTest {
             g.setUrl(ps.geturl());
             g.generate();
             long end = System.currentTimeMillis() + 30000;
-            while (!said.toString().contains("Information [") && System.currentTimeMillis() < end) {
+            while (!said.toString().contains("Information [") && !told.isDone() && System.currentTimeMillis() < end) {
                 Thread.sleep(100);
             }
         } finally {
             System.setErr(err);
+        }
+        if (told.isDone()) {
+            said.write(told.get().getBytes(StandardCharsets.UTF_8));
         }
         assertTrue(said.toString(), said.toString().contains(DataImportArb.getString("TASK_CANCELLED_ROLLBACK")));
         // the import's own session holds none of the file's rows, and its lock is free
