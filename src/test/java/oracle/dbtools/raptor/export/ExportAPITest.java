@@ -59,17 +59,7 @@ public class ExportAPITest {
         format.isExportEnabled(true);
         model.setDataFormat(format);
 
-        File out = File.createTempFile("export", ".sql");
-        TargetFormat target = new TargetFormat();
-        target.setSaveAsType(TargetFormat.SINGLE_FILE);
-        target.isCompressed(false);
-        target.setEncoding("UTF-8");
-        target.setSaveAs(out.getPath());
-
-        ExportAPI api = new ExportAPI();
-        api.setExtractListModel(model);
-        api.setTargetFormat(target);
-        api.writeExportWithDialog();
+        File out = exportToOneFile(model, "export", ".sql");
 
         String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("Insert into EXP_DEPT (ID,DNAME) values (20,'Research');"));
@@ -158,16 +148,7 @@ public class ExportAPITest {
         model.getDDLTypes().setShow(false);
         model.getDDLTypes().setShowConstraint(true);
 
-        File out = File.createTempFile("dropexport", ".sql");
-        TargetFormat target = new TargetFormat();
-        target.setSaveAsType(TargetFormat.SINGLE_FILE);
-        target.isCompressed(false);
-        target.setEncoding("UTF-8");
-        target.setSaveAs(out.getPath());
-        ExportAPI api = new ExportAPI();
-        api.setExtractListModel(model);
-        api.setTargetFormat(target);
-        api.writeExportWithDialog();
+        File out = exportToOneFile(model, "dropexport", ".sql");
 
         // the file's drops of the table's constraints run and leave it none
         String text = read(out);
@@ -200,16 +181,7 @@ public class ExportAPITest {
         model.setDataFormat(format);
         model.isDataEnabled(true);
 
-        File out = File.createTempFile("bindexport", ".csv");
-        TargetFormat target = new TargetFormat();
-        target.setSaveAsType(TargetFormat.SINGLE_FILE);
-        target.isCompressed(false);
-        target.setEncoding("UTF-8");
-        target.setSaveAs(out.getPath());
-        ExportAPI api = new ExportAPI();
-        api.setExtractListModel(model);
-        api.setTargetFormat(target);
-        api.writeExportWithDialog();
+        File out = exportToOneFile(model, "bindexport", ".csv");
 
         assertEquals("ID,NAME\n2,Bob\n", read(out));
     }
@@ -225,7 +197,15 @@ public class ExportAPITest {
         format.isExportEnabled(true);
         model.setDataFormat(format);
 
-        File out = File.createTempFile("xmlexport", ".xml");
+        File out = exportToOneFile(model, "xmlexport", ".xml");
+
+        assertEquals("<?xml version='1.0' encoding='UTF-8' ?>\n<RESULTS>\n\t<ROW>\n\t\t<COLUMN NAME=\"ID\"><![CDATA[7]]></COLUMN>\n"
+                     + "\t</ROW>\n</RESULTS>\n", read(out));
+    }
+
+    /** Exports the model to one new file, as the wizard's Finish does. */
+    private static File exportToOneFile(ExtractListModel model, String prefix, String suffix) throws Exception {
+        File out = File.createTempFile(prefix, suffix);
         TargetFormat target = new TargetFormat();
         target.setSaveAsType(TargetFormat.SINGLE_FILE);
         target.isCompressed(false);
@@ -235,9 +215,7 @@ public class ExportAPITest {
         api.setExtractListModel(model);
         api.setTargetFormat(target);
         api.writeExportWithDialog();
-
-        assertEquals("<?xml version='1.0' encoding='UTF-8' ?>\n<RESULTS>\n\t<ROW>\n\t\t<COLUMN NAME=\"ID\"><![CDATA[7]]></COLUMN>\n"
-                     + "\t</ROW>\n</RESULTS>\n", read(out));
+        return out;
     }
 
     private static String read(File f) throws Exception {

@@ -22,7 +22,12 @@ public final class StandInDb {
     }
 
     /** Defines the connection in the store, as the connection dialog saves it. */
-    public static synchronized void define(String connName, String sid) throws Exception {
+    public static void define(String connName, String sid) throws Exception {
+        define(connName, sid, null);
+    }
+
+    /** Defines the connection with a role (SYSDBA), or none when null. */
+    public static synchronized void define(String connName, String sid, String role) throws Exception {
         if (!s_urls) {
             URLFileSystem.addURLStreamHandlerFactory(new DBURLStreamHandlerFactory());
             s_urls = true;
@@ -40,6 +45,9 @@ public final class StandInDb {
             p.setProperty("RaptorConnectionType", "Oracle");
             p.setProperty("user", "HR");
             p.setProperty("password", "hr");
+            if (role != null) {
+                p.setProperty("role", role);
+            }
             DatabaseConnections.getInstance().addConnection(connName, p);
         }
     }
