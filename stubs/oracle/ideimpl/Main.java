@@ -2,7 +2,8 @@
  * Stand-in for the IDE host: the program's start. It opens the main window, reads the project's
  * extension manifest (META-INF/extension.xml), registers the hook handlers it declares and hands each
  * hook element to its handler, registers the connection editor, then initializes the addins it names,
- * in order, as the IDE would. A class that is not in the build is reported and skipped.
+ * in order, as the IDE would, and gives the editors the saved syntax colours. A class that is not in
+ * the build is reported and skipped.
  */
 package oracle.ideimpl;
 
@@ -28,7 +29,9 @@ import oracle.ide.AddinManager;
 import oracle.ide.ExtensionRegistry;
 import oracle.ide.Ide;
 import oracle.ide.IdeRunner;
+import oracle.ide.ceditor.options.SyntaxColorsOptions;
 import oracle.ide.config.IdeSettings;
+import oracle.ide.config.Preferences;
 import oracle.ide.Context;
 import oracle.ide.cmd.OpenCommand;
 import oracle.ide.controller.ContextMenuListenersHook;
@@ -301,6 +304,9 @@ public final class Main {
                 }
                 processHooks();
                 List<Addin> started = initializeAddins();
+                // the editors start with the saved syntax colours, as the host applies them at start
+                oracle.dbtools.raptor.config.SyntaxColorsOptionsPanel.applyOptions(
+                    SyntaxColorsOptions.getInstance(Preferences.getPreferences()));
                 Ide.setRunning(true);
                 System.out.println("initialized " + started.size() + " addin(s)");
                 if (!GraphicsEnvironment.isHeadless()) {

@@ -4,16 +4,19 @@
  */
 package oracle.jdevimpl.compare;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.WindowConstants;
 
 import oracle.bali.share.nls.StringUtils;
 import oracle.ide.Addin;
 import oracle.ide.Ide;
+import oracle.ide.controls.MenuItem;
 import oracle.javatools.compare.CompareContributor;
 import oracle.javatools.compare.CompareFailedException;
 import oracle.jdevimpl.resource.CompareArb;
@@ -26,11 +29,23 @@ public class CompareIdeViewer {
     public CompareIdeViewer(Addin addin) {
     }
 
+    /**
+     * The main window's compare menu, filled by its addin while the addins start. Once they have
+     * started, each caller (a context menu) gets its own menu with the same actions, as a Swing
+     * menu can be in one place only.
+     */
     public synchronized JMenu getMainCompareMenu() {
         if (_mainMenu == null) {
             _mainMenu = menu();
         }
-        return _mainMenu;
+        if (!Ide.isRunning()) {
+            return _mainMenu;
+        }
+        JMenu copy = menu();
+        for (Component c : _mainMenu.getMenuComponents()) {
+            copy.add(new MenuItem(((JMenuItem) c).getAction()));
+        }
+        return copy;
     }
 
     public synchronized JMenu getContextCompareMenu() {
