@@ -210,7 +210,7 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
         RaptorTaskManager.getInstance().addTask(task);
     }
 
-    private boolean disconnect(Context ctx, DatabaseConnection node) {
+    static boolean disconnect(Context ctx, DatabaseConnection node) {
         String name = node.getQualifiedConnectionName();
         if (Connections.getInstance().closeConnection(name)) {
             s_databases.remove(name);

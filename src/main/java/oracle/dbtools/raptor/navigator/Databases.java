@@ -198,6 +198,7 @@ public class Databases extends DefaultContainer implements ConnectionListener,
             // name change
             DatabaseConnection dc = Databases.getConnectionNode(oldname, false);
             if (dc != null) {
+                DatabaseNavigatorController.disconnect(null, dc);
                 dc.setURL(DBURLFormatHelper.getURL("sqldev.nav", newname));
             }
         } else {
