@@ -229,7 +229,9 @@ public class OracleDatabase implements Database {
         }
         try {
             if ("PROCEDURE".equals(type) || "FUNCTION".equals(type)) {
-                return listRoutines(type, schema, name).contains(name) ? loadRoutine(type, schema, name) : null;
+                // one the database does not run is kept as source, as the other stored units
+                return listRoutines(type, schema, name).contains(name) ? loadRoutine(type, schema, name)
+                                                                       : loadPlSql(type, schema, name);
             }
             for (String t : SOURCE_TYPES) {
                 if (t.equals(type)) {
@@ -348,7 +350,8 @@ public class OracleDatabase implements Database {
             throw wrap(e);
         }
         boolean spec = type.equals("PACKAGE") || type.equals("TYPE");
-        PlSql p = spec ? new SpecPlSql(type, schema, name) : new PlSql(type, schema, name);
+        PlSql p = spec ? new SpecPlSql(type, schema, name) : type.equals("FUNCTION") ? new Function(schema, name)
+            : type.equals("PROCEDURE") ? new Procedure(schema, name) : new PlSql(type, schema, name);
         p.setSource(getDatabaseSource(type, schema, name, spec ? "Spec" : null));
         return p;
     }

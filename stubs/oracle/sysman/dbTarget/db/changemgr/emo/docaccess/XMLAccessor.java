@@ -1,7 +1,8 @@
 // Stand-in for the maker's object compare library: reads an object's definition from the database's dictionary views
-// into a small XML document (tables: columns and constraints; views: text; indexes: table, columns and uniqueness;
-// sequences: their settings and next value; PL/SQL: its source), compares two definitions and gives the DDL that
-// creates, alters or drops the object.
+// into a small XML document (tables: columns and constraints; views: text; indexes: table, columns, uniqueness and
+// whether a constraint uses it; sequences: their settings and next value; PL/SQL: its source), compares two
+// definitions and gives the DDL that creates, alters or drops the object. With GenerateConstraintIndexes on, the index
+// of a primary key or unique constraint comes with its constraint, in its table's DDL.
 package oracle.sysman.dbTarget.db.changemgr.emo.docaccess;
 
 import java.io.StringReader;
@@ -118,8 +119,11 @@ public class XMLAccessor {
                                        + "AND INDEX_NAME = ? ORDER BY COLUMN_POSITION", schema, name)) {
                     cols.append(cols.length() > 0 ? ", \"" : "\"").append(r[0]).append("DESC".equals(r[1]) ? "\" DESC" : "\"");
                 }
+                // the index a primary key or unique constraint uses
+                boolean constraint = !rows(conn, "SELECT 1 FROM ALL_CONSTRAINTS WHERE OWNER = ? AND INDEX_NAME = ?",
+                                           schema, name).isEmpty();
                 for (String[] r : rows) {
-                    x.append(r[2].equals("UNIQUE") ? " UNIQUE=\"Y\">" : ">")
+                    x.append(constraint ? " CONSTRAINT=\"Y\"" : "").append(r[2].equals("UNIQUE") ? " UNIQUE=\"Y\">" : ">")
                      .append(esc("\"" + r[0] + "\".\"" + r[1] + "\" (" + cols + ")"));
                 }
             } else if (t.equals("SEQUENCE")) {
@@ -186,6 +190,10 @@ public class XMLAccessor {
         Map none = new HashMap(), back = new HashMap();
         for (Object e : schemaMap.entrySet()) {
             back.put(((Map.Entry) e).getValue(), ((Map.Entry) e).getKey());
+        }
+        if ((kind == ALTER_RIGHT || kind == ALTER_LEFT) && on("GenerateConstraintIndexes")
+            && (left.hasAttribute("CONSTRAINT") || right != null && right.hasAttribute("CONSTRAINT"))) {
+            return ""; // a constraint's index is generated with the constraint: its table's DDL makes and changes it
         }
         switch (kind) {
         case CREATE_RIGHT:
