@@ -56,7 +56,7 @@ class OracleBridge implements InvocationHandler {
     private OracleConnection connection;
     private Properties properties;
     private String url;
-    private String instance; // a SYSDBA session's: the H2 URL of the database whose instance it starts, stops, mounts, opens
+    private String instance; // the H2 URL of the database whose instance shutdown and startup stop and start
     private int rowPrefetch;
     private List<String> bindNames = new ArrayList<>();
     private String insertTable; // set on a call "BEGIN INSERT INTO t ... RETURNING ROWID INTO :x; END;"
@@ -107,33 +107,11 @@ class OracleBridge implements InvocationHandler {
 
     /**
      * Runs, as the server, a statement H2 does not take: CREATE, DROP, GRANT and REVOKE of stored PL/SQL (KeptSource), and
-     * the steps of ALTER DATABASE that mount, open, close and dismount the instance; false when it is none of these.
+     * the steps of ALTER DATABASE that mount, open, close and dismount the instance (the stand-in's instance is open from
+     * its startup to its shutdown, so they leave it as it is); false when it is none of these.
      */
     private boolean serverStatement(Connection h2, String sql) throws SQLException {
-        Matcher m = ALTER_DATABASE.matcher(sql);
-        if (!m.matches()) {
-            return KeptSource.run(h2, sql);
-        }
-        String step = m.group(1).toUpperCase();
-        String database = bridge().sysdba();
-        if (step.equals("MOUNT")) {
-            OracleDriver.moveInstance(database, "STARTED", "MOUNTED", 1100, "database already mounted");
-        } else if (step.equals("OPEN")) {
-            OracleDriver.moveInstance(database, "MOUNTED", null, 1531, "a database already open by the instance");
-        } else if (step.equals("CLOSE")) {
-            OracleDriver.moveInstance(database, "OPEN", "MOUNTED", 1109, "database not open");
-        } else {
-            OracleDriver.moveInstance(database, "MOUNTED", "STARTED", 1507, "database not mounted");
-        }
-        return true;
-    }
-
-    /** The H2 URL of the database a SYSDBA session administers; another session is refused. */
-    private String sysdba() throws SQLException {
-        if (instance == null) {
-            throw new SQLException("ORA-01031: insufficient privileges", "42000", 1031);
-        }
-        return instance;
+        return ALTER_DATABASE.matcher(sql).matches() || KeptSource.run(h2, sql);
     }
 
     private static Object proxy(Class<?> type, OracleBridge b) {
@@ -365,20 +343,16 @@ class OracleBridge implements InvocationHandler {
         case "setDefaultRowPrefetch":
             rowPrefetch = (Integer) a[0];
             return null;
-        case "shutdown": // begins the shutdown; FINAL (after close and dismount) or ABORT stops the instance and its sessions
-            String database = sysdba();
+        case "shutdown": // FINAL (after close and dismount) or ABORT stops the instance and its sessions
             if (a[0] == OracleConnection.DatabaseShutdownMode.FINAL || a[0] == OracleConnection.DatabaseShutdownMode.ABORT) {
-                OracleDriver.moveInstance(database, ".*", "DOWN", 0, null); // first: no session opens while it stops
+                OracleDriver.stopInstance(instance, true); // first: no session opens while it stops
                 try (Statement s = ((Connection) target).createStatement()) {
                     s.execute("SHUTDOWN");
                 }
-            } else {
-                OracleDriver.moveInstance(database, "OPEN", "OPEN", 0, null); // an open one takes no new sessions
             }
             return null;
-        case "startup": // starts the instance (not mounted)
-            OracleDriver.moveInstance(sysdba(), "DOWN", "STARTED", 1081,
-                                      "cannot start already-running ORACLE - shut it down first");
+        case "startup": // starts the instance
+            OracleDriver.stopInstance(instance, false);
             return null;
         case "defineColumnType": // column types come from the database
         case "setFormOfUse":     // H2 keeps all text in Unicode: national and database character sets are one

@@ -14,9 +14,7 @@ import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Logger;
@@ -41,11 +39,8 @@ public class OracleDriver implements Driver {
     private static final Logger LOG = Logger.getLogger("oracle.jdbc");
     /** The databases opened since the driver was loaded. */
     private static final Set<String> OPENED = new HashSet<>();
-    /**
-     * The instances (by H2 URL) that take no new session but SYSDBA's, by state: OPEN (a shutdown begun), MOUNTED,
-     * STARTED (not mounted) and DOWN (stopped: only a SYSDBA prelim_auth session, to start it); one not here is open.
-     */
-    private static final Map<String, String> INSTANCES = new HashMap<>();
+    /** The databases (by H2 URL) whose instance is stopped: only a SYSDBA prelim_auth session opens, to start it. */
+    private static final Set<String> DOWN = new HashSet<>();
 
     static {
         try {
@@ -92,11 +87,8 @@ public class OracleDriver implements Driver {
         String password = props.getProperty("password", "");
         String h2url = h2Url(databaseName(rest.substring(at + 1)));
         synchronized (OracleDriver.class) {
-            String state = INSTANCES.get(h2url);
-            if ("DOWN".equals(state) && !(sysdba && Boolean.parseBoolean(props.getProperty("prelim_auth")))) {
+            if (DOWN.contains(h2url) && !(sysdba && Boolean.parseBoolean(props.getProperty("prelim_auth")))) {
                 throw new SQLException("ORA-01034: ORACLE not available", "08006", 1034);
-            } else if (state != null && !sysdba) {
-                throw new SQLException("ORA-01033: ORACLE initialization or shutdown in progress", "08006", 1033);
             }
             org.h2.Driver h2 = new org.h2.Driver();
             Properties owner = new Properties();
@@ -119,23 +111,16 @@ public class OracleDriver implements Driver {
                 s.execute("SET SCHEMA_SEARCH_PATH " + quote(user) + ", SYS");
             }
             props.remove("password");
-            return OracleBridge.connection(conn, props, url, sysdba ? h2url : null);
+            return OracleBridge.connection(conn, props, url, h2url);
         }
     }
 
-    /**
-     * Moves the instance of a database from a state (a pattern) to another (null: open); in another state it fails with
-     * the server's error (code and text) when one is given, else stays.
-     */
-    static synchronized void moveInstance(String h2url, String from, String to, int code, String error) throws SQLException {
-        if (!INSTANCES.getOrDefault(h2url, "OPEN").matches(from)) {
-            if (error != null) {
-                throw new SQLException(String.format("ORA-%05d: %s", code, error), "55000", code);
-            }
-        } else if (to == null) {
-            INSTANCES.remove(h2url);
+    /** Stops (down) or starts the instance of a database. */
+    static synchronized void stopInstance(String h2url, boolean down) {
+        if (down) {
+            DOWN.add(h2url);
         } else {
-            INSTANCES.put(h2url, to);
+            DOWN.remove(h2url);
         }
     }
 
@@ -161,8 +146,10 @@ public class OracleDriver implements Driver {
     private static String h2Url(String name) {
         String dir = System.getProperty("dbtools.db.dir",
                                         new File(System.getProperty("java.io.tmpdir"), "dbtools-db").getPath());
-        // VALUE is a keyword of H2 but a plain name (a column's) on the server
-        return "jdbc:h2:" + new File(dir, name).getAbsolutePath() + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE";
+        // VALUE is a keyword of H2 but a plain name (a column's) on the server; the async: file system (the same
+        // files) is not closed when a thread using it is interrupted, as a server stays up when a client's thread is
+        return "jdbc:h2:async:" + new File(dir, name).getAbsolutePath()
+            + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE";
     }
 
     private static String quote(String name) {

@@ -15,13 +15,21 @@ import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Locale;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JOptionPane;
 
+import oracle.dbtools.raptor.backgroundTask.RaptorTask;
+import oracle.dbtools.raptor.backgroundTask.RaptorTaskManager;
+import oracle.dbtools.raptor.backgroundTask.TaskException;
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.data.core.Column;
 import oracle.dbtools.raptor.data.core.GenericTable;
@@ -41,7 +49,9 @@ import org.junit.Test;
 /**
  * Issue 27, 1: a row too long for its column stops the insert import with a question; stopping
  * there (here the question box fails, which the import takes as Cancel) rolls the good rows back
- * and frees the connection for the next import.
+ * and frees the connection for the next import. Issue 31, 1: Cancel in the progress dialog interrupts the
+ * task's thread in the middle of a long load; the stand-in, as a server, stays open, so the rollback leaves
+ * the table as it was and the connection usable.
  */
 public class ImportCancelTest {
     private static final String CONN = "importcancel";
@@ -128,5 +138,48 @@ public class ImportCancelTest {
             assertEquals(0, rs.getInt(1));
         }
         assertFalse(Connections.getInstance().getLock(conn).isLocked());
+    }
+
+    @Test
+    public void cancelDuringALongLoadLeavesTheTableAndTheConnection() throws Exception {
+        final Connection conn = StandInDb.open(CONN, "XE");
+        StandInDb.run(conn, "DROP TABLE IF EXISTS IMP_LOAD", "CREATE TABLE IMP_LOAD (ID NUMBER PRIMARY KEY, NAME VARCHAR2(60))",
+                      "INSERT INTO IMP_LOAD VALUES (0, 'kept')");
+        final CountDownLatch loaded = new CountDownLatch(2000); // 100,000 rows, more than the database keeps in memory
+        RaptorTask<Void> load = new RaptorTask<Void>("load") {
+            protected Void doWork() throws TaskException {
+                try (PreparedStatement ps = conn.prepareStatement("INSERT INTO IMP_LOAD VALUES (?, ?)")) {
+                    conn.setAutoCommit(false);
+                    try {
+                        for (int row = 1; ; row++) { // batches of 50 rows, as the import's, until the Cancel
+                            ps.setInt(1, row);
+                            ps.setString(2, "row " + row);
+                            ps.addBatch();
+                            if (row % 50 == 0) {
+                                ps.executeBatch();
+                                loaded.countDown();
+                                checkCanProceed();
+                            }
+                        }
+                    } finally {
+                        conn.rollback(); // as the import's cleanup, on the task's thread
+                    }
+                } catch (SQLException e) {
+                    throw new TaskException(e);
+                }
+            }
+        };
+        RaptorTaskManager.getInstance().addTask(load);
+        loaded.await();
+        assertTrue(load.requestCancel());
+        try {
+            load.getResult();
+        } catch (ExecutionException e) { // the Cancel, not a failed rollback
+            assertTrue(String.valueOf(e.getCause().getCause()), e.getCause().getCause() instanceof CancellationException);
+        }
+        try (Statement s = conn.createStatement(); ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM IMP_LOAD")) {
+            rs.next();
+            assertEquals(1, rs.getInt(1));
+        }
     }
 }
