@@ -3,13 +3,17 @@
  * gets one tab holding a tabbed pane with one editor per editor class that applies to it: the class
  * asked for, the code editor for text nodes, and the addins registered for the node's class or
  * registered dynamically (weight not NaN); an addin's menu specification names its editor's tab. Each
- * editor gets a copy of the opening context whose view is the editor. Editor listeners are told of
- * opening, activation and closing. An editor's activation, and a save of its node while it is the
- * current editor, show the component its getGUI() gives then.
+ * editor gets a copy of the opening context whose view is the editor. A text node is opened
+ * (Node.open) before its editors are made, when there is a main window to show them in; a node is
+ * closed when its last editor is closed. Editor listeners are told of opening, activation and
+ * closing. Selecting an editor's tab, or the focus going into its component, makes it the current
+ * editor and the main window's active view. An editor's activation, and a save of its node while it
+ * is the current editor, show the component its getGUI() gives then.
  */
 package oracle.ide.editor;
 
 import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -40,6 +44,7 @@ public class EditorManager {
     private final ContextMenu contextMenu = new ContextMenu();
     private final Map<Class, MenuSpec> labels = new java.util.HashMap<Class, MenuSpec>();
     private Editor current;
+    private boolean watching;
 
     public static EditorManager getEditorManager() {
         return INSTANCE;
@@ -149,6 +154,10 @@ public class EditorManager {
             node = (Node) context.getElement();
             context.setNode(node);
         }
+        IdeMainWindow w = Ide.getMainWindow();
+        if (w != null && node instanceof TextNode) {
+            node.ensureOpen(); // the host opens the text it shows
+        }
         Class wanted = options.getEditorClass();
         JTabbedPane frame = frames.get(node);
         List<Editor> opened = new ArrayList<Editor>();
@@ -164,10 +173,10 @@ public class EditorManager {
             }
             frame = new JTabbedPane(SwingConstants.BOTTOM);
             final JTabbedPane f = frame;
-            frame.addChangeListener(e -> activate(editors.get(f.getSelectedComponent())));
+            frame.addChangeListener(e -> activate(editors.get(f.getSelectedComponent()), true));
             frames.put(node, frame);
-            IdeMainWindow w = Ide.getMainWindow();
             if (w != null) {
+                watch(w);
                 w.getEditorArea().addTab(node != null ? node.getShortLabel() : String.valueOf(context), frame);
             }
             for (Class c : classes) {
@@ -252,36 +261,68 @@ public class EditorManager {
                 frame.setSelectedComponent(tab(ed));
             }
         }
-        activate(ed);
+        activate(ed, true);
     }
 
-    private void activate(Editor ed) {
+    /** Makes the editor the current one and the active view; with focus, focuses it too. */
+    private void activate(Editor ed, boolean focus) {
         Editor old;
         synchronized (this) {
             old = current;
-            if (old == ed || ed == null) {
+            if (ed == null) {
                 return;
             }
             current = ed;
         }
-        for (EditorListener l : new ArrayList<EditorListener>(listeners)) {
-            if (old != null) {
-                l.editorDeactivated(old);
+        if (old != ed) {
+            for (EditorListener l : new ArrayList<EditorListener>(listeners)) {
+                if (old != null) {
+                    l.editorDeactivated(old);
+                }
+                l.editorActivated(ed);
             }
-            l.editorActivated(ed);
+            showGUI(ed);
         }
-        showGUI(ed);
-        ed.activate();
+        if (focus) {
+            ed.activate();
+        } else {
+            Ide.getMainWindow().setActiveView(ed);
+        }
+    }
+
+    /** From the first editor shown: a tab selected in the editor area, or a component focused, activates its editor. */
+    private void watch(IdeMainWindow w) {
+        if (!watching) {
+            watching = true;
+            w.getEditorArea().addChangeListener(e -> activate(editorOf(w.getEditorArea()), true));
+            KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner",
+                e -> activate(editorOf((Component) e.getNewValue()), false));
+        }
+    }
+
+    /** The editor whose tab holds the component, or the one the component shows (the editor area, a node's frame). */
+    private synchronized Editor editorOf(Component c) {
+        if (c == Ide.getMainWindow().getEditorArea()) {
+            c = ((JTabbedPane) c).getSelectedComponent();
+        }
+        if (frames.containsValue(c)) {
+            c = ((JTabbedPane) c).getSelectedComponent();
+        }
+        while (c != null && !editors.containsKey(c)) {
+            c = c.getParent();
+        }
+        return editors.get(c);
     }
 
     public void closeEditor(Editor ed) {
         closeEditors(java.util.Collections.singletonList(ed));
     }
 
-    /** Closes the editors; a node's tab goes when its last editor is closed. */
+    /** Closes the editors; a node's tab goes, and the node is closed, when its last editor is closed. */
     public void closeEditors(Collection<? extends Editor> toClose) {
         IdeMainWindow w = Ide.getMainWindow();
         for (Editor ed : new ArrayList<Editor>(toClose)) {
+            boolean last = false;
             JTabbedPane frame = null;
             for (Map.Entry<Node, JTabbedPane> e : frames.entrySet()) {
                 if (e.getValue().indexOfComponent(tab(ed)) >= 0) {
@@ -297,6 +338,7 @@ public class EditorManager {
             if (frame != null) {
                 frame.remove(tab(ed));
                 if (frame.getTabCount() == 0) {
+                    last = true;
                     frames.values().remove(frame);
                     if (w != null) {
                         w.getEditorArea().remove(frame);
@@ -309,6 +351,14 @@ public class EditorManager {
             ed.close();
             for (EditorListener l : new ArrayList<EditorListener>(listeners)) {
                 l.editorClosed(ed);
+            }
+            if (last && ed.getNode() != null) {
+                try {
+                    ed.getNode().close();
+                } catch (java.io.IOException e) {
+                    java.util.logging.Logger.getLogger(EditorManager.class.getName())
+                        .log(java.util.logging.Level.WARNING, e.getMessage(), e);
+                }
             }
         }
     }
