@@ -321,6 +321,11 @@ public class EditorManager {
     /** Closes the editors; a node's tab goes, and the node is closed, when its last editor is closed. */
     public void closeEditors(Collection<? extends Editor> toClose) {
         IdeMainWindow w = Ide.getMainWindow();
+        synchronized (this) {
+            for (Editor ed : toClose) {
+                editors.remove(tab(ed)); // so removing a tab activates no editor of the batch
+            }
+        }
         for (Editor ed : new ArrayList<Editor>(toClose)) {
             boolean last = false;
             JTabbedPane frame = null;
@@ -330,7 +335,6 @@ public class EditorManager {
                 }
             }
             synchronized (this) {
-                editors.remove(tab(ed));
                 if (current == ed) {
                     current = null;
                 }
