@@ -24,6 +24,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JOptionPane;
 
@@ -170,7 +171,8 @@ public class ImportCancelTest {
             }
         };
         RaptorTaskManager.getInstance().addTask(load);
-        loaded.await();
+        boolean started = loaded.await(60, TimeUnit.SECONDS); // a load that failed early shows why
+        assertTrue(load.getStatus() + ": " + load.getDescriptor().getMessage(), started);
         assertTrue(load.requestCancel());
         try {
             load.getResult();
