@@ -45,9 +45,9 @@ class OracleBridge implements InvocationHandler {
     /** CREATE [UNIQUE | BITMAP] INDEX [schema.]name: group 1 the name or the schema, group 2 the name after a schema. */
     private static final Pattern CREATE_INDEX = Pattern.compile(
         "(?is)\\s*CREATE\\s+(?:UNIQUE\\s+|BITMAP\\s+)?INDEX\\s+(\"[^\"]+\"|[\\w$#]+)(?:\\s*\\.\\s*(\"[^\"]+\"|[\\w$#]+))?");
-    /** ALTER DATABASE [name] MOUNT | OPEN | CLOSE | DISMOUNT [...]: group 1 the step. */
+    /** ALTER DATABASE [name] MOUNT | OPEN | CLOSE | DISMOUNT [...]: a step the stand-in's instance (open from its startup to its shutdown) takes and leaves as it is. */
     private static final Pattern ALTER_DATABASE = Pattern.compile(
-        "(?is)\\s*ALTER\\s+DATABASE\\s+(?:(?!(?:MOUNT|OPEN|CLOSE|DISMOUNT)\\b)[\\w$#]+\\s+)?(MOUNT|OPEN|CLOSE|DISMOUNT)\\b.*");
+        "(?is)\\s*ALTER\\s+DATABASE\\s+(?:(?!(?:MOUNT|OPEN|CLOSE|DISMOUNT)\\b)[\\w$#]+\\s+)?(?:MOUNT|OPEN|CLOSE|DISMOUNT)\\b.*");
     /** A statement the server runs as DDL: it commits the session's open transaction before and after it runs. */
     private static final Pattern DDL = Pattern.compile(
         "(?is)(\\s*(--[^\n]*|/\\*.*?\\*/))*\\s*(CREATE|ALTER(?!\\s+(SESSION|SYSTEM)\\b)|DROP|GRANT|REVOKE|TRUNCATE|COMMENT|RENAME|ANALYZE|AUDIT|NOAUDIT|PURGE)\\b.*");
