@@ -13,23 +13,26 @@ import oracle.dbtools.raptor.utils.DBObject;
 import org.junit.Test;
 
 /**
- * A table's Quick DDL has its column default and its primary key (issue 27.2) and its foreign key (issue 35.2), and a
+ * A table's Quick DDL has its column default and its primary key (issue 27.2) and its foreign keys (issue 35.2) with
+ * their delete rules, CASCADE and SET NULL (issue 38.1), and a
  * NUMBER column declared without precision stays NUMBER. Over the stand-in's dictionary (issue 31, 4), an index made
  * before the primary key that uses it, as the export's scripts make it, is one index with its one column.
  */
 public class TableDDLTest {
     @Test
-    public void tableDDLHasDefaultPrimaryKeyAndPlainNumber() throws Exception {
+    public void tableDDLHasDefaultKeysWithDeleteRulesAndPlainNumber() throws Exception {
         Connection c = StandInDb.open("ddl", "XE");
         StandInDb.run(c, "DROP TABLE IF EXISTS DDL_EMP", "DROP TABLE IF EXISTS DDL_DEPT",
                       "CREATE TABLE DDL_DEPT (ID NUMBER CONSTRAINT DDL_DEPT_PK PRIMARY KEY, "
                       + "AMOUNT NUMBER(10,2), NAME VARCHAR2(20) DEFAULT 'x' NOT NULL)",
-                      "CREATE TABLE DDL_EMP (DEPT NUMBER CONSTRAINT DDL_EMP_DEPT_FK REFERENCES DDL_DEPT (ID) ON DELETE CASCADE)");
+                      "CREATE TABLE DDL_EMP (DEPT NUMBER CONSTRAINT DDL_EMP_DEPT_FK REFERENCES DDL_DEPT (ID) ON DELETE CASCADE, "
+                      + "MGR NUMBER CONSTRAINT DDL_EMP_MGR_FK REFERENCES DDL_DEPT (ID) ON DELETE SET NULL)");
         String ddl = ddl("TABLE", "DDL_DEPT");
         assertTrue(ddl, ddl.contains("\"ID\" NUMBER NOT NULL, \"AMOUNT\" NUMBER(10,2), \"NAME\" VARCHAR2(20) DEFAULT 'x' NOT NULL"));
         assertTrue(ddl, ddl.contains("CONSTRAINT \"DDL_DEPT_PK\" PRIMARY KEY (\"ID\")"));
         ddl = ddl("TABLE", "DDL_EMP");
-        assertTrue(ddl, ddl.contains("CONSTRAINT \"DDL_EMP_DEPT_FK\" FOREIGN KEY (\"DEPT\") REFERENCES \"HR\".\"DDL_DEPT\" (\"ID\") ON DELETE CASCADE"));
+        assertTrue(ddl, ddl.contains("CONSTRAINT \"DDL_EMP_DEPT_FK\" FOREIGN KEY (\"DEPT\") REFERENCES \"HR\".\"DDL_DEPT\" (\"ID\") ON DELETE CASCADE, "
+                                     + "CONSTRAINT \"DDL_EMP_MGR_FK\" FOREIGN KEY (\"MGR\") REFERENCES \"HR\".\"DDL_DEPT\" (\"ID\") ON DELETE SET NULL);"));
     }
 
     @Test
