@@ -155,7 +155,7 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
     private void connect(final Context ctx, final DatabaseConnection node, final boolean reconnect) {
         final String name = node.getQualifiedConnectionName();
         if (reconnect && !Connections.getInstance().closeConnection(name)) {
-            MessageDialog.error(null, DatabaseNavigatorResources.getString("CONTROLLER_CANNOT_DISCONNECT"), name, null);
+            MessageDialog.error(null, DatabaseNavigatorResources.getString("CONTROLLER_CANNOT_DISCONNECT"), node.getConnectionName(), null);
             return;
         }
         DatabaseQueryTask<Void> task = new DatabaseQueryTask<Void>(node.getConnectionName(), IRaptorTaskRunMode.IDE_STATUSBAR, false, true, true) {
@@ -220,7 +220,7 @@ public class DatabaseNavigatorController extends BaseNavigatorController {
             UpdateMessage.fireObjectClosed(node);
             return true;
         } else {
-            MessageDialog.error(null, DatabaseNavigatorResources.getString("CONTROLLER_CANNOT_DISCONNECT"), name, null);
+            MessageDialog.error(null, DatabaseNavigatorResources.getString("CONTROLLER_CANNOT_DISCONNECT"), node.getConnectionName(), null);
             return false;
         }
     }
