@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JOptionPane;
 
+import oracle.dbtools.raptor.backgroundTask.IRaptorTaskStatus;
 import oracle.dbtools.raptor.backgroundTask.RaptorTask;
 import oracle.dbtools.raptor.backgroundTask.RaptorTaskManager;
 import oracle.dbtools.raptor.backgroundTask.TaskException;
@@ -174,6 +175,11 @@ public class ImportCancelTest {
         boolean started = loaded.await(60, TimeUnit.SECONDS); // a load that failed early shows why
         assertTrue(load.getStatus() + ": " + load.getDescriptor().getMessage(), started);
         assertTrue(load.requestCancel());
+        long end = System.currentTimeMillis() + 60000; // a load the Cancel does not stop fails here, not hangs
+        while (IRaptorTaskStatus.isAlive(load.getStatus()) && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertFalse(load.getStatus() + ": " + load.getDescriptor().getMessage(), IRaptorTaskStatus.isAlive(load.getStatus()));
         try {
             load.getResult();
         } catch (ExecutionException e) { // the Cancel, not a failed rollback
