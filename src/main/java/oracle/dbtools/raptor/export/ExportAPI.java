@@ -214,20 +214,7 @@ public class ExportAPI {
             if (!_quickDDL && (model.isPreSelected() || model.isSelectedMetaData())) {
                 addTableConstraints(model);
             }
-            for (ExtractObject eo : model.getList(ExtractListModel.TYPE_CREATE)) {
-                task.checkCanProceed();
-                DBObject dbo = eo.getDBObject();
-                task.setMessage(dbo.getObjectName());
-                out.startObject(dbo.getObjectName(), dbo.getObjectType());
-                try {
-                    // quick DDL: the object's DDL (a table's constraints inline); an export: its script
-                    // DDL (a table's without constraints), the constraints coming as objects of their own
-                    out.println(_quickDDL ? gen.getDDL(dbo) : eo.getDDL(ExtractListModel.TYPE_CREATE, ExtractObject.SCRIPT_DDL));
-                } catch (Exception e) {
-                    out.println("-- " + dbo.getObjectType() + " " + dbo.getObjectName() + ": " + e.getMessage() + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-                }
-                out.endObject();
-            }
+            writeCreate(model, ExtractListModel.TYPE_CREATE_PRE_DATA, out, gen, task);
         }
         int rows = 0;
         if (formatter != null) {
@@ -257,12 +244,35 @@ public class ExportAPI {
                 out.endObject();
             }
         }
+        if (model.isDDLEnabled()) {
+            // indexes, constraints, foreign keys, materialized views and triggers after the rows
+            writeCreate(model, ExtractListModel.TYPE_CREATE_POST_DATA, out, DDLGenerator.getInstance(), task);
+        }
         out.finished();
         out.close();
         if (!GraphicsEnvironment.isHeadless()) {
             out.openTargetInUI(model.getSourceConnName());
         }
         return rows;
+    }
+
+    /** Writes the create DDL of the objects of a part of the create list, in its order. */
+    private void writeCreate(ExtractListModel model, int type, ExportGenerationOutputStream out, DDLGenerator gen,
+                             RaptorTask<?> task) throws Exception {
+        for (ExtractObject eo : model.getList(type)) {
+            task.checkCanProceed();
+            DBObject dbo = eo.getDBObject();
+            task.setMessage(dbo.getObjectName());
+            out.startObject(dbo.getObjectName(), dbo.getObjectType());
+            try {
+                // quick DDL: the object's DDL (a table's constraints inline); an export: its script
+                // DDL (a table's without constraints), the constraints coming as objects of their own
+                out.println(_quickDDL ? gen.getDDL(dbo) : eo.getDDL(ExtractListModel.TYPE_CREATE, ExtractObject.SCRIPT_DDL));
+            } catch (Exception e) {
+                out.println("-- " + dbo.getObjectType() + " " + dbo.getObjectName() + ": " + e.getMessage() + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+            }
+            out.endObject();
+        }
     }
 
     /**
