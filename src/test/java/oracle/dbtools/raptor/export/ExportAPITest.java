@@ -29,7 +29,8 @@ import org.junit.Test;
 
 /**
  * J34: the rows of two tables exported as insert statements into one file; the file loads them
- * again. Two tables picked of three exported with their DDL as CSV, which a single file does not
+ * again, the DDL's foreign key after the rows.
+ * Two tables picked of three exported with their DDL as CSV, which a single file does not
  * take: a file for each, the picked tables' constraints too, without the data page. With Drop and none
  * picked, a table's constraints dropped with ALTER TABLE. A grid's query exported with the values of
  * its binds. Rows as XML, a line for each element.
@@ -45,16 +46,20 @@ public class ExportAPITest {
     @Test
     public void exportsTwoTablesDataToOneFile() throws Exception {
         Connection c = StandInDb.open(CONN, "XE");
-        StandInDb.run(c, "DROP TABLE IF EXISTS EXP_DEPT", "DROP TABLE IF EXISTS EXP_EMP",
+        StandInDb.run(c, "DROP TABLE IF EXISTS EXP_EMP", "DROP TABLE IF EXISTS EXP_DEPT",
                       "CREATE TABLE EXP_DEPT (ID NUMBER(5) PRIMARY KEY, DNAME VARCHAR2(30))",
-                      "CREATE TABLE EXP_EMP (ID NUMBER(5) PRIMARY KEY, ENAME VARCHAR2(30), DEPT_ID NUMBER(5))",
+                      "CREATE TABLE EXP_EMP (ID NUMBER(5) PRIMARY KEY, ENAME VARCHAR2(30), DEPT_ID NUMBER(5)"
+                      + " CONSTRAINT EXP_EMP_DEPT_FK REFERENCES EXP_DEPT (ID))",
                       "INSERT INTO EXP_DEPT VALUES (10, 'Sales')", "INSERT INTO EXP_DEPT VALUES (20, 'Research')",
                       "INSERT INTO EXP_EMP VALUES (1, 'King', 10)", "INSERT INTO EXP_EMP VALUES (2, 'O''Brien', 20)",
                       "INSERT INTO EXP_EMP VALUES (3, 'Ford', 20)");
 
         List<DBObject> tables = Arrays.asList(table("EXP_DEPT"), table("EXP_EMP"));
         ExtractListModel model = new ExtractListModel(tables);
-        model.isDDLEnabled(false);
+        DDLFormat ddl = new DDLFormat();
+        ddl.isExtractEnabled(true);
+        model.setDDLFormat(ddl);
+        model.isDDLEnabled(true);
         ExtractDataFormat format = new ExtractDataFormat(BaseDataFormat.EXPORT_WIZARD, BaseDataFormat.INSERT);
         format.isExportEnabled(true);
         model.setDataFormat(format);
@@ -64,6 +69,8 @@ public class ExportAPITest {
         String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("Insert into EXP_DEPT (ID,DNAME) values (20,'Research');"));
         assertTrue(text, text.contains("Insert into EXP_EMP (ID,ENAME,DEPT_ID) values (2,'O''Brien',20);"));
+        // the rows before the foreign key
+        assertTrue(text, text.lastIndexOf("Insert into EXP_EMP") < text.indexOf("FOREIGN KEY"));
 
         // the file loads the rows into empty copies of the tables
         StandInDb.run(c, "DELETE FROM EXP_EMP", "DELETE FROM EXP_DEPT");
