@@ -36,9 +36,10 @@ import oracle.javatools.dialogs.MessageDialog;
 
 /**
  * The export engine behind the export wizard, the quick DDL menu and the grid export: writes the
- * DDL of the chosen objects (creation order, drops first when asked) and then their rows in the
- * chosen data format to the target (one file, files per object or type, a worksheet or the
- * clipboard) through an ExportGenerationOutputStream.
+ * DDL of the chosen objects (creation order, drops first when asked), their rows in the chosen
+ * data format, then the DDL of their indexes, constraints, foreign keys, materialized views and
+ * triggers, to the target (one file, files per object or type, a worksheet or the clipboard)
+ * through an ExportGenerationOutputStream.
  */
 public class ExportAPI {
     private static final Logger LOGGER = Logger.getLogger(ExportAPI.class.getName());
