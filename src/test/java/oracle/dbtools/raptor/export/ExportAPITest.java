@@ -31,7 +31,8 @@ import org.junit.Test;
  * J34: the rows of two tables exported as insert statements into one file; the file loads them
  * again, the DDL's foreign key after the rows.
  * Two tables picked of three exported with their DDL as CSV, which a single file does not
- * take: a file for each, the picked tables' constraints too, without the data page. With Drop and none
+ * take: a file for each, the picked tables' constraints too, and a controlling script that calls the
+ * .sql files in the order written, without the data page. With Drop and none
  * picked, a table's constraints dropped with ALTER TABLE. A grid's query exported with the values of
  * its binds. Rows as XML, a line for each element.
  */
@@ -114,7 +115,6 @@ public class ExportAPITest {
         TargetFormat target = new TargetFormat();
         target.setSaveAsType(TargetFormat.SINGLE_FILE);
         target.isCompressed(false);
-        target.isGenScript(false);
         target.setEncoding("UTF-8");
         target.setSaveAs(new File(dir, "export.sql").getPath());
         assertEquals(ExportWizArb.getString(ExportWizArb.SAVE_AS_NOT_SUPPORTED_FOR_FMT_WITH_OPT),
@@ -133,6 +133,11 @@ public class ExportAPITest {
         // the picked table's primary key once: not in its create, as a constraint of its own
         assertFalse(read(new File(dir, "CSV_A.sql")).contains("PRIMARY KEY"));
         assertTrue(read(new File(dir, "CSV_A_CONSTRAINT.sql")).contains("ADD CONSTRAINT"));
+        File[] scripts = dir.listFiles((d, n) -> n.startsWith(ExportWizArb.getString("CONTROL_PREFIX")) && n.endsWith(".sql"));
+        assertEquals(Arrays.toString(dir.list()), 1, scripts.length);
+        String script = read(scripts[0]);
+        int a = script.indexOf("\n@" + new File(dir, "CSV_A.sql") + "\n");
+        assertTrue(script, a >= 0 && a < script.indexOf("\n@" + new File(dir, "CSV_B.sql") + "\n"));
         for (File f : dir.listFiles()) {
             assertFalse(f.getName(), read(f).contains("CSV_C") || f.getName().contains("CSV_C"));
         }
