@@ -49,6 +49,10 @@ public class DBConfig extends HashStructureAdapter {
             { "EXPORT_FIXED_HEADER", "true" }, { "EXPORT_XLS_HEADER", "true" }, { "EXPORT_XLSX_HEADER", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
             { "EXPORT_CSV_ENCLOSURE_RIGHT_DOUBLE", "true" }, { "EXPORT_DELIMITED_ENCLOSURE_RIGHT_DOUBLE", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
             { "EXPORT_TEXT_ENCLOSURE_RIGHT_DOUBLE", "true" }, { "EXPORT_LOADER_ENCLOSURE_RIGHT_DOUBLE", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+            // target open and script, loader log: true unless set otherwise, as their fields start (TargetFormat, ExtractDataFormat, ExportDataFormat)
+            { "EXPORT_OPEN_TGT", "true" }, { "EXPORT_GEN_SCRIPT", "true" }, { "DIFF_OPEN_TGT", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+            { "DIFF_GEN_SCRIPT", "true" }, { "DEPLOY_OPEN_TGT", "true" }, { "DEPLOY_GEN_SCRIPT", "true" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+            { "EXPORT_LDR_LOG_FILE", "true" }, //$NON-NLS-1$ //$NON-NLS-2$
         };
         for (String[] kv : d) {
             DEFAULTS.put(kv[0], kv[1]);
