@@ -3,7 +3,9 @@ package oracle.dbtools.raptor.export;
 import java.awt.GraphicsEnvironment;
 import java.net.URL;
 import java.sql.Connection;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
@@ -43,6 +45,7 @@ import oracle.javatools.dialogs.MessageDialog;
  */
 public class ExportAPI {
     private static final Logger LOGGER = Logger.getLogger(ExportAPI.class.getName());
+    private static final SimpleDateFormat S_DATEFORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
 
     private ExtractListModel _model;
     private TargetFormat _target;
@@ -198,7 +201,7 @@ public class ExportAPI {
             target.setDataFormatExtension(formatter.getExt());
             out.setFormatter(formatter);
         }
-        out.startPreamble(target.getControllingBaseName());
+        out.startPreamble(ExportWizArb.getString("CONTROL_PREFIX") + S_DATEFORMAT.format(Calendar.getInstance().getTime())); //$NON-NLS-1$
         out.endPreamble();
         if (model.isDDLEnabled()) {
             model.getDDLTypes();
