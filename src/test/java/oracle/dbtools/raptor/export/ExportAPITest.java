@@ -135,9 +135,9 @@ public class ExportAPITest {
         assertTrue(read(new File(dir, "CSV_A_CONSTRAINT.sql")).contains("ADD CONSTRAINT"));
         File[] scripts = dir.listFiles((d, n) -> n.startsWith(ExportWizArb.getString("CONTROL_PREFIX")) && n.endsWith(".sql"));
         assertEquals(Arrays.toString(dir.list()), 1, scripts.length);
-        String script = read(scripts[0]);
-        int a = script.indexOf("\n@" + new File(dir, "CSV_A.sql") + "\n");
-        assertTrue(script, a >= 0 && a < script.indexOf("\n@" + new File(dir, "CSV_B.sql") + "\n"));
+        List<String> lines = Arrays.asList(read(scripts[0]).split("\n"));
+        int a = lines.indexOf("@" + new File(dir, "CSV_A.sql"));
+        assertTrue(lines.toString(), a >= 0 && a < lines.indexOf("@" + new File(dir, "CSV_B.sql")));
         for (File f : dir.listFiles()) {
             assertFalse(f.getName(), read(f).contains("CSV_C") || f.getName().contains("CSV_C"));
         }
