@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import oracle.xml.parser.v2.DOMParser;
 
@@ -50,7 +51,7 @@ public class ForumScrapper {
                 String replyCount = item.getElementsByTagNameNS("http://www.jivesoftware.com/xmlns/jiveforums/rss", "replyCount").item(0).getTextContent();
                 // Parses RFC 822 style dates such as "Tue, 3 Jun 2008 11:05:30 -0700". Other text
                 // throws ParseException.
-                SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
+                SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
                 Date crDate = sdf.parse(creationDate);
                 Date moDate= sdf.parse(modificationDate);
                 System.out.println(link);
