@@ -119,6 +119,7 @@ public final class IdentifierDefinitionLookup extends AbstractBrowseClickPlugin 
                 BackgroundParser parser = ((EquippedWithParser) v).getParser();
                 m_src = parser.src;
                 m_output = parser.output;
+                m_schema = null;
                 finishIdLookup(null);
             }
             // Returns true for the command even when neither branch matched, so the event is
@@ -608,6 +609,7 @@ public final class IdentifierDefinitionLookup extends AbstractBrowseClickPlugin 
      */
     protected void parseIdentifierAtOffset(int offset, ParseNode output, List<LexerToken> src, String connName ,BasicEditorPane panel, PlSqlNode node) {
         m_action = null;
+        m_id = null;
         LOGGER.info("Source offset:"+offset);
         int index = -1;
         for (LexerToken doc : src) {
@@ -628,8 +630,7 @@ public final class IdentifierDefinitionLookup extends AbstractBrowseClickPlugin 
                 }
             }
         }
-        // m_id is never cleared at the start, so a miss here leaves the previous lookup's m_id in
-        // place and the null check does not trigger.
+        // m_id is cleared at the start, so a miss here leaves it null and the lookup ends.
         if (m_id == null) {
             return;
         }
@@ -758,6 +759,9 @@ public final class IdentifierDefinitionLookup extends AbstractBrowseClickPlugin 
                 m_connName = node.getConnectionName();
             } else {
                 m_connName = DBURLFormatHelper.getConnectionName(node.getURL());
+            }
+            if (node.getParser() == null || node.getParser().output == null) {
+                return null;
             }
             m_src = node.getParser().src;
             m_output = node.getParser().output;
