@@ -356,7 +356,7 @@ public class IdentifiersDb
       if (inSimExpr)
       {
         for (ParseNode sided : simExpr.descendants())
-          if (sided.from + 1 == sided.to)
+          if (sided.from + 1 == sided.to && (sided.to <= node.from || node.to <= sided.from))
           {
             final Token t = tokens.get(sided.from).type;
             if (t != Token.OPERATION)
