@@ -80,7 +80,7 @@ public class ProcArg
             bindsMap.put("PKG_NAME"+idx, pp.substring(0, index));
             bindsMap.put("PROC_NAME"+idx, pp.substring(index+1));
           }
-          else if(cn.from == cn.to)
+          else if(cn.from+1 == cn.to)
           {
             String pp = cn.content(tokens).toUpperCase();
             if(procNames.contains(pp))
