@@ -66,15 +66,17 @@ public class ProcedureArgument {
                 int dot = procName.indexOf('.');
                 if (problem.contains(procName))
                   continue;
+                problem.add(procName);
                 if (querybuf.length() > 0) querybuf.append("\n union all \n");
                 querybuf.append(QUERY_ARGUMENTS);
                 querybuf.append(PACKAGED_PROC_CRITERIA(queryCount));
                 bindmap.put("PKG_NAME"+queryCount, procName.substring(0, dot));
                 bindmap.put("PROC_NAME"+queryCount, procName.substring(dot+1));
-              } else if (pn2.from == pn2.to /* standalone */) {
+              } else if (pn2.from+1 == pn2.to /* standalone */) {
                 String procName = pn2.content(tokens).toUpperCase();
                 if (problem.contains(procName))
                   continue;
+                problem.add(procName);
                 if (querybuf.length() > 0) querybuf.append("\n union all \n");
                 querybuf.append(QUERY_ARGUMENTS);
                 querybuf.append(PACKAGED_PROC_CRITERIA(queryCount));
