@@ -137,12 +137,12 @@ public class Query {
 		String tablespace = String.valueOf(this.tablespaceName).replace("'", "''");
 		// Second branch of the union takes objects of that owner whose type has no segment in the
 		// tablespace; union removes rows returned by both branches. Criteria appended by callers
-		// attach only to this second branch, since they follow its closing parenthesis.
-		return "select null name, -1 LINE, -1 COL, null USAGE, \n" +
+		// attach to the outer select over both branches, where the row cap is also applied.
+		return "select * from (select null name, -1 LINE, -1 COL, null USAGE, \n" +
                 "case when obj.object_type like 'JAVA%' then 'JAVA' else obj.object_type end  TYPE, \n" +
                 "obj.OWNER, case when obj.object_type like 'JAVA%' then 'JAVA' else obj.object_type end  OBJECT_TYPE, \n" +
 				"obj.OBJECT_NAME \n from sys." + (isDba ? "dba_objects" : "all_objects") + " obj, sys.dba_segments seg"
-				+ " where rownum <= " + limit()
+				+ " where 1 = 1"
 				+ " and obj.object_type != 'TABLE PARTITION'"
 				+ " and obj.object_type != 'TABLE SUBPARTITION'"
 				+ " and obj.object_type != 'JAVA CLASS'"
@@ -157,14 +157,14 @@ public class Query {
                 + "obj.OWNER, "
                 + "case when obj.object_type like 'JAVA%' then 'JAVA' else obj.object_type end  OBJECT_TYPE, \n"
                 + "obj.OBJECT_NAME \n"
-				+ " from sys." + (isDba ? "dba_objects" : "all_objects") + " obj, sys.dba_segments seg"
-				+ " where rownum <= " + limit()
+				+ " from sys." + (isDba ? "dba_objects" : "all_objects") + " obj"
+				+ " where 1 = 1"
 				+ " and obj.object_type != 'TABLE PARTITION'"
 				+ " and obj.object_type != 'TABLE SUBPARTITION'"
 				+ " and obj.object_type != 'JAVA CLASS'"
-				+ " and obj.owner = seg.owner"
+				+ " and obj.owner in (select seg.owner from sys.dba_segments seg)"
 				+ " and NOT obj.object_type in (select distinct segment_type from sys.dba_segments where tablespace_name = '"
-				+ tablespace + "')";
+				+ tablespace + "')) obj where rownum <= " + limit();
 	}
 
     final public String QUERY_MAT_VIEW_LOG_OBJECTS() {
@@ -255,13 +255,13 @@ public class Query {
     	for(int x=0; x < conditionalString.length(); x++){
     		char c = conditionalString.charAt(x);
     		if (x == 0 && c == '\"'){
-    			if (conditionalString.endsWith("%")){
-    				// For a quoted pattern ending in %, drops the leading quote and the two
-    				// characters before the %, e.g. "Emp"% becomes Emp%. A lone quote character
-    				// would make the end index below the start and throw.
-    				return conditionalString.substring(1, conditionalString.length()-2) + "%";
+    			String unquoted = conditionalString.substring(1);
+    			if (unquoted.endsWith("%")){
+    				// For a quoted pattern ending in %, drops the leading quote and a closing
+    				// quote before the %, e.g. "Emp"% becomes Emp%.
+    				return stripClosingQuote(unquoted.substring(0, unquoted.length()-1)) + "%";
     			}else{
-    				return conditionalString.substring(1, conditionalString.length()-1);
+    				return stripClosingQuote(unquoted);
     			}
     		}	    		 
     		if ('A' <= c && c <= 'Z')
@@ -280,6 +280,10 @@ public class Query {
     	else
     		return conditionalString.toUpperCase();    		
     			
+    }
+
+    private static String stripClosingQuote(String s) {
+    	return s.endsWith("\"") ? s.substring(0, s.length()-1) : s;
     }
 
     public void prepareAllObjects(String objectName, String objectType, String owner) {
