@@ -156,10 +156,11 @@ public class Substr implements Serializable {
         DocURL doc = null;
         if (doc_number != null)
           doc = new DocURL(doc_number, pname);
+        long w = weight;
         if (symb.equals("aggregate_function"))
-          weight = -1;
+          w = -1;
         // src is interned because many slices share the same source string.
-        add(set, new Substr(tokens.get(pn.from).begin, tokens.get(pn.to-1).end, src.intern(), weight, doc));
+        add(set, new Substr(tokens.get(pn.from).begin, tokens.get(pn.to-1).end, src.intern(), w, doc));
       }  
     }
   }
@@ -180,7 +181,7 @@ public class Substr implements Serializable {
           List<LexerToken> lst = LexerToken.parse(cs);
           // With otoken, the second token must start with it, and the suggestion is cut to begin
           // at that token.
-          if (!((LexerToken)lst.get(1)).content.startsWith(otoken))
+          if (lst.size() < 2 || !((LexerToken)lst.get(1)).content.startsWith(otoken))
             continue;
           ft = new Substr(((LexerToken)lst.get(1)).begin, t.to, t.src, t.weight, t.doc);
         }
