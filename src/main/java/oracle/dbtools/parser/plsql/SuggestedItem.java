@@ -215,9 +215,9 @@ public class SuggestedItem extends ListDataItem implements Comparable {
       ts = ts.toUpperCase();
       os = os.toUpperCase();
       // For join conditions, names ending in _ID or _NAME are placed first.
-      if (ts.endsWith("_ID") && !os.endsWith("_ID") || ts.endsWith("_NAME") && !os.endsWith("_NAME")) {
+      if ((ts.endsWith("_ID") || ts.endsWith("_NAME")) && !(os.endsWith("_ID") || os.endsWith("_NAME"))) {
           return -1;
-      } else if (!ts.endsWith("_ID") && os.endsWith("_ID") || !ts.endsWith("_NAME") && os.endsWith("_NAME")) {
+      } else if (!(ts.endsWith("_ID") || ts.endsWith("_NAME")) && (os.endsWith("_ID") || os.endsWith("_NAME"))) {
           return 1;
       }
     } else if ("SNIPPET".equalsIgnoreCase(_type)) {
