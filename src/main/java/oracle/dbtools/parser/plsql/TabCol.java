@@ -495,8 +495,8 @@ public class TabCol {
 				owners.add(dbColumn.getOwner());
 			}
 			
-			// If columns came from several owners, only those of the connected user, uppercased,
-			// are kept, so same-named tables in other schemas do not add duplicates.
+			// If columns came from several owners and some belong to the connected user, uppercased,
+			// only those are kept, so same-named tables in other schemas do not add duplicates.
 			if (owners.size() > 1){
 				Set<SuggestedItem> filtered = new TreeSet<SuggestedItem>();
 				String currUser = insight.getConnection().getMetaData().getUserName();
@@ -505,7 +505,8 @@ public class TabCol {
 					if (currUser.equals(dbColumn.getOwner()))
 						filtered.add(dbColumn);
 				}
-				dbColumns = filtered;
+				if (!filtered.isEmpty())
+					dbColumns = filtered;
 			}
 
 		}
