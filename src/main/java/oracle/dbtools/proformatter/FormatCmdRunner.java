@@ -244,6 +244,7 @@ new BufferedReader(new InputStreamReader(new FileInputStream(incoming)));
                 try {
                     bw.close();
                 } catch (IOException e) {
+                    errorOn(incoming, outgoing);
                 }
             }
         }
