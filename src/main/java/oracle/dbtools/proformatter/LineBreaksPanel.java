@@ -136,7 +136,7 @@ public final class LineBreaksPanel extends DefaultTraversablePanel {
 		linebreakJoinCheckbox.setSelected(proFormat1.isBreakJoin());
 		linebreakJoinJoinCheckbox.setSelected(proFormat1.isBreakJoinJoin());
 		linebreakJoinOnCheckbox.setSelected(proFormat1.isBreakJoinOn());
-		if (!linebreakSchemaChoice.getSelectedItem().equals(Messages.getString("LineBreaksPanel.1"))) { //$NON-NLS-1$
+		if (!linebreakSchemaChoice.getSelectedItem().toString().equals(Messages.getString("LineBreaksPanel.1"))) { //$NON-NLS-1$
 			// reactivate all
 			linebreakAfterCommaCheckbox.setEnabled(true);
 			linebreakBeforeCommaCheckbox.setEnabled(true);
@@ -257,7 +257,7 @@ public final class LineBreaksPanel extends DefaultTraversablePanel {
 	 * ActionEvent, so SchemaUpdateListener does not switch the schema back to index 2.
 	 */
 	private void linebreakSchemaChoiceItemStateChanged(ItemEvent e) {
-		if (linebreakSchemaChoice.getSelectedItem().equals(Messages.getString("LineBreaksPanel.2"))) { //$NON-NLS-1$
+		if (linebreakSchemaChoice.getSelectedItem().toString().equals(Messages.getString("LineBreaksPanel.2"))) { //$NON-NLS-1$
 			// reactivate all and apply preset selections
 			this.linebreakAfterCommaCheckbox.setEnabled(true);
 			this.linebreakBeforeCommaCheckbox.setEnabled(true);
@@ -301,7 +301,7 @@ public final class LineBreaksPanel extends DefaultTraversablePanel {
 				this.linebreakJoinOnCheckbox.setEnabled(true);
 			}
 		}
-		if (linebreakSchemaChoice.getSelectedItem().equals(Messages.getString("LineBreaksPanel.3"))) { //$NON-NLS-1$
+		if (linebreakSchemaChoice.getSelectedItem().toString().equals(Messages.getString("LineBreaksPanel.3"))) { //$NON-NLS-1$
 			// reactivate all and unselect all items
 			this.linebreakAfterCommaCheckbox.setEnabled(true);
 			this.linebreakBeforeCommaCheckbox.setEnabled(true);
@@ -343,7 +343,7 @@ public final class LineBreaksPanel extends DefaultTraversablePanel {
 			this.linebreakJoinJoinCheckbox.setSelected(false);
 			this.linebreakJoinOnCheckbox.setSelected(false);
 		}
-		if (linebreakSchemaChoice.getSelectedItem().equals(Messages.getString("LineBreaksPanel.4"))) { //$NON-NLS-1$
+		if (linebreakSchemaChoice.getSelectedItem().toString().equals(Messages.getString("LineBreaksPanel.4"))) { //$NON-NLS-1$
 			// reactivate all
 			this.linebreakAfterCommaCheckbox.setEnabled(true);
 			this.linebreakBeforeCommaCheckbox.setEnabled(true);
@@ -367,7 +367,7 @@ public final class LineBreaksPanel extends DefaultTraversablePanel {
 				this.linebreakJoinOnCheckbox.setEnabled(true);
 			}
 		}
-		if (linebreakSchemaChoice.getSelectedItem().equals(Messages.getString("LineBreaksPanel.5"))) { //$NON-NLS-1$
+		if (linebreakSchemaChoice.getSelectedItem().toString().equals(Messages.getString("LineBreaksPanel.5"))) { //$NON-NLS-1$
 			// disable all
 			this.linebreakAfterCommaCheckbox.setEnabled(false);
 			this.linebreakBeforeCommaCheckbox.setEnabled(false);
