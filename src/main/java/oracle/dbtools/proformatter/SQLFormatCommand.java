@@ -221,6 +221,7 @@ public class SQLFormatCommand extends Command {
         codingStyleSQL.getTargetSql() == 0 &&
         !codingStyleSQL.getSqlsourceCopied() &&
         !codingStyleSQL.getForceDifference() &&
+        formattedCode != null &&
         !verifyResult(strPlsql, formattedCode)) {
       Ide.getStatusBar().setText(Messages.getString("SQLFormatCommand.8"));
       lbreturn = false;
