@@ -74,6 +74,11 @@ public class NameAndDatabase {
 
 		return (obj instanceof NameAndDatabase) && (equals((NameAndDatabase) obj));
 	}
+
+    @Override
+    public int hashCode() {
+        return 31 * (getName() == null ? 0 : getName().hashCode()) + getDatabase();
+    }
     
     @Override
     public String toString() {
