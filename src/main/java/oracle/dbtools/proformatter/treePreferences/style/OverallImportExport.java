@@ -263,9 +263,17 @@ public class OverallImportExport extends DefaultTraversablePanel implements Acti
                    checkReadOnlyFile();
         }
 
+        private URL getTargetURL() {
+            URL url = getSelectedURL();
+            if ("".equals(URLFileSystem.getSuffix(url))) {
+                url = URLFileSystem.convertSuffix(url, "", ".xml");
+            }
+            return url;
+        }
+
         private boolean checkExistingFile() {
             boolean result = true;
-            URL url = getSelectedURL();
+            URL url = getTargetURL();
             if (URLFileSystem.exists(url)) {
                 String msg =
                     SQLFormatterArb.format("EXPORT_OVERWRITE_WARNING_MESSAGE", //#0=path
@@ -280,7 +288,7 @@ public class OverallImportExport extends DefaultTraversablePanel implements Acti
 
         private boolean checkReadOnlyFile() {
             boolean result = true;
-            URL url = getSelectedURL();
+            URL url = getTargetURL();
             if (URLFileSystem.isReadOnly(url)) {
                 String msg =
                     SQLFormatterArb.format("EXPORT_READ_ONLY_MESSAGE",
