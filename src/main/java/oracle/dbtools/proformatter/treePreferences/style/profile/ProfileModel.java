@@ -86,8 +86,8 @@ public class ProfileModel extends AbstractListModel implements ComboBoxModel {
      * @return boolean 'true' if the model contains such a profile
      */
     public boolean contains(NameAndDatabase nameAndDatabase) {
-        // Searches with the name-and-database comparator although the list is sorted by name
-        // alone. Profiles with the same name in different databases sit next to each other.
+        // Searches with the name-and-database comparator; the list is sorted by name and then
+        // by database, which matches it.
         int index = Collections.binarySearch(profiles, nameAndDatabase, s_nameComparator);
         return index >= 0;
     }
@@ -111,8 +111,8 @@ public class ProfileModel extends AbstractListModel implements ComboBoxModel {
      * @param profile The profile to add.
      */
     public void add(CodingStyleSQLProfile profile) {
-        // Matches by name only, ignoring case, so a profile with the same name replaces the one
-        // already in the list.
+        // Matches by name, ignoring case, and by database, so a profile with the same name and
+        // database replaces the one already in the list.
         int index = Collections.binarySearch(profiles, profile, s_comparator);
 
         if (index < 0) {
@@ -137,13 +137,16 @@ public class ProfileModel extends AbstractListModel implements ComboBoxModel {
         int index = Collections.binarySearch(profiles, profile, s_comparator);
         if (index >= 0) {
             // change to remaining profile
-            if (selection.equals(profile)) {
+            if (selection.equals(profile) && profiles.size() > 1) {
                 // Moves the selection to the previous entry, or to the second one when removing
-                // the first. This needs at least two profiles.
+                // the first. The selection is cleared below when the last profile is removed.
                 setSelectedItem(index > 0 ? profiles.get(index - 1) : profiles.get(1));
             }
             profiles.remove(index);
             fireIntervalRemoved(this, index, index);
+            if (profiles.isEmpty()) {
+                setSelectedItem(null);
+            }
         }
     }
 
@@ -229,14 +232,16 @@ public class ProfileModel extends AbstractListModel implements ComboBoxModel {
      */
     public void save() {
         Set<String> savedKeys = new HashSet<String>();
-        // Ends up as the database of the last profile in the list, so deletions below touch only
-        // that database. An empty model gives 0.
+        // Collects the databases of the profiles in the list, so deletions below touch only
+        // those databases.
         int database = 0;
+        Set<Integer> databases = new HashSet<Integer>();
         
         for (CodingStyleSQLProfile profile : profiles) {
             database = profile.getSourceSql();
             NameAndDatabase nameAndDatabase = new NameAndDatabase(profile.getName(), database);
             savedKeys.add(nameAndDatabase.toString());
+            databases.add(database);
             // Profiles missing from the repository or marked dirty are written; the others are
             // left as they are.
             if (!repository.contains(nameAndDatabase) || profile.isDirty()) {
@@ -244,10 +249,10 @@ public class ProfileModel extends AbstractListModel implements ComboBoxModel {
             }
         }
 
-        // remove repository profiles of this database that are no longer in the model
+        // remove repository profiles of these databases that are no longer in the model
         for (CodingStyleSQLProfile profile : repository.getProfiles()) {
             int profileDatabase = profile.getSourceSql();
-            if (!savedKeys.contains((new NameAndDatabase(profile.getName(), profileDatabase)).toString()) && database == profileDatabase) {
+            if (!savedKeys.contains((new NameAndDatabase(profile.getName(), profileDatabase)).toString()) && databases.contains(profileDatabase)) {
                 repository.removeProfile(profile);
             }
         }
@@ -283,9 +288,12 @@ public class ProfileModel extends AbstractListModel implements ComboBoxModel {
         for (CodingStyleSQLProfile profile : repository.getProfiles()) {
             int profileDatabase = profile.getSourceSql();
             if (!modifiedKeys.contains((new NameAndDatabase(profile.getName(), profileDatabase)).toString()) && database == profileDatabase) {
-                // Adds the repository object itself rather than a copy, so later edits reach the
-                // repository profile.
-                add(profile);
+                // Adds a copy of the repository profile, so later edits stay out of the
+                // repository.
+                CodingStyleSQLProfile instance = new CodingStyleSQLProfile();
+                profile.copyTo(instance);
+                add(instance);
+                instance.setDirty(false);
             }
         }
     }
@@ -363,12 +371,13 @@ public class ProfileModel extends AbstractListModel implements ComboBoxModel {
     }
     
     /**
-     * Orders profiles case-insensitively by name.
+     * Orders profiles case-insensitively by name, then by database.
      */
     private static class ProfileComparator implements Comparator<CodingStyleSQLProfile> {
         @Override
         public int compare(CodingStyleSQLProfile p1, CodingStyleSQLProfile p2) {
-            return p1.getName().compareToIgnoreCase(p2.getName());
+            int result = p1.getName().compareToIgnoreCase(p2.getName());
+            return result != 0 ? result : p1.getSourceSql() - p2.getSourceSql();
         }
     }
 
