@@ -89,6 +89,8 @@ public class ProfileRepository {
     }
 
     public void addProfile(CodingStyleSQLProfile profile) {
+        loadProfiles();
+
         NameAndDatabase database = new NameAndDatabase(profile.getName(), profile.getSourceSql());
         String key = database.toString();
 
@@ -102,6 +104,8 @@ public class ProfileRepository {
     }
 
     public void removeProfile(CodingStyleSQLProfile profile) {
+        loadProfiles();
+
         this.m_profiles.removeProfile(new NameAndDatabase(profile.getName(), profile.getSourceSql()));
     }
 
