@@ -519,10 +519,10 @@ public class RaptorDBAddin implements Addin, ShutdownHook
                 ConnectionTypeDetails typeDetails = ConnectionTypeDetails.getTypeDetails(connName, conn);
                 if (typeDetails != null && typeDetails.isSupportsAutocommit())
                 {
-                  // The cast assumes an Oracle driver connection; for any other type the exception
-                  // is swallowed below and that connection is skipped.
-                  int prefetch = ((OracleConnection)conn).getDefaultRowPrefetch();
+                  // The prefetch is only read from an Oracle driver connection; any other type
+                  // keeps its prefetch and still gets the auto-commit change below.
                   int maxPrefetch = DBConfig.getInstance().getInt("ARRAYFETCHSIZE");
+                  int prefetch = (conn instanceof OracleConnection) ? ((OracleConnection)conn).getDefaultRowPrefetch() : maxPrefetch;
                   if (Connections.getInstance().isOracle(connName) && prefetch != maxPrefetch)
                   {
                     ((OracleConnection)conn).setDefaultRowPrefetch(DBConfig.getInstance().getInt("ARRAYFETCHSIZE"));
