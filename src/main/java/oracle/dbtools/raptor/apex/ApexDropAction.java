@@ -192,10 +192,12 @@ public class ApexDropAction extends AbstractMenuAction {
                 run(codeArea, ApexImporter.getUnInstallScript(runConn, (BigDecimal) dbo.getDictionary().get("APPLICATION_ID")),
                                        runConn, dpr);
                 
-                // The script's work is committed whether or not it failed; only a cancel leads to
-                // a rollback, in finish().
+                // The script's work is committed whether or not it failed, unless the run was
+                // cancelled; a cancel leads to a rollback, in finish().
                 try {
-                    runConn.commit();
+                    if (!_isCanceled) {
+                        runConn.commit();
+                    }
                 } catch (SQLException e) {
                 }
                 int err = _sr.getScriptRunnerContext().getSqlError();
