@@ -263,6 +263,9 @@ public class PublishQueryToApexApplication implements ContextMenuListener, Contr
 					boolean okPressed =
 		                !((JEWTDialog)e.getSource()).isCancelled();
 		            if (okPressed) {                
+			                if (sgid.getSelectedIndex() < 0 || themeId.getSelectedIndex() < 0) {
+			                    return;
+			                }
 			                // Needs a workspace and a theme selected; with index -1 the value
 			                // lookups have no row. Workspace column 1 holds the id.
 			                publish(sgid.getSelectedItem().toString(),sigModel.getValueAtIndex(sgid.getSelectedIndex(),1).toString(), appName.getText(),page.getText(),sql, conn, themeModel.getValueAtIndex(themeId.getSelectedIndex(),1).toString(), themeModel.getValueAtIndex(themeId.getSelectedIndex(),2).toString());
