@@ -220,10 +220,12 @@ public class ApexImportFinalPanel extends DefaultTraversablePanel {
                 Object result = null;
                 String runme = "@" + runMe.getAbsolutePath();
                         run(codeArea, runme, runConn,dpr);
+                        final boolean mainErrors = Boolean.TRUE.equals(_sr.getScriptRunnerContext().getProperty("sqldev.error"));
+                        boolean commitFailed = false;
                         // Install or upgrade scripts run only if the main file did not exit and
                         // the wizard asked for it. ctx.get("SCRIPT.RUN") must be non-null here or
                         // equals throws.
-                        if (!_sr.getScriptRunnerContext().getExited() && ctx.get("SCRIPT.RUN").equals(Boolean.TRUE)) {
+                        if (!_isCanceled && !_sr.getScriptRunnerContext().getExited() && ctx.get("SCRIPT.RUN").equals(Boolean.TRUE)) {
                             /*
                              * Run install/upgrade script
                              */
@@ -317,12 +319,12 @@ public class ApexImportFinalPanel extends DefaultTraversablePanel {
                             if (!installinstall.equals("")) {
                               run(codeArea, installinstall, runConn,dpr);
                               // The commit is made only if the lock is obtained. A failed commit
-                              // is ignored, and the unlock always follows a successful lock.
+                              // is reported as an error, and the unlock always follows a successful lock.
                               if (DBUtil.getConnectionResolver().lock(runConn)) {
                                 try {
                                   runConn.commit();
                                 } catch (SQLException ex) {
-                                  //ignore
+                                  commitFailed = true;
                                 } finally {
                                   DBUtil.getConnectionResolver().unlock(runConn);
                                 }
@@ -332,7 +334,7 @@ public class ApexImportFinalPanel extends DefaultTraversablePanel {
                         /*
                         * End of running install/upgrade.
                         */
-                        final boolean errors = _sr.getScriptRunnerContext().getProperty("sqldev.error")==null?false:(Boolean)_sr.getScriptRunnerContext().getProperty("sqldev.error");
+                        final boolean errors = mainErrors || commitFailed || (_sr.getScriptRunnerContext().getProperty("sqldev.error")==null?false:(Boolean)_sr.getScriptRunnerContext().getProperty("sqldev.error"));
                         if (_sr.getScriptRunnerContext().getExited()||errors){
                             ScriptUtils.showError(codeArea);
                         } else if (completedTitle != null && completedMsg != null) {
