@@ -117,6 +117,9 @@ public class ApexImportIDPanel extends DefaultTraversablePanel {
     @Override
     public void onExit(TraversableContext ctx) throws TraversalException {
         if (ctx.getDirection() == 1) {
+            List wsbinds = new ArrayList();
+            wsbinds.add(_workspaces.getSelectedItem().toString());
+            _sgid = DBUtil.getInstance(this._toConn).executeReturnOneCol("select workspace_id from  apex_workspace_schemas ws where workspace_name = :WORKSPACE_NAME" , wsbinds);
             String id = (String) _id.getSelectedItem();
             if (id.equals(ApexImportArb.getString("CUSTOM_ID"))) {
                 ctx.put("p_id", _newId.getText());
@@ -155,8 +158,8 @@ public class ApexImportIDPanel extends DefaultTraversablePanel {
             ctx.put("p_build_status", _run.getSelectedItem());
             List codbinds = new ArrayList();
             codbinds.add(_workspaces.getSelectedItem().toString());
-            // The workspace id is looked up again from the selected workspace name, so the sgid
-            // handed on can differ from the one used for the ID checks above.
+            // The workspace id is looked up again from the selected workspace name, giving the
+            // same sgid that was used for the ID checks above.
             String sgid = DBUtil.getInstance(this._toConn).executeReturnOneCol("select workspace_id from  apex_workspace_schemas ws where workspace_name = :WORKSPACE_NAME" , codbinds);
             ctx.put("workspace_name", _workspaces.getSelectedItem().toString());
             ctx.put("sgid", sgid);
