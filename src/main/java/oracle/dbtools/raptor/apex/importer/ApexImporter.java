@@ -495,13 +495,17 @@ end;
 					 // find condition
 					 String end = br.readLine();
 
-					 // Reads to the next line holding "end;"; a file ending before that makes
-					 // readLine return null and throws NullPointerException.
-					 while(end.indexOf("end;") == -1){
+					 // Reads to the next line holding "end;" outside quoted text; a file ending
+					 // before that makes readLine return null and throws NullPointerException.
+					 boolean inText = false;
+					 while(inText || end.indexOf("end;") == -1){
 						 // Counts only when p_condition is not at column 0, as in ",
 						 // p_condition=>" lines.
 						 if(end.indexOf("p_condition")>0){
 							 ss = ScriptStatus.CONDTIONAL;
+						 }
+						 if((end.length() - end.replace("'", "").length()) % 2 == 1){
+							 inText = !inText;
 						 }
 						 end = br.readLine();
 					 }
