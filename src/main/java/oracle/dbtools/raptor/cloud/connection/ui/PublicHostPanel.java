@@ -53,7 +53,7 @@ public class PublicHostPanel extends HostPanel
             uri = (URI) context.get("Cloud.ServiceURI");
             if (uri != null)
             {
-                String path = uri.getPath();
+                String path = uri.toString();
                 // The key is only taken over when the service path starts with the full root
                 // string; otherwise the previous or default key is kept, and that key persists
                 // across entries into this instance.
