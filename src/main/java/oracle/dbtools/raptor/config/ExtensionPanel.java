@@ -192,11 +192,11 @@ public class ExtensionPanel extends DefaultTraversablePanel {
 	}
 	
 	/**
-	 * Arguments go in reverse order: t fills column 0 and s fills column 1. The (getType(),
-	 * getName()) callers above therefore put the name in column 0.
+	 * Arguments go in column order: s fills column 0 and t fills column 1. The (getType(),
+	 * getName()) callers above therefore put the type in column 0.
 	 */
 	public void addRow(String s, String t) {
-		_model.addRow(new Object[] {t, s});
+		_model.addRow(new Object[] {s, t});
 		_model.fireTableDataChanged();
 	}
 	
