@@ -88,13 +88,17 @@ public class ExternalEditorPanel extends DefaultTraversablePanel {
 		model.addColumn(oracle.dbtools.raptor.Messages.getString("ExternalEditor.0")); //$NON-NLS-1$
 		model.addColumn(oracle.dbtools.raptor.Messages.getString("ExternalEditor.1")); //$NON-NLS-1$
 		model.addColumn(oracle.dbtools.raptor.Messages.getString("ExternalEditor.2")); //$NON-NLS-1$
-		// Each list must hold at most two entries, the pair modelToMap writes; a third would
-		// overflow this two-slot array. The array is reused across keys.
+		// Each list holds the pairs modelToMap writes; every pair becomes its own row.
+		// The array is reused across keys.
 		String[] strings = new String[2];
 		int idx;
 		for(String key : map.keySet()) {
 			idx = 0;
 			for(String str : map.get(key)) {
+				if (idx == 2) {
+					model.addRow(new Object[] {strings[0], key, strings[1]});
+					idx = 0;
+				}
 				strings[idx++] = str;
 			}
 			// The key goes back into the middle column, matching modelToMap.
