@@ -652,7 +652,13 @@ public class ConnectionDialog extends JPanel {
                             if (!((value instanceof Boolean) && ((Boolean)value).booleanValue())) return;
                             try {
                                 Properties p2 = getConnectionProperties();
-                                registerConnection( cName, p2);
+                                Properties stored = p2;
+                                if (Boolean.toString(false).equals(p2.getProperty("SavePassword"))) {
+                                    stored = new Properties();
+                                    stored.putAll(p2);
+                                    stored.remove("password");
+                                }
+                                registerConnection( cName, stored);
                                 ((ConnectionModel)_table.getModel()).reReadConnections();
 
                                 final Properties connProps = p2;
