@@ -104,6 +104,8 @@ public class BindInfo extends JPanel {
                     if (fNull.isSelected()) {
                         if (fValue.getText().length() > 0) {
                             fNull.doClick();
+                        } else {
+                            return;
                         }
                     }
                     // Every key release pushes the full text back into the query.
@@ -136,7 +138,11 @@ public class BindInfo extends JPanel {
         list.addListSelectionListener(new ListSelectionListener() {
                 public void valueChanged(ListSelectionEvent listselectionevent) {
                     JList list = (JList)listselectionevent.getSource();
-                    sel = list.getSelectedIndex();
+                    int idx = list.getSelectedIndex();
+                    if (idx < 0) {
+                        return;
+                    }
+                    sel = idx;
                     if (binds.get(sel) == null || binds.get(sel).getPrompt() == null) {
                         fName.setText(binds.get(sel).getName());
                     } else {
