@@ -67,6 +67,7 @@ public class ConnectionPanelUI extends JPanel implements ActionListener,
     private boolean m_showDetails = true;
     private boolean m_showUnsharedConnections = false;
     private boolean m_canAddNull;
+    private boolean m_refilling = false;
 
     /// VISUAL
     ///
@@ -147,7 +148,9 @@ public class ConnectionPanelUI extends JPanel implements ActionListener,
         // store settings on connection select
         m_connections.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                saveSettings();
+                if(!m_refilling) {
+                    saveSettings();
+                }
             }
         });
     }
@@ -394,8 +397,8 @@ public class ConnectionPanelUI extends JPanel implements ActionListener,
     }
 
     /**
-     * A change in nullability replaces both the model and the combo. The new combo is never added
-     * to the layout, and it has none of the renderer or listeners set up in the constructor.
+     * A change in nullability replaces the model shown by the combo. The new model starts empty,
+     * and the combo keeps the renderer and listeners set up in the constructor.
      */
     public void setCanAddNull(boolean canAddNull)
     {
@@ -405,7 +408,7 @@ public class ConnectionPanelUI extends JPanel implements ActionListener,
                 new DefaultComboBoxModel() :
                 new NonNullableComboBoxModel();
 
-            m_connections = new JComboBox(m_connectionsModel);
+            m_connections.setModel(m_connectionsModel);
         }
         m_canAddNull = canAddNull;
     }
@@ -429,16 +432,21 @@ public class ConnectionPanelUI extends JPanel implements ActionListener,
         String selectedConnName = (String)m_connectionsModel.getSelectedItem();
 
         // remove everything from the combo
-        m_connectionsModel.removeAllElements();
-        
-        String[] customfd = listConnections();
-        if (customfd != null) {         
-            // Sorted case-insensitively, so names differing only in case may appear in either
-            // order.
-            Arrays.sort(customfd, String.CASE_INSENSITIVE_ORDER);
-            for (String fd : customfd) {
-                m_connectionsModel.addElement(fd);
+        m_refilling = true;
+        try {
+            m_connectionsModel.removeAllElements();
+            
+            String[] customfd = listConnections();
+            if (customfd != null) {         
+                // Sorted case-insensitively, so names differing only in case may appear in either
+                // order.
+                Arrays.sort(customfd, String.CASE_INSENSITIVE_ORDER);
+                for (String fd : customfd) {
+                    m_connectionsModel.addElement(fd);
+                }
             }
+        } finally {
+            m_refilling = false;
         }
         
         // select the original item if still exists
