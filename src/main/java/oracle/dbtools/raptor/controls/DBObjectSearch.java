@@ -118,8 +118,8 @@ public class DBObjectSearch extends JPanel {
 		try {
 			return Connections.getInstance().getConnection(_connName);
 		} catch (DBException e) {
-		    // Callers of getConnection() must handle null; init() calls getMetaData() on the
-		    // result directly.
+		    // Callers of getConnection() must handle null; init() checks the result before
+		    // calling getMetaData().
 		    logger.severe(Messages.getString("DBObjectSearch.0")+e.getMessage());
 			return null;
 		}
@@ -167,7 +167,10 @@ public class DBObjectSearch extends JPanel {
 		try {
 			// The connected user becomes the preselected schema and the base schema passed to
 			// every search.
-			_schemaName = getConnection().getMetaData().getUserName();
+			Connection conn = getConnection();
+			if (conn != null) {
+				_schemaName = conn.getMetaData().getUserName();
+			}
 		} catch (SQLException e) {
 		    logger.severe(Messages.getString("DBObjectSearch.2")+e.getMessage());
 		}
