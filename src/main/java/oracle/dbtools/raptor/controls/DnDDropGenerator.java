@@ -967,7 +967,7 @@ public class DnDDropGenerator {
                             }else{
                                 param = getLengthForParam(node,((Function) node.getDBObject()).getSchema().getName(),((PlSqlParameter) dbObjectPassed).getName() ,((Function) node.getDBObject()).getName(),((Function) node.getDBObject()).getType());
                             }
-                            dataType += ((param == null)?"(200)":param);
+                            dataType += ((param == null)?"(200)":"(" + param + ")");
                         }
                        
                         // i was already advanced when the name was stored, so i-1 is the current
