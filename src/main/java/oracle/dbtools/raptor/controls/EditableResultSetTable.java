@@ -114,7 +114,8 @@ public class EditableResultSetTable extends ResultSetTable {
     DataEditorLogPage logPage=null;
     boolean success = true;
     logPage = getLogPage();
-    logPage.log("\n\n");
+    if (logPage != null)
+      logPage.log("\n\n");
      if (model instanceof EditableResultSetTableModel) {
        // Stops an active editor first so its pending value reaches the model before saving.
        if (isEditing()) {
