@@ -53,6 +53,7 @@ public class ExportPanel extends JPanel implements ActionListener {
 	private DBObjectSelector _objectSelector;
 	private MetaData _meta = new MetaData();
 	private MetaDataOptionsPanel _options;
+	private boolean _exportFailed;
 	/**
 	 * Lazily created by getInstance; the panel is reused across every launch of the export action.
 	 */
@@ -103,9 +104,9 @@ public class ExportPanel extends JPanel implements ActionListener {
 					_cancel = false;
 					_meta.setCancel(false);
 					export();
-					// The dialog is closed only after a run that was not cancelled, so a cancelled
-					// export leaves the options open for another try.
-					if (_e.getSource() instanceof JEWTDialog && !_cancel)
+					// The dialog is closed only after a run that was not cancelled and did not fail,
+					// so such an export leaves the options open for another try.
+					if (_e.getSource() instanceof JEWTDialog && !_cancel && !_exportFailed)
 						((JEWTDialog) _e.getSource()).closeDialog(true);
 					return true;
 				}
@@ -136,6 +137,7 @@ public class ExportPanel extends JPanel implements ActionListener {
 	 * 
 	 */
 	private void export() throws DBException {
+		_exportFailed = true;
 		
 		// Nothing selected, or no tree, shows an error and writes no file.
 		if ((_objectSelector.getTree() == null) ||  _objectSelector.getTree().getSelectionModel().getSelectionCount()==0) {
@@ -186,12 +188,12 @@ public class ExportPanel extends JPanel implements ActionListener {
 						//a checked type node exports the whole type, so its single objects are skipped
 						if (objectTypeName != null && objectTypeName.equals("OBJECT_TYPE")) {
 							_meta.addObject(objectName, objectType);
-							objTypes.add(objectType);
+							objTypes.add(objectName + "." + objectType);
 						} else {
 							// Relies on breadth-first order: a type node is visited before its
 							// objects, so its type is already in objTypes and its children are not
 							// queued twice.
-							if (!objTypes.contains(objectType)) {
+							if (!objTypes.contains(objectName + "." + objectType)) {
 								_meta.addObject(objectName, objectType, objectText);
 							}
 						}
@@ -218,10 +220,12 @@ public class ExportPanel extends JPanel implements ActionListener {
 					_meta.printDDL();
 					_meta.closeOutputStream();
 				}
+				_exportFailed = false;
 			}
 			catch (IOException io) {
-				// An I/O failure is only logged; the output stream is not closed on this path.
+				// An I/O failure is logged and shown; the output stream is not closed on this path.
 				Logger.getLogger(this.getClass().getName()).log(Level.WARNING, io.getStackTrace()[0].toString(), io);
+				MessageDialog.error(this, io.getMessage(), Messages.getString("ExportPanel.7"), "f1_exportddl_html"); //$NON-NLS-1$
 			}
 		}
 	}
