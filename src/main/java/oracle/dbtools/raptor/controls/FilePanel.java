@@ -84,7 +84,7 @@ public class FilePanel extends JPanel implements ActionListener {
     		String f = dir;
     		try{
     			if( _selectionMode == JFileChooser.FILES_ONLY){
-    				f += getDefaultName();
+    				f = getDefaultName();
     			}
     			chooser.setSelectedFile( new File(f) );
     		}catch(Exception e){
@@ -151,13 +151,14 @@ public class FilePanel extends JPanel implements ActionListener {
 	
 	public String getDefaultDir(){
 		DBConfig DBPrefFM = DBConfig.getInstance();
-		// The separator is appended before the empty check, so the string is never empty and the
-		// home-directory fallback is not reached from here.
-		String s = DBPrefFM.getString("EXPORTDIR") + File.separator;
+		// An unset or empty export directory falls back to the home directory; the separator is
+		// appended afterwards.
+		String s = DBPrefFM.getString("EXPORTDIR");
 		
 		if (s == null || s.equals("")) {	
 			s = System.getProperty("user.home");	
 		}
+		s += File.separator;
 		
 		return s;
 	}
