@@ -104,6 +104,7 @@ public abstract class MultiSpanCellTableUI extends BasicTableUI{
 	        for (int column = cMin; column <= cMax; column++) {
 	          aColumn = cm.getColumn(column);
 	          columnWidth = aColumn.getWidth();
+	          cellRect.width = columnWidth - columnMargin;
 	          // The dragged column is skipped here and painted afterwards at its dragged offset.
 	          if (aColumn != draggedColumn) {
 	            paintCell(g, cellRect, row, column);
@@ -127,6 +128,7 @@ public abstract class MultiSpanCellTableUI extends BasicTableUI{
 	        for (int column = cMin + 1; column <= cMax; column++) {
 	          aColumn = cm.getColumn(column);
 	          columnWidth = aColumn.getWidth();
+	          cellRect.width = columnWidth - columnMargin;
 	          cellRect.x -= columnWidth;
 	          if (aColumn != draggedColumn) {
 	            paintCell(g, cellRect, row, column);
