@@ -79,7 +79,9 @@ public class OraclePackageMemberDnDHandler extends DefaultRaptorCodeEditorDnDHan
                 // Procedures are always handled; functions only when the URL base type is not
                 // "PACKAGE BODY".
                 if ((!"PACKAGE BODY".equals(pkgName) && "FUNCTION".equals(objTyp)) || "PROCEDURE".equals(objTyp)) {
-                    ArrayList<Argument> argList = getArguments(conn, schema, name, type);
+                    Object overload = dObj.getProperty("OVERLOAD");
+                    ArrayList<Argument> argList = getArguments(conn, schema, name, type,
+                            overload == null ? "1" : overload.toString());
                     fmt = generateSQL(schema, name, type, argList, objTyp, RaptorCodeEditorDnDProviderRegistry
                             .isQualifyObjectName(_worksheetConnectionName, schema));
                 }
@@ -190,14 +192,16 @@ public class OraclePackageMemberDnDHandler extends DefaultRaptorCodeEditorDnDHan
      * Returns arguments in declared position order; returns an empty list when conn is null, the
      * lock is not obtained, or the query fails.
      */
-    private ArrayList<Argument> getArguments(String conn, String schema, String pkgName, String functionName) {
+    private ArrayList<Argument> getArguments(String conn, String schema, String pkgName, String functionName,
+            String overload) {
         ArrayList<Argument> ret = new ArrayList<Argument>();
         // execute query to the database and build up an array list of argument
         // objects
         String query = "select"
                 + " argument_name, data_type,  data_precision, data_scale, data_length, in_out, type_name, type_owner"
                 + " from all_arguments where package_name = :pkgName and object_name = :name AND "
-                + " owner=:schema order by position";
+                + " owner=:schema and data_level = 0 and nvl(overload, '1') = :overload"
+                + " order by position";
 
         ResultSetWrapper resultSet = null;
 
@@ -206,6 +210,7 @@ public class OraclePackageMemberDnDHandler extends DefaultRaptorCodeEditorDnDHan
             // add the bind variables
             bindVars.put("schema", schema);
             bindVars.put("pkgName", pkgName);
+            bindVars.put("overload", overload);
             // Only the member name is upper-cased; schema and package are bound as given, so they
             // must already match the dictionary case.
             bindVars.put("name", functionName.toUpperCase());
