@@ -1212,9 +1212,9 @@ public class ResultSetTable extends JTable {
 			}
 		}
 		// A row beyond the loaded count is remembered so that tableChanged can select it again
-		// once more rows arrive. getMdl() returns null for a non-ResultSetTableModel model, so
-		// this line needs a ResultSetTableModel.
-		if (row >= getMdl().getLoadedCount()) {
+		// once more rows arrive. getMdl() returns null for a non-ResultSetTableModel model, and
+		// then nothing is remembered.
+		if (getMdl() != null && row >= getMdl().getLoadedCount()) {
 			_lastSelectedRow = row;
 			_lastSelectedCol = column;
 		}
