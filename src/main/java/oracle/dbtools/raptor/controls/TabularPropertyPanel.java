@@ -12,6 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.table.DefaultTableModel;
 
@@ -93,14 +94,16 @@ public class TabularPropertyPanel extends JPanel {
 	}
 
 	/**
-	 * Clears the table rows and empties the north and south panels
+	 * Clears the table rows and empties the south panel, keeping the table in the north panel
 	 */
 	@Override
 	public void removeAll() {
-		// Removing the north panel's content also removes the table's scroll pane, so rows added
-		// later are no longer displayed.
+		// The table's scroll pane is put back after the north panel is emptied, so rows added
+		// later are still displayed.
 		_model.setRowCount(0);
+		JScrollPane jsp = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, _table);
 		_northPanel.removeAll();
+		_northPanel.add(jsp);
 		_southPanel.removeAll();
 	}
 
