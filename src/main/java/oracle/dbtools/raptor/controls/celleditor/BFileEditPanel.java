@@ -114,7 +114,7 @@ public class BFileEditPanel extends oracle.dbtools.raptor.controls.celleditor.Ex
       dirSql = conn.prepareStatement("select  * from all_directories");
       // Only the first three columns are read, taken as owner, name and path in that order, so the
       // column order of all_directories matters here.
-      ResultSet dirRs = dirSql.executeQuery("select  * from all_directories");
+      ResultSet dirRs = dirSql.executeQuery();
       if ( dirRs != null ) {
         while ( dirRs.next() ) {
           list.add( new DbDirectory( dirRs.getString( 1 ), dirRs.getString( 2 ),
