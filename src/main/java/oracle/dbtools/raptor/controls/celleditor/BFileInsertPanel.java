@@ -91,7 +91,7 @@ public class BFileInsertPanel extends JPanel {
 			// Only the query string passed to executeQuery is run. On a SQLException the rows read
 			// so far are returned and a warning is logged, so callers get a list even if it is
 			// partial or empty.
-			stmt = conn.prepareStatement("select  * from all_directories");
+			stmt = conn.createStatement();
 			ResultSet list = stmt.executeQuery("select  * from all_directories");
 
 			if (list != null) {
