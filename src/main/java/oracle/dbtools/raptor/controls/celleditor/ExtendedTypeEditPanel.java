@@ -174,6 +174,7 @@ public abstract class ExtendedTypeEditPanel extends JPanel {
                             tabbedPane.setSelectedComponent(textScrollPane);
                         } else {
                             tabbedPane.remove(textScrollPane);
+                            textArea.setText(""); //$NON-NLS-1$
                             showAsText(null);
                             showText = false;
                         }
