@@ -34,7 +34,7 @@ public class NestedTableEditor implements ICellEditor {
     public Component getComponent(final JTable conn, final Object value,
                                   int row, int column) {
         JPanel editor = new JPanel(new BorderLayout());
-        JLabel nested = null;
+        JLabel nested = new JLabel();
 
         Connection connection = null;
         // A connection is only found when the table is a ResultSetTable; otherwise null is passed
