@@ -203,9 +203,8 @@ public class BLOBEditPanel extends ExtendedTypeEditPanel {
 		} else if(isFileEdited()) {
 			return extendedType;
 		} else {
-			// Assumes a BLOBType; a GenericBlobType with no change reaches this cast and throws
-			// ClassCastException.
-			return ((BLOBType) extendedType).getOrigBlob();
+			// Returns the original blob of a BLOBType or GenericBlobType; with no type there is none.
+			return (extendedType instanceof GenericBlobType) ? ((GenericBlobType) extendedType).getOrigBlob() : null;
 		} 
 	}
 	
