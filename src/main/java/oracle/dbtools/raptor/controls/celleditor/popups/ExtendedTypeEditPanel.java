@@ -536,6 +536,8 @@ public abstract class ExtendedTypeEditPanel extends AbstractPopupCellEditor {
         if (rev == 0) {
             saveToURL = chooser.getSelectedURL();
             _lastSaveUrl = chooser.getSelectedURL();
+        } else {
+            saveToURL = null;
         }
         // saveToDisk returns false without writing anything when no target URL has been chosen.
         if (!(saveToDisk())) {
