@@ -76,11 +76,11 @@ public class LongCharEditPanel extends AbstractPopupCellEditor implements Change
 
 	public LongCharEditPanel(Object value, boolean canChange)
 	{
-		// The no-argument constructor builds the UI while canChange is still false, so the button
-		// and text area start read-only until setEditable is called.
+		// The no-argument constructor builds the UI while canChange is still false, so setEditable
+		// then applies the flag to the button and text area.
 		this();
 		this.value = value;
-		this.canChange = canChange;
+		setEditable(canChange);
 	}
 
   protected void getLongCharEditPanel(){
