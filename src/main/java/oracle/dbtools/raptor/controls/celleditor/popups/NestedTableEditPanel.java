@@ -139,14 +139,12 @@ public class NestedTableEditPanel extends AbstractPopupCellEditor {
     // Drops the previous grid first, because each call adds a new scroll pane and panel to this
     // container.
     removeAll();
-    // This clears the old list in place. When that list was one the caller passed in, the caller's
-    // list is emptied too.
-    if (rows != null)
-      rows.clear();
+    // This drops the reference to the old list and leaves the list itself untouched.
+    rows = null;
 
     if (value instanceof List<?>) {
       // The list is used as given and must already follow the header-first layout. Any other value
-      // type leaves rows as it was.
+      // type leaves rows null.
       rows = (List<List<?>>) value;
     } else if (value instanceof oracle.sql.ARRAY) {
       rows = new LinkedList<List<?>>();
