@@ -99,7 +99,8 @@ public class OracleDateTimeEditPanel extends AbstractPopupCellEditor {
       // Must run before add, because createDateEditor assigns dateEditor. If either NLS format is
       // missing it returns early, and dateEditor is left from the last call or still null.
       createDateEditor(ts);
-      add(dateEditor, gbc);
+      if (dateEditor != null)
+        add(dateEditor, gbc);
       gbc.fill = GridBagConstraints.NONE;
       gbc.gridwidth = 1;
       gbc.gridy = 1;
