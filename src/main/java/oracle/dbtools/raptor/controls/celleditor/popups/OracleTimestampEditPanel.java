@@ -90,8 +90,8 @@ public class OracleTimestampEditPanel extends OracleDateTimeEditPanel {
         dtfs = dtfs.toLowerCase();
         dtfs= convertToSimplifiedDateFormat(dtfs);
         // Fractional seconds (ff, ff1..ff9) map to milliseconds
-        String fractions = "S";
-        // Runs after lower-casing, so only ff and ff1 to ff9 occur. All of them become a single S,
+        String fractions = "SSS";
+        // Runs after lower-casing, so only ff and ff1 to ff9 occur. All of them become SSS,
         // which carries millisecond precision at most.
         dtfs = dtfs.replaceAll("[Ff]{2}[0-9]?", fractions);
 
