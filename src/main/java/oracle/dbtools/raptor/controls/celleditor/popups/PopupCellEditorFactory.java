@@ -238,6 +238,6 @@ public class PopupCellEditorFactory {
      * instance of a popup cell editor for the sql type, if multiple instances exist.
      */
    public static PopupCellEditor getPopupCellEditor(int sqlType) {
-      return getPopupCellEditor(ORACLE_DRIVER, sqlType);
+      return getPopupCellEditorForDriver(ORACLE_DRIVER, sqlType);
    }
 }
