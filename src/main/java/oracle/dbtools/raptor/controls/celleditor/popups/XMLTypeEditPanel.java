@@ -269,8 +269,8 @@ public class XMLTypeEditPanel extends ExtendedTypeEditPanel {
                 OutputStream w = URLFileSystem.openOutputStream(url);
                 
                 try {
-                    // Encodes with the platform default charset.
-                    w.write(savedDataTextArea.getText().getBytes());
+                    // Encodes with the IDE encoding, matching the encoding used on load.
+                    w.write(savedDataTextArea.getText().getBytes(IdeUtil.getIdeEncoding()));
                 } finally {
                     // Closed in finally, so the stream is released even when the write throws.
                     w.close();
@@ -389,6 +389,12 @@ public class XMLTypeEditPanel extends ExtendedTypeEditPanel {
                 return result;
             } catch (Exception e) {
                 // Problems parsing incoming stream? If so, do standard read.
+                try {
+                    bin.reset();
+                } catch (IOException ex) {
+                    Logger.getLogger(getClass().getName()).log(Level.WARNING, ex.getStackTrace()[0].toString(), ex);
+                }
+                return super.readText(bin);
             }
         }
         return super.readText(in);
