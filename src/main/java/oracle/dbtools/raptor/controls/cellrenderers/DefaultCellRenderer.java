@@ -91,16 +91,18 @@ public class DefaultCellRenderer extends DefaultTableCellRenderer {
 
             String text = null;
             try {
-                // The cache is keyed by value.hashCode(), so values with equal hashes share one
-                // text. A null value or a null rsModel lands in the catch, which falls back to
-                // toString only for non-null values.
-                if (rsModel.getCachedValue(value.hashCode()) == null) {
-                    rsModel.setCachedValue(value.hashCode(), text);
+                // The cache is keyed by value.hashCode() combined with the column width, so values
+                // with equal keys share one text. A null value or a null rsModel lands in the catch,
+                // which falls back to toString only for non-null values.
+                int width = table.getColumn(table.getColumnName(column)).getWidth();
+                String key = value.hashCode() + "," + width; //$NON-NLS-1$
+                if (rsModel.getCachedValue(key) == null) {
+                    rsModel.setCachedValue(key, text);
                     // Text is fitted to the column's current width.
-                    text = DataTypesUtil.stringValue(value, connection, table.getColumn(table.getColumnName(column)).getWidth());
-                    rsModel.setCachedValue(value.hashCode(), text);
+                    text = DataTypesUtil.stringValue(value, connection, width);
+                    rsModel.setCachedValue(key, text);
                 } else {
-                    text = rsModel.getCachedValue(value.hashCode());
+                    text = rsModel.getCachedValue(key);
                 }
             } catch (Exception e) {
                 if (value != null)
