@@ -17,6 +17,7 @@ import java.util.logging.Logger;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -68,9 +69,8 @@ public class ResultPanel extends JPanel
 	{
 		JFileChooser fs = new JFileChooser();
 		fs.setDialogTitle(Messages.getString("ResultPanel.0")); //$NON-NLS-1$
-		// A null setting falls back to the user's home directory, which gets no trailing
-		// separator, so the default file then sits beside it as its sibling name rather than
-		// inside it.
+		// A null setting falls back to the user's home directory, with a trailing separator
+		// so the default file sits inside it.
 		String lastDir = DBConfig.getInstance().getString("EXPORTDIR");
 		if (lastDir != null)
 		{
@@ -84,7 +84,7 @@ public class ResultPanel extends JPanel
 		// separator appended above.
 		if (lastDir.equals(""))
 		{ //$NON-NLS-1$
-			lastDir = System.getProperty("user.home"); //$NON-NLS-1$
+			lastDir = System.getProperty("user.home") + File.separator; //$NON-NLS-1$
 		}
 		fs.setSelectedFile(new File(lastDir + "dbDiff.sql")); //$NON-NLS-1$
 		fs.setAccessory(new FilePanelAcc());
@@ -125,10 +125,12 @@ public class ResultPanel extends JPanel
 		}
 		catch (Exception e)
 		{
-			// Any failure, including an unsupported encoding name, is only logged with its first
-			// stack frame and is not shown to the user.
+			// Any failure, including an unsupported encoding name, is logged with its first
+			// stack frame and shown to the user.
 			Logger.getLogger(this.getClass().getName()).log(Level.WARNING,
 					e.getStackTrace()[0].toString(), e);
+			JOptionPane.showMessageDialog(this, e.toString(),
+					Messages.getString("ResultPanel.0"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
 		}
 	}
 
