@@ -224,10 +224,9 @@ public class DisplayModel implements Cloneable {
             } else if (attr.getNodeName().equals("id")) {
                 _id = notNull(XMLHelper.getAttributeNode(n, "id"));
             } else if (attr.getNodeName().equals("enable")) {
-                // notNullBoolean maps any present value to "true", so enable="false" still enables
-                // the model.
-                _enable = Boolean.parseBoolean(notNullBoolean(XMLHelper.getAttributeNode(n,
-                                                                                         "enable")));
+                // The attribute text is parsed as a boolean, so enable="false" disables the model.
+                _enable = Boolean.parseBoolean(XMLHelper.getAttributeNode(n,
+                                                                          "enable"));
             } else {
                 if (_extAttrs == null) {
                     _extAttrs = new HashMap<String, String>();
@@ -550,9 +549,9 @@ public class DisplayModel implements Cloneable {
 		return toXML(children, indent).toString();
 	}
     /**
-     * Appends to and returns the same buffer. Attribute values and custom values are written
-     * unescaped, and null fields come out as the text "null", which the XML reader turns back into
-     * "".
+     * Appends to and returns the same buffer. Extra attribute values are escaped, custom values are
+     * written unescaped, and null fields come out as the text "null", which the XML reader turns
+     * back into "".
      */
     public StringBuffer toXML(StringBuffer children, int tab) {
         children.append(getIndent(tab)+"<display");
@@ -562,7 +561,7 @@ public class DisplayModel implements Cloneable {
 	    children.append(" enable=\""+getEnable()+"\"");
         if (_extAttrs != null) {
             for (String key : _extAttrs.keySet()) {
-                children.append(" "+key+"=\""+_extAttrs.get(key)+"\"");
+                children.append(" "+key+"=\""+escapeAttr(_extAttrs.get(key))+"\"");
             }
         }
         children.append(">\n");
@@ -608,6 +607,13 @@ public class DisplayModel implements Cloneable {
 		return children;
 	}
 
+
+    private static String escapeAttr(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+    }
 
     public Map<String, String> getExtAttributes() {
         if (_extAttrs != null) {
