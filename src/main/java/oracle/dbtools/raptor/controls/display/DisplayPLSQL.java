@@ -3,6 +3,7 @@ package oracle.dbtools.raptor.controls.display;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -66,7 +67,9 @@ public class DisplayPLSQL extends DisplayAdapter {
             DBUtil.bind(getQuery().getSql().replaceAll("\n", " "), s, getBindMap());
 			// Output is enabled on the same session before the block runs, otherwise nothing would
 			// be buffered for reading afterwards.
-			getConnection().createStatement().execute("begin dbms_output.enable; end;");
+			try (Statement enableStmt = getConnection().createStatement()) {
+				enableStmt.execute("begin dbms_output.enable; end;");
+			}
             s.execute();
             String txt = dbutil.getDBMSOUTPUT();
               
