@@ -267,9 +267,13 @@ public class DisplayPanel extends JPanel {
                   }
                   if(conn != null){
                     // The prompt flag is cleared before each timed refresh so the bind dialog is
-                    // not opened from the timer thread.
-                    _panel.prompt = false;
-                    _panel.refresh(false,true);
+                    // not opened by a timed refresh. The refresh itself runs on the event thread.
+                    SwingUtilities.invokeLater(new Runnable() {
+                      public void run() {
+                        _panel.prompt = false;
+                        _panel.refresh(false,true);
+                      }
+                    });
                   }
                 }
               };
