@@ -104,6 +104,9 @@ public class DisplayResultTable extends DisplayAdapter implements ISelectionChan
 		if (_menu != null) {
 			RaptorGridTable.removeGridContextMenu(_menu);
 		}
+		if (_refreshChecker != null) {
+			_refreshChecker.stop();
+		}
 		_grid = null;
 		super.close();
 	}
