@@ -95,8 +95,8 @@ contextMenu.createMenu(Messages.getString("DisplaySimpleChart.35"),
     }
     
     /**
-     * Submenus keyed by their accumulated path, such as "/A/B". They are not cleared here, so they
-     * persist across calls on this instance.
+     * Submenus keyed by their accumulated path, such as "/A/B". They are cleared at the start of
+     * each getDrillableReports call.
      */
     private HashMap<String,myMenu> menus = new HashMap();
     private class myMenu{
@@ -157,6 +157,7 @@ contextMenu.createMenu(Messages.getString("DisplaySimpleChart.35"),
      */
     public void getDrillableReports(ContextMenu contextMenu){
 
+        menus.clear();
         ArrayList<String> ids=DisplayModelCache.getIds();
         Map<String,Object> binds = _display.getBinds();
         
