@@ -421,6 +421,9 @@ public class EditableGridController
                 return ret;
             }
         };
+        if (filterPanel != null && filterPanel.getParent() != null) {
+            filterPanel.getParent().remove(filterPanel);
+        }
         filterPanel = new CompletionTextFieldWithDrop(filterField);
     }
 
@@ -548,9 +551,9 @@ public class EditableGridController
                 if(filterLabel==null){
                     filterLabel = new JLabel(CreateDialogArb.getString("DATAED_FILTER"));
                 }
-                // The filter label's presence marks the filter as already on this toolbar, which
+                // The filter panel's presence marks the filter as already on this toolbar, which
                 // keeps the insight provider from being registered twice.
-                if(toolbar.getComponentIndex(filterLabel) == -1){
+                if(toolbar.getComponentIndex(filterPanel) == -1){
                     filterField.getPopupHandler().registerInsightProvider(new GridFilterInsightProvider(filterField));
                     filterField.getAccessibleContext().setAccessibleName(filterLabel.getText());
                     // This overwrites the accessible name set on the line above with "Filter".
