@@ -22,10 +22,10 @@ public class GridResultSet {
   }
   
   public boolean next() throws SQLException {
-    // On the first call the cursor is moved to the first row, and next() then moves past it, so
-    // iteration begins at the second row.
+    // On the first call the cursor is moved before the first row, so next() then lands on it and
+    // iteration begins at the first row.
     if (!used) {
-      _rs.first();
+      _rs.beforeFirst();
     }
     used = true;
     return _rs.next();
