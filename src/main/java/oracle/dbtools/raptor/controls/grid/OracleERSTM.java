@@ -116,14 +116,13 @@ public class OracleERSTM extends EditableResultSetTableModel {
   				_addRowScnColumn=false;
   
   				util.setRaiseError(false);
-  				// The table name is concatenated into the SQL after scrubObjectName. No row with
+  				// The view name and owner are bound from the object dictionary. No row with
   				// insertable = YES means the view is treated as not editable.
   				String isEditableQuery = 
-  						"select table_name from user_updatable_columns where table_name = '"
-  						+ util.scrubObjectName(_tablename)
-  						+ "' and insertable = 'YES'";
+  						"select table_name from all_updatable_columns where table_name = :OBJECT_NAME"
+  						+ " and owner = :OBJECT_OWNER and insertable = 'YES'";
   				Object res = util.executeOracleReturnOneCol(isEditableQuery,
-  						(Map<String, Object>) null);
+  						getDBObject().getDictionary());
   				if (res == null) {
   					_isEditableView = false;
   				}
