@@ -15,6 +15,7 @@ import java.text.ParsePosition;
 import java.util.EventObject;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractAction;
 import javax.swing.DefaultCellEditor;
@@ -236,7 +237,7 @@ public class ResultSetTableCellEditor extends DefaultCellEditor implements
 				}
 				if (pedit != null) {
 					pedit.setConnection(connection);
-					pedit.setRowData(model.getRowModel(rowIndex));
+					pedit.setRowData(model.getRowModel(tab.convertRowIndexToModel(rowIndex)));
 					pedit.setEditable(cellEditable);
 
 					// Grid info, used to write the value back, is given only to editable cells;
@@ -552,9 +553,9 @@ public class ResultSetTableCellEditor extends DefaultCellEditor implements
 			} else if (text.startsWith("SQLDEV:LINK:")) {
 				text = text.substring(text.indexOf("LINK:") + 5);
 			}
-			// split takes a regular expression, so a custom delimiter such as "|" is read as regex
-			// syntax. Fewer than two tokens throw outside the try block.
-			final String[] tokens = text.split(del);
+			// The delimiter is quoted so that split treats it as literal text. Fewer than two
+			// tokens throw outside the try block.
+			final String[] tokens = text.split(Pattern.quote(del));
 			final String className = tokens[tokens.length - 1];
 			final String linkText = tokens[tokens.length - 2];
 			if (t instanceof ResultSetTable
