@@ -58,9 +58,9 @@ public class ResultSetTableCellRenderer extends DefaultTableCellRenderer {
 		
 		Component ccomp = null;
 		if (model != null) {
-		  // Row and column are passed in view coordinates here, unlike the editor, which converts
-		  // them to model indexes.
-		  Column column = model.getQueryColumn(rowIndex, colIndex);
+		  // Row and column arrive in view coordinates and are converted to model indexes, as the
+		  // editor does.
+		  Column column = model.getQueryColumn(t.convertRowIndexToModel(rowIndex), t.convertColumnIndexToModel(colIndex));
 		  if (column != null && column.getCellRenderer() != null) {
 		    try {
 		      Class bc = Class.forName(column.getCellRenderer());
