@@ -270,7 +270,7 @@ public class FilterGrid extends GridHeaderContextMenuItem {
 				textField.setText(getRemoveFilterString(filter));
 				textField.setEditable(false);
 			}
-			for (FilteringJListItem rv : (List<FilteringJListItem>) rowVal) {
+			for (Object rv : rowVal) {
 				jlist.addElement(rv);
 				jlist.setSelectedIndex(-1);
 			}
