@@ -82,8 +82,9 @@ public abstract class ListTableModel<T> extends AbstractTableModel {
   @Override
   public Class<?> getColumnClass(int column) {
     // Once a row list is set, the column class comes from row 0. An empty list or a null value in
-    // row 0 makes this throw.
-    return null == _rowList ? super.getColumnClass(column) : getValueAt(0, column).getClass();
+    // row 0 falls back to the default column class.
+    Object value = null == _rowList || _rowList.isEmpty() ? null : getValueAt(0, column);
+    return null == value ? super.getColumnClass(column) : value.getClass();
   }
 
   public String getColumnName(int col) {
