@@ -21,6 +21,8 @@ public class ListTableShuttlePanel<T> extends ListTablePanel<T>
 
 	private boolean _isHorizontal = false;
 
+	private static final ThreadLocal<Boolean> PENDING_HORIZONTAL = new ThreadLocal<Boolean>();
+
 	private JButton _addBtn;
 	private JButton _addAllBtn;
 	private JButton _removeBtn;
@@ -28,10 +30,23 @@ public class ListTableShuttlePanel<T> extends ListTablePanel<T>
 	
 	public ListTableShuttlePanel(ListTableModel<T> listTableModel, boolean isHorizontal) 
 	{
-		super(listTableModel);
-		// Stored after super(); any work the superclass constructor does through initTablePanel()
-		// or initializeData() still sees the field as false.
+		super(withHorizontal(listTableModel, isHorizontal));
+		PENDING_HORIZONTAL.remove();
+		// Stored after super(); while the superclass constructor runs initTablePanel() and
+		// initializeData(), the flag is read from PENDING_HORIZONTAL instead.
 		_isHorizontal = isHorizontal;
+	}
+
+	private static <M> ListTableModel<M> withHorizontal(ListTableModel<M> model, boolean isHorizontal)
+	{
+		PENDING_HORIZONTAL.set(Boolean.valueOf(isHorizontal));
+		return model;
+	}
+
+	private boolean isHorizontal()
+	{
+		Boolean pending = PENDING_HORIZONTAL.get();
+		return pending != null ? pending.booleanValue() : _isHorizontal;
 	}
 
 	@Override
@@ -49,7 +64,7 @@ public class ListTableShuttlePanel<T> extends ListTablePanel<T>
 		layout.setAutoCreateGaps(true);
 		layout.setAutoCreateContainerGaps(true);
 		
-		if(_isHorizontal)
+		if(isHorizontal())
 		{
 			layoutHorizontal(layout);
 		}
@@ -137,7 +152,7 @@ public class ListTableShuttlePanel<T> extends ListTablePanel<T>
 		
 		// In the horizontal layout the add and add-all buttons share the same icon, and the action
 		// is what tells them apart.
-		icon = RaptorImagesArb.getIcon(_isHorizontal ? "LAST_ENA" : "SHUTTLE_DOWN");
+		icon = RaptorImagesArb.getIcon(isHorizontal() ? "LAST_ENA" : "SHUTTLE_DOWN");
 		act = getListTableModel().getAddAfterSelectedAction(icon);
 		
 		_addBtn.setAction(act);
@@ -146,21 +161,21 @@ public class ListTableShuttlePanel<T> extends ListTablePanel<T>
 		// together.
 		_actions.add(act);
 		
-		icon = RaptorImagesArb.getIcon(_isHorizontal ? "LAST_ENA" : "SHUTTLE_DOWN_ALL");
+		icon = RaptorImagesArb.getIcon(isHorizontal() ? "LAST_ENA" : "SHUTTLE_DOWN_ALL");
 		act = getListTableModel().getAddAllAfterSelectedAction(icon);
 		
 		_addAllBtn.setAction(act);
 		_addAllBtn.setName("ListTable.AddAll");
 		_actions.add(act);
 		
-		icon = RaptorImagesArb.getIcon(_isHorizontal ? "FIRST_ENA" : "SHUTTLE_UP");
+		icon = RaptorImagesArb.getIcon(isHorizontal() ? "FIRST_ENA" : "SHUTTLE_UP");
 		act = getListTableModel().getRemoveSelectedAction(icon);
 		
 		_removeBtn.setAction(act);
 		_removeBtn.setName("ListTable.Remove");
 		_actions.add(act);
 		
-		icon = RaptorImagesArb.getIcon(_isHorizontal ? "PREV_ENA" : "SHUTTLE_UP_ALL");
+		icon = RaptorImagesArb.getIcon(isHorizontal() ? "PREV_ENA" : "SHUTTLE_UP_ALL");
 		act = getListTableModel().getRemoveAllAction(icon);
 		
 		_removeAllBtn.setAction(act);
