@@ -163,20 +163,27 @@ public class ObjectActionPrompt
      * so they are lost on reparse.
      */
     public void toXML(StringBuffer sb){
-        sb.append("<prompt type=\"" + this._type+ "\" ");
+        sb.append("<prompt type=\"" + escapeXml(this._type)+ "\" ");
         if(_reload!=null)
-            sb.append("reload=\"" + this._reload+ "\" ");
+            sb.append("reload=\"" + escapeXml(this._reload)+ "\" ");
         if(_required!=null)
-            sb.append("required=\"" + this._required+ "\" ");
+            sb.append("required=\"" + escapeXml(this._required)+ "\" ");
         if(_validator!=null)
-            sb.append("validator=\"" + this._validator+ "\" ");
+            sb.append("validator=\"" + escapeXml(this._validator)+ "\" ");
         sb.append(">");
-        sb.append("\t<label>" + _prompt +"</label>");
+        sb.append("\t<label>" + escapeXml(_prompt) +"</label>");
         if(_default!=null)
             sb.append("\t<default><![CDATA[" + _default +"]]></default>");
         if(_value!=null)
             sb.append("\t<value><![CDATA[" + _value +"]]></value>   ");
         sb.append("\t</prompt>");
+    }
+    
+    private static String escapeXml(String s){
+        if(s==null)
+            return "null";
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
     
     /**
