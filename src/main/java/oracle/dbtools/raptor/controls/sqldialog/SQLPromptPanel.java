@@ -301,7 +301,7 @@ public class SQLPromptPanel extends JPanel implements LayoutControl {
 						((JComboBox)jc).addItemListener(_comboListener);
 					}else if(val.toUpperCase().indexOf(LIST_CONNECTIONS)==0){
 						// Only Oracle connections are offered; if none exist the combo is built
-						// from a null array and has no items.
+						// from an empty array and has no items.
 						String[] conns = Connections.getInstance().getConnNames();
 						// weed out connections that are not oracle connections
 						ArrayList<String> filteredConns = new ArrayList<String>();
@@ -311,7 +311,7 @@ public class SQLPromptPanel extends JPanel implements LayoutControl {
 							   }
 						}
 						String[] choices = filteredConns.toArray(new String[filteredConns.size()]);
-						AbstractAction[] choiceFinal = null;
+						AbstractAction[] choiceFinal = new AbstractAction[0];
 						if (choices != null && choices.length > 0) {
 							choiceFinal = new AbstractAction[choices.length];
 							for (int j=0; j<choices.length; j++) {
@@ -421,6 +421,7 @@ public class SQLPromptPanel extends JPanel implements LayoutControl {
 		}
 		String val;
 		// set the dependent value for the prompt
+		i = 0;
 		for(ObjectActionPrompt prompt : _action.getPrompts()){
 			if(prompt.getDefault().toUpperCase().trim().indexOf(SELECT_VALUE)==0){
 				if(prompt.isReloadable() && (prompt.getReload().indexOf(activePrompt+"")>0)){
@@ -429,21 +430,21 @@ public class SQLPromptPanel extends JPanel implements LayoutControl {
 					actionSql.setSql(prompt.getDefault());
 					actionSql.processSql(getTextValues(),getValues());
 					val = DBUtil.getInstance(_conn).executeReturnOneCol(actionSql.getSql(), actionSql.getBinds());
-					// By this point i equals the number of prompts from the previous loop, so i-1
-					// always addresses the last prompt's component, whichever prompt produced the
-					// default.
-					if(_textValues.get((i>0)?i-1:i) instanceof  RadioGroupPanel ){
-						((RadioGroupPanel)_textValues.get((i>0)?i-1:i)).setSelectedValue(val);
-					}else if(_textValues.get((i>0)?i-1:i) instanceof JTextField ){
-						((JTextField)_textValues.get((i>0)?i-1:i)).setText(val);
-					} else if (_textValues.get((i>0)?i-1:i) instanceof JComboBox ){
-						((JComboBox)_textValues.get((i>0)?i-1:i)).setSelectedItem(val);
-					} else if (_textValues.get((i>0)?i-1:i) instanceof JScrollPane) {
+					// i is the index of the prompt that produced the default, so its own
+					// component receives the value.
+					if(_textValues.get(i) instanceof  RadioGroupPanel ){
+						((RadioGroupPanel)_textValues.get(i)).setSelectedValue(val);
+					}else if(_textValues.get(i) instanceof JTextField ){
+						((JTextField)_textValues.get(i)).setText(val);
+					} else if (_textValues.get(i) instanceof JComboBox ){
+						((JComboBox)_textValues.get(i)).setSelectedItem(val);
+					} else if (_textValues.get(i) instanceof JScrollPane) {
 						((BasicEditorPane) ((JViewport) ((JScrollPane) _textValues.get(i)).getComponent(0)).getComponent(0)).setText(val);
 					}
 
 				}
 			}
+			i++;
 		}
 		toggleReadOnlyPrompts(false);
 	}
