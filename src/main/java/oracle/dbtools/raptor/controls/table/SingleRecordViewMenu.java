@@ -84,7 +84,8 @@ public class SingleRecordViewMenu implements Controller {
     private JTable _table;
 
     /**
-     * Row under the mouse when the menu opened; -1 if the click hit no row, which is then passed
+     * Row under the mouse (or the selected row, when opened from the keyboard) when the menu
+     * opened; -1 if the click hit no row, which is then passed
      * to the panel unchanged.
      */
     private int _currRow;
@@ -114,10 +115,14 @@ public class SingleRecordViewMenu implements Controller {
             Context context = arg0.getContext();
             _table = getTableFromContext(context);
             if (null != _table) {
-                // Assumes the context event is a MouseEvent; any other event type makes this cast
-                // throw.
-                Point p = ((MouseEvent)context.getEvent()).getPoint();
-                _currRow = _table.rowAtPoint(p);
+                // A mouse event gives the row under the pointer; otherwise the selected row is used.
+                EventObject evt = context.getEvent();
+                if (evt instanceof MouseEvent) {
+                    Point p = ((MouseEvent)evt).getPoint();
+                    _currRow = _table.rowAtPoint(p);
+                } else {
+                    _currRow = _table.getSelectedRow();
+                }
                 _menuItem = arg0.createMenuItem(_action);
                 // Called on every menu show with the same action and controller.
                 _action.addController(SingleRecordViewMenu.this);
