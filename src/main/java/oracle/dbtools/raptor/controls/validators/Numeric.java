@@ -12,8 +12,8 @@ public class Numeric implements IValidator
     public boolean isValid(String connName, Object value)
     {
         //for now do a simple RegEx check for the number
-        String[] dec = value.toString().split("[\\D\\.\\,]+");
-        if (dec.length ==1)
+        String[] dec = value.toString().split("[\\D\\.\\,]+", -1);
+        if (dec.length ==1 && dec[0].length() > 0)
             return true;
         else
             return false;
