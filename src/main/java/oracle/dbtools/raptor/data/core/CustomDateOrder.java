@@ -27,7 +27,7 @@ public class CustomDateOrder
    */
   private static CustomDateOrder INSTANCE = null;
   private ArrayList<String> strings = new ArrayList();
-  private String xmlHeader = "<?xml version='1.0'  encoding='null' ?>\n";
+  private String xmlHeader = "<?xml version='1.0'  encoding='UTF-8' ?>\n";
 
   public static void main(String[] args)
   {
