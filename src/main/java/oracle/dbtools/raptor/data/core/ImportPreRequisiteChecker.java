@@ -120,7 +120,7 @@ public class ImportPreRequisiteChecker
      boolean ok = true;
      String tablename = table.getTable().getTablename();
      
-     // A null or empty name fails with TABLE_NAME_ERROR without setting testResult to FAIL.
+     // A null or empty name fails with TABLE_NAME_ERROR and sets testResult to FAIL.
      if (!ModelUtil.hasLength(tablename)) {
        ok = false;
      }
@@ -140,6 +140,7 @@ public class ImportPreRequisiteChecker
      }
      else
      {
+      testResult = FAIL;
       fireEndTest(DataImportArb.getString("VERIFY_TABLE_NAME"), false, DataImportArb.getString("TABLE_NAME_ERROR"));
      }
    }
