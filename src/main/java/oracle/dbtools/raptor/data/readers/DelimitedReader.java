@@ -350,6 +350,10 @@ public class DelimitedReader extends DataReader {
      */
     public boolean hasMoreRows() {
         try {
+			if (m_csvFileReader == null) {
+				m_currentRow = null;
+				return false;
+			}
 			m_currentRow = readLine(m_csvFileReader);
 	        if (m_currentRow == null) {
 	            return false;
@@ -420,6 +424,7 @@ public class DelimitedReader extends DataReader {
             fireSimpleEvent(Messages.getString("CSVReader.11")); //$NON-NLS-1$
         }
         catch (Exception e2) {
+            Logger.getLogger(this.getClass().getName()).log(Level.WARNING, e2.toString(), e2);
             
         }
         return reader;
@@ -479,7 +484,8 @@ public class DelimitedReader extends DataReader {
         ArrayList<DataType> dataTypes = new ArrayList<DataType> ();
         for (Iterator iter = a.iterator(); iter.hasNext();) {
             Object [] element = (Object[]) iter.next();
-            dataTypes.add(parse(element[columnIndex].toString()));
+            if (columnIndex < element.length)
+                dataTypes.add(parse(element[columnIndex].toString()));
         }
         return mostLikelyDatatype(dataTypes);
     }
@@ -613,7 +619,7 @@ public class DelimitedReader extends DataReader {
         else {
             int length = numRead;
             line = new String (buffer);
-            do {
+            while (line.length() < terminatorValue.length() || !line.endsWith(terminatorValue) || terminatorValue.length() <= 0) {
                 numRead = reader.read(buffer);
                 length = length + numRead;
                 if (numRead == -1)
@@ -623,7 +629,7 @@ public class DelimitedReader extends DataReader {
                         return line; // no more lines but have one line at end of file so return
                 else
                     line = line + (new String (buffer));
-            } while (line.length() < terminatorValue.length() || !line.endsWith(terminatorValue) || terminatorValue.length() <= 0);
+            }
 
             // drop the terminator
             return line.substring(0,line.indexOf(terminatorValue));
@@ -947,6 +953,11 @@ public class DelimitedReader extends DataReader {
 			length = length + numRead;
 			line.append(buffer);
 			temp.append(buffer);
+		}
+		if (m_terminatorValue.length() > 0 && temp.toString().equals(m_terminatorValue)) {
+			m_isCheckTerminator = false;
+			m_terminatorFound = true;
+			return line.substring(0, line.length()-m_terminatorValue.length());
 		}
 		do {
 			if (m_previewReadAheadNumRead != -1) {
