@@ -229,6 +229,7 @@ public class XLSReader extends DataReader {
         if (headerRow == null) {
 		    lastCellNum = row.getLastCellNum();
         } else {
+            firstCell = headerRow.getFirstCellNum();
             lastCellNum = headerRow.getLastCellNum();
         }
         	
@@ -442,7 +443,7 @@ public class XLSReader extends DataReader {
 					Level.WARNING, e.getStackTrace()[0].toString(), e);
 		}
 		_workbook = wb;
-		_evaluator = _workbook.getCreationHelper().createFormulaEvaluator();
+		_evaluator = _workbook == null ? null : _workbook.getCreationHelper().createFormulaEvaluator();
 		_fileName = fileName;
 	}
 	
@@ -587,11 +588,11 @@ public class XLSReader extends DataReader {
 		} else if (fmt.equals("h:mm:ss AM/PM")) {
 			pattern = "hh:mm:ss a";
 		} else if (fmt.equals("h:mm")) {
-			pattern = "hh:mm";
+			pattern = "HH:mm";
 		} else if (fmt.equals("h:mm:ss")) {
-			pattern = "hh:mm:ss";
+			pattern = "HH:mm:ss";
 		} else if (fmt.equals("m/d/yy h:mm")) {
-			pattern = "MM/dd/yyyy hh:mm";
+			pattern = "MM/dd/yyyy HH:mm";
 		}
 		return pattern;
 	}
