@@ -239,7 +239,7 @@ public class ColumnShuttlePanel extends DefaultTraversablePanel
     {
       populateShuttle((Column[]) ctx.get("SELECTABLE_COLUMNS"),
         (Column[]) ctx.get("SELECTED_COLUMNS"));
-      m_ctx.getWizardCallbacks().wizardEnableButtons(true, true, false);
+      fixButtons();
     }
     else
     {
