@@ -323,19 +323,21 @@ public class DataFormatPanel extends DefaultTraversablePanel
    */
   private void switchUIDateType()
   {
+    JPanel timePanel = (JPanel) decimalSymbolTextField.getParent();
     if (customDateType)
     {
-      remove(leadingZerosInCheckBox);
-      remove(fourDigitYearsCheckBox);
-      add(customDateTypes, otherFormatConstraints);
+      timePanel.remove(leadingZerosInCheckBox);
+      timePanel.remove(fourDigitYearsCheckBox);
+      timePanel.add(customDateTypes, otherFormatConstraints);
     }
     else
     {
-      remove(customDateTypes);
-      add(leadingZerosInCheckBox, leadConstraints);
-      add(fourDigitYearsCheckBox, fourConstraints);
+      timePanel.remove(customDateTypes);
+      timePanel.add(leadingZerosInCheckBox, leadConstraints);
+      timePanel.add(fourDigitYearsCheckBox, fourConstraints);
     }
-
+    timePanel.revalidate();
+    timePanel.repaint();
   }
 
   /**
