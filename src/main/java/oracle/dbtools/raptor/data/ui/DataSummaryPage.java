@@ -109,6 +109,7 @@ public class DataSummaryPage extends DefaultTraversablePanel {
 				Logger.getLogger(ConnectionDialog.class.getClass().getName()).log(
 						Level.WARNING,
 						e.getStackTrace()[0].toString(), e);
+				throw new TraversalException(e.getMessage());
 			}
 		}
 
