@@ -97,8 +97,6 @@ public class ExternalOptions extends DefaultTraversablePanel {
 		DBConfig dbconfig = DBConfig.getInstance();
 		dbconfig.getString("IMPORT_ORA_DIR");
 
-        m_ctx.put("ORACLEDIRNAME", dbconfig.getString("IMPORT_ORA_DIR"));
-
 		m_dataFormat = (ImportDataFormat) m_ctx.get("DATA_FORMAT");
 		m_ctx.getWizardCallbacks().wizardEnableButtons(true, true, false);
 		// build() must run before the default path and directory steps below, because they write
@@ -492,10 +490,14 @@ public class ExternalOptions extends DefaultTraversablePanel {
 	}		
 	// Picks the database directory whose path equals the server-side path, using the first row
 	// that matches. If none matches, the query fails or the connection lock is not granted, it
-	// falls back to the "enter new directory" text.
+	// falls back to the configured default directory, or to the "enter new directory" text when
+	// none is configured.
 	private void setDefaultDirectory() {
 		String myDirectoryName = (String)m_ctx.get("ORACLEDIRNAME");
-		String newDir = DataImportArb.getString("ENTERNEWDIR");
+		String newDir = DBConfig.getInstance().getString("IMPORT_ORA_DIR");
+		if (newDir == null || newDir.length() == 0) {
+			newDir = DataImportArb.getString("ENTERNEWDIR");
+		}
 
 		if (myDirectoryName != null) {
 			newDir = myDirectoryName;
