@@ -161,6 +161,7 @@ public class KnownColumnPropertiesPanel extends ColumnPropertyPanel {
         if (columnCombo != null) {
             remove(columnCombo);
         }
+        columnCombo = box;
         // The listener is attached before the box is added and before any selection change, so the
         // initial selection fires no event. The date mask for the first column is therefore added
         // explicitly below.
