@@ -57,7 +57,7 @@ public class DataTypeFormatterRegistry
   {
     this.registerFormattor("NUMBER", NumberFormattor.class, true, true, true);
     this.registerFormattor("INTEGER", NumberFormattor.class, false, false, false);
-    this.registerFormattor("LONG", NumberFormattor.class, false, false, false);
+    this.registerFormattor("LONG", CharFormattor.class, false, false, false);
     this.registerFormattor("FLOAT", NumberFormattor.class, false, false, true);
 
     // Character types allow a length but no scale.
