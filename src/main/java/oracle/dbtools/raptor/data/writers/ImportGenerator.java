@@ -262,10 +262,14 @@ public class ImportGenerator implements Cancelable {
             Logger.getLogger(getClass().getName())
                 .log(Level.WARNING, e.getStackTrace()[0].toString(), e);
         }
-        // Base name without directory or extension, e.g. "/data/emp.csv" gives "emp". The file
-        // name needs a dot after the last separator, or substring throws.
+        // Base name without directory or extension, e.g. "/data/emp.csv" gives "emp". A name
+        // with no dot after the last separator is used whole.
+        int extIndex = name.lastIndexOf(".");
+        if (extIndex <= name.lastIndexOf(File.separator)) {
+            extIndex = name.length();
+        }
         String fileNameBase =
-            name.substring(name.lastIndexOf(File.separator) + 1, name.lastIndexOf(".")); 
+            name.substring(name.lastIndexOf(File.separator) + 1, extIndex); 
         String useGendir = (String)m_ctx.get("USEGENDIR");
 
         m_outWithPath =
@@ -710,8 +714,7 @@ public class ImportGenerator implements Cancelable {
                         .log(Level.INFO,
                              Messages.getString("ImportGenerator.78") + tablename + Messages.getString("ImportGenerator.79") + conname); //$NON-NLS-1$ //$NON-NLS-2$
                     // The runner executes _sql including the generated-files note appended above.
-                    // This runs synchronously before the redirector starts, so the pipe buffer
-                    // must hold the output meanwhile.
+                    // The redirector is started first so it drains the pipe while this runs.
                     ScriptExecutor runner =
                         new ScriptExecutor(_sql.toString(), m_baseConn);
                     // setup error file for stmt exceptions
@@ -724,9 +727,9 @@ public class ImportGenerator implements Cancelable {
                     Logger.getLogger(getClass().getName())
                         .log(Level.FINE,
                              Messages.getString("ImportGenerator.84")); //$NON-NLS-1$
-                    runner.run();
-
                     r.start();
+
+                    runner.run();
                 } catch (Exception e) {
                     Logger.getLogger(getClass().getName())
                         .log(Level.WARNING, e.getStackTrace()[0].toString(),
@@ -980,14 +983,16 @@ public class ImportGenerator implements Cancelable {
                                 // physical rows here. Read errors in skipped rows are ignored.
                                 int toSkip = m_dataFormat.isHeader() ?m_dataFormat.getSkipRows() +
                                              1 : m_dataFormat.getSkipRows();
-                                while (reader.hasMoreRows() &&
-                                       headerRows < toSkip && !CANCELLED) {
+                                while (headerRows < toSkip && !CANCELLED &&
+                                       reader.hasMoreRows()) {
                                     try {
                                         reader.readline();
                                     } catch (DataFormatException e) {
                                     }
                                     headerRows++;
                                 }
+                                // the header, if any, was consumed with the skip rows
+                                bHeaderRowsHandled = true;
                             }
                             while (reader.hasMoreRows() &&
                                    (!DO_LOAD_LIMIT ||
@@ -1018,8 +1023,8 @@ public class ImportGenerator implements Cancelable {
                                         _stream.println(script.toString());
                                     }
                                 } catch (DataFormatException e) {
-                                    //with a header row, a format error only marks the header as handled
-                                    if (m_dataFormat.isHeader()) {
+                                    //a format error in the header row only marks the header as handled
+                                    if (!bHeaderRowsHandled && m_dataFormat.isHeader()) {
                                         bHeaderRowsHandled =
                                                 true; //only do this once
                                         continue;
@@ -1071,12 +1076,13 @@ public class ImportGenerator implements Cancelable {
                             runner.start();
                         }
                     }
-                    // For INSERT_SCRIPT startup continues here after the finally block, so
-                    // getScriptRedirector and super.startup run a second time.
-                    OutputRedirector runner = getScriptRedirector();
-                    // set script to run the script
-                    super.startup();
-                    runner.start();
+                    // INSERT_SCRIPT has already done this setup in the finally block above.
+                    if (LOAD_METHOD != ImportDataFormat.METHOD_INSERT_SCRIPT) {
+                        OutputRedirector runner = getScriptRedirector();
+                        // set script to run the script
+                        super.startup();
+                        runner.start();
+                    }
                 }
 
                 // Closes the reader and the output stream, then points the task at the written
@@ -1192,6 +1198,15 @@ public class ImportGenerator implements Cancelable {
                                                      .intValue());
                         }
 
+                        // skip the leading rows, as the script path and the control file do
+                        while (headerRows < m_dataFormat.getSkipRows() && !CANCELLED &&
+                               reader.hasMoreRows()) {
+                            try {
+                                reader.readline();
+                            } catch (DataFormatException e) {
+                            }
+                            headerRows++;
+                        }
                         // now loop through rows and insert
                         int rowsRead = 0;
                         // rowsRead counts only rows successfully added to a batch, so skipped and
@@ -1205,9 +1220,8 @@ public class ImportGenerator implements Cancelable {
                                     //handle case with skip rows and header row
                                     try {
                                         objs = reader.readline();
-                                        // Only the header is skipped here. This loop never applies
-                                        // getSkipRows, unlike the script path and the control
-                                        // file.
+                                        // Only the header is skipped here. The skip rows were
+                                        // consumed before this loop.
                                         if (!bHeaderRowsHandled &&
                                             m_dataFormat.isHeader()) {
                                             bHeaderRowsHandled = true;
