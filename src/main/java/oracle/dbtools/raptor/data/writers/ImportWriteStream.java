@@ -226,7 +226,7 @@ public class ImportWriteStream implements GenerationOutputStream {
 	 * Return TRUE if file used for rejected rows.
 	 */
 	public boolean isBadFileUsed(){
-		return ((_badFile != null) & (_badFile.exists()) && (_badFile.length() > 0));
+		return ((_badFile != null) && (_badFile.exists()) && (_badFile.length() > 0));
 	}
 	
 	public void deleteEmptyBadFile() {
