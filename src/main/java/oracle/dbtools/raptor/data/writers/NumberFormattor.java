@@ -1,5 +1,7 @@
 package oracle.dbtools.raptor.data.writers;
 
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 
@@ -53,17 +55,21 @@ public class NumberFormattor extends BaseFormattor {
 			numFmtr = NumberFormat.getInstance(_l);
 		else
 			numFmtr = NumberFormat.getInstance();
+		if (numFmtr instanceof DecimalFormat) {
+			((DecimalFormat) numFmtr).setParseBigDecimal(true);
+		}
 
 		if (obj != null) {
 			// if non null column have precision,scale or none of those
-			// or forcescale then acquire as double.
+			// or forcescale then acquire as decimal.
 			 try {
-				// Parsed as double when both precision and scale are set, when neither is set, or
+				// Parsed as decimal when both precision and scale are set, when neither is set, or
 				// when scale is forced; otherwise parsed as long, which drops any fraction.
 				if ((column.getPrecision() > 0 && column.getScale() > 0) || (column.getPrecision() == 0 && column.getScale() == 0) || this.isScaleImported()) {
 
 					// with decimal char
-					strNum = numFmtr.parse(obj.toString()).doubleValue() + "";
+					Number num = numFmtr.parse(obj.toString());
+					strNum = (num instanceof BigDecimal) ? ((BigDecimal) num).toPlainString() : num.doubleValue() + "";
 
 				} else {
 
