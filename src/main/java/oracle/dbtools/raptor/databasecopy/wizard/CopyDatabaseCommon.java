@@ -73,6 +73,6 @@ public class CopyDatabaseCommon {
 			array1.add(newList[i]);
 		for (int i=0; i<oldList.length; i++)
 			array2.add(oldList[i]);
-		return (array1.removeAll(array2));
+		return (array1.containsAll(array2) && array2.containsAll(array1));
 	}
 }
