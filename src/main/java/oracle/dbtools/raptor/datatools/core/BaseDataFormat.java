@@ -582,9 +582,9 @@ public abstract class BaseDataFormat {
         char[] ca = new char[size];
         int cr = isr.read(ca, 0, size);
         if (cr!=-1) {
-          // Built from the whole buffer, so a multibyte decode that returns fewer chars than bytes
-          // leaves trailing NUL chars in the result.
-          s = new String(ca);
+          // Built from only the chars read, since a multibyte decode can return fewer chars than
+          // bytes.
+          s = new String(ca, 0, cr);
         } 
       } catch (Exception ignore){
         // An identity comparison against the literal; the intent is "nothing decoded yet", in
