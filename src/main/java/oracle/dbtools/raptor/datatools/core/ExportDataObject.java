@@ -421,7 +421,7 @@ public class ExportDataObject {
                         } 
                     }
 
-                    if (!isLevel) { //wrap the query in an explicit column list
+                    if (!isLevel && !_sql.trim().toLowerCase().startsWith("--notextendable")) { //wrap the query in an explicit column list
                         // For example, columns A and B give SELECT "A","B" FROM (<query>).
                         _sql = "SELECT " + sb + " FROM (" + _sql + ")";
                     }
