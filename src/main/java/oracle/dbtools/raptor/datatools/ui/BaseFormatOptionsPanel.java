@@ -360,7 +360,8 @@ public abstract class BaseFormatOptionsPanel extends JPanel {
     }
 
     protected void addEnclosureDoubleComponent() {
-        initEnclosureDoubleComponent();            
+        if (_options.isEnclosuresSupported())
+            initEnclosureDoubleComponent();
 
         // The null check covers the case where enclosures are unsupported, since
         // initEnclosureDoubleComponent only creates the check box when enclosures are supported.
@@ -426,6 +427,8 @@ public abstract class BaseFormatOptionsPanel extends JPanel {
            if (_delimiterLabel == null) {
                 // Initialize the delimiter component.
                 _delimiter = new JComboBox(_dataFormat.getDelimiters());
+                if (_options.isDelimiterConfigurable())
+                    _delimiter.setEditable(true);
                 // This default selection is immediately replaced by setDelimiter below, so index 0
                 // matters only if that lookup leaves the selection unchanged.
                 _delimiter.setSelectedIndex(0);
@@ -445,6 +448,7 @@ public abstract class BaseFormatOptionsPanel extends JPanel {
             if (_recordTerminatorLabel == null) {
                 // Initialize the record terminator component.
                 _recordTerminator = new JComboBox(_dataFormat.getRecordTerminators());
+                _recordTerminator.setEditable(true);
 
                 // Initialize the record terminator label;
                 _recordTerminatorLabel = new JLabel(StringUtils.stripMnemonic(ExportWizArb.getString("RECORD_TERMINATOR")));
@@ -461,6 +465,7 @@ public abstract class BaseFormatOptionsPanel extends JPanel {
             if (_enclosureLeft == null) {
                 // Initialize the enclosure left component.
                 _enclosureLeft = new JComboBox(_dataFormat.getEnclosuresLeft());
+                _enclosureLeft.setEditable(true);
                 _enclosureLeft.setSelectedIndex(0);
 
                 // Initialize the enclosure left label.
@@ -470,6 +475,7 @@ public abstract class BaseFormatOptionsPanel extends JPanel {
 
                 // Initialize the enclosure right component.
                 _enclosureRight = new JComboBox(_dataFormat.getEnclosuresRight());
+                _enclosureRight.setEditable(true);
                 _enclosureRight.setSelectedIndex(0);
 
                 // Initialize the enclosure right label.
@@ -567,7 +573,7 @@ public abstract class BaseFormatOptionsPanel extends JPanel {
             _header.setEnabled(bEnable);
             
         if (_delimiter != null)
-            _delimiter.setEnabled(bEnable);
+            _delimiter.setEnabled(bEnable && _options.isDelimiterConfigurable());
             
         if (_enclosureLeft != null)
             _enclosureLeft.setEnabled(bEnable);
