@@ -45,6 +45,9 @@ public class LockableDataTypeConnectionProvider<C extends Connection> extends Da
     if (Connections.getInstance().lock(dataTypeCon, allowBlock)) {
       return (C)dataTypeCon;  
     } else {
+      if (dataTypeCon != null) {
+        super.unlockDataTypeConnection();
+      }
       return null;
     }    
   }
@@ -66,6 +69,9 @@ public class LockableDataTypeConnectionProvider<C extends Connection> extends Da
     if (Connections.getInstance().lock(nlsCon)) {
       return (C)nlsCon;  
     } else {
+      if (nlsCon != null) {
+        super.unlockNLSConnection();
+      }
       return null;
     }    
   } 
