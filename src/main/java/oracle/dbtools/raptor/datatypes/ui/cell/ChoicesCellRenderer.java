@@ -46,8 +46,8 @@ public class ChoicesCellRenderer extends JComboBox implements TableCellRenderer
   public void setForeground(Color foreground)
   {
     super.setForeground(foreground);
-    // Records every color passed in, including the colors setupLook applies during rendering, and
-    // the recorded value is what getTableCellRendererComponent later passes as the unselected
+    // Records every color passed in; getTableCellRendererComponent restores the recorded value
+    // after setupLook applies its colors during rendering, and passes it as the unselected
     // color.
     unselectedForeground = foreground;
   }
@@ -114,7 +114,11 @@ public class ChoicesCellRenderer extends JComboBox implements TableCellRenderer
       retVal = CellRendererHelper.getTextField(value.toString());
 
     }
-    CellRendererHelper.setupLook(retVal, table, isSelected, hasFocus, null, unselectedForeground, unselectedBackground);
+    Color savedForeground = unselectedForeground;
+    Color savedBackground = unselectedBackground;
+    CellRendererHelper.setupLook(retVal, table, isSelected, hasFocus, null, savedForeground, savedBackground);
+    unselectedForeground = savedForeground;
+    unselectedBackground = savedBackground;
     if (!hasFocus)
     {
       // Replaces the empty border set by setupLook, so unfocused cells paint without it.
