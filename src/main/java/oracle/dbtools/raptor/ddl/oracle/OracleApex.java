@@ -43,6 +43,9 @@ public class OracleApex implements IObjectDDL {
       // This reads the same session's buffer, so it must run on the connection the export just
       // wrote to.
       String owa = getOWA(dbObject);
+      if (owa == null) {
+        throw new SQLException("Could not read the OWA page buffer for the application export");
+      }
       // drop the page header up to the first blank line
       owa = owa.substring(owa.indexOf("\n\n"));
       // The result starts at the blank line itself, so it begins with two newlines.
