@@ -38,7 +38,10 @@ public class OracleApexPage implements IObjectDDL {
       util.execute("begin apex_util.export_application_page(p_application_id=>:APPLICATION_ID,p_workspace_id=>:WORKSPACE_ID,p_page_id=>:PAGE_ID); end; ", dbObject.getDictionary());
       String owa = getOWA(dbObject);
       // drop the page header up to the first blank line
-      owa = owa.substring(owa.indexOf("\n\n"));
+      int body = owa == null ? -1 : owa.indexOf("\n\n");
+      if (body >= 0) {
+        owa = owa.substring(body);
+      }
       return owa;
     }
 
