@@ -89,6 +89,8 @@ public class CreateDbLinkAction extends AbstractMenuAction {
 					if (OnePageWizardDialogFactory.runDialog(passwordPanel, txtField,msg)){
 						password = txtField.getText();
 			            
+					} else {
+						return;
 					}
 				}
 			    String global = publicButton.isSelected()?" public ":" ";  //$NON-NLS-1$ //$NON-NLS-2$
