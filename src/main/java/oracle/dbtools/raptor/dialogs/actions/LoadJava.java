@@ -112,9 +112,9 @@ public class LoadJava extends AbstractMenuAction {
             new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     boolean isCanceled = ((JEWTDialog) e.getSource()).isCancelled();
-                    // Validation runs before the cancel check, so Cancel with an empty name still
-                    // shows an error and leaves the dialog open.
-                    if (validateInput() == false) {
+                    // Validation runs only when the dialog is not cancelled, so Cancel always
+                    // closes the dialog.
+                    if (!isCanceled && validateInput() == false) {
                         return;
                     }
                     if (!isCanceled) {
@@ -509,10 +509,12 @@ public class LoadJava extends AbstractMenuAction {
         Connection conn = getDBObject().getConnection();
         ResultSet rs = null;
         PreparedStatement ps = null;
+        boolean locked = false;
         try {
             // Passing false asks for the lock without waiting, so a busy connection just disables
             // the menu item.
-            if (Connections.getInstance().lock(conn, false) == false) {
+            locked = Connections.getInstance().lock(conn, false);
+            if (locked == false) {
                 return false;
             }
             String sGetCurrentlyOpenFilesQuery =
@@ -536,7 +538,9 @@ public class LoadJava extends AbstractMenuAction {
             } catch(SQLException sqlx) {
                 throw new RuntimeException("");
             }
-            Connections.getInstance().unlock(conn);
+            if (locked) {
+                Connections.getInstance().unlock(conn);
+            }
         }
         return true;
     }
