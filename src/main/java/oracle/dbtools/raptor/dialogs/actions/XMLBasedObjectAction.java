@@ -234,10 +234,10 @@ public class XMLBasedObjectAction {
     		setEnabled(menu.getPopupMenu(), dbObject);
     		for (int j=0; j < menu.getPopupMenu().getComponentCount(); j++) {
     			Component comp = menu.getPopupMenu().getComponent(j);
-    		   	if (comp instanceof JMenuItem)  {
+    		   	if (comp instanceof JMenuItem && !(comp instanceof JMenu))  {
     		   		JMenuItem item = (JMenuItem)comp;
-    		   		// Every item in a folder is assumed to wrap an IdeAction carrying an
-    		   		// ObjectAction under "ObjectAction.KEY"; any other item here throws.
+    		   		// Nested folders are skipped; every other item is assumed to wrap an IdeAction
+    		   		// carrying an ObjectAction under "ObjectAction.KEY"; any other item here throws.
     		   		IdeAction act = (IdeAction)item.getAction();
     		   		ObjectAction objectAction = (ObjectAction)act.getValue("ObjectAction.KEY"); //$NON-NLS-1$
     	    		if (objectAction.isValidForVersion(dbObject) && dbObject.isActionAllowed()) {
@@ -279,9 +279,12 @@ public class XMLBasedObjectAction {
 		for (  JMenu menu : (fullMenuList != null ? fullMenuList : new ArrayList<JMenu>())) {
 			boolean selectable = false;
 			for (Component item : menu.getPopupMenu().getComponents()) {
-			   // Assumes every component in a folder was recorded by newItem; a component not in
-			   // the map, such as a nested folder, gives null and throws.
+			   // Components recorded by newItem are checked; a component not in the map, such as
+			   // a nested folder, is skipped.
 			   ObjectAction action = m_menusToActions.get(item);
+			   if (action == null) {
+				   continue;
+			   }
 			   
 			   if (action.isSelectable(multiple ? ObjectAction.MULTI_SELECT :  ObjectAction.SINGLE_SELECT) ) {
 				   item.setVisible(true);
