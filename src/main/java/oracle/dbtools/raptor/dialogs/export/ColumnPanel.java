@@ -127,9 +127,9 @@ public class ColumnPanel extends JPanel {
 	 * Redraw tree if required
 	 */
 	public void redrawTree(String sql, boolean allowLOB) {
-		// The tree is rebuilt only when sql is non-null and both the SQL and the LOB flag differ
+		// The tree is rebuilt only when sql is non-null and either the SQL or the LOB flag differs
 		// from the current ones.
-		if (sql == null || _sql.equals(sql) || _al == allowLOB) {
+		if (sql == null || (_sql.equals(sql) && _al == allowLOB)) {
 			return;
 		}
 		setSql(sql);
@@ -175,7 +175,7 @@ public class ColumnPanel extends JPanel {
 
 	// add columns
 	private void addColumnsToTree() {
-		if (_dataObject.isEmptySelect()) {
+		if (_dataObject != null && _dataObject.isEmptySelect()) {
 			return;
 		}
 		// run the query
@@ -255,9 +255,10 @@ public class ColumnPanel extends JPanel {
 					// FIXME should we also ignore any column that isn't RaptorTable (i.e. those coming from oracle.dbtools.raptor.controls.grid.filter.ColumnFilterPanel)
 					if (sqlType == Types.CLOB || sqlType == Types.BLOB || sqlType == Types.NCLOB
 							|| "ORA_ROWSCN".equals(colVal) || "ROWID".equals(colVal)) {
-						// LOB_OK is never reset to true, so this and every later column is enabled
-						// only when LOBs are allowed.
+						// Such a column is enabled only when LOBs are allowed.
 						LOB_OK = _al;
+					} else {
+						LOB_OK = true;
 					}
 
 					// ROWID, ORA_ROWSCN and the SDEV_LINK_* columns never become tree nodes.
@@ -266,7 +267,7 @@ public class ColumnPanel extends JPanel {
 							&& !(("SDEV_LINK_TYPE".equals(colVal)) || ("SDEV_LINK_LINE".equals(colVal)))) {
 						// A "*" selection is stored as the root label, and its presence checks
 						// every column.
-						boolean selected = _selectedCols.contains(Messages.getString("ColumnPanel.1"));
+						boolean selected = _selectedCols == null || _selectedCols.contains(Messages.getString("ColumnPanel.1"));
 						if (selected == false) {
 							selected = _selectedCols.contains(colVal);
 						}
