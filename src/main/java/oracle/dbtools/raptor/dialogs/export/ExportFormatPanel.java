@@ -141,14 +141,19 @@ public class ExportFormatPanel extends JPanel implements ActionListener {
 
     /**
      * Keeps the base name and swaps in the extension of the given format. If the current name has
-     * no dot, the table field text is the base instead. The table field is enabled and focusable
+     * no dot after its last folder separator, a path with a folder is kept whole as the base;
+     * otherwise the table field text is the base instead. The table field is enabled and focusable
      * only when that format's formatter prompts for a table.
      */
     public void setTableFocus(String format) {
         String fileName;
         // lastIndexOf, so only the final extension is cut: "a.b.c" keeps "a.b".
-        if (_file.getFileName().lastIndexOf('.') > -1) {
-            fileName=_file.getFileName().substring(0, _file.getFileName().lastIndexOf('.'));
+        String current = _file.getFileName();
+        int sep = Math.max(current.lastIndexOf('/'), current.lastIndexOf('\\'));
+        if (current.lastIndexOf('.') > sep) {
+            fileName=current.substring(0, current.lastIndexOf('.'));
+        } else if (sep > -1) {
+            fileName=current;
         } else {
             fileName=_tableName.getText();
         }
