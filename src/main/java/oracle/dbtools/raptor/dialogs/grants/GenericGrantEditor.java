@@ -130,6 +130,9 @@ public class GenericGrantEditor  implements Controller {
 	@Override
 	public boolean handleEvent(IdeAction action, Context context) {
 		int cmdID = action.getCommandId();
+		if (_view != null && context != null && context.getView() != _view) {
+			return false;
+		}
 		// The post-process callback is null here, so no refresh hook runs beyond the priv
 		// listeners.
 		if (cmdID == GRANT_TABLE_CMD_ID) {			
