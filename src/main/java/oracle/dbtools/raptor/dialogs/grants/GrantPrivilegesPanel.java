@@ -39,6 +39,7 @@ public class GrantPrivilegesPanel extends PrivilegesInfoPanel implements
 	protected JCheckBox chkGrant = new JCheckBox() ; // With Grant
 
 	private ObjectActionController.ObjectActionPostProcess _oapp;
+	private boolean _lockTaken;
 
 	protected GrantPrivilegesPanel(DBObject dbObject, ObjectActionController.ObjectActionPostProcess oapp) {
 		super(dbObject);
@@ -137,9 +138,13 @@ public class GrantPrivilegesPanel extends PrivilegesInfoPanel implements
 		DBUtil dbutil = DBUtil.getInstance(connName);
 		// Makes execute raise database errors instead of swallowing them.
 		dbutil.setRaiseError(true);
-		// If the connection lock cannot be taken the grant is silently skipped, yet the dialog
-		// still closes.
-		if (Connections.getInstance().lock(connName)) {
+		// If the connection lock cannot be taken the grant is skipped, an error is shown and the
+		// dialog stays open.
+		_lockTaken = Connections.getInstance().lock(connName);
+		if (!_lockTaken) {
+			MessageDialog.error(this, "The connection is busy with another operation. Please try again.",
+					"Grant", null);
+		} else {
 			try {
 				Log.log("GRANTING:" + buf.toString());
 				boolean success = dbutil.execute(buf.toString(), (List<Object>) null);
@@ -159,7 +164,9 @@ public class GrantPrivilegesPanel extends PrivilegesInfoPanel implements
 		if (cbxUsers.getSelectedItem() != null
 				&& cbxUsers.getSelectedItem().toString().length() > 0) {
 			performGrant();
-			close(e);
+			if (_lockTaken) {
+				close(e);
+			}
 		} else {
 			MessageDialog.error(this, Messages
 					.getString("GrantPrivilegesPanel.21"), Messages
