@@ -214,10 +214,10 @@ public class ExcelImportDialog {
 			}
 
 			public void keyPressed(KeyEvent e) {
-				tabPanel.setTableName(m_newTableName.getText());
 			}
 
 			public void keyReleased(KeyEvent e) {
+				tabPanel.setTableName(m_newTableName.getText());
 			}
 		});
 
@@ -249,7 +249,7 @@ public class ExcelImportDialog {
 					if (dml != null && dml.size() > 0 && ((String)dml.get(0)).contains(ExcelDialogArb.getString(7))) {
 						MessageDialog.information(
 								Ide.getMainWindow(), //Parent (mainform)
-								MessageFormat.format(ExcelDialogArb.getString(8), _dbObject.getObjectName()),//Error Message
+								MessageFormat.format(ExcelDialogArb.getString(8), _dbObject != null ? _dbObject.getObjectName() : getTableName()),//Error Message
 								ExcelDialogArb.getString(9), //Title
 								null);
 
@@ -286,7 +286,7 @@ public class ExcelImportDialog {
 							}
 						};
 
-						progress.setTitle(MessageFormat.format(ExcelDialogArb.getString(11), dbobject.getObjectName()));
+						progress.setTitle(MessageFormat.format(ExcelDialogArb.getString(11), dbobject != null ? dbobject.getObjectName() : getTableName()));
 						progress.setCancelable(true);
 						try {
 							progress.start(true);
@@ -380,6 +380,10 @@ public class ExcelImportDialog {
 			Object[] objectArray;
 			for (int rowcount = rowFirst; rowcount < currentSheet.getLastRowNum() + 1; rowcount++) {
 				row = (HSSFRow) currentSheet.getRow(rowcount);
+				if (row == null) {
+					_model.addRow(new Object[0]);
+					continue;
+				}
 				objectArray = new Object[row.getLastCellNum() + 1];
 				for (short cellcount = 0; cellcount < row.getLastCellNum(); cellcount++) {
 					if (cellcount < (row.getLastCellNum())) {
