@@ -52,7 +52,7 @@ public class ExcelImportUtil {
 
 
 		ArrayList badRows = new ArrayList();
-		final String sql = getSqlFromModel(excelColumnModel, dbObject.getObjectName());
+		final String sql = getSqlFromModel(excelColumnModel, dbObject.getSchemaName() + "." + dbObject.getObjectName());
 
 
 		for(int rowCnt =0;rowCnt<=          workSheet.getLastRowNum();rowCnt++)
@@ -67,7 +67,7 @@ public class ExcelImportUtil {
 				}
 			}catch(Exception e ) {
 				badRows.add(new Integer(rowCnt));
-				System.out.println("Bad row " + rowCnt+"\n");
+				LogManager.getIdeLogWindow().log("Bad row " + rowCnt + ": " + e.getMessage());
 			}
 		}
 
@@ -80,7 +80,12 @@ public class ExcelImportUtil {
 				sqlBinds.add(DBUtil.NULL_VALUE);
 			} else{
 			if (colType.getDataType().toUpperCase().equals("NUMBER")) {
-				sqlBinds.add(new BigDecimal(getCellContents(cell)));
+				String value = getCellContents(cell);
+				if (value.length() == 0) {
+					sqlBinds.add(DBUtil.NULL_VALUE);
+				} else {
+					sqlBinds.add(new BigDecimal(value));
+				}
 			} else {
 				sqlBinds.add(getCellContents(cell));
 			}
@@ -100,7 +105,7 @@ public class ExcelImportUtil {
 					break;
 
 				case HSSFCell.CELL_TYPE_BOOLEAN:
-					contents = cell.getBooleanCellValue() ? "0" : "1";
+					contents = cell.getBooleanCellValue() ? "1" : "0";
 					break;
 
 				case HSSFCell.CELL_TYPE_NUMERIC:
