@@ -585,13 +585,14 @@ public class ExcelTabPanel extends JTabbedPane {
         } else {
             selectedSheet = insheet;
         }
-        sheet = insheet;
+        sheet = selectedSheet;
         fromModel.removeAllElements();
         toModel.removeAllElements();
         HSSFRow hssfRow = selectedSheet.getRow(0);
         if (hssfRow != null) {
             for (short i = 0; i < hssfRow.getLastCellNum(); i++) {
-                fromModel.add(i, getStringValue(hssfRow.getCell(i)));
+                HSSFCell cell = hssfRow.getCell(i);
+                fromModel.add(i, (cell == null) ? "" : getStringValue(cell));
             }
             toModel.removeAllElements();
         }
