@@ -287,9 +287,9 @@ public class PrivAction extends ActionDialog {
         } else {
                 sb.append("\"" + values.get("schema") + "\".\"" + values.get("object") + "\" to \"" + values.get("users") + "\" ");            
         }
-        // withGrant must be present in values; in the REVOKE layout the box is never added, so
-        // this relies on getGrants returning early there.
-        if(values.get("withGrant").equals("true")){
+        // withGrant may be absent from values; in the REVOKE layout the box is never added, so
+        // a missing value counts as false.
+        if("true".equals(values.get("withGrant"))){
             sb.append("with grant option");
         }
         // The user check comes after building, so any partial text is thrown away when no grantee
@@ -330,6 +330,7 @@ public class PrivAction extends ActionDialog {
         } else {
             sb.append("\"" + values.get("schema") + "\".\"" + values.get("object") + "\" from \"" + values.get("users") + "\" ");            
         }
+        sb.append(";\r");
       
         if(values.get("users") == null || values.get("users").equals("")){
             return "\n";
