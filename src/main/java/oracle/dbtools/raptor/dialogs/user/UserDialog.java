@@ -15,6 +15,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -175,12 +176,19 @@ public class UserDialog {
 				} catch (IOException ignore) {
 					Logger.ignore(UserDialog.this.getClass(), ignore);
 				}
-				cmdlst.start();
-				
-				// run the post-process only if the script reported no error
-				if (!Boolean.TRUE.equals(scriptRunnerContext.getProperty("sqldev.error"))) {
-					postProcess.run();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						cmdlst.run();
+						// run the post-process only if the script reported no error
+						if (!Boolean.TRUE.equals(scriptRunnerContext.getProperty("sqldev.error"))) {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									postProcess.run();
+								}
+							});
+						}
+					}
+				}).start();
 				return;
 			}
 		};
