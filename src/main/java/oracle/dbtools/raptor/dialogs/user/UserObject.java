@@ -103,14 +103,13 @@ public class UserObject {
                     }
                     defTableSpace = res.getString(2);
                     tempTableSpace = res.getString(3);
-                    // When editions are enabled, a null column 4 throws here, and the catch below
-                    // swallows it, leaving edition false and any later columns unread.
-                    if (enableEdition && res.getString(4).equals("Y")) {
+                    // When editions are enabled, a null column 4 leaves edition false.
+                    if (enableEdition && "Y".equals(res.getString(4))) {
                         edition = true;
                     }
                 }
             } catch (Exception ex) {
-              //ignore
+                throw new IllegalStateException(ex);
             }finally{
                 // res and stmt can still be null if prepareCall or executeQuery failed; the
                 // resulting exception is caught and ignored.
