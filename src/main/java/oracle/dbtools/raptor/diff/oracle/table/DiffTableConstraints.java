@@ -225,8 +225,8 @@ public class DiffTableConstraints extends CompareAttribute {
 
         }
 
-        // This pass runs after the drop pass, so a key found in both maps with only the create
-        // flag set is a create.
+        // This pass runs after the drop pass, so a key already flagged as a drop is recorded as
+        // changed, which writes the drop and then the create.
         match = 1;
 
         keys = sourceRows.keySet();
@@ -251,7 +251,8 @@ public class DiffTableConstraints extends CompareAttribute {
 
             if (match != 0) {
                 // Add to the difference object
-                RowDiffInfo rdiff = new RowDiffInfo(true, false);
+                RowDiffInfo rdiff =
+                    getObj().getDiffs().get(key) != null ? new RowDiffInfo(false, false) : new RowDiffInfo(true, false);
                 getObj().putDiff(key, rdiff);
             }
 
@@ -285,10 +286,10 @@ public class DiffTableConstraints extends CompareAttribute {
                         Object obj2 = destMap.get(col);
 
                         // BigDecimal uses compareTo, so 1.0 and 1.00 count as equal. A null on the
-                        // dest side throws here.
+                        // dest side is a difference.
                         if (obj instanceof BigDecimal) {
 
-                            if (((BigDecimal)obj).compareTo((BigDecimal)obj2) != 0) {
+                            if (obj2 == null || ((BigDecimal)obj).compareTo((BigDecimal)obj2) != 0) {
                                 rdiff.addCol(col, String.valueOf(obj));
                             }
                         } else {
@@ -486,7 +487,7 @@ public class DiffTableConstraints extends CompareAttribute {
         params.put("FORCE", false);
         params.put("SHOWSCHEMA", false);
 
-        Connection con = getObj().getDest();
+        Connection con = getObj().getSource();
 
         DBUtil dbu = DBUtil.getInstance(con);
 
