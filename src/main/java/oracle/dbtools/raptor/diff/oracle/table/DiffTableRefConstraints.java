@@ -325,7 +325,7 @@ public class DiffTableRefConstraints extends CompareAttribute {
         params.put("FORCE", false);
         params.put("SHOWSCHEMA", false);
 
-        Connection con = getObj().getDest();
+        Connection con = getObj().getSource();
 
         DBUtil dbu = DBUtil.getInstance(con);
 
