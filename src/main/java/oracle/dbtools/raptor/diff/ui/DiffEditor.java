@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.concurrent.CancellationException;
 import java.util.logging.Level;
@@ -179,9 +180,10 @@ public class DiffEditor extends Editor implements Controller {
 	          rendererComponent.setForeground(header.getForeground());
 	          rendererComponent.setBackground(header.getBackground());
 	          rendererComponent.setFont(header.getFont());
-	          // Runs on each paint, so the same listener can be added to the header more than
-	          // once.
-	          header.addMouseListener(rendererComponent);
+	          // Runs on each paint, so the listener is added only when the header lacks it.
+	          if (!Arrays.asList(header.getMouseListeners()).contains(rendererComponent)) {
+	            header.addMouseListener(rendererComponent);
+	          }
 	        }
 	      }
 	      setColumn(column);
