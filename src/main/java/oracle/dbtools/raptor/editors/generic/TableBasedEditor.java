@@ -26,8 +26,8 @@ public abstract class TableBasedEditor extends AbstractDBEditor {
     private JTable _table;
 
     /**
-     * The column and row vectors live for the whole editor and are never cleared, so each rebuild
-     * appends to the earlier headers and rows.
+     * The column and row vectors live for the whole editor and are shared with the model, so each
+     * rebuild empties them and restores the leading header.
      */
     private Object _tdName;
     private Vector _colNames;
@@ -132,6 +132,8 @@ public abstract class TableBasedEditor extends AbstractDBEditor {
             _panel.setVisible(false);
             _model.setNumRows(0);
             _model.setColumnCount(0);
+            _colNames.clear();
+            _colNames.add(Messages.getString("TableBasedEditor.1"));
 
             updateContent();
             pushTableData();
