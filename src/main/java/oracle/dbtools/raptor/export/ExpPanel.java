@@ -864,8 +864,8 @@ public class ExpPanel extends JPanel implements ActionListener {
 					// word. A table whose script throws is skipped and the export goes on.
 					if (db.getObjectType().equals("DATA") && _dataList.size() > 0) { //$NON-NLS-1$
 						// look up the data filter stored for the matching table
-						String dataurl = db.getURL().toString().replace("DATA", "TABLE"); //$NON-NLS-1$//$NON-NLS-2$
-						URL turl = new URL(dataurl);
+						URL turl = DBURLFormatHelper.getURL(DBURLFormatHelper
+								.getURL("sqldev.nav", conName, null, db.getSchemaName(), "TABLE"), db.getObjectName()); //$NON-NLS-1$ //$NON-NLS-2$
 						String filter = _dataList.get(turl);
 						try {
 							// get the data export for this one
@@ -913,6 +913,7 @@ public class ExpPanel extends JPanel implements ActionListener {
 		} catch (Exception e) {
 			Logger.getLogger(this.getClass().getName())
 			.log( Level.WARNING, e.getStackTrace()[0].toString(), e); 
+			throw new RuntimeException(e);
 		}		
 	}
 	
