@@ -156,7 +156,7 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
 
     int countLines = countLines(s);
     try {
-      if (s != null) {
+      if (s != null && (m_targetFormat.isCompressed() || m_currentWriter != null)) {
         if (m_targetFormat.isCompressed()) {
           m_zipper.writeEntryText(s);
         } else {
@@ -190,9 +190,11 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
       closeCurrentStream();
 
       // add the control file
-      if (m_targetFormat.isCompressed() && m_targetFormat.isGenScript()) {
+      if (m_targetFormat.isCompressed()) {
         try {
-          m_zipper.addSQLControllingFile(m_targetFormat.getControllingFile(), m_controllingHeader, m_targetFormat.isExcutableControlFile());
+          if (m_targetFormat.isGenScript()) {
+            m_zipper.addSQLControllingFile(m_targetFormat.getControllingFile(), m_controllingHeader, m_targetFormat.isExcutableControlFile());
+          }
           m_zipper.closeZip();
         } catch (IOException e) {
           Logger.getLogger(this.getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
@@ -477,7 +479,7 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
           fileName = saveAs + separator + getFolderNameForType(objectType);
         }
       } else {
-        fileName = saveAs + separator + getFolderNameForType(objectType) + separator + baseName;
+        fileName = saveAs + separator + getFolderNameForType(objectType) + (m_targetFormat.isCompressed() ? "/" : File.separator) + baseName;
       }
       // Name clashes get a numeric suffix, e.g. TABLE.sql exists so TABLE_1.sql is used.
       m_currentFileName = m_targetFormat.isCompressed() ? m_zipper.getUniqueEntryName(fileName, getExtension(objectType)) : getUniqueFileName(fileName, getExtension(objectType));
