@@ -92,13 +92,14 @@ public class ExportOptions extends JPanel {
         pnl.add(_pretty);
         pnl.add(_byte);
         pnl.add(_force);
+        pnl.add(_alter);
         pnl.add(_drop);
         
         UIUtils.makeTitledBorder(pnl, Messages.getString("ExportOptions.8"));
-        // The row count of 7 with 1 column must equal the number of components added above;
+        // The row count of 8 with 1 column must equal the number of components added above;
         // SpringUtilities lays out rows times columns cells, so adding or removing a box means
         // changing this count.
-        SpringUtilities.makeCompactGrid(pnl, 7, 1, 0, 0, 0, 5);
+        SpringUtilities.makeCompactGrid(pnl, 8, 1, 0, 0, 0, 5);
         
         return pnl;
     }
