@@ -230,8 +230,8 @@ public class PDFXMLUtil {
 		_pdfMap.clear();
 
 		// Unlike the header, the footer text is stored in a value attribute of a self-closed data
-		// tag, while populateFooter reads it through getNodeValue on data; the two layouts differ
-		// on purpose or not, so keep them in step with how they are read.
+		// tag, and populateFooter reads it back from that attribute; keep the two layouts in step
+		// with how they are read.
 		_pdfMap.put("value", _pdfOptions.getFooter());
 		
 		// Now need the data
@@ -520,7 +520,8 @@ public class PDFXMLUtil {
         pdfOptions.setInsertFooter(Boolean.parseBoolean(XMLHelper.getAttributeNode(node, "enable")));
         pdfOptions.setAutoUpdateDate(Boolean.parseBoolean(XMLHelper.getAttributeNode(node, "generatedate")));		
 
-        pdfOptions.setFooter(XMLHelper.getNodeValue(node, "data"));
+        Node dataNode = XMLHelper.getChildNode(node, "data");
+        pdfOptions.setFooter(dataNode != null ? XMLHelper.getAttributeNode(dataNode, "value") : null);
         
         // See if the footer has any pattern children
         XMLNode[] footerPatterns = XMLHelper.getChildNodes(node, "pattern");
