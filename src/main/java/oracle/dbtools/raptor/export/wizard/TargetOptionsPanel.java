@@ -323,7 +323,7 @@ public class TargetOptionsPanel extends JPanel {
                     int extStart = filename.lastIndexOf(".");
                     newName = filename.substring(0, extStart + 1) + fileExt;
                 } else {
-                    newName = filename + fileExt;
+                    newName = filename + "." + fileExt;
                 }
 
                 _filePanel.setFileName(newName);
@@ -403,7 +403,7 @@ public class TargetOptionsPanel extends JPanel {
             _saveAsPanel.repaint();
             // revalidate is needed so the layout picks up the swapped component.
             _saveAsPanel.revalidate();
-        } else if (!_isStandardEncodings) {
+        } else if (!_isStandardEncodings && !(edExpFormat != null && edExpFormat.isExportEnabled() && !edExpFormat.isStandardEncodings())) {
             // revert back to standard encoding
             _saveAsPanel.remove(_encoding);
 
