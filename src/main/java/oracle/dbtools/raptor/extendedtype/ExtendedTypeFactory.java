@@ -18,7 +18,7 @@ public class ExtendedTypeFactory {
      * matching type code alone selects a branch, so arg may be null and is passed on as null.
      */
     public static ExtendedType getExtendedType(Object arg, int type) {
-        if (arg instanceof BLOB || type == OracleTypes.BLOB) {
+        if (arg instanceof BLOB || (type == OracleTypes.BLOB && !(arg instanceof Blob))) {
             return new BLOBType((BLOB)arg);
         } else if (arg instanceof Blob || type == OracleTypes.BLOB) {
             return new GenericBlobType((Blob)arg);
