@@ -142,9 +142,9 @@ public class FilterListTableModel extends ListTableModel<ExtractObject> {
                 if (value instanceof URL) {
                     url = (URL)value;
                     String connName = DBURLFormatHelper.getConnectionName(url);
-                    // A connection name with no registered connection info would fail here; a null
-                    // name skips the lookup and leaves connectUser null.
-                    String connectUser = connName == null ? null : Connections.getInstance().getConnectionInfo(connName).getProperty("user");
+                    // A null connection name, or one with no registered connection info, leaves
+                    // connectUser null.
+                    String connectUser = connName == null || Connections.getInstance().getConnectionInfo(connName) == null ? null : Connections.getInstance().getConnectionInfo(connName).getProperty("user");
                     String schema = DBURLFormatHelper.getSchema(url);
                     // The schema prefix is shown only when it differs from the connecting user, so
                     // objects the user owns appear unqualified.
