@@ -81,8 +81,8 @@ public class ColumnPanel extends JPanel
     }
     
     /**
-     * These constructors leave _extractObject and _selectedCols null, yet addColumnsToTree reads
-     * both.
+     * These constructors leave _extractObject and _selectedCols null; addColumnsToTree then
+     * checks every column.
      */
     public ColumnPanel(String connName, String sql, boolean allowLobs, JTable table) {
         _table = table;
@@ -134,9 +134,8 @@ public class ColumnPanel extends JPanel
       
     public void redrawTree(String sql, boolean allowLobs)
     {
-        // The tree is rebuilt only when the SQL changes and the lob setting changes together; if
-        // just one of them changes, nothing happens.
-        if(sql != null && !_sql.equals(sql)&&_allowLobs!=allowLobs)
+        // The tree is rebuilt when the SQL changes or the lob setting changes.
+        if(sql != null && (!_sql.equals(sql)||_allowLobs!=allowLobs))
         {
             TriStateBoolean on;
             HashMap<String, TriStateBoolean> states;
@@ -195,7 +194,7 @@ public class ColumnPanel extends JPanel
         boolean isVertical = false;
         
         // An empty select leaves the root with no children, so getSelectedColumns returns "*".
-        if(_extractObject.isEmptySelect())
+        if(_extractObject != null && _extractObject.isEmptySelect())
             return;
 
         try
@@ -285,7 +284,7 @@ public class ColumnPanel extends JPanel
                         continue;
                         
                     // A stored "*" was saved as the root label, so every column starts checked.
-                    boolean selected = _selectedCols.contains(Messages.getString("ColumnPanel.1")) ? true : 
+                    boolean selected = (_selectedCols == null || _selectedCols.contains(Messages.getString("ColumnPanel.1"))) ? true : 
                                         _selectedCols.contains((String)row[1]);
                     JMutableTreeNode node = createCheck((String)row[1], selected, enabled);
                     _root.add(node);                        
