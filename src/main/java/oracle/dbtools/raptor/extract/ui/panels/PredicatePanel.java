@@ -126,6 +126,7 @@ public class PredicatePanel extends JPanel
 		// taken from getTable becomes stale.
 		showPanel(connectionName, baseSQL);
 		setPredicate(wherestring);
+		_dirty = true;
 
 		validate();
 	}
