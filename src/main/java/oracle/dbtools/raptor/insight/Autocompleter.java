@@ -236,7 +236,7 @@ public class Autocompleter implements ParserEventListener {
 		}
 		// With equal lengths the differing entry must extend the old one, for example "dep"
 		// becoming "dept"; anything else is treated as an edit in progress and yields null.
-		if(cols.size()==gbyCols.size() && !cols.get(diff).startsWith(gbyCols.get(diff)))
+		if(cols.size()==gbyCols.size() && diff<gbyCols.size() && !cols.get(diff).startsWith(gbyCols.get(diff)))
 			return null; // insertion
 		// remaining elements in cols must follow in exact same order to gbyCols
 		for(int i= diff+1; i<cols.size(); i++)
@@ -392,6 +392,10 @@ public class Autocompleter implements ParserEventListener {
 		open_paren= instance.getSymbol("'('");
 		over_clause= instance.getSymbol("over_clause");
 		expr= instance.getSymbol("expr");
+		query_expression= instance.getSymbol("query_expression");
+		sim_expr= instance.getSymbol("sim_expr");
+		new_subquery= instance.getSymbol("new_subquery");
+		old_subquery= instance.getSymbol("old_subquery");
 	}
 	
 	private String lastColumnList= null;
