@@ -32,6 +32,8 @@ public class Autoformat implements ParserEventListener {
 		if(end==lastEnd)
 			return;
 		lastEnd= end;
+		if(end==-1)
+			return;
 		List src= parser.src;
 		int begin= text.substring(0, end).lastIndexOf('\n');
 		if(begin==-1)
