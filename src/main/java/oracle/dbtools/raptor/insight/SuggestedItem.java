@@ -148,9 +148,8 @@ public class SuggestedItem extends ListDataItem implements Comparable{
 		}else if(!_name.startsWith("...") && item._name.startsWith("...")){
 			return -1;
 		}
-		// A null owner on this side skips the owner step; a null owner on the other side makes
-		// String.compareTo throw.
-		if(cmpOwners && _owner != null && !_owner.equals(item._owner)) {
+		// A null owner on either side skips the owner step.
+		if(cmpOwners && _owner != null && item._owner != null && !_owner.equals(item._owner)) {
 			return _owner.compareTo(item._owner);
 		}
 		return super.compareTo(o);
