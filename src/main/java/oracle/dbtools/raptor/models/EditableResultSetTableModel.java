@@ -368,11 +368,14 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
                 autoCommit = getConnection().getAutoCommit();
                 getConnection().setAutoCommit(false);
 
-                // close the initial statement and create another
-                if (_stmt != null)
-                    _stmt.close();
+                // close the initial statement and create another, but only once every row has
+                // been fetched, since the model's result set belongs to it
+                if (_allFetched) {
+                    if (_stmt != null)
+                        _stmt.close();
 
-                _stmt = getConnection().createStatement();
+                    _stmt = getConnection().createStatement();
+                }
             } catch (Exception e) {
             }
 
@@ -723,7 +726,6 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
             if (o != null && o.toString().length() > 0 && (DataTypesUtil.isExtendedType(o, columnType))) {
                 insert.append(DataTypesUtil.getEmptyExtendedType(o, columnType));
                 sqlLog.append(DataTypesUtil.getEmptyExtendedType(o, columnType));
-                position++;
                 needComma = true;
             } else if (o != null && o.toString().length() > 0) {
                 String _colTypeName = "unknown";
@@ -740,8 +742,8 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
                     if (getDatabase().getDatabaseType() == "Oracle Database") {
                         if (((OracleResultSetMetaData) _rsmd).isNCHAR(idx + 1 + _colOffset)) {
                             // NCHAR positions are recorded as bind numbers so setFormOfUse can
-                            // mark them later. The counter also advances for extended-type
-                            // placeholders, so it follows the SQL text positions.
+                            // mark them later. The counter only advances for values that are
+                            // bound, so it follows the bind order.
                             ncharParams.add(new Integer(position));
                         }
                     }
@@ -949,6 +951,7 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
         int idx = 0;
         StringBuffer sqlLog = new StringBuffer(update.toString());
         List changes = new ArrayList();
+        List changeCols = new ArrayList();
         boolean first = true;
         
         // Loop through all values to determine what type of statements should be executed
@@ -961,6 +964,7 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
             if (o != null && !(o instanceof ExtendedType)) {
                 if (ModelUtil.areDifferent(o, v)) {
                     changes.add(o);
+                    changeCols.add(new Integer(idx));
                     if (first == false) {
                         update.append(", ");
                         sqlLog.append(", ");
@@ -1047,14 +1051,13 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
             position = 1;
             for (int i = 0; i < changes.size(); i++) {
                 Object o = changes.get(i);
+                int colIdx = ((Integer) changeCols.get(i)).intValue();
                 if (o != null) {
                     String _colTypeName = "unknown";
 
                     try {
-                        // idx here still holds data.size() from the build loop, so every bound
-                        // value gets the type name looked up for that same index rather than its
-                        // own column.
-                        _colTypeName = _rsmd.getColumnTypeName(idx + 1 + _colOffset);
+                        // look up the type of the column this value belongs to
+                        _colTypeName = _rsmd.getColumnTypeName(colIdx + 1 + _colOffset);
                         if (_colTypeName == null)
                             _colTypeName = "unknown";
                     } catch (Exception x) {
@@ -1075,7 +1078,7 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
                         } else {
                             // If value is empty string, then setNull
                             if (o.toString().length() == 0)
-                                ps.setNull(position, _rsmd.getColumnType(idx));
+                                ps.setNull(position, _rsmd.getColumnType(colIdx + 1 + _colOffset));
                             else
                                 ps.setString(position, o.toString());
                         }
@@ -1092,7 +1095,7 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
                     } else {
                         // If value is empty string, then setNull
                         if (o.toString().length() == 0)
-                            ps.setNull(position, _rsmd.getColumnType(idx));
+                            ps.setNull(position, _rsmd.getColumnType(colIdx + 1 + _colOffset));
                         else
                             ps.setString(position, o.toString());
                     }
@@ -1558,6 +1561,7 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 
         // ORA_ROWSCN is only selected on Oracle10gR2 databases; it turns on _dataIntegrity, which
         // adds the ORA_ROWSCN check to updates and deletes.
+        _dataIntegrity = false;
         if ((getDatabase() instanceof Oracle10gR2) && !forceOldSql) {
             sql.append(" ORA_ROWSCN,");
             _colOffset = 2;
