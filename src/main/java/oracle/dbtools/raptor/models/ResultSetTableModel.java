@@ -69,6 +69,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 	private boolean _translatedColNames = true;
 	private boolean _verticalDisplay = false;
 	private static int FETCH_SIZE = DBConfig.getInstance().getInt("ARRAYFETCHSIZE");
+	private static boolean s_fetchSizeListenerAdded = false;
 	private final List<String> _skipCols = new ArrayList<String>();
 	private String _whereClause;
 	private String _orderByClause;
@@ -121,9 +122,11 @@ public class ResultSetTableModel extends AbstractTableModel {
 	}
 
 	public ResultSetTableModel(Connection conn, ResultSet rs, Query q) {
-		this(conn, rs, q.getSql(), q.getBindValues());
+		setBindMap(q.getBindValues());
+		setBindList(null);
 		this._query = q;
 		setSkipCols(q.getSkipCols());
+		init(conn, rs, q.getSql());
 	}
 
 	public ResultSetTableModel(Connection conn, ResultSet rs, String sql, Map bindMap) {
@@ -152,7 +155,12 @@ public class ResultSetTableModel extends AbstractTableModel {
 	 */
 	public void init(Connection conn, ResultSet rs, String sql) {
 		this.m_conn = conn;
-		DBConfig.getInstance().addStructureChangeListener(new SqlArrayFetchSizeListener());
+		synchronized (ResultSetTableModel.class) {
+			if (!s_fetchSizeListenerAdded) {
+				DBConfig.getInstance().addStructureChangeListener(new SqlArrayFetchSizeListener());
+				s_fetchSizeListenerAdded = true;
+			}
+		}
 		for (int i = 0; i < LINK_COLS.length; i++) {
 			this._skipCols.add(LINK_COLS[i]);
 		}
@@ -256,7 +264,8 @@ public class ResultSetTableModel extends AbstractTableModel {
 	/**
 	 * Oracle SQL is prepared as is and bound by list or by name. For other databases, SQL
 	 * containing "{:" goes through the message formatter path. Otherwise each :name bind is
-	 * replaced by ? in parse order, and _bindList is rebuilt from the bind map in that order.
+	 * replaced by ? in parse order, and, when a bind map is set, _bindList is rebuilt from it in
+	 * that order.
 	 */
 	public ResultSet openResultSet() throws SQLException {
 		Log.log(Messages.getString("ResultSetTableModel.0") + getSql()); //$NON-NLS-1$		
@@ -271,12 +280,16 @@ public class ResultSetTableModel extends AbstractTableModel {
 			List list = new ArrayList();
 			String sql = getSQL();
 			for (Bind b : binds) {
-				list.add(getBindMap().get(b.getName()));
+				if (getBindMap() != null) {
+					list.add(getBindMap().get(b.getName()));
+				}
 				// replaceFirst treats the bind name as a regex and replaces the first textual
 				// match. A bind whose name is a prefix of a later one relies on this order.
 				sql = sql.replaceFirst(":" + b.getName(), "?");
 			}
-			this._bindList = list;
+			if (getBindMap() != null) {
+				this._bindList = list;
+			}
 			stmt = getConnection().prepareStatement(sql);
 		}
 		if (Connections.getInstance().isOracle(getConnName())) {
@@ -329,8 +342,12 @@ public class ResultSetTableModel extends AbstractTableModel {
 			_rows = null;
 			_allFetched = false;
 			try {
-				if (_rs != null)
+				if (_rs != null) {
+					Statement rsStmt = _rs.getStatement();
 					_rs.close();
+					if (rsStmt != null)
+						rsStmt.close();
+				}
 				_rs = null;
 			} catch (Exception e) {
 			}
@@ -657,6 +674,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 					try {
 						// mark the connection as busy
 						if (!Connections.getInstance().lock(getConnection())) {
+							setRunning(false);
 							return null;
 						}
 
@@ -732,7 +750,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 									/*
 									 * encode the space in 'PACKAGE BODY' for the URL
 									 */
-									if (type.equals("PACKAGE BODY")) {
+									if ("PACKAGE BODY".equals(type)) {
 										type = "PACKAGE+BODY";
 									}
 									URL baseURL = DBURLFormatHelper.getURL("sqldev.nav", ResultSetTableModel.this.getConnName(),
@@ -784,25 +802,29 @@ public class ResultSetTableModel extends AbstractTableModel {
 						return null;
 					}
 					List l = (List) aRows;
-					int n = l.size();
-					if (n > 0) {
-						lst.addAll((List) aRows);
-					}
+					final int n = l.size();
 					// A short block means the cursor ran out, so there are no more rows. With a
 					// fetch size of 50 and only 30 rows returned, _allFetched becomes true and
 					// getRowCount stops adding the placeholder rows.
 					if (n < NUM_ROWS_TO_FETCH || _allFetched) {
 						_allFetched = true;
-						Log.status(Translate.translate(Messages.getString("ResultSetTableModel.8")) + getLoadedCount()); //$NON-NLS-1$
+						Log.status(Translate.translate(Messages.getString("ResultSetTableModel.8")) + (getLoadedCount() + n)); //$NON-NLS-1$
 					} else {
-						Log.status(Translate.translate(Messages.getString("ResultSetTableModel.7")) + getLoadedCount()); //$NON-NLS-1$
+						Log.status(Translate.translate(Messages.getString("ResultSetTableModel.7")) + (getLoadedCount() + n)); //$NON-NLS-1$
 					}
 
 				}
-				// fireTableDataChanged runs on whichever thread ran doWork. With threading on,
-				// that is not the event thread.
-				setRunning(false);
-				fireTableDataChanged();
+				// The rows are appended and fireTableDataChanged runs on the event thread when
+				// threading is on.
+				runOnEventThread(new Runnable() {
+					public void run() {
+						if (aRows.size() > 0) {
+							lst.addAll((List) aRows);
+						}
+						setRunning(false);
+						fireTableDataChanged();
+					}
+				});
 				return null;
 			}
 
@@ -865,6 +887,14 @@ public class ResultSetTableModel extends AbstractTableModel {
 		} catch (Exception e) {
 			Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
 		} finally {
+		}
+	}
+
+	private void runOnEventThread(Runnable r) {
+		if (!_runInThread || SwingUtilities.isEventDispatchThread()) {
+			r.run();
+		} else {
+			SwingUtilities.invokeLater(r);
 		}
 	}
 
@@ -1198,7 +1228,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 	 * Keeps the shared FETCH_SIZE in step with the preference. Because the field is static, a
 	 * change affects every model.
 	 */
-	private class SqlArrayFetchSizeListener extends StructureChangeListener {
+	private static class SqlArrayFetchSizeListener extends StructureChangeListener {
 		public void structureValuesChanged(StructureChangeEvent evt) {
 			String propertyName = "";
 			ChangeInfo[] changeDetails = evt.getChangeDetails();
