@@ -125,17 +125,16 @@ public class SQLComboxModel extends AbstractListModel implements
 	            	// skip rows equal to the default object, which is already in the list
 	            	if (_defaultObject!=null && _defaultObject.equals(resultSet.getString(1))) continue;
 	                String string = resultSet.getString(1);
-	                // Duplicate first-column values are listed once, but every row is still added
-	                // to _values, so _values indices can drift from list indices after a
-	                // duplicate.
+	                // Duplicate first-column values are listed once, and only the first such row is
+	                // added to _values, so _values indices match list indices.
 	                if (!contains(string)) {
 	                    addElement(string);
+	                    ArrayList<Object> rowvalues = new ArrayList<Object>();
+	                    for (int i=1; i <=resultSet.getMetaData().getColumnCount(); i++) {
+	                    	rowvalues.add(resultSet.getObject(i));
+	                    }
+	                    addValue(rowvalues);
 	                }
-	                ArrayList<Object> rowvalues = new ArrayList<Object>();
-	                for (int i=1; i <=resultSet.getMetaData().getColumnCount(); i++) {
-	                	rowvalues.add(resultSet.getObject(i));
-	                }
-	                addValue(rowvalues);
 	            }
 	            _loaded = true;
 	        } catch (Exception e) {
@@ -199,6 +198,9 @@ public class SQLComboxModel extends AbstractListModel implements
 		if (defObj!=null) { 
 			_defaultObject = defObj;
 			addElement(_defaultObject);
+			ArrayList<Object> defaultValues = new ArrayList<Object>();
+			defaultValues.add(_defaultObject);
+			addValue(defaultValues);
 			setSelectedItem(_defaultObject);
 		}
 	}
