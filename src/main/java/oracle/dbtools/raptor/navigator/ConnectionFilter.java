@@ -268,7 +268,7 @@ public class ConnectionFilter extends TypeContainerFilter {
                 // A user cancel shows no dialog; any other failure shows the error dialog on the
                 // event thread. Cleanup runs in both cases.
                 if (!isCancel(cause)) {
-                    final Runnable exceptionCallback = new ExceptionDialogRunnable(DatabaseNavigatorResources.getString("CONNECTION_FILTER_CONNECT_ERROR"), thrw);
+                    final Runnable exceptionCallback = new ExceptionDialogRunnable(DatabaseNavigatorResources.getString("CONNECTION_FILTER_CONNECT_ERROR"), cause);
                     if (SwingUtilities.isEventDispatchThread()) {
                         exceptionCallback.run();
                     } else {
