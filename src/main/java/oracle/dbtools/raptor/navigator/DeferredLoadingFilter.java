@@ -71,6 +71,7 @@ abstract class DeferredLoadingFilter extends BaseRaptorFilter {
             List<?> data = msg.getRemoveObjects();
             // remove the matching nodes from the tree
             for (Element elem : (List<Element>)data) {
+                m_children.remove(elem);
                 TNode child = lookup(elem);
                 if (child != null) {
                     tx.removeChild(child, tx.getTreeModel());
@@ -132,7 +133,12 @@ abstract class DeferredLoadingFilter extends BaseRaptorFilter {
 
                 @Override
                 public void taskFailed(RaptorTaskEvent event) {
-                    // nothing to do on failure
+                    // handle failures like cancels, otherwise the dummy node
+                    // will remain stuck
+                    synchronized (DeferredLoadingFilter.this) {
+                        m_task = null;
+                    }
+                    cleanupOnError(parent);
                 }
 
                 @Override
@@ -223,6 +229,12 @@ abstract class DeferredLoadingFilter extends BaseRaptorFilter {
     public void refresh(TNode[] path) {
         if (m_children != null) {
             m_children = null;
+        }
+        synchronized (this) {
+            if (m_task != null) {
+                m_task.requestCancel();
+                m_task = null;
+            }
         }
     }
 
