@@ -394,7 +394,7 @@ public class ObjectFilterPanel extends DefaultTraversablePanel {
             updateButtons();
           }
         } else if (CMD_DOWN.equals(command)) {
-          if (idx < m_panels.size() - 1) {
+          if (idx >= 0 && idx < m_panels.size() - 1) {
             m_panels.remove(idx);
             m_panels.add(idx + 1, m_currPanel);
             refreshRows();
