@@ -43,8 +43,8 @@ public class JDBCTableFolderInstance extends AbstractJDBCFolderInstance {
           conn.getMetaData().getTables(catalog, schema, "%",
                                        new String[] { folderTable });
       while (rs.next()) {
-        String owner = rs.getString(1);
-        String catalogTable = rs.getString(2);
+        String owner = rs.getString(2);
+        String catalogTable = rs.getString(1);
         String name = rs.getString(3);
         DBObjectInstance inst =
             getObjectFactory().createNodeInstance(getType());
@@ -53,6 +53,10 @@ public class JDBCTableFolderInstance extends AbstractJDBCFolderInstance {
         inst.setProperty("NAME", name);
         for (String prop : getPropertyKeys()) {
           inst.setProperty(prop, getProperty(prop));
+        }
+        if ("SYSTEM TABLE".equals(folderTable)) {
+          inst.setProperty("SCHEMA", owner);
+          inst.setProperty("CATALOG", catalogTable);
         }
         tables.add(inst);
       }
