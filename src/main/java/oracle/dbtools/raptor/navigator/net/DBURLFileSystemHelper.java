@@ -100,9 +100,9 @@ public class DBURLFileSystemHelper extends URLFileSystemHelper {
                 // Editing another user's schema needs the ANY form, for example "CREATE ANY
                 // PROCEDURE" instead of "CREATE PROCEDURE".
                 boolean editOther = ! schema.equals(userName);
-                String sql = "SELECT 1 FROM system_privilege_map \n"+
-                             "WHERE name = 'CREATE"+(editOther?" ANY ":" ")+objectType+"' \n"+
-                             "OR name = 'ALTER"+(editOther?" ANY ":" ")+objectType+"'";
+                String sql = "SELECT 1 FROM session_privs \n"+
+                             "WHERE privilege = 'CREATE"+(editOther?" ANY ":" ")+objectType+"' \n"+
+                             "OR privilege = 'ALTER"+(editOther?" ANY ":" ")+objectType+"'";
 
                 HashMap<String, Object> bindVars= new HashMap<String, Object>();
                 rsw = DBUtil.getInstance(conn).executeQuery(sql, bindVars); 
