@@ -69,7 +69,13 @@ public final class TransientNodeFactory
                     {
                         // Each node is removed before save, so a node whose save fails is not
                         // retried until it becomes dirty again.
-                        for (final Iterator<Node> iterator = s_saveList.iterator(); iterator
+                        final Collection<Node> nodes;
+                        synchronized (s_saveList)
+                        {
+                            nodes = new ArrayList<Node>(s_saveList);
+                            s_saveList.clear();
+                        }
+                        for (final Iterator<Node> iterator = nodes.iterator(); iterator
                                 .hasNext();)
                         {
                             final Node node = iterator.next();
