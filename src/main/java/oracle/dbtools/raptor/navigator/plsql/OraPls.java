@@ -196,7 +196,12 @@ final class OraPls{
             // Work around ORA-02303 by dropping the type with FORCE when configured.
             String workaroundSql = sql;
             if ((objType == "TYPE") && DBConfig.getInstance().getBoolean("DROPTYPEFORCE")) {
-                stmt.execute("drop type " + owner + "." + objName + " force");
+                try {
+                    stmt.execute("drop type " + (owner != null ? owner + "." : "") + objName + " force");
+                } catch (SQLException dropEx) {
+                    // The type may not exist yet; the create statement below still runs.
+                    logger.log(Level.FINE, dropEx.getMessage(), dropEx);
+                }
             }
             stmt.execute(workaroundSql);
         } catch(SQLException sqle) {
