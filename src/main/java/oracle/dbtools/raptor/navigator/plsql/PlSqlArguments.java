@@ -75,6 +75,10 @@ public class PlSqlArguments implements FilterChildProvider
                         // carry a real source offset.
                         child.setProperty("CODE_OFFSET", Integer.valueOf(-1));
                         String type = rs.getString("data_type");
+                        // A row without a data type stands for a unit with no arguments.
+                        if (type == null) {
+                            continue;
+                        }
                         // These are case-insensitive exact matches, so TIMESTAMP WITH TIME ZONE
                         // keeps its raw type. Any type containing CHAR, such as VARCHAR2 or NCHAR,
                         // becomes STRING.
