@@ -521,6 +521,7 @@ public class PlSqlNode extends RunnableSourceNode implements DBObjectPlSqlNode,C
     for (LexerToken token : toks) {
       if (prev3 != null && prev3.type == Token.LINE_COMMENT && prev3.content.toLowerCase().startsWith("rem")) {
         start =token.begin;
+        prev3 = null;
         continue;
       } else if (token.content.equalsIgnoreCase("errors") && prev3 != null && prev3.content.equalsIgnoreCase("show")) {
         end = prev3.begin;
