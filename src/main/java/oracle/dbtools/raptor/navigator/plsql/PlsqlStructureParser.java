@@ -228,8 +228,8 @@ public class PlsqlStructureParser {
    */
   private Integer getOverload(Member m)
   {
-    int i = 0;
-    int matchStart = 0;
+    int i = 1;
+    int matchStart = 1;
     for (Member n : this.children) {
       if ((n.name.equals(m.name)) && (n.type.equals(m.type))) {
         matchStart++;
