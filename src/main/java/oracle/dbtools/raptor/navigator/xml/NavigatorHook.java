@@ -87,11 +87,28 @@ public class NavigatorHook extends ExtensionHook {
      */
     private static class TypeComparator implements Comparator<ConnectionType> {
         /**
-         * Orders by type name, so two connection types with the same name count as one in a
-         * TreeSet and only the first added is kept.
+         * Orders by type name, then by minimum version, so connection types sharing a name are
+         * all kept in a TreeSet unless they share the minimum version too; then only the first
+         * added is kept.
          */
         public int compare(ConnectionType o1, ConnectionType o2) {
-            return o1 == o2 ? 0 : o1.getType().compareTo(o2.getType());
+            if (o1 == o2)
+                return 0;
+            int result = o1.getType().compareTo(o2.getType());
+            if (result != 0)
+                return result;
+            Version v1 = o1.getImpl().getMinimumVersion();
+            Version v2 = o2.getImpl().getMinimumVersion();
+            if (v1 != v2) {
+                if (v1 == null)
+                    return -1;
+                if (v2 == null)
+                    return 1;
+                result = v1.compareTo(v2);
+                if (result != 0)
+                    return result;
+            }
+            return 0;
         }
     }
 
