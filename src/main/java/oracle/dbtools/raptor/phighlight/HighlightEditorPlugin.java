@@ -124,9 +124,11 @@ public class HighlightEditorPlugin implements EditorPlugin, TooltipMessage,
   
   public void deinstall(BasicEditorPane editorPane) {
     PlSqlNode plSqlNode = getNode();
-    plSqlNode.removeNodeListener(_nodeListener);
+    if (plSqlNode != null) {
+      plSqlNode.removeNodeListener(_nodeListener);
     
-    plSqlNode.getParser().removeParserEventListener(this);
+      plSqlNode.getParser().removeParserEventListener(this);
+    }
 
     _highlightLayer = null;
     _editorPane = null;
@@ -266,13 +268,15 @@ public class HighlightEditorPlugin implements EditorPlugin, TooltipMessage,
       return new PlSqlError[0];
     }
     ResultSetWrapper res = null;
+    boolean locked = false;
     try {
       Connection conn = Connections.getInstance().getConnection(connectionName);
       List binds = new ArrayList();
       binds.add(baseType);
       binds.add(plSqlNode.getName());
-      // Without the connection lock nothing is queried; the finally block still calls unlock.
-      if (!Connections.getInstance().lock(connectionName)) {
+      // Without the connection lock nothing is queried and nothing is unlocked.
+      locked = Connections.getInstance().lock(connectionName);
+      if (!locked) {
         return new PlSqlError[0];
       }
       res = 
@@ -305,7 +309,9 @@ public class HighlightEditorPlugin implements EditorPlugin, TooltipMessage,
     } catch (DBException exp) {
       
     } finally {
-      Connections.getInstance().unlock(connectionName);
+      if (locked) {
+        Connections.getInstance().unlock(connectionName);
+      }
       if (res != null) {
         res.close();
       }
