@@ -129,21 +129,22 @@ public class ExternalUpdateTracker extends NodeListener implements Observer {
     }
 
     /**
-     * The stored timestamp is not refreshed here; it stays at the value recorded when the node was
-     * opened.
+     * On a mismatch the stored timestamp is refreshed to the node's current LAST_MODIFIED, so each
+     * external change is queued once.
      */
     public void update(Object generator, UpdateMessage message) {
         if (message.getMessageID() == UpdateMessage.STRUCTURE_CHANGED &&
             generator instanceof DatabaseSourceNode) {
             // A DatabaseSourceNode has changed structurally. Check if there's
-            // actually a mismatch between the timestamp recorded when the
-            // node was opened and the node's current LAST_MODIFIED property.
+            // actually a mismatch between the last recorded timestamp and
+            // the node's current LAST_MODIFIED property.
             DatabaseSourceNode node = (DatabaseSourceNode)generator;
             TIMESTAMP timestamp = getTimestamp(node.getURL());
 
             if (timestamp != null) {
                 if (!timestamp.equals(getTimestamp(node))) {
                     // Time stamp mismatch, keep for later handling
+                    updateTimestamp(node.getURL(), getTimestamp(node));
                     synchronized (m_changedNodes) {
                         m_changedNodes.add(node);
                     }
