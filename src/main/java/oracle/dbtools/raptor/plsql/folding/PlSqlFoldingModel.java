@@ -108,7 +108,7 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel
         if (n==null) {
             return;
         }
-        // For a cursor the tokens up to the first "is" are skipped, so only the query text is
+        // For a cursor the tokens up to its first "is" are skipped, so only the query text is
         // reparsed.
         final boolean cursorHeaderConflict = "cursor".equalsIgnoreCase(n.startToken); 
         if ("select".equalsIgnoreCase(n.startToken ) || cursorHeaderConflict) {
@@ -118,7 +118,7 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel
             int startIndex = -1; 
             for (final LexerToken t: src) { 
                 ++i;
-                if (inQuery && "is".equalsIgnoreCase(t.content)) {
+                if (inQuery && i>=n.from && "is".equalsIgnoreCase(t.content)) {
                     inQuery=false;
                     continue;
                 } else if (inQuery) {
