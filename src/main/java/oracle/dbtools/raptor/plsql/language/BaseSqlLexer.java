@@ -636,6 +636,8 @@ abstract class BaseSqlLexer extends AbstractLexer implements SqlTokens
                         skipQuotedStringLiteral();
                     }
                     else {
+                        lastToken = 33;
+                        currentPos++;
                         skipStringLiteral();
                     }
                 }
