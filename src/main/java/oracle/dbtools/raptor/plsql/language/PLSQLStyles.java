@@ -116,7 +116,7 @@ public final class PLSQLStyles {
 	
 	/**
 	 * Returns the source as HTML in which keyword identifiers are wrapped by sugarcoat. All other
-	 * token text is appended as it is.
+	 * token text is appended with its HTML special characters escaped.
 	 */
 	public static String highlightSyntax(String source) {
 		List<LexerToken> list = LexerToken.parse(source,true,true);
@@ -127,7 +127,7 @@ public final class PLSQLStyles {
 			if(token.type==Token.IDENTIFIER && isKeyword(token.content))
 			  buf.append(sugarcoat(token.content));
 			else
-			  buf.append(token.content);  
+			  buf.append(escapeHtml(token.content));  
 		}
 		
 		buf.append("</html>");
@@ -137,6 +137,19 @@ public final class PLSQLStyles {
 
 	public static String sugarcoat(String word){
 		return "<font color=#005577><b>" + word + "</b></font>";
+	}
+
+	private static String escapeHtml(String text){
+		StringBuilder sb = new StringBuilder(text.length());
+		for(char c : text.toCharArray()){
+			switch(c){
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	/**
