@@ -153,6 +153,9 @@ public class QueryBuilderContextMenu implements Controller, ContextMenuListener 
                                 theDialog.closeDialog(true);
                                 String queryString = qb.getSQLString();
 
+                                if (ep == null) {
+                                    return;
+                                }
                                 int pos = ep.getCaretPosition();
                                 try {
                                     ep.getDocument().insertString(pos, queryString,
