@@ -49,8 +49,12 @@ class QueryBuilderTransferableProvider implements DBUITransferableProvider {
 
 				DBObject obj = new DBObject(node);
 
-				// Assumes the schema object is a Relation; any other kind fails the cast.
-				return new TableWrapper((Relation) obj.getSchemaObject());
+				// Only a Relation can become a table; any other kind is not accepted.
+				Object schemaObject = obj.getSchemaObject();
+				if (!(schemaObject instanceof Relation)) {
+					return null;
+				}
+				return new TableWrapper((Relation) schemaObject);
 			} catch (IOException e) {
 				return null;
 			} catch (UnsupportedFlavorException e) {
