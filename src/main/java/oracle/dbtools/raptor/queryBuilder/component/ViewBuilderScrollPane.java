@@ -180,10 +180,12 @@ public class ViewBuilderScrollPane extends JScrollPane {
                     _vb.removeTable(tw);
                     continue;
                 }
-                // The cast assumes a RelationUsage; an entry keyed through a synonym would fail
-                // here and be caught below.
-                tw.setRelationUsage((RelationUsage)fo.getExpression());
-                updateColumns(tw);
+                // An entry keyed through a synonym is not a RelationUsage, so the table keeps its
+                // current usage.
+                if (fo.getExpression() instanceof RelationUsage) {
+                    tw.setRelationUsage((RelationUsage)fo.getExpression());
+                    updateColumns(tw);
+                }
                 m.remove(r.getID());
             }
             
@@ -191,6 +193,9 @@ public class ViewBuilderScrollPane extends JScrollPane {
             // of the SQLQueryBuilder
             for (DBObjectID id : m.keySet()) {
                 fo = m.get(id);
+                if (!(fo.getExpression() instanceof RelationUsage)) {
+                    continue;
+                }
                 tw = new TableWrapper((RelationUsage)fo.getExpression());
                 _vb.addTable(tw, false);
                 updateColumns(tw);
@@ -216,7 +221,8 @@ public class ViewBuilderScrollPane extends JScrollPane {
           }
         }
         // column asterix ?
-        if (builder.getSQLQuery().getSelectObjects()[0].getExpression().getSQLText().equals("*")) {
+        if (builder.getSQLQuery().getSelectObjects().length > 0 &&
+            builder.getSQLQuery().getSelectObjects()[0].getExpression().getSQLText().equals("*")) {
             for (int i = 0; i < tw.getColumnCount(); i++) {
                 _vb.setColumnSelected(tw.getColumn(i), true);
             }
