@@ -248,7 +248,7 @@ public class ProcedureExtractor {
 			if (lexerToken.type != Token.IDENTIFIER)
 				continue;
 			ParseNode fn = new ParseNode(idx, idx + 1, -1, -1, earley);
-			ParseNode defn = IdentifiersDb.getIdentifierDefinition(fn.content(src),
+			ParseNode defn = IdentifiersDb.getIdentifierDefinition(fn.content(fragment),
 					fn.from, fragment, fragmentIdentifiers);
 			// Identifiers declared inside the selection itself need neither a parameter nor a
 			// local.
@@ -392,7 +392,7 @@ public class ProcedureExtractor {
 						type_dcl = "VARCHAR2/*?*/";
 					}
 				}
-				if (!type_dcl.startsWith("IN"))
+				if (!type_dcl.startsWith("IN "))
 				{
 					parameters.put(param_name, "IN " + type_dcl);
 				}
@@ -679,6 +679,7 @@ public class ProcedureExtractor {
 				stmt = conn.createStatement();
 				stmt.execute(jTextArea.getText());
 			} catch (SQLException e) {
+				result = false;
 				MessageDialog.error(Ide.getMainWindow(), e.getMessage(), Messages.getString("ProcedureExtractor.48"), null);
 			} finally {
 				if (stmt != null) {
