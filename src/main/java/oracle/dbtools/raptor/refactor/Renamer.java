@@ -149,7 +149,7 @@ public class Renamer {
             
             Pair<Integer, Integer> first = null;
             for (ParseNode key : ctx.keySet()) {
-                if(!src.get(key.to-1).content.equals(var))
+                if(!Service.handleMixedCase(src.get(key.to-1).content).equals(Service.handleMixedCase(var)))
                     continue;
                 final Pair<Integer, Integer> value = ctx.get(key);
                 if (value.first <= offset && offset < value.second) {
