@@ -610,7 +610,7 @@ public class DBStarterFactory extends AbstractStarterFactory implements JStarter
 
     /**
      * Reads DBMS_OUTPUT one line per call until the status OUT value is positive. A SQLException
-     * is logged and the loop retries; it ends only on a positive status or a closed connection.
+     * is logged and ends the loop, as do a positive status and a closed connection.
      */
     private void logDbmsOutput() {
       CallableStatement iterateStatement = null;
@@ -638,7 +638,7 @@ public class DBStarterFactory extends AbstractStarterFactory implements JStarter
           }
         } catch (SQLException se) {
           handleError(se, true);
-          continue;
+          break;
         } finally {
           if (iterateStatement != null) {
             try {
