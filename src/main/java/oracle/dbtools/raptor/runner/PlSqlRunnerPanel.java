@@ -450,6 +450,11 @@ public class PlSqlRunnerPanel extends JPanel
       String sSchema = DBURLFormatHelper.getSchema(url );
       String sName = DBURLFormatHelper.getName(url);
       Database db = getDatabase(m_node);
+      if( db == null )
+      {
+        _updateOK(false);
+        return;
+      }
       Connection conn = db.getConnection();
       // Statements run while holding the connection's monitor so other code that synchronizes on
       // the same connection cannot interleave with the lookup.
@@ -861,10 +866,11 @@ public class PlSqlRunnerPanel extends JPanel
     }
     catch( Exception e )
     {
+      Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
+      return;
     }
 
-    // If getTableModel threw, paramModel is still null here and this line throws a
-    // NullPointerException out of the listener; the exception is swallowed above.
+    // If getTableModel threw, the error was logged and the method returned above.
     boolean bHasParams = (paramModel.getRowCount() > 0);
     m_tblParams.setEnabled(bHasParams);
     m_lblParams.setEnabled(bHasParams);
@@ -975,8 +981,13 @@ public class PlSqlRunnerPanel extends JPanel
     TextBuffer buf = document.getTextBuffer();
     try
     {
+      Database db = getDatabase( m_node );
+      if( db == null )
+      {
+        return bOK;
+      }
       checkPlSql(
-        getDatabase( m_node ), buf );
+        db, buf );
       Procedure proc = (Procedure)m_lstTarget.getSelectedValue();
       if (null != proc)
       {
@@ -1058,8 +1069,7 @@ public class PlSqlRunnerPanel extends JPanel
     }
     catch (DBException dbe)
     {
-      // On failure the error is shown and null is returned, so callers calling getConnection on
-      // the result would fail.
+      // On failure the error is shown and null is returned; callers check for it.
       MessageDialog.error(Ide.getMainWindow(), dbe.getMessage(), null, null);
     }
     return db;
