@@ -89,6 +89,7 @@ public class StructuredLogPage extends AbstractLogPage {
         // Fresh models must exist before the child table takes models[0], because the old ones
         // point at stale indexes.
         syncModels();
+        lastPos = -1;
         if (parentTbl != null)
         	parentTbl.invalidate();
         if (childTbl != null){
