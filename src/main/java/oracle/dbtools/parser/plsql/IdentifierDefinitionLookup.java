@@ -771,6 +771,9 @@ public final class IdentifierDefinitionLookup extends AbstractBrowseClickPlugin 
             m_connName = ((DbEditor)v).getConnectionName() ;
             BackgroundParser parser = ((EquippedWithParser) v).getParser();
             
+            if (parser == null || parser.output == null) {
+                return null;
+            }
             m_src = parser.src;
             m_output = parser.output;
             return finishIdSelection(offset, null);
