@@ -20,4 +20,14 @@ public class AutocompleterTest {
         node.expand();
         assertEquals("department_id, job_id", Autocompleter.generateGBY(node, src, text, true));
     }
+
+    /** A group by that already lists every non-aggregate column is kept as it is. */
+    @Test
+    public void groupByMatchingTheSelectListIsKept() throws Exception {
+        String text = "select department_id, count(*) from employees group by department_id";
+        List<LexerToken> src = LexerToken.parse(text);
+        LazyNode node = StackParser.parse(src).ancestor(src.size() - 1, src.size());
+        node.expand();
+        assertEquals("department_id", Autocompleter.generateGBY(node, src, text, true));
+    }
 }

@@ -64,4 +64,11 @@ public class ProcedureExtractorTest {
         finish.invoke(pe, null, pane);
         return pane.getText();
     }
+
+    /** A bind variable assigned to an INTEGER becomes an IN INTEGER parameter of the new procedure. */
+    @Test
+    public void integerBindVariableBecomesParameter() throws Exception {
+        ProcedureExtractor.Pieces p = new ProcedureExtractor().extract("declare n INTEGER; begin n := :x; end;", "set n", null, null);
+        assertTrue(p.header, p.header.contains("p_x IN INTEGER"));
+    }
 }
