@@ -53,13 +53,14 @@ public class ImportFilePanel extends FilePanel implements ActionListener {
 		}
 		
 		DBConfig DBPrefFM = DBConfig.getInstance();
-		// As in FilePanel, the appended separator means the empty check below does not change the
-		// result.
-		String s = DBPrefFM.getString("IMPORTDIR") + File.separator;
+		// As in FilePanel, an unset or empty import directory falls back to the home directory;
+		// the separator is appended afterwards.
+		String s = DBPrefFM.getString("IMPORTDIR");
 		
 		if (s == null || s.equals("")) {	
 			s = System.getProperty("user.home");	
 		}
+		s += File.separator;
 		
 		return s;
 	}
