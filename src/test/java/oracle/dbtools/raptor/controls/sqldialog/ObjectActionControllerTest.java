@@ -21,10 +21,12 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
+import oracle.dbtools.db.DBUtil;
 import oracle.dbtools.raptor.backgroundTask.RaptorTask;
 import oracle.dbtools.raptor.backgroundTask.RaptorTaskManager;
 import oracle.dbtools.raptor.export.StandInDb;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.DBObject;
 import oracle.xml.parser.v2.DOMParser;
 
@@ -108,6 +110,27 @@ public class ObjectActionControllerTest {
             // the server's error ends the task
         }
         assertFalse(s_recorder.reloaded.await(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void reloadedDefaultFillsItsOwnPrompt() throws Exception {
+        DBUtil.setConnectionResolver(Connections.getInstance()); // as RaptorDBAddin does at start
+        String xml = "<items><item type=\"TABLE\"><title>Pick</title>"
+            + "<prompt type=\"text\"><label>A</label><value></value><default></default></prompt>"
+            + "<prompt type=\"text\" reload=\":0\"><label>B</label><value></value>"
+            + "<default>select 'PICKED' from dual</default></prompt>"
+            + "<prompt type=\"text\"><label>C</label><value></value><default></default></prompt>"
+            + "<sql><![CDATA[select 1 from dual]]></sql></item></items>";
+        DOMParser parser = new DOMParser();
+        parser.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        ObjectAction oa = ObjectAction.getActions(parser.getDocument().getDocumentElement(), null).get(0);
+        SQLPromptPanel panel = new SQLPromptPanel(oa, CONN, table("OAC_T").getDictionary());
+        List<JComponent> fields = panel.getTextValues();
+        ((JTextField) fields.get(1)).setText("");
+        // prompt A changed: B, which reloads on it, takes its default again
+        panel.processReloadablePrompts(fields.get(0));
+        assertEquals("PICKED", ((JTextField) fields.get(1)).getText());
+        assertEquals("", ((JTextField) fields.get(2)).getText());
     }
 
     private static class Recorder implements IObjectActionListener {
