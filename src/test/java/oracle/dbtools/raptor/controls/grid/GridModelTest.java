@@ -54,6 +54,21 @@ public class GridModelTest {
         assertEquals("1 Z|3 C|4 D|", rows());
     }
 
+    @Test
+    public void resultSetIsReadFromTheFirstRow() throws Exception {
+        RSTModelHook.registerRSTModel("oracle.jdbc.OracleDriver", OracleRSTModel.class);
+        ResultSetTableModel m = RSTModelFactory.getResultSetTableModel("select ID, NAME from GRID_EMP order by ID",
+                                                                      GridDb.CONN, null, null);
+        m.fetchAllRows(false);
+        GridResultSet rs = m.getResultSet();
+        StringBuilder sb = new StringBuilder();
+        while (rs.next()) {
+            sb.append(rs.getObject(2)).append('|');
+        }
+        rs.done();
+        assertEquals("A|B|C|", sb.toString());
+    }
+
     /** The rows as another session sees them, i.e. what was committed. */
     private String rows() throws Exception {
         Properties p = new Properties();
