@@ -93,7 +93,11 @@ public class SpinnerCellRenderer extends JSpinner implements TableCellRenderer
             }
             returnDefaultComponent = CellRendererHelper.getTextField(text,4);
         }
-        CellRendererHelper.setupLook(returnDefaultComponent, table, isSelected, hasFocus,ftf,unselectedForeground,unselectedBackground);
+        Color savedForeground = unselectedForeground;
+        Color savedBackground = unselectedBackground;
+        CellRendererHelper.setupLook(returnDefaultComponent, table, isSelected, hasFocus,ftf,savedForeground,savedBackground);
+        unselectedForeground = savedForeground;
+        unselectedBackground = savedBackground;
         return returnDefaultComponent;
     }
 }
