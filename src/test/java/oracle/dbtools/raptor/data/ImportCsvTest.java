@@ -122,14 +122,21 @@ public class ImportCsvTest {
         g.setUrl(ps.geturl());
         g.generate();
 
-        // the load runs as a background task and commits at its end: read from another session
+        assertEquals("[1 Ann, 2 Bob, 3 Lee, Cy]", rowsOf("IMPORTED_PEOPLE", 3).toString());
+    }
+
+    /**
+     * The load runs as a background task and commits at its end: the table's rows, read from
+     * another session once at least n are there, or after 30 s.
+     */
+    private static List<String> rowsOf(String table, int n) throws Exception {
         List<String> rows = new ArrayList<String>();
         long end = System.currentTimeMillis() + 30000;
         try (Connection c = DriverManager.getConnection(DB, "HR", "hr")) {
-            while (rows.size() < 3 && System.currentTimeMillis() < end) {
+            while (rows.size() < n && System.currentTimeMillis() < end) {
                 rows.clear();
                 try (Statement s = c.createStatement();
-                     ResultSet rs = s.executeQuery("SELECT ID, NAME FROM IMPORTED_PEOPLE ORDER BY ID")) {
+                     ResultSet rs = s.executeQuery("SELECT ID, NAME FROM " + table + " ORDER BY ID")) {
                     while (rs.next()) {
                         rows.add(rs.getInt(1) + " " + rs.getString(2));
                     }
@@ -139,6 +146,104 @@ public class ImportCsvTest {
                 Thread.sleep(200);
             }
         }
-        assertEquals("[1 Ann, 2 Bob, 3 Lee, Cy]", rows.toString());
+        return rows;
+    }
+
+    @Test
+    public void skipRowsAreNotInsertedByDirectInsert() throws Exception {
+        startImport("IMPORTED_SKIP_EXEC", "ID,NAME\n1,Ann\n2,Bob\n3,Cy\n", 1,
+                    ImportDataFormat.METHOD_INSERT_EXEC);
+        // the header and one skipped row are left out, as SKIP in the control file does
+        assertEquals("[2 Bob, 3 Cy]", rowsOf("IMPORTED_SKIP_EXEC", 2).toString());
+    }
+
+    @Test
+    public void insertScriptKeepsFirstRowAfterSkipRows() throws Exception {
+        ImportWriteStream ps = startImport("IMPORTED_SKIP_SCRIPT", "ID,NAME\n1,Ann\n2,Bob\n3,Cy\n4,Dee\n", 1,
+                                           ImportDataFormat.METHOD_INSERT_SCRIPT);
+        // the script is written by a background task; the last row marks its end
+        File script = new File(ps.getFileName());
+        String text = "";
+        long end = System.currentTimeMillis() + 30000;
+        while (!text.contains("Dee") && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            text = script.exists() ? new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8) : "";
+        }
+        assertEquals(false, text.contains("'Ann'"));
+        assertEquals(true, text.contains("'Bob'"));
+        assertEquals(true, text.contains("'Cy'"));
+        assertEquals(true, text.contains("'Dee'"));
+    }
+
+    /** Starts an insert import of csvText into a new table the way the wizard's finish does. */
+    private static ImportWriteStream startImport(String tableName, String csvText, int skipRows, int loadMethod)
+        throws Exception {
+        File dir = Files.createTempDirectory("importdb").toFile();
+        if (System.getProperty("dbtools.db.dir") == null) {
+            System.setProperty("dbtools.db.dir", dir.getPath());
+        }
+        if (System.getProperty("ide.user.dir") == null) {
+            System.setProperty("ide.user.dir", new File(dir, "ide").getPath());
+        }
+        if (!DatabaseConnections.getInstance().connectionExists(CONN)) {
+            Properties p = new Properties();
+            p.setProperty("customUrl", DB);
+            p.setProperty("driver", "oracle.jdbc.OracleDriver");
+            p.setProperty("user", "HR");
+            p.setProperty("password", "hr");
+            DatabaseConnections.getInstance().addConnection(CONN, p);
+        }
+        File csv = new File(dir, "people.csv");
+        Files.write(csv.toPath(), csvText.getBytes(StandardCharsets.UTF_8));
+        ImportDataFormat format = new ImportDataFormat(BaseDataFormat.IMPORT_WIZARD, BaseDataFormat.CSV);
+        format.setEncoding("UTF-8");
+        format.isHeader(true);
+        format.setSkipRows(skipRows);
+        format.setEnclosureLeft("\"");
+        format.setEnclosureRight("\"");
+        Column[] cols = new Column[2];
+        String[] names = { "ID", "NAME" };
+        for (int i = 0; i < names.length; i++) {
+            cols[i] = new Column();
+            cols[i].setSourceColumnName(names[i]);
+            cols[i].setName(names[i]);
+            cols[i].setSourceColID(i);
+            cols[i].setNullable(true);
+        }
+        cols[0].setType("NUMBER");
+        cols[1].setType("VARCHAR2");
+        cols[1].setPrecision(20);
+        GenericTable table = new GenericTable();
+        table.setTableName(tableName);
+        table.setColumns(cols);
+
+        TraversableContext ctx = new TraversableContext(new Namespace(), TraversableContext.FORWARD_TRAVERSAL);
+        URL folder = new URL(DBURLFileSystemHelper.DB_PROTOCOL, null, -1, CONN + "//HR/TABLE", new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL u) throws IOException {
+                throw new IOException(u.toString());
+            }
+        });
+        ctx.put("DBOBJECT", new DBObject(folder));
+        ctx.put("CONNECTION", CONN);
+        ctx.put("FILENAME", csv.getPath());
+        ctx.put("IMPORT_TYPE", "csv");
+        ctx.put("DATA_FORMAT", format);
+        ctx.put("LOCALE", Locale.getDefault());
+        ctx.put("DATA_COLUMNS", cols);
+        ctx.put("SELECTED_COLUMNS", cols);
+        ctx.put("TABLE", table);
+        ctx.put("TABLE_NAME", tableName);
+        ctx.put("LOAD_METHOD", Integer.valueOf(loadMethod));
+        ctx.put("INSERT_INTO_EXISTING_TABLE", Boolean.FALSE);
+        ctx.put("SEND_TO_WORKSHEET", Boolean.FALSE);
+        ctx.put("LOAD_LIMIT", Integer.valueOf(0));
+
+        DBConfig.getInstance().putString("IMPORT_INS_GEN_DIR", dir.getPath());
+        ImportWriteStream ps = new ImportWriteStream(tableName.toLowerCase(), "UTF-8");
+        ImportGenerator g = new ImportGenerator(ps, ctx);
+        g.setUrl(ps.geturl());
+        g.generate();
+        return ps;
     }
 }
