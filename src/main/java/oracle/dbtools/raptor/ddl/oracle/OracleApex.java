@@ -47,7 +47,10 @@ public class OracleApex implements IObjectDDL {
         throw new SQLException("Could not read the OWA page buffer for the application export");
       }
       // drop the page header up to the first blank line
-      owa = owa.substring(owa.indexOf("\n\n"));
+      int body = owa.indexOf("\n\n");
+      if (body >= 0) {
+        owa = owa.substring(body);
+      }
       // The result starts at the blank line itself, so it begins with two newlines.
       return owa;
     }
