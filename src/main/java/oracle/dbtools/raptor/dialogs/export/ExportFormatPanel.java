@@ -105,7 +105,7 @@ public class ExportFormatPanel extends JPanel implements ActionListener {
         }
         String fName = fileName.substring(indx);
         String prefix = "";
-        if (fName.lastIndexOf(".")> -1) {
+        if (fName.lastIndexOf(".")> fName.lastIndexOf("/")) {
             prefix = _file.getFileName();
         } else {
             // Example: "emp" becomes "emp." plus the formatter's extension.
