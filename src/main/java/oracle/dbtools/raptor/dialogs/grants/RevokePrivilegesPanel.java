@@ -23,6 +23,7 @@ import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.DBObject;
 import oracle.dbtools.raptor.utils.ExceptionHandler;
 import oracle.dbtools.raptor.utils.Log;
+import oracle.javatools.dialogs.MessageDialog;
 
 /**
  * RevokePrivilegesPanel
@@ -40,6 +41,7 @@ public class RevokePrivilegesPanel extends PrivilegesInfoPanel implements Action
      */
     private final Map<String, List<String>> _usersPrivs = new HashMap<String, List<String>>();
     private ObjectActionController.ObjectActionPostProcess _oapp;
+    private boolean _lockTaken;
 
     protected RevokePrivilegesPanel(DBObject dbObject, ObjectActionController.ObjectActionPostProcess oapp) {
 
@@ -165,7 +167,11 @@ public class RevokePrivilegesPanel extends PrivilegesInfoPanel implements Action
         buf.append("\"" + (String) cbxUsers.getSelectedItem() + "\"");
         String connName = dbObj.getConnectionName();
         DBUtil dbutil = DBUtil.getInstance(connName);
-        if (Connections.getInstance().lock(connName)) {
+        _lockTaken = Connections.getInstance().lock(connName);
+        if (!_lockTaken) {
+            MessageDialog.error(this, "The connection is busy with another operation. Please try again.",
+                    "Revoke", null);
+        } else {
             try {
                 Log.log("REVOKE:" + buf.toString());
                 boolean success = dbutil.execute(buf.toString(), (List<Object>) null);
@@ -183,6 +189,8 @@ public class RevokePrivilegesPanel extends PrivilegesInfoPanel implements Action
         // Unlike the grant panel there is no grantee check; with none selected the statement names
         // the grantee "null".
         performRevoke();
-        close(e);
+        if (_lockTaken) {
+            close(e);
+        }
     }
 }
