@@ -128,9 +128,9 @@ public class ExportDataListTableModel extends ListTableModel<ExportDataObject> {
 			if (value != null && (value instanceof URL)) {
 				url = (URL) value;
 				String connectionName = DBURLFormatHelper.getConnectionName(url);
-				// Assumes the named connection exists; getConnectionInfo returning null here would
-				// throw.
-				String connectionUserName = connectionName==null ? null : Connections.getInstance().getConnectionInfo(connectionName).getProperty("user");
+				// A null connection name, or one with no registered connection info, leaves
+				// connectionUserName null.
+				String connectionUserName = connectionName==null || Connections.getInstance().getConnectionInfo(connectionName) == null ? null : Connections.getInstance().getConnectionInfo(connectionName).getProperty("user");
 				String schema = DBURLFormatHelper.getSchema(url);
 				
 				// The schema is prefixed only when it differs from the connection's user; a
