@@ -34,7 +34,8 @@ import org.junit.Test;
  * take: a file for each, the picked tables' constraints too, and a controlling script that calls the
  * .sql files in the order written, without the data page. With Drop and none
  * picked, a table's constraints dropped with ALTER TABLE. A grid's query exported with the values of
- * its binds. Rows as XML, a line for each element.
+ * its binds. Rows as XML, a line for each element. A table's DDL zipped with no controlling
+ * script, and put in its type's folder of a save-as folder that ends in a separator.
  */
 public class ExportAPITest {
     private static final String CONN = "export";
@@ -213,6 +214,55 @@ public class ExportAPITest {
 
         assertEquals("<?xml version='1.0' encoding='UTF-8' ?>\n<RESULTS>\n\t<ROW>\n\t\t<COLUMN NAME=\"ID\"><![CDATA[7]]></COLUMN>\n"
                      + "\t</ROW>\n</RESULTS>\n", read(out));
+    }
+
+    @Test
+    public void zipsATablesDdlInItsTypeFolderWithoutAControllingScript() throws Exception {
+        File zip = new File(Files.createTempDirectory("zipexport").toFile(), "export.zip");
+        TargetFormat target = new TargetFormat();
+        target.setSaveAsType(TargetFormat.SEPARATE_DIRS);
+        target.isCompressed(true);
+        target.isGenScript(false);
+        target.setSaveAs(zip.getPath());
+        exportTableDdl("ZIP_T", target);
+
+        // the archive is whole and holds the table's DDL in its type folder
+        try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
+            java.util.zip.ZipEntry e = z.getEntry(ExportWizArb.getString("TABLE_FOLDER") + "/ZIP_T.sql");
+            assertTrue(Collections.list(z.entries()).toString(), e != null);
+            String text = new String(z.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("CREATE TABLE"));
+        }
+    }
+
+    @Test
+    public void putsATablesDdlInItsTypeFolderOfAFolderEndingInASeparator() throws Exception {
+        File dir = Files.createTempDirectory("dirsexport").toFile();
+        TargetFormat target = new TargetFormat();
+        target.setSaveAsType(TargetFormat.SEPARATE_DIRS);
+        target.isCompressed(false);
+        target.isGenScript(false);
+        target.setSaveAs(dir.getPath() + File.separator);
+        exportTableDdl("DIRS_T", target);
+
+        File folder = new File(dir, ExportWizArb.getString("TABLE_FOLDER"));
+        assertTrue(Arrays.toString(dir.list()), read(new File(folder, "DIRS_T.sql")).contains("CREATE TABLE"));
+    }
+
+    /** Exports a new table's DDL to the target, as the wizard's Finish does. */
+    private static void exportTableDdl(String name, TargetFormat target) throws Exception {
+        StandInDb.run(StandInDb.open(CONN, "XE"), "DROP TABLE IF EXISTS " + name, "CREATE TABLE " + name + " (ID NUMBER(5))");
+        ExtractListModel model = new ExtractListModel(table(name));
+        DDLFormat ddl = new DDLFormat();
+        ddl.isExtractEnabled(true);
+        model.setDDLFormat(ddl);
+        model.isDDLEnabled(true);
+        model.isDataEnabled(false);
+        target.setEncoding("UTF-8");
+        ExportAPI api = new ExportAPI();
+        api.setExtractListModel(model);
+        api.setTargetFormat(target);
+        api.writeExportWithDialog();
     }
 
     /** Exports the model to one new file, as the wizard's Finish does. */
