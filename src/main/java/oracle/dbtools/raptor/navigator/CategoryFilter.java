@@ -101,9 +101,10 @@ public class CategoryFilter extends TypeContainerFilter {
                         });
                     }
                     
-                    // On failure or cancel nothing is fired, so the placeholder child stays in the
-                    // tree.
+                    // On failure the owner is closed, as a failed load is in getChildren, so the
+                    // placeholder child does not stay in the tree.
                     public void taskFailed(RaptorTaskEvent event) {
+                        cleanupOnError(parent);
                     }
                     
                     public void taskCancelled(RaptorTaskEvent event) {
