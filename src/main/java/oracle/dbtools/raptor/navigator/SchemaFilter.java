@@ -87,8 +87,8 @@ public class SchemaFilter extends TypeContainerFilter {
                             return children;
                         }
 
-                        // The load cannot be cancelled, so taskFinished always follows and the
-                        // placeholder gets replaced.
+                        // The load cannot be cancelled, so taskFinished or taskFailed always
+                        // follows and the placeholder goes.
                         protected boolean isCancellable() {
                             return false;
                         }
@@ -115,6 +115,11 @@ public class SchemaFilter extends TypeContainerFilter {
                                 }
                             }
                         });
+                    }
+
+                    @Override
+                    public void taskFailed(RaptorTaskEvent event) {
+                        cleanupOnError(parent);
                     }
                 });
                 RaptorTaskManager.getInstance().addTask(task);
