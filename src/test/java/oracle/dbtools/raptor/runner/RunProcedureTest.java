@@ -29,8 +29,8 @@ import org.junit.Test;
 /**
  * J22: Run on a procedure: the host's Run command hands the procedure's node to the database
  * starter, which runs the Run dialog's block on a session of the node's connection, logs what the
- * database answers, and disconnects from that connection when the run ends (its DBMS_OUTPUT
- * reading retries until the session closes, so the test shuts its own database down).
+ * database answers, and disconnects from that connection when the run ends, also when its
+ * DBMS_OUTPUT cannot be read (the stand-in runs no DBMS_OUTPUT).
  */
 public class RunProcedureTest {
     private static final String CONN = "plsqlrun";
@@ -64,6 +64,35 @@ public class RunProcedureTest {
             s.execute("SHUTDOWN");
         }
         waitForLog("Disconnecting from the database " + CONN + ".");
+    }
+
+    @Test
+    public void runEndsWhenItsOutputCannotBeRead() throws Exception {
+        Main.processHooks();
+        DBUtil.setConnectionResolver(Connections.getInstance());
+        Connection conn = StandInDb.open("plsqlrunend", "RUNEND");
+        try {
+            ScriptUtils.runSqlReturnResult("create or replace procedure run_one(p_id in number) as\n"
+                                           + "begin\n  null;\nend;\n/\n", conn);
+            new PLSQLAddin().initialize();
+            URL url = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", "plsqlrunend", "", "HR", "PROCEDURE"), "RUN_ONE");
+            PlSqlNode node = (PlSqlNode) DatabaseNavigatorElementFactory.getObjectNode(url);
+            String id = DBUtil.getInstance(conn).executeReturnOneCol(
+                "SELECT OBJECT_ID FROM SYS.ALL_OBJECTS WHERE OWNER = 'HR' AND OBJECT_NAME = 'RUN_ONE'");
+            Procedure target = new Procedure("HR", "RUN_ONE", Integer.parseInt(id), Connections.getInstance().getDatabase("plsqlrunend"), null);
+            TextBuffer dialogOutput = TextBufferFactory.createTextBuffer();
+            dialogOutput.append(target.generateRunBlock());
+            DBStarterFactory.PlSqlStarter.dialogOutput = dialogOutput;
+            DBStarterFactory.PlSqlStarter.paramTableModel = target.getTableModel();
+
+            // the stand-in cannot run DBMS_OUTPUT: reading it fails, and the run still ends
+            IdeAction.get(Ide.findOrCreateCmdID("RunSelectionCommand")).performAction(Context.newIdeContext(node));
+            waitForLog("Disconnecting from the database plsqlrunend.");
+        } finally {
+            try (Statement s = conn.createStatement()) {
+                s.execute("SHUTDOWN");
+            }
+        }
     }
 
     private static void waitForLog(String text) throws Exception {
