@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.navigator.plsql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URL;
@@ -11,6 +12,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import oracle.dbtools.db.DBUtil;
+import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.export.StandInDb;
 import oracle.dbtools.raptor.navigator.ObjectFactory;
 import oracle.dbtools.raptor.navigator.impl.DatabaseNavigatorElementFactory;
@@ -78,6 +80,19 @@ public class PlSqlNavigatorTest {
         PlSqlNode body = (PlSqlNode) DatabaseNavigatorElementFactory.getObjectNode(url("PACKAGE BODY", "NAV_PKG"));
         assertTrue(body.isBody());
         assertTrue(text(body), text(body).contains("package body nav_pkg as"));
+    }
+
+    @Test
+    public void newTypeIsCreatedWithDropTypeForceOn() throws Exception {
+        DBConfig.getInstance().putBoolean("DROPTYPEFORCE", true);
+        try {
+            assertFalse(new OraPls(s_conn).plsSubmit("HR", "create or replace type nav_point as object (x number)")
+                        .isSubmitFailed());
+        } finally {
+            DBConfig.getInstance().putBoolean("DROPTYPEFORCE", false);
+        }
+        assertEquals("TYPE", DBUtil.getInstance(s_conn).executeReturnOneCol(
+            "SELECT OBJECT_TYPE FROM SYS.ALL_OBJECTS WHERE OWNER = 'HR' AND OBJECT_NAME = 'NAV_POINT'"));
     }
 
     @Test
