@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,8 @@ import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
 import oracle.dbtools.raptor.scriptrunner.utils.ScriptUtils;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.log.LogManager;
+import oracle.ide.model.NodeFactory;
+import oracle.ide.net.URLFactory;
 import oracle.ideimpl.Main;
 import oracle.javatools.buffer.TextBuffer;
 
@@ -80,6 +84,15 @@ public class PlSqlNavigatorTest {
         PlSqlNode body = (PlSqlNode) DatabaseNavigatorElementFactory.getObjectNode(url("PACKAGE BODY", "NAV_PKG"));
         assertTrue(body.isBody());
         assertTrue(text(body), text(body).contains("package body nav_pkg as"));
+    }
+
+    @Test
+    public void fileUnitAfterARemLineIsCompiledWhole() throws Exception {
+        File file = File.createTempFile("nav_rem", ".pls");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "REM the unit\ncreate or replace procedure nav_rem as\nbegin\n  null;\nend;\n/\n".getBytes());
+        PlSqlNode node = NodeFactory.findOrCreate(PlSqlNode.class, URLFactory.newFileURL(file));
+        assertEquals("create or replace procedure nav_rem as\nbegin\n  null;\nend;", node.getSource().trim());
     }
 
     @Test
