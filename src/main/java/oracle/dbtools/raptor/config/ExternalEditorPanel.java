@@ -159,11 +159,11 @@ public class ExternalEditorPanel extends DefaultTraversablePanel {
 	}
 	
 	/**
-	 * Fills only columns 0 and 1, in reverse argument order: t goes to column 0 and s to column 1,
+	 * Fills only columns 0 and 1, in argument order: s goes to column 0 and t to column 1,
 	 * while column 2 stays empty.
 	 */
 	public void addRow(String s, String t) {
-		_model.addRow(new Object[] {t, s});
+		_model.addRow(new Object[] {s, t});
 		_model.fireTableDataChanged();
 	}
 	
