@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.controls.cellrenderers;
 
 import java.awt.Component;
+import java.util.regex.Pattern;
 
 import javax.swing.JTable;
 
@@ -24,15 +25,14 @@ public class LinkCellRenderer implements ICellRenderer {
 		if (val.startsWith("SQLDEV:LINK{")) {
 			int firstBrack = val.indexOf('{') + 1;
 			int lastBrack = val.indexOf('}');
-			// The separator is used as a regex by split, so regex metacharacters inside the braces
-			// take their pattern meaning.
+			// The separator is quoted so that split treats it as literal text.
 			pattern = val.substring(firstBrack,lastBrack);
 			val = val.substring(lastBrack + 1);
 		} else if (val.startsWith("SQLDEV:LINK:")) {
 			int i = val.indexOf("LINK:") + 5;
 			val = val.substring(i);
 		}
-		tokens = val.split(pattern); 
+		tokens = val.split(Pattern.quote(pattern)); 
 		// The displayed name is the second-to-last field. With fewer than two fields this index is
 		// out of range, and the factory logs the exception.
 		name = tokens[tokens.length - 2];
