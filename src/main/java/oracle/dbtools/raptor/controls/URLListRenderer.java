@@ -24,9 +24,9 @@ public class URLListRenderer extends DefaultListCellRenderer {
 		if (value != null && value instanceof URL) {			
 			URL url = (URL) value;
 			String conn = DBURLFormatHelper.getConnectionName(url);
-			// A URL with no connection name gets the plain name; a name with no connection info
-			// would throw here.
-			String connUser = conn==null?null:Connections.getInstance().getConnectionInfo(conn).getProperty("user");  //$NON-NLS-1$
+			// A URL with no connection name, or one with no registered connection info, gets the
+			// plain name.
+			String connUser = conn==null || Connections.getInstance().getConnectionInfo(conn) == null?null:Connections.getInstance().getConnectionInfo(conn).getProperty("user");  //$NON-NLS-1$
 			if(connUser != null && !connUser.equals(DBURLFormatHelper.getSchema(url))){
 				renderer.setText(DBURLFormatHelper.getSchema(url)+"." + DBURLFormatHelper.getName(url));  //$NON-NLS-1$
 			}else{
