@@ -240,8 +240,12 @@ public class ExternalEditorPanel extends DefaultTraversablePanel {
 		    URLFileChooser chooser = new URLFileChooser();
 		    String filename = _fileName.getText();
 		    DBConfig config = DBConfig.getInstance();
-		    String exportdir = config.getString("EXPORTDIR") + File.separator; //$NON-NLS-1$
+		    String exportdir = config.getString("EXPORTDIR"); //$NON-NLS-1$
 		    String systemdir = System.getProperty("user.home");
+		    // An unset or empty export directory falls back to the home directory.
+		    if (exportdir == null || exportdir.equals("")) {
+		      exportdir = systemdir;
+		    }
 		    // Empty text starts the dialog in the user's home directory.
 		    if (filename.equals("")) {
 		      try {
@@ -252,11 +256,11 @@ public class ExternalEditorPanel extends DefaultTraversablePanel {
 		      }
 		    } else {
 		      // Text containing a separator is taken as a path. A bare name is resolved against
-		      // the EXPORTDIR preference.
+		      // the EXPORTDIR preference, or the home directory when it is unset.
 		      if (filename.lastIndexOf(File.separator) > -1) {
 		        chooser.setSelectedFile(new File(filename));
 		      } else {
-		        chooser.setSelectedFile(new File(config.getString("EXPORTDIR") + File.separator + filename)); //$NON-NLS-1$
+		        chooser.setSelectedFile(new File(exportdir + File.separator + filename));
 		      }
 		    }
 		    int res = chooser.showSaveDialog(_parent, oracle.dbtools.raptor.Messages.getString("FileSelector.2")); //$NON-NLS-1$
