@@ -80,10 +80,7 @@ public class FilePanel extends JPanel implements ActionListener {
       if (fileName.lastIndexOf(File.separator) > -1) {
         fc.setSelectedFile(new File(fileName));
       } else {
-        // This branch reads the setting directly, without the home-directory fallback, so a
-        // missing setting becomes a "null" prefix.
-        fc.setSelectedFile(new File(DBConfig.getInstance().getString("EXPORTDIR") +
-                                    File.separator + fileName));
+        fc.setSelectedFile(new File(dir + fileName));
       }
     }
     fc.setAccessory(new FilePanelAcc());
