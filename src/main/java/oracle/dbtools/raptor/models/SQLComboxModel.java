@@ -85,7 +85,11 @@ public class SQLComboxModel extends AbstractListModel implements
 
 
 	private void setConnectionTypeDetails() {
-		_connTypeDetails = ObjectFactory.getFactory(_connName, _conn).getConnectionTypeDescriptor().getImpl();
+		// No factory serves a missing connection; the details then stay null, as load expects.
+		ObjectFactory factory = ObjectFactory.getFactory(_connName, _conn);
+		if (factory != null) {
+			_connTypeDetails = factory.getConnectionTypeDescriptor().getImpl();
+		}
 	}
 
 	public void load() {
