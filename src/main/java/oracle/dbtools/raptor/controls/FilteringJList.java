@@ -6,6 +6,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,15 +57,20 @@ public class FilteringJList extends JList {
         _field = field;
         field.getDocument().addDocumentListener(new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
-                _model.filter(_field.getText());
+                refilter();
             }
 
             public void removeUpdate(DocumentEvent e) {
-                _model.filter(_field.getText());
+                refilter();
             }
 
             public void changedUpdate(DocumentEvent e) {
-                _model.filter(_field.getText());
+                refilter();
+            }
+        });
+        field.addPropertyChangeListener("editable", new PropertyChangeListener() { //$NON-NLS-1$
+            public void propertyChange(PropertyChangeEvent e) {
+                refilter();
             }
         });
         field.addActionListener(new ActionListener() {
@@ -72,6 +79,11 @@ public class FilteringJList extends JList {
                 itemSelected(v != null ? v : _field.getText());
             }
         });
+    }
+
+    /** A read-only field shows a label, such as a remove-filter text, and filters nothing. */
+    private void refilter() {
+        _model.filter(_field.isEditable() ? _field.getText() : ""); //$NON-NLS-1$
     }
 
     private static class FilteringModel extends AbstractListModel {
