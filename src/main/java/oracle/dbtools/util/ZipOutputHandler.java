@@ -1,5 +1,6 @@
 package oracle.dbtools.util;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class ZipOutputHandler {
         m_entries.clear();
     }
 
-    /** Starts the next entry; the entry name is the file's name without its folder. */
+    /** Starts the next entry; the entry name is the given relative name, such as a type folder's file. */
     public void openEntry(String fileName) throws IOException {
         m_writer.flush();
         String name = entryName(fileName);
@@ -50,8 +51,7 @@ public class ZipOutputHandler {
     }
 
     private static String entryName(String fileName) {
-        String n = fileName.replace('\\', '/');
-        return n.substring(n.lastIndexOf('/') + 1);
+        return fileName.replace('\\', '/');
     }
 
     public void writeEntryText(String text) throws IOException {
@@ -62,9 +62,9 @@ public class ZipOutputHandler {
         m_writer.flush();
     }
 
-    /** Copies the file at url into an entry of its own name. */
+    /** Copies the file at url into an entry of its own name, without its folder. */
     public void writeFileEntry(URL url) throws IOException {
-        openEntry(url.getPath());
+        openEntry(new File(url.getPath()).getName());
         m_writer.flush();
         InputStream in = url.openStream();
         try {
