@@ -524,15 +524,30 @@ public class CopyAPI {
 					}
 				}
 
+				int disabledCount = 0;
 				for (Iterator<String> iterator = disableArray.iterator(); iterator
 						.hasNext();) {
-					checkCancelled();
+					try {
+						checkCancelled();
+					} catch (InterruptedException e) {
+						// Enable again the constraints already disabled.
+						for (String enableText : enableArray.subList(0, disabledCount)) {
+							setProg(DatabaseCopyArb
+									.getString("ENABLE_CONST"));
+							log(enableText + getTerm());
+							sqlVals = ScriptUtils.runSqlReturnResult(enableText, _toConn);
+							log(sqlVals);
+						}
+						lineError();
+						throw(e);
+					}
 					rowText = iterator.next();
 					setProg(DatabaseCopyArb
 							.getString("DISABLE_CONST"));
 					lineStart();
 					log(rowText + getTerm());
 					sqlVals = ScriptUtils.runSqlReturnResult(rowText, _toConn);
+					disabledCount++;
 					log(sqlVals);
 					lineEnd();
 				}
