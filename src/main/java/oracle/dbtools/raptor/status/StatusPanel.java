@@ -173,7 +173,11 @@ public class StatusPanel {
 
             public Object doWork() {
                 shutdown();
-                refresh(cName);
+                SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            refresh(cName);
+                        }
+                    });
                 return true;
             }
 
@@ -194,7 +198,11 @@ public class StatusPanel {
 
             public Object doWork() {
                 startup();
-                refresh(cName);
+                SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            refresh(cName);
+                        }
+                    });
                 return true;
             }
 

@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import oracle.dbtools.db.DBUtil;
 import oracle.dbtools.raptor.controls.grid.ResultSetTable;
@@ -50,9 +51,11 @@ public class StatusPanelTest {
         assertTrue(texts(panel, AbstractButton.class).toString(), texts(panel, AbstractButton.class).contains("Shutdown"));
 
         status.stopDb.doWork();
+        SwingUtilities.invokeAndWait(() -> { }); // the panel is rebuilt on the event thread
         assertEquals(Arrays.asList("Startup"), texts(panel, AbstractButton.class));
 
         status.startDb.doWork();
+        SwingUtilities.invokeAndWait(() -> { });
         assertTrue(texts(panel, JLabel.class).toString(), texts(panel, JLabel.class).contains("Database Buffers"));
     }
 
