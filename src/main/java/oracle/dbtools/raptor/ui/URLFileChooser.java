@@ -389,17 +389,21 @@ public class URLFileChooser extends URLChooser {
     }
 
     /**
-     * This uses the multi-argument URI constructor, which quotes illegal characters in the
-     * components. A URL with spaces in its path can therefore still convert. On a syntax error it
-     * logs and returns null.
+     * An already escaped URL converts directly. Otherwise this falls back to the multi-argument
+     * URI constructor, which quotes illegal characters in the components. A URL with spaces in
+     * its path can therefore still convert. On a syntax error it logs and returns null.
      */
     private URI toURI(URL url) {
         URI uri = null;
         try {
-            uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-        } catch (URISyntaxException e) {
-            // should never happen (all url's should be "valid").
-            Logger.severe(this.getClass(), e);
+            uri = url.toURI();
+        } catch (URISyntaxException use) {
+            try {
+                uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+            } catch (URISyntaxException e) {
+                // should never happen (all url's should be "valid").
+                Logger.severe(this.getClass(), e);
+            }
         }
         return uri;
     }
