@@ -105,10 +105,25 @@ public class ListActionControl extends ActionControl
      */
     public void set(String[] values)
     {
-        // With single selection only the last value stays selected; a null array throws.
+        // Replaces the selection with every matching value; a null array throws.
+        int number = 0;
+        int [] selections = new int[values.length];
         for (String value : values)
         {
-            _list.setSelectedValue(value, true);
+            int pos = -1;
+            for (int index = 0; index < _listSize && pos < 0; ++index)
+            {
+                if (_list.getModel().getElementAt(index).equals(value))
+                {
+                    pos = index;
+                }
+            }
+            selections[number++] = pos;
+        }
+        _list.setSelectedIndices(selections);
+        if (number > 0)
+        {
+            _list.ensureIndexIsVisible(selections[number - 1]);
         }
     }
 
