@@ -4,8 +4,10 @@ import java.awt.Component;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JFormattedTextField;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.text.DefaultFormatter;
 
 import oracle.dbtools.raptor.ui.actions.ActionControl;
 
@@ -24,8 +26,10 @@ public class SpinnerActionControl extends ActionControl {
 		maximum, stepSize));
 	reset();
 	// Only key releases notify listeners. Changes made with the arrow buttons or with set() fire
-	// nothing here.
-	_field.addKeyListener(new KeyAdapter() {
+	// nothing here. Valid typing is committed at once, so listeners get the typed number.
+	JFormattedTextField text = ((JSpinner.DefaultEditor) _field.getEditor()).getTextField();
+	((DefaultFormatter) text.getFormatter()).setCommitsOnValidEdit(true);
+	text.addKeyListener(new KeyAdapter() {
 
 	    @Override
 	    public void keyReleased(KeyEvent e) {
