@@ -1,5 +1,6 @@
 package oracle.dbtools.raptor.ui.dialogs;
 
+import java.awt.GridBagLayout;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class DemoActionDialogOwnLayout extends ActionDialog implements LayoutCon
 		}
 	};
 	//Create our own layout and insert the text controls
-	JPanel jpanel  = new JPanel();
+	JPanel jpanel  = new JPanel(new GridBagLayout());
 	
 	// The grid x values 0 and 1 put the two text boxes side by side on row 0, and both stretch
 	// horizontally.
