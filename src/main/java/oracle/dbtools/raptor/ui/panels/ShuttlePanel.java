@@ -85,7 +85,7 @@ public class ShuttlePanel extends JPanel implements ActionListener, LayoutContro
     }
     /**
      * Turns the buttons and both lists on or off together; double-clicks still fire on a disabled
-     * list but then find no selection to move.
+     * list but are then ignored.
      */
     public void enableShuttle(boolean en) {
       addOne.setEnabled(en);
@@ -151,7 +151,7 @@ public class ShuttlePanel extends JPanel implements ActionListener, LayoutContro
       // A double-click moves every selected source item, not only the one clicked.
       _sourceList.addMouseListener(new java.awt.event.MouseListener() {
             public void mouseClicked(MouseEvent e) {
-              if(e.getClickCount() == 2) {
+              if(e.getClickCount() == 2 && _sourceList.isEnabled()) {
                 Object[] selected = _sourceList.getSelectedValues();
                 for(int s=0; s<selected.length; s++) {
                     String value = (String)selected[s];
@@ -178,7 +178,7 @@ public class ShuttlePanel extends JPanel implements ActionListener, LayoutContro
       _selectedList.getAccessibleContext().setAccessibleName(ControlsArb.getString("LIST_ACCESS"));
       _selectedList.addMouseListener(new java.awt.event.MouseListener() {
             public void mouseClicked(MouseEvent e) {
-              if(e.getClickCount() == 2) {
+              if(e.getClickCount() == 2 && _selectedList.isEnabled()) {
                 Object[] selected = _selectedList.getSelectedValues();
                 for(int s=0; s<selected.length; s++) {
                     String value = (String)selected[s];
