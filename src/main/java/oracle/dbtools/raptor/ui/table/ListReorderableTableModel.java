@@ -90,10 +90,11 @@ public abstract class ListReorderableTableModel<T> extends ListTableModel<T>
 
   @Override
   public void insertRow(int row, Object[] rowData) {
-     // insertRow appends first and then moves the last row up to the requested index.
-     addRow(null);
+     // insertRow appends first and then moves the appended rows up to the requested index.
+     int first = _rowList.size();
+     addRow(rowData);
      int last = _rowList.size() - 1;
-     moveRow(last, last, row);
+     moveRow(first, last, row);
   }
 
   @Override
