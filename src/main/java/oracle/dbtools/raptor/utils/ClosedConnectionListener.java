@@ -54,14 +54,17 @@ public class ClosedConnectionListener implements SQLExceptionListener {
               }
           };
           // Runs directly on the EDT, since invokeAndWait called from the EDT would throw.
-          if(SwingUtilities.isEventDispatchThread()) {
-              r.run();
-          } else {
-              SwingUtilities.invokeAndWait(r);
-          }
-          // Only reacquire a lock that this thread held before
-          if (wasHeld && !lock.isHeldByCurrentThread()) {
-              Connections.getInstance().lock(connName);
+          try {
+            if(SwingUtilities.isEventDispatchThread()) {
+                r.run();
+            } else {
+                SwingUtilities.invokeAndWait(r);
+            }
+          } finally {
+            // Only reacquire a lock that this thread held before
+            if (wasHeld && !lock.isHeldByCurrentThread()) {
+                Connections.getInstance().lock(connName);
+            }
           }
         } catch(InterruptedException ignore) {
         } catch(InvocationTargetException ignore) {
