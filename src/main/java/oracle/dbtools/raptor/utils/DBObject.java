@@ -113,6 +113,7 @@ public final class DBObject
     m_catalog = DBURLFormatHelper.getCatalog(url);
     // The URL already holds every field this object can give, so the lazy load is marked done here
     // and loadDBData never reads a node.
+    m_isValid = true;
     m_loaded = true;
 	}
 	/**
