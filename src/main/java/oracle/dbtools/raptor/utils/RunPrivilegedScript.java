@@ -120,6 +120,9 @@ public class RunPrivilegedScript {
         if (MessageDialog.confirm(Ide.getMainWindow(), jsp, oracle.dbtools.raptor.Messages
 				.getString("RunPrivilegedScript.5"), "f1_confirmrunningsql_html")) {//$NON-NLS-1$ //$NON-NLS-2$
             Connection conn = getConnection(connName, user, role);
+            if (conn == null) {
+                return false;
+            }
             Statement st = null;
             try {
                 st = conn.createStatement();
