@@ -144,11 +144,12 @@ public abstract class SearchForObjects extends RaptorTask<ArrayList<URL>>{
         lbUnion.append(" union ");//$NON-NLS-1$
        lbUnion.append(sb2.toString());
         lbUnion.append(" union ");//$NON-NLS-1$
-        // These branches bind :OWNER and :TYPE0 whatever the filter form, so the binds map must
-        // hold every name used in the final text.
-        lbUnion.append(" select queue_table object_name,owner, 'QUEUE TABLE' object_type from all_queue_tables where owner = :OWNER and queue_table like :NAME and 'QUEUE TABLE' in (:TYPE0) ");//$NON-NLS-1$
+        // These branches test the owner only when the filter gives one, and the type only when
+        // types are set, so the binds map holds every name used in the final text.
+        boolean byOwner = binds.containsKey("OWNER");//$NON-NLS-1$
+        lbUnion.append(" select queue_table object_name,owner, 'QUEUE TABLE' object_type from all_queue_tables where " + (byOwner ? "owner = :OWNER and " : "") + "queue_table like :NAME " + (_types != null ? "and 'QUEUE TABLE' in (:TYPE0) " : ""));//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
         lbUnion.append(" union ");//$NON-NLS-1$
-        lbUnion.append(" select master object_name,log_owner, 'MATERIALIZED VIEW LOG' object_type from all_snapshot_logs where log_owner = :OWNER and master like :NAME and 'MATERIALIZED VIEW LOG' in (:TYPE0) ");//$NON-NLS-1$
+        lbUnion.append(" select master object_name,log_owner, 'MATERIALIZED VIEW LOG' object_type from all_snapshot_logs where " + (byOwner ? "log_owner = :OWNER and " : "") + "master like :NAME " + (_types != null ? "and 'MATERIALIZED VIEW LOG' in (:TYPE0) " : ""));//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
         lbUnion.append(" ) ");//$NON-NLS-1$
         // Recycle-bin names are excluded only when the count query found exactly one RECYCLEBIN
         // object.
