@@ -117,12 +117,11 @@ public class TNSPing extends CommandListener {
 							ScriptRunnerContext
 									.stringToByteArrayForScriptRunner(Connections
 											.getDisplayName(conname)));
-					// The padding assumes names under 50 characters; a longer name makes substring
-					// throw, which is not an IOException and so is not caught here.
+					// Pads the display name to 50 characters; a longer name gets no padding.
 					ctx.getOutputStream()
 							.write(ScriptRunnerContext
 									.stringToByteArrayForScriptRunner(pad.substring(0,
-											50 - conname.length()) + ping
+											Math.max(0, 50 - Connections.getDisplayName(conname).length())) + ping
 											+ "ms\n"));
 					ctx.getOutputStream().flush();
 				} catch (IOException e) {
