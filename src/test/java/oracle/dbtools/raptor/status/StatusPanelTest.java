@@ -6,6 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
+import java.awt.event.ContainerListener;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +61,26 @@ public class StatusPanelTest {
         status.startDb.doWork();
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(texts(panel, JLabel.class).toString(), texts(panel, JLabel.class).contains("Database Buffers"));
+    }
+
+    @Test
+    public void shutdownRebuildsThePanelOnTheEventThread() throws Exception {
+        StandInDb.define("statusedt", "EDTDOWN", "SYSDBA");
+        StatusPanel status = StatusPanel.getInstance();
+        Container panel = (Container) status.getPanel("statusedt");
+        List<Boolean> onEventThread = new ArrayList<Boolean>();
+        ContainerListener l = new ContainerAdapter() {
+            public void componentRemoved(ContainerEvent e) {
+                onEventThread.add(SwingUtilities.isEventDispatchThread());
+            }
+        };
+        panel.addContainerListener(l);
+        status.stopDb.doWork(); // as the progress runner does, off the event thread
+        SwingUtilities.invokeAndWait(() -> { });
+        status.startDb.doWork();
+        SwingUtilities.invokeAndWait(() -> { });
+        panel.removeContainerListener(l);
+        assertTrue(onEventThread.toString(), !onEventThread.isEmpty() && !onEventThread.contains(false));
     }
 
     private static List<String> texts(Component panel, Class<? extends Component> type) {
