@@ -256,7 +256,7 @@ public class DDLContextMenuListener implements ContextMenuListener, Controller {
         return;
       }
 
-      File file = new File(ufc.getSelectedURL().getPath());
+      File file = ufc.getSelectedFile();
 
       // If the canonical path cannot be resolved, fall back to the plain path so the save can
       // still go ahead.
