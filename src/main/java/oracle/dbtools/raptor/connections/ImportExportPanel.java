@@ -674,7 +674,7 @@ public class ImportExportPanel extends JPanel
   {
     if( fileField.getURL() != null )
     {
-      File file = new File(fileField.getURL().getFile());
+      File file = new File(URLFileSystem.getPlatformPathName(fileField.getURL()));
       m_dlg.setOKButtonEnabled( file.isFile() );
     }
   } // end keyPressed
@@ -683,7 +683,7 @@ public class ImportExportPanel extends JPanel
   {
     if( fileField.getURL() != null )
     {
-      File file = new File(fileField.getURL().getFile());
+      File file = new File(URLFileSystem.getPlatformPathName(fileField.getURL()));
       m_dlg.setOKButtonEnabled( file.isFile() );
     }
   } // end keyReleased 
@@ -692,7 +692,7 @@ public class ImportExportPanel extends JPanel
   {
     if( fileField.getURL() != null )
     {
-      File file = new File(fileField.getURL().getFile());
+      File file = new File(URLFileSystem.getPlatformPathName(fileField.getURL()));
       m_dlg.setOKButtonEnabled( file.isFile() );
     }
   } // end keyTyped
