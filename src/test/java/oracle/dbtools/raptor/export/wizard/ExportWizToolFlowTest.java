@@ -1,18 +1,27 @@
 package oracle.dbtools.raptor.export.wizard;
 
 import static oracle.dbtools.raptor.SwingComponents.all;
+import static oracle.dbtools.raptor.SwingComponents.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
+import oracle.dbtools.raptor.controls.FilePanel;
 import oracle.dbtools.raptor.export.StandInDb;
 import oracle.dbtools.raptor.extract.models.ExtractListModel;
 import oracle.ide.panels.TraversableContext;
@@ -30,13 +39,7 @@ public class ExportWizToolFlowTest {
         Connection c = StandInDb.open(CONN, "XE");
         StandInDb.run(c, "DROP TABLE IF EXISTS WIZ_EMP", "CREATE TABLE WIZ_EMP (ID NUMBER(5) PRIMARY KEY)");
 
-        // as ExportWizMain.launchForDBTool hands over to the wizard
-        Namespace globals = new Namespace();
-        globals.put(ExportWizMain.KEY_WIZARD_TYPE, ExportWizMain.WIZARD_TYPE_TOOL);
-        globals.put("EXTRACT_LIST_MODEL", new ExtractListModel());
-        TraversableContext tc = new TraversableContext(globals, TraversableContext.FORWARD_TRAVERSAL);
-        tc.setWizardCallbacks(WizardCallbacks.NONE);
-
+        TraversableContext tc = toolContext();
         ExportWizDestinstaionPanel source = new ExportWizDestinstaionPanel();
         source.onEntry(tc);
         JComboBox box = null;
@@ -76,5 +79,44 @@ public class ExportWizToolFlowTest {
             }
         }
         assertTrue("WIZ_EMP is not listed", listed);
+    }
+
+    /** Browse on the first page keeps a file in a folder whose name has a space. Needs a display. */
+    @Test
+    public void browseKeepsAFolderWithASpace() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        ExportWizDestinstaionPanel source = new ExportWizDestinstaionPanel();
+        source.onEntry(toolContext());
+        FilePanel file = find(source, FilePanel.class);
+        File dir = new File(Files.createTempDirectory("wizexport").toFile(), "a b");
+        dir.mkdir();
+        String out = new File(dir, "export.sql").getPath();
+        file.setFileName(out);
+
+        Thread browse = new Thread(file::prompt);
+        browse.start();
+        JButton ok = null;
+        for (int i = 0; i < 200 && ok == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                for (JButton b : w.isShowing() ? all(w, JButton.class) : new ArrayList<JButton>()) {
+                    ok = "OK".equals(b.getText()) ? b : ok;
+                }
+            }
+        }
+        assertNotNull("no file chooser", ok);
+        SwingUtilities.invokeAndWait(ok::doClick);
+        browse.join(10000);
+        assertEquals(out, file.getFileName());
+    }
+
+    /** As ExportWizMain.launchForDBTool hands over to the wizard. */
+    private static TraversableContext toolContext() {
+        Namespace globals = new Namespace();
+        globals.put(ExportWizMain.KEY_WIZARD_TYPE, ExportWizMain.WIZARD_TYPE_TOOL);
+        globals.put("EXTRACT_LIST_MODEL", new ExtractListModel());
+        TraversableContext tc = new TraversableContext(globals, TraversableContext.FORWARD_TRAVERSAL);
+        tc.setWizardCallbacks(WizardCallbacks.NONE);
+        return tc;
     }
 }
