@@ -47,15 +47,17 @@ public class SpinnerActionControl extends ActionControl {
 	reset();
 	// When the flag is true, listeners are notified with this control's name. Otherwise the
 	// notification is a general one.
+	JFormattedTextField text = ((JSpinner.DefaultEditor) _field.getEditor()).getTextField();
+	((DefaultFormatter) text.getFormatter()).setCommitsOnValidEdit(true);
 	if (enablePropertyListeners) {
-	_field.addKeyListener(new KeyAdapter() {
+	text.addKeyListener(new KeyAdapter() {
 	    @Override
 	    public void keyReleased(KeyEvent e) {
 		firePropertyChangeListeners(name);
 	    }
 	});}
 	else {
-		    _field.addKeyListener(new KeyAdapter() {
+		    text.addKeyListener(new KeyAdapter() {
 		@Override
 		public void keyReleased(KeyEvent e) {
 		    firePropertyChangeListeners();
