@@ -153,19 +153,19 @@ public class DataPreviewPanel extends DefaultTraversablePanel implements DataRea
 
 			// The key listener swallows Enter so that pressing it inside an option combo does not
 			// trigger the dialog's default button.
-			_formatOptions.getDelimiterComponent().addKeyListener(_keyListener);
+			_formatOptions.getDelimiterComponent().getEditor().getEditorComponent().addKeyListener(_keyListener);
 			((JTextField) _formatOptions.getDelimiterComponent().getEditor().getEditorComponent())
 					.getDocument().addDocumentListener(_delimiterTextListener);
 
-			_formatOptions.getEnclosuresLeftComponent().addKeyListener(_keyListener);
+			_formatOptions.getEnclosuresLeftComponent().getEditor().getEditorComponent().addKeyListener(_keyListener);
 			((JTextField) _formatOptions.getEnclosuresLeftComponent().getEditor().getEditorComponent())
 					.getDocument().addDocumentListener(_enclosureLeftTextListener);
 
-			_formatOptions.getEnclosuresRightComponent().addKeyListener(_keyListener);
+			_formatOptions.getEnclosuresRightComponent().getEditor().getEditorComponent().addKeyListener(_keyListener);
 			((JTextField) _formatOptions.getEnclosuresRightComponent().getEditor().getEditorComponent())
 					.getDocument().addDocumentListener(_enclosureRightTextListener);
 
-			_formatOptions.getRecordTerminatorComponent().addKeyListener(_keyListener);
+			_formatOptions.getRecordTerminatorComponent().getEditor().getEditorComponent().addKeyListener(_keyListener);
 			((JTextField) _formatOptions.getRecordTerminatorComponent().getEditor().getEditorComponent())
 					.getDocument().addDocumentListener(_terminatorTextListener);
 			_formatOptions.getRecordTerminatorComponent().addItemListener(_terminatorItemListener);
