@@ -1,7 +1,13 @@
 package oracle.dbtools.raptor.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assume.assumeFalse;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -17,13 +23,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import oracle.dbtools.raptor.SwingComponents;
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.data.core.Column;
 import oracle.dbtools.raptor.data.core.GenericTable;
 import oracle.dbtools.raptor.data.core.ImportDataFormat;
 import oracle.dbtools.raptor.data.readers.DataReadable;
 import oracle.dbtools.raptor.data.readers.DataReaderRegistry;
+import oracle.dbtools.raptor.data.ui.DataPreviewPanel;
 import oracle.dbtools.raptor.data.writers.ImportGenerator;
 import oracle.dbtools.raptor.data.writers.ImportWriteStream;
 import oracle.dbtools.raptor.datatools.core.BaseDataFormat;
@@ -173,6 +187,41 @@ public class ImportCsvTest {
         assertEquals(true, text.contains("'Bob'"));
         assertEquals(true, text.contains("'Cy'"));
         assertEquals(true, text.contains("'Dee'"));
+    }
+
+    /** Enter typed in an option combo of the preview page (an enclosure) does not press the wizard's Next. */
+    @Test
+    public void enterInPreviewOptionComboStaysOnPage() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        File csv = File.createTempFile("enter", ".csv");
+        Files.write(csv.toPath(), "ID,NAME\n1,Ann\n".getBytes(StandardCharsets.UTF_8));
+        TraversableContext ctx = new TraversableContext(new Namespace(), TraversableContext.FORWARD_TRAVERSAL);
+        ctx.put("FILENAME", csv.getPath());
+        DataPreviewPanel page = new DataPreviewPanel();
+        JButton next = new JButton("Next >");
+        AtomicBoolean pressed = new AtomicBoolean();
+        next.addActionListener(e -> pressed.set(true));
+        JDialog dlg = new JDialog();
+        SwingUtilities.invokeAndWait(() -> {
+            page.onEntry(ctx);
+            dlg.add(page);
+            dlg.add(next, BorderLayout.SOUTH);
+            dlg.getRootPane().setDefaultButton(next);
+            dlg.pack();
+            dlg.setVisible(true);
+        });
+        // the first editable option combo: the left enclosure (a CSV file's delimiter is fixed)
+        Component editor = SwingComponents.all(page, JComboBox.class).stream().filter(c -> c.isEditable() && c.isEnabled())
+            .findFirst().get().getEditor().getEditorComponent();
+        SwingUtilities.invokeAndWait(editor::requestFocusInWindow);
+        for (int i = 0; i < 100 && !editor.isFocusOwner(); i++) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+            dlg.dispose();
+        });
+        assertFalse(pressed.get());
     }
 
     /** Starts an insert import of csvText into a new table the way the wizard's finish does. */
