@@ -367,7 +367,7 @@ public class DBConnectionComboBox implements ItemListener {
                         try {
                             // Reading the result can throw; the error is then attached to the
                             // event and reported as a failure.
-                            conn = (Connection)task.getResult();
+                            conn = task.getResult();
                             iDBCCBL.connectionOpened(conn);
                         } catch (Exception ex) {
                             event.setThrowable(ex);

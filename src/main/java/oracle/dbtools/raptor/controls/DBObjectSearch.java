@@ -273,7 +273,7 @@ public class DBObjectSearch extends JPanel {
 				try {
 					// On failure the list stays empty, because it was cleared when the task
 					// started and no new model is set.
-					ArrayList<URL> result = (ArrayList<URL>) search.getResult();
+					ArrayList<URL> result = search.getResult();
 					DefaultListModel listModel = new DefaultListModel();
 					for (URL url : result) {
 						listModel.addElement(url);

@@ -290,8 +290,8 @@ public class DBObjectSelector extends JPanel
 			// this allows for dynamic retrieval of the contents of a schema
 			((DefaultTreeModel) _tree.getModel()).removeNodeFromParent(first);
 			// only populate the first time (don't keep refreshing if clicked again)
-			String type = (String) ((JTreeCellData)((JMutableTreeNode) node).getUserObject()).getUserObject();
-			Schema schema = getSchema((JMutableTreeNode) node);
+			String type = (String) ((JTreeCellData)node.getUserObject()).getUserObject();
+			Schema schema = getSchema(node);
 			if( _db == null ) {
 				String currentConnectionName = _dbComboBox.getCurrentConnectionName();
 				_db = (OracleDatabase) Connections.getInstance().getDatabase(currentConnectionName);
@@ -309,7 +309,7 @@ public class DBObjectSelector extends JPanel
 					}
 				}
 			} else {
-				type = getType((JMutableTreeNode)node);
+				type = getType(node);
 				String[] obj = _db.listObjects(type,schema);
 				// An empty result leaves the node with no children once the placeholder is gone.
 				if( obj.length > 0){

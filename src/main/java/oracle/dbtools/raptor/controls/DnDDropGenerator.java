@@ -143,7 +143,7 @@ public class DnDDropGenerator {
         }
         RefPair r = null;
         while (li != null && li.hasNext()) {
-            r = (RefPair) li.next();
+            r = li.next();
             if (owner.equals(r.getPrimTableOwner()) && table.equals(r.getPrimTable())) {
                 tmpAs = r.getPrimAlias();
                 break;
@@ -154,7 +154,7 @@ public class DnDDropGenerator {
             }           
         }
         while (tmpAs == null && li2 != null && li2.hasNext()) {
-            r = (RefPair) li2.next();
+            r = li2.next();
             if (owner.equals(r.getPrimTableOwner()) && table.equals(r.getPrimTable())) {
                 tmpAs = r.getPrimAlias();
                 break;
@@ -531,7 +531,7 @@ public class DnDDropGenerator {
         
         Iterator<String> itr = tables.iterator();
         while(itr != null && itr.hasNext()){
-            String s = (String) itr.next();
+            String s = itr.next();
             int d = s.indexOf(".");
             if(d >= 0){
                 o = s.substring(0,d);
@@ -676,7 +676,7 @@ public class DnDDropGenerator {
         int start = 0;
         int end = 0;
         while(cli != null && cli.hasNext()){
-            colName = (String) cli.next();
+            colName = cli.next();
             start = colName.indexOf(".");
             end = colName.lastIndexOf(".");
             // Two different dots mean owner.table.column. A single dot means table.column with no
@@ -692,7 +692,7 @@ public class DnDDropGenerator {
             colPrefix = colName.substring(end+1);
             ListIterator<RefPair> rli = pairs.listIterator();
             while(rli != null && rli.hasNext()){
-                RefPair r = (RefPair) rli.next();
+                RefPair r = rli.next();
                 if((owner == null || owner.equals(r.getQuotedPrimTableOwner())) && table.equals(r.getQuotedPrimTable())){
                     cli.set(r.getPrimAlias()+"."+colPrefix);
                     break;
@@ -774,7 +774,7 @@ public class DnDDropGenerator {
           }
           ListIterator<RefPair> li = alias_pairs.listIterator();
           while(li != null && li.hasNext()){
-              RefPair p =(RefPair) li.next();
+              RefPair p =li.next();
               if(((o == null || o.equals(p.getQuotedPrimTableOwner())) && objectName.equals(p.getQuotedPrimTable()))
                ||(((o == null || o.equals(p.getQuotedRefTableOwner())) && objectName.equals(p.getQuotedRefTable())))){
                   return false;

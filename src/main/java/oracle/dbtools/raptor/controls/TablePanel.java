@@ -235,7 +235,7 @@ public class TablePanel extends JPanel {
 		if (canMoveRowUp(row)) {
 			// The row vector is removed and reinserted one slot earlier, e.g. row 3 becomes row 2;
 			// the selection is not moved with it.
-			Vector empty = (Vector) ((DefaultTableModel) _table.getModel()).getDataVector()
+			Vector empty = ((DefaultTableModel) _table.getModel()).getDataVector()
 					.get(row);
 			((DefaultTableModel) _table.getModel()).getDataVector().remove(row);
 			((DefaultTableModel) _table.getModel()).getDataVector().add(row - 1, empty);
@@ -249,7 +249,7 @@ public class TablePanel extends JPanel {
 
 	public void moveDown(int row) {
 		if (canMoveRowDown(row)) {
-			Vector empty = (Vector) ((DefaultTableModel) _table.getModel()).getDataVector()
+			Vector empty = ((DefaultTableModel) _table.getModel()).getDataVector()
 					.get(row);
 			((DefaultTableModel) _table.getModel()).getDataVector().remove(row);
 			((DefaultTableModel) _table.getModel()).getDataVector().add(row + 1, empty);
