@@ -188,7 +188,7 @@ public abstract class AbstractDisplayModelParser extends AbstractFolderedXml {
 		// displayModel is non-null on every path except sharedQuery, and this guard excludes
 		// sharedQuery.
 		if(type==null || !type.equals("sharedQuery")){
-			String editorClass = displayModel.getExtAttributes() == null ? null : (String) displayModel.getExtAttributes()
+			String editorClass = displayModel.getExtAttributes() == null ? null : displayModel.getExtAttributes()
 					.get(EDITOR_CLASS);
 			if (objectType != null) {
 				for (String o : objectType) {

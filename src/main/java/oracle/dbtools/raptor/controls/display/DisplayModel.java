@@ -231,7 +231,7 @@ public class DisplayModel implements Cloneable {
                 if (_extAttrs == null) {
                     _extAttrs = new HashMap<String, String>();
                 }
-                _extAttrs.put(attr.getNodeName(), ((String)attr.getNodeValue()).intern());
+                _extAttrs.put(attr.getNodeName(), attr.getNodeValue().intern());
             }
         }
     }

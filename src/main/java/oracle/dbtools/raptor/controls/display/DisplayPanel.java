@@ -201,7 +201,7 @@ public class DisplayPanel extends JPanel {
 
     // The run button is added unless the model's ext values hold "true" under NO_RUN. A missing
     // value parses as false, so the button is shown by default.
-    if ( !Boolean.parseBoolean((String) _model.getExtValues().get(NO_RUN))){ 
+    if ( !Boolean.parseBoolean(_model.getExtValues().get(NO_RUN))){ 
       AbstractAction run = new AbstractAction(Messages.getString("DisplayPanel.6"),     //$NON-NLS-1$
           OracleIcons.getIcon("run.png")) { //$NON-NLS-1$
         private static final long serialVersionUID = 1L;
@@ -224,7 +224,7 @@ public class DisplayPanel extends JPanel {
     }
 
   /*add the refresh actions*/
-  if (!Boolean.parseBoolean((String)_model.getExtValues().get(NO_REFRESH))){ 
+  if (!Boolean.parseBoolean(_model.getExtValues().get(NO_REFRESH))){ 
       JLabel refreshlbl = new JLabel(Messages.getString("DisplayPanel.10")); //$NON-NLS-1$
       _timerInterval = new JComboBox();
       DefaultComboBoxModel model = (DefaultComboBoxModel)_timerInterval.getModel();
@@ -291,7 +291,7 @@ public class DisplayPanel extends JPanel {
       _toolbar.addSeparator();
     }
 
-    String className = (String)_model.getExtValues().get("ToolbarExtra");
+    String className = _model.getExtValues().get("ToolbarExtra");
     if(className != null){
       try {
         // The class named by "ToolbarExtra" must implement IModifyToolbar and have a public no-arg

@@ -170,7 +170,7 @@ public class DisplayResultTable extends DisplayAdapter implements ISelectionChan
 		_grid.getRowHeader().repaint();
 	}
 	protected void updateQuery(String sql, Map<String, Object> binds) {
-		String type=(String) getExtVales().get("TYPE");
+		String type=getExtVales().get("TYPE");
 		if (type!=null && type.equalsIgnoreCase("vertical")){
 			_grid.setVerticalDisplay(true);
 		}

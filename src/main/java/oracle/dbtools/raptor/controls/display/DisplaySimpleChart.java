@@ -64,7 +64,7 @@ ISelectionChangeListener
      */
     public Boolean getBoolean(String key){
         try {
-        if (((String)this.getExtVales().get(key)).equals("true")) 
+        if (this.getExtVales().get(key).equals("true")) 
             return true;
         else
             return false;
@@ -79,7 +79,7 @@ ISelectionChangeListener
      */
     public String getStyle(){
         String path = null;
-        String style = (String)this.getExtVales().get("STYLE");
+        String style = this.getExtVales().get("STYLE");
         if (style == null){
             return null;
         }
@@ -167,7 +167,7 @@ ISelectionChangeListener
             _graph.set3DEffect(getBoolean("THREED"));         
             // TYPE must be present, because a null here throws. Values outside the five listed
             // keep the graph's default type.
-            String type = (String)this.getExtVales().get("TYPE");
+            String type = this.getExtVales().get("TYPE");
             if (type.equals("PIE_MULTI")){
                 _graph.setGraphType(57);
             } else if (type.equals("BAR_HORIZ_CLUST")){

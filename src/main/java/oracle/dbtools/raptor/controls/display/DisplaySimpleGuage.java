@@ -84,7 +84,7 @@ public class DisplaySimpleGuage extends DisplayAdapter
      */
     public Boolean getBoolean(String key) {
         try {
-            if (((String)this.getExtVales().get(key)).equals("true")) {
+            if (this.getExtVales().get(key).equals("true")) {
                 return true;
             } else
                 return false;
@@ -101,7 +101,7 @@ public class DisplaySimpleGuage extends DisplayAdapter
             // Create a Gauge object.
             _gauge = new Gauge();
             // setup our choice of gauge
-            String type = (String)this.getExtVales().get("TYPE");
+            String type = this.getExtVales().get("TYPE");
             if (type.equals("DIAL")) {
                 _gauge.setGaugeType(0);
             } else if (type.equals("STATUSMETER")){
@@ -170,7 +170,7 @@ public class DisplaySimpleGuage extends DisplayAdapter
                 // columns, any unfilled slots stay null.
                 Object[][] values = new Object[5][row];
                 for (int i = 0; i < row; i++) {
-                    Object[] vals = (Object[])list.get(i);
+                    Object[] vals = list.get(i);
                     // Each label is the first column's name plus the row index, for example "CNT0"
                     // and "CNT1".
                     labels[i] = first + Integer.toString(i);
@@ -183,10 +183,10 @@ public class DisplaySimpleGuage extends DisplayAdapter
                         }
                     } else {
                         values[0][i] = vals[0];
-                        values[1][i] = Integer.valueOf((String)this.getExtVales().get("MIN")); 
-                        values[2][i] = Integer.valueOf((String)this.getExtVales().get("MAX"));
-                        values[3][i] = Integer.valueOf((String)this.getExtVales().get("LOW"));
-                        values[4][i] = Integer.valueOf((String)this.getExtVales().get("HIGH"));
+                        values[1][i] = Integer.valueOf(this.getExtVales().get("MIN")); 
+                        values[2][i] = Integer.valueOf(this.getExtVales().get("MAX"));
+                        values[3][i] = Integer.valueOf(this.getExtVales().get("LOW"));
+                        values[4][i] = Integer.valueOf(this.getExtVales().get("HIGH"));
                     }                   
                 }
                 Object[] dst = new Object[] { "value", "min", "max", "low", "high" };
