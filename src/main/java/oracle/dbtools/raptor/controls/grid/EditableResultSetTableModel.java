@@ -67,8 +67,8 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
     if (row < 0 || row >= this._data.size()) {
       return;
     }
-    RaptorGridRowModel rowModel = (RaptorGridRowModel)this._data.get(row);
-    RaptorGridCell cell = (RaptorGridCell)rowModel.getRow().get(column);
+    RaptorGridRowModel rowModel = this._data.get(row);
+    RaptorGridCell cell = rowModel.getRow().get(column);
     Connection connection = null;
     try {
       connection = getConnection();
@@ -277,7 +277,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
           // or query-marked non-editable columns are then forced back to read-only.
           if (!skipped &&
             (this._editableColNames != null) && (
-            (this._editableColNames.contains(columnName)) || ((this._editableColNames.size() == 1) && (((String)this._editableColNames.get(0)).equals("*"))))) {
+            (this._editableColNames.contains(columnName)) || ((this._editableColNames.size() == 1) && (this._editableColNames.get(0).equals("*"))))) {
             gridColumn.setEditable(true);
           }
           if ((skipped) || ((this._uneditableColumns != null) && (this._uneditableColumns.contains(columnName))))
@@ -306,7 +306,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
       // Duplicate column names get a "_" suffix alias so each grid column stays distinct.
       UniqueArrayList.aliasWithDelim(this.gridColumns, "_");
       for (int i = 0; i < this.gridColumns.size(); i++) {
-        ((ResultSetGridColumn)this.gridColumns.get(i)).setSortable(isColumnSortable(i));
+        this.gridColumns.get(i).setSortable(isColumnSortable(i));
       }
       if (this._autoApplyPersistedSort) {
         applySavedSort();
@@ -316,7 +316,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
   }
 
   public String getColumnSqlTypeName(int column) {
-    return ((ResultSetGridColumn)getGridColumns().get(column)).getSqlTypeName();
+    return getGridColumns().get(column).getSqlTypeName();
   }
 
   protected DBObject getDBObject() {
@@ -482,7 +482,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
       // Without checkResult the call returns true at once; with it, getResult blocks until the
       // save task ends and true means zero errors. _saveTask may stay from an earlier save when no
       // editable-grid task wrapper is set.
-      if (!checkResult || ((Integer)this._saveTask.getResult()).intValue() <= 0) {
+      if (!checkResult || this._saveTask.getResult().intValue() <= 0) {
         return true;
       }
       return false;
@@ -619,7 +619,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
   public List<RaptorGridRowModel> getChangedRows() {
     ArrayList changedRows = new ArrayList();
     for (int i = 0; i < this._data.size(); i++) {
-      RaptorGridRowModel rowModel = (RaptorGridRowModel)this._data.get(i);
+      RaptorGridRowModel rowModel = this._data.get(i);
       if ((rowModel.isDeleted()) || (rowModel.isNew()) || (rowModel.isUpdated())) {
         changedRows.add(rowModel);
       }
@@ -633,7 +633,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
 
   public String getErrorMessage(int row) {
     if (row < this._data.size()) {
-      RaptorGridRowModel rowModel = (RaptorGridRowModel)this._data.get(row);
+      RaptorGridRowModel rowModel = this._data.get(row);
       if (rowModel != null) {
         return rowModel.getErrorMessage();
       }
@@ -643,7 +643,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
 
   public boolean isRowError(int row) {
     if (row < this._data.size()) {
-      RaptorGridRowModel rowModel = (RaptorGridRowModel)this._data.get(row);
+      RaptorGridRowModel rowModel = this._data.get(row);
       if ((rowModel != null) && (rowModel.getError())) {
         return true;
       }
@@ -653,7 +653,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
 
   public boolean isRowDeleted(int row) {
     if (row < this._data.size()) {
-      RaptorGridRowModel rowModel = (RaptorGridRowModel)this._data.get(row);
+      RaptorGridRowModel rowModel = this._data.get(row);
       if ((rowModel != null) && (rowModel.isDeleted())) {
         return true;
       }
@@ -663,7 +663,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
 
   public boolean markRowDeleted(int row, boolean deleted) {
     if (row < this._data.size()) {
-      RaptorGridRowModel rowModel = (RaptorGridRowModel)this._data.get(row);
+      RaptorGridRowModel rowModel = this._data.get(row);
       if (rowModel != null) {
         rowModel.setDeleted(deleted);
         rowModel.setError(false);
@@ -693,19 +693,19 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
    */
   protected String getRowId(RaptorGridRowModel rowModel)
   {
-    return ((RaptorGridCell)rowModel.getRow().get(0)).getDisplayValue(2147483647);
+    return rowModel.getRow().get(0).getDisplayValue(2147483647);
   }
 
   protected String getRowScn(RaptorGridRowModel rowModel) {
-    return ((RaptorGridCell)rowModel.getRow().get(1)).getDisplayValue(2147483647);
+    return rowModel.getRow().get(1).getDisplayValue(2147483647);
   }
 
   protected void setRowId(RaptorGridRowModel rowModel, String rowId) {
-    ((RaptorGridCell)rowModel.getRow().get(0)).setCellData(rowId);
+    rowModel.getRow().get(0).setCellData(rowId);
   }
 
   protected void setRowScn(RaptorGridRowModel rowModel, String rowScn) {
-    ((RaptorGridCell)rowModel.getRow().get(1)).setCellData(rowScn);
+    rowModel.getRow().get(1).setCellData(rowScn);
   }
 
   public boolean isEditable() {
@@ -713,7 +713,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
   }
 
   public boolean isCellEditorEditable(int row, int column) {
-    return (isEditable()) && ((this._uneditableRows == null) || (!this._uneditableRows.contains(Integer.valueOf(row)))) && (((ResultSetGridColumn)getGridColumns().get(column)).isEditable());
+    return (isEditable()) && ((this._uneditableRows == null) || (!this._uneditableRows.contains(Integer.valueOf(row)))) && (getGridColumns().get(column).isEditable());
   }
 
   public String getFilterClause()
@@ -834,7 +834,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
     }
 
     public Object getValueAt(int row, int column) {
-      RaptorGridRowModel rowModel = (RaptorGridRowModel)EditableResultSetTableModel.this._data.get(row);
+      RaptorGridRowModel rowModel = EditableResultSetTableModel.this._data.get(row);
       if (rowModel != null) {
         // Row headers show +, - or * before the number for new, deleted or updated rows, e.g. "*3"
         // for an edited third row.
@@ -868,7 +868,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
             int errors = 1;
             if ((EditableResultSetTableModel.this._saveTask != null) && (!IRaptorTaskStatus.isAlive(EditableResultSetTableModel.this._saveTask.getDescriptor().getStatus())))
             {
-              errors = ((Integer)EditableResultSetTableModel.this._saveTask.getResult()).intValue();
+              errors = EditableResultSetTableModel.this._saveTask.getResult().intValue();
             }
 
             if (errors <= 0)
@@ -1066,8 +1066,8 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
           // ROWID and ORA_ROWSCN are pseudo columns added for row identity and are never inserted.
           if (!EditableResultSetTableModel.this.DATA_INTEGRITY_COLS.contains(columnName)) {
             String quotedColumn = DBUtil.getInstance(EditableResultSetTableModel.this.getConnection()).addDbQuotes(columnName, false);
-            Object cellData = ((RaptorGridCell)rowModel.getRow().get(index)).getCellData();
-            String displayValue = ((RaptorGridCell)rowModel.getRow().get(index)).getDisplayValue(2147483647);
+            Object cellData = rowModel.getRow().get(index).getCellData();
+            String displayValue = rowModel.getRow().get(index).getDisplayValue(2147483647);
 
             if ((cellData instanceof ExtendedType)) {
               extendedTypes.put(quotedColumn, (ExtendedType)cellData);
@@ -1106,8 +1106,8 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
           String columnName = EditableResultSetTableModel.this.getColumnName(columnIndex);
           if (!EditableResultSetTableModel.this.DATA_INTEGRITY_COLS.contains(columnName))
           {
-            Object cellData = ((RaptorGridCell)rowModel.getRow().get(columnIndex)).getCellData();
-            String displayValue = ((RaptorGridCell)rowModel.getRow().get(columnIndex)).getDisplayValue(2147483647);
+            Object cellData = rowModel.getRow().get(columnIndex).getCellData();
+            String displayValue = rowModel.getRow().get(columnIndex).getDisplayValue(2147483647);
 
             if (needsComma) {
               sqlBuffer.append(", ");
@@ -1220,8 +1220,8 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
             String columnName = EditableResultSetTableModel.this.getColumnName(columnIndex);
             if (!EditableResultSetTableModel.this.DATA_INTEGRITY_COLS.contains(columnName))
             {
-              Object cellData = ((RaptorGridCell)rowModel.getRow().get(columnIndex)).getCellData();
-              String displayValue = ((RaptorGridCell)rowModel.getRow().get(columnIndex)).getDisplayValue(2147483647);
+              Object cellData = rowModel.getRow().get(columnIndex).getCellData();
+              String displayValue = rowModel.getRow().get(columnIndex).getDisplayValue(2147483647);
 
               if ((allEmpty) || (displayValue == null) || (displayValue.toString().length() <= 0) || ((cellData instanceof ExtendedType)))
                 continue;
@@ -1504,7 +1504,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
                 String columnName = EditableResultSetTableModel.this.getColumnName(columnIndex);
                 if (!EditableResultSetTableModel.this.DATA_INTEGRITY_COLS.contains(columnName))
                 {
-                  Object cellData = ((RaptorGridCell)rowModel.getRow().get(columnIndex)).getCellData();
+                  Object cellData = rowModel.getRow().get(columnIndex).getCellData();
                   if ((cellData == null) || (!(cellData instanceof ExtendedType))) continue;
                   ExtendedType extendedType = (ExtendedType)cellData;
                   String quotedColumn = DBUtil.getInstance(EditableResultSetTableModel.this.getConnectionName()).addDbQuotes(EditableResultSetTableModel.this.getColumnName(columnIndex), false);
@@ -1524,7 +1524,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
             for (columnIndex = 0; columnIndex < columnCount; columnIndex++) {
               String columnName = EditableResultSetTableModel.this.getColumnName(columnIndex);
               if (EditableResultSetTableModel.this.DATA_INTEGRITY_COLS.contains(columnName)) continue;
-              Object cellData = ((RaptorGridCell)rowModel.getRow().get(columnIndex)).getCellData();
+              Object cellData = rowModel.getRow().get(columnIndex).getCellData();
               if ((cellData == null) || (!(cellData instanceof ExtendedType))) continue;
               ExtendedType extendedType = (ExtendedType)cellData;
               String quotedColumn = DBUtil.getInstance(EditableResultSetTableModel.this.getConnectionName()).addDbQuotes(EditableResultSetTableModel.this.getColumnName(columnIndex), false);

@@ -168,12 +168,12 @@ public class ResultSetTableCellEditor extends DefaultCellEditor implements
 				boolean editable = tab.isEditable();
 				// Type lookups use the view-to-model column index because the grid columns are
 				// held in model order.
-				columnDataType = ((ResultSetGridColumn) model.getGridColumns()
-						.get(table.convertColumnIndexToModel(vColIndex)))
+				columnDataType = model.getGridColumns()
+						.get(table.convertColumnIndexToModel(vColIndex))
 						.getSqlType();
-				columnDataTypeName = ((ResultSetGridColumn) model
+				columnDataTypeName = model
 						.getGridColumns()
-						.get(table.convertColumnIndexToModel(vColIndex)))
+						.get(table.convertColumnIndexToModel(vColIndex))
 						.getSqlTypeName();
 				// The NLS formats are fetched only for Oracle connections. dateFormat stays null
 				// elsewhere, which turns off the DATE conversion in handlePopupEdit, but tsFormat

@@ -165,7 +165,7 @@ public class ResultSetTableCellRenderer extends DefaultTableCellRenderer {
 		                text = model.
 		                		getDisplayValueAt(t.convertRowIndexToModel(rowIndex),t.convertColumnIndexToModel(colIndex),t.getColumn(t.getColumnName(colIndex)).getWidth());
 	                }
-	                ((JLabel)comp).setText((text != null) ? text : "");
+	                comp.setText((text != null) ? text : "");
 	            }
 			}
 		} catch (Throwable e) {
