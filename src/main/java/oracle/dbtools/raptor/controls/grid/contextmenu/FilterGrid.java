@@ -106,7 +106,7 @@ public class FilterGrid extends GridHeaderContextMenuItem {
         if (_table == null || !(_table instanceof ResultSetTable))
             return true;
         ResultSetTable rst = (ResultSetTable)_table;
-        String cn = ((ResultSetTable) rst).getGridModel().getConnectionName();
+        String cn = rst.getGridModel().getConnectionName();
         Connection connection = null;
         try {
             // A failed lookup is swallowed and treated like no connection, so the entry is
@@ -135,7 +135,7 @@ public class FilterGrid extends GridHeaderContextMenuItem {
             return false;
 
         ResultSetTable rst = (ResultSetTable)_table;
-        String cn = ((ResultSetTable) rst).getGridModel().getConnectionName();
+        String cn = rst.getGridModel().getConnectionName();
         Connection connection = null;
         try {
             connection = Connections.getInstance().getConnection(cn, false);

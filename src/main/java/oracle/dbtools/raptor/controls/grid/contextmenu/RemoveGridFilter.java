@@ -90,7 +90,7 @@ public class RemoveGridFilter extends GridHeaderContextMenuItem {
 		// The menu item is built once and reused for every menu. The menu passed on later calls is
 		// ignored.
 		if (_mi == null) {
-			_mi = ((ContextMenu) menu).createMenuItem(_actionRemoveFilters);
+			_mi = menu.createMenuItem(_actionRemoveFilters);
 		}
 	}
 
