@@ -200,7 +200,7 @@ public abstract class ListTableModel<T> extends AbstractTableModel {
           // The header tooltip changes only when the mouse enters a different column. A null
           // column or a missing tip clears it.
           if (col != curCol) {
-              header.setToolTipText((String)tips.get(col));
+              header.setToolTipText(tips.get(col));
               curCol = col;
           }
       }
