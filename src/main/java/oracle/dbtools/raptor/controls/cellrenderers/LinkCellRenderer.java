@@ -37,8 +37,7 @@ public class LinkCellRenderer implements ICellRenderer {
 		// out of range, and the factory logs the exception.
 		name = tokens[tokens.length - 2];
 		
-    	Component link = new HyperlinkButton(name);
-    	return link;
+    	return new HyperlinkButton(name);
     }
     
     @Override
