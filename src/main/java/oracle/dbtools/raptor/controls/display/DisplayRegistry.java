@@ -175,8 +175,7 @@ public class DisplayRegistry
 	public static String getStyleType(int i){
 		// i is an ordinal into REPORT_STYLES.values(). An index outside 0..length-1 throws
 		// ArrayIndexOutOfBoundsException.
-		String type=DisplayConstants.REPORT_STYLES.values()[i].getType();
-		return type;
+		return DisplayConstants.REPORT_STYLES.values()[i].getType();
 	}
 
 }
