@@ -8,6 +8,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +58,7 @@ import oracle.javatools.dialogs.MessageDialog;
 import oracle.javatools.util.ModelUtil;
 import oracle.jdbc.OraclePreparedStatement;
 import oracle.jdbc.OracleResultSetMetaData;
+import oracle.jdbc.OracleTypes;
 
 public class EditableResultSetTableModel extends ResultSetTableModel {
   public EditableResultSetTableModel() {
@@ -329,22 +331,22 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
       // These JDBC type codes, e.g. 2004 BLOB, 2005 CLOB, -1 LONGVARCHAR, 2003 ARRAY, sort only
       // when the connection type declares them sortable.
       switch (getColumnSqlType(column)) {
-      case 2011:
-      case -3:
-      case -2:
-      case 2004:
-      case 2005:
-      case -4:
-      case 1111:
-      case 2007:
+      case Types.NCLOB:
+      case Types.VARBINARY:
+      case Types.BINARY:
+      case Types.BLOB:
+      case Types.CLOB:
+      case Types.LONGVARBINARY:
+      case Types.OTHER:
+      case OracleTypes.OPAQUE:
       case 2008:
-      case -1:
-      case 2006:
-      case 2000:
-      case 2002:
-      case 2003:
-      case -7:
-      case -13:
+      case Types.LONGVARCHAR:
+      case Types.REF:
+      case Types.JAVA_OBJECT:
+      case Types.STRUCT:
+      case Types.ARRAY:
+      case Types.BIT:
+      case OracleTypes.BFILE:
       case -10:
         // These types are only sortable if the connection type says so
         Connection connection = null;

@@ -15,6 +15,7 @@ import oracle.dbtools.raptor.utils.Connections;
 import oracle.javatools.db.DBException;
 import oracle.javatools.util.ModelUtil;
 import oracle.jdbc.OraclePreparedStatement;
+import oracle.jdbc.OracleTypes;
 
 /**
  * Read-only Oracle model that adds sorting, including a persisted sort, and restricts header
@@ -96,7 +97,7 @@ public class OracleRSTModel extends ResultSetTableModel {
 			// any other type is sortable. A missing connection or missing details makes the column
 			// unsortable.
 			switch(getColumnSqlType(columnIndex)) {
-				case -13 :
+				case OracleTypes.BFILE :
 			    case -10 :
 				case Types.BIT :
 			    case Types.LONGVARBINARY :
@@ -110,7 +111,7 @@ public class OracleRSTModel extends ResultSetTableModel {
 			    case Types.BLOB :
 			    case Types.CLOB :
 			    case Types.REF :
-			    case 2007 :
+			    case OracleTypes.OPAQUE :
 			    case 2008 :
 			    case Types.NCLOB :
 				    Connection conn=null;

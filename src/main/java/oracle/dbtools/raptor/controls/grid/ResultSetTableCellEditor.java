@@ -50,6 +50,7 @@ import oracle.javatools.db.DBException;
 import oracle.javatools.dialogs.MessageDialog;
 import oracle.javatools.ui.RichHintLabel;
 import oracle.javatools.util.ModelUtil;
+import oracle.jdbc.OracleTypes;
 import oracle.sql.DATE;
 import oracle.sql.TIMESTAMP;
 
@@ -321,14 +322,14 @@ public class ResultSetTableCellEditor extends DefaultCellEditor implements
 	 */
 	protected boolean isInPlaceEditingAllowed(final int columntype) {
 		switch (columntype) {
-		case -13: // Oracle-specific type code
+		case OracleTypes.BFILE: // Oracle-specific type code
 		case Types.LONGVARBINARY:
 		case Types.VARBINARY:
 		case Types.BINARY:
 		case Types.STRUCT:
 		case Types.ARRAY:
 		case Types.BLOB:
-		case 2007: // Oracle-specific type code
+		case OracleTypes.OPAQUE: // Oracle-specific type code
 			return false;
 		default:
 			return true;
@@ -349,8 +350,8 @@ public class ResultSetTableCellEditor extends DefaultCellEditor implements
 		case Types.BINARY:
 		case Types.VARBINARY:
 		case Types.TIMESTAMP:
-		case -13: // Oracle-specific type code
-		case 2007: // Oracle-specific type code
+		case OracleTypes.BFILE: // Oracle-specific type code
+		case OracleTypes.OPAQUE: // Oracle-specific type code
 			return true;
 		default:
 			return false;
