@@ -695,11 +695,11 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
    */
   protected String getRowId(RaptorGridRowModel rowModel)
   {
-    return rowModel.getRow().get(0).getDisplayValue(2147483647);
+    return rowModel.getRow().get(0).getDisplayValue(Integer.MAX_VALUE);
   }
 
   protected String getRowScn(RaptorGridRowModel rowModel) {
-    return rowModel.getRow().get(1).getDisplayValue(2147483647);
+    return rowModel.getRow().get(1).getDisplayValue(Integer.MAX_VALUE);
   }
 
   protected void setRowId(RaptorGridRowModel rowModel, String rowId) {
@@ -1069,7 +1069,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
           if (!EditableResultSetTableModel.this.DATA_INTEGRITY_COLS.contains(columnName)) {
             String quotedColumn = DBUtil.getInstance(EditableResultSetTableModel.this.getConnection()).addDbQuotes(columnName, false);
             Object cellData = rowModel.getRow().get(index).getCellData();
-            String displayValue = rowModel.getRow().get(index).getDisplayValue(2147483647);
+            String displayValue = rowModel.getRow().get(index).getDisplayValue(Integer.MAX_VALUE);
 
             if ((cellData instanceof ExtendedType)) {
               extendedTypes.put(quotedColumn, (ExtendedType)cellData);
@@ -1109,7 +1109,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
           if (!EditableResultSetTableModel.this.DATA_INTEGRITY_COLS.contains(columnName))
           {
             Object cellData = rowModel.getRow().get(columnIndex).getCellData();
-            String displayValue = rowModel.getRow().get(columnIndex).getDisplayValue(2147483647);
+            String displayValue = rowModel.getRow().get(columnIndex).getDisplayValue(Integer.MAX_VALUE);
 
             if (needsComma) {
               sqlBuffer.append(", ");
@@ -1223,7 +1223,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
             if (!EditableResultSetTableModel.this.DATA_INTEGRITY_COLS.contains(columnName))
             {
               Object cellData = rowModel.getRow().get(columnIndex).getCellData();
-              String displayValue = rowModel.getRow().get(columnIndex).getDisplayValue(2147483647);
+              String displayValue = rowModel.getRow().get(columnIndex).getDisplayValue(Integer.MAX_VALUE);
 
               if ((allEmpty) || (displayValue == null) || (displayValue.toString().length() <= 0) || ((cellData instanceof ExtendedType)))
                 continue;
@@ -1363,7 +1363,7 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
           if (!EditableResultSetTableModel.this.DATA_INTEGRITY_COLS.contains(columnName)) {
             ResultSetGridCell cell = (ResultSetGridCell)rowModel.getRow().get(columnIndex);
             Object cellData = cell.getCellData();
-            String displayValue = cell.getDisplayValue(2147483647);
+            String displayValue = cell.getDisplayValue(Integer.MAX_VALUE);
             boolean updated = cell.isUpdated();
             // Only cells flagged updated with non-null data go into SET; ExtendedType cells are
             // saved separately through saveToDb after the row update succeeds.
