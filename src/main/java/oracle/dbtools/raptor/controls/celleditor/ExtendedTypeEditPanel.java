@@ -24,6 +24,7 @@ import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -298,8 +299,8 @@ public abstract class ExtendedTypeEditPanel extends JPanel {
                 // ignore
             }
         }
-        // 0 is the approve result. On cancel, saveToURL keeps its earlier value.
-        if (urlChooser.showSaveDialog(this) == 0) {
+        // On cancel, saveToURL keeps its earlier value.
+        if (urlChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
             saveToURL = urlChooser.getSelectedURL();
             // store away last save URL for save default later...
             _lastSaveUrl = urlChooser.getSelectedURL();
