@@ -1166,8 +1166,8 @@ public class EditableResultSetTableModel extends ResultSetTableModel {
             {
               // When every data column is empty the first pass wrote no column list, so one value
               // is emitted per data column: DEFAULT for a TABLE object, NULL otherwise or for SQL
-              // type -13.
-              if ((EditableResultSetTableModel.this._dbObject.getObjectType().equals("TABLE")) && (sqlType != -13))
+              // type BFILE.
+              if ((EditableResultSetTableModel.this._dbObject.getObjectType().equals("TABLE")) && (sqlType != OracleTypes.BFILE))
               {
                 sqlBuffer.append("DEFAULT");
                 logBuffer.append("DEFAULT");
