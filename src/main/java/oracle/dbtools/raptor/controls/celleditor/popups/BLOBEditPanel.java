@@ -8,6 +8,7 @@ import java.net.URL;
 import java.sql.Blob;
 
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 
 import oracle.dbtools.raptor.Messages;
@@ -128,8 +129,7 @@ public class BLOBEditPanel extends ExtendedTypeEditPanel {
         }
         
         int answer = chooser.showOpenDialog(BLOBEditPanel.this);
-        // A result of 0 means the user approved a file.
-        if (answer == 0)
+        if (answer == JFileChooser.APPROVE_OPTION)
         {
             if( null != extendedType )
             {

@@ -27,6 +27,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -531,9 +532,9 @@ public abstract class ExtendedTypeEditPanel extends AbstractPopupCellEditor {
             chooser.setSelectedURL(_lastSaveUrl);
         }
         int rev = chooser.showSaveDialog(this);
-        // A return value of 0 means the user approved the dialog. Only then are the target URL and
-        // the shared last location updated.
-        if (rev == 0) {
+        // Only when the user approved the dialog are the target URL and the shared last location
+        // updated.
+        if (rev == JFileChooser.APPROVE_OPTION) {
             saveToURL = chooser.getSelectedURL();
             _lastSaveUrl = chooser.getSelectedURL();
         } else {
