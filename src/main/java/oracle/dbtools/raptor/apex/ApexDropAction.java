@@ -126,7 +126,7 @@ public class ApexDropAction extends AbstractMenuAction {
             }
         };
         plr.putClientProperty("HELP_TEXT",ApexImportArb.getString("DROP_HELP"));
-        UIUtils.showPanelAsDialog(plr, ApexImportArb.getString("CONFIRM_DROP_APPLICATION"), (ActionListener) okButon_actionListener);
+        UIUtils.showPanelAsDialog(plr, ApexImportArb.getString("CONFIRM_DROP_APPLICATION"), okButon_actionListener);
     }
 
     /**
