@@ -118,7 +118,7 @@ public class CloudFolderFilter extends BaseRaptorFilter{
                                         String s = (String) JSONUtils.getValue(childValue, "viewer");
                                         String t = (String) JSONUtils.getValue(childValue, "style");
                                         JSONObject u = (JSONObject) JSONUtils.getValue(childValue,"uri");
-                                        String v = (String) JSONUtils.getValue((JSONObject)u,"$ref");
+                                        String v = (String) JSONUtils.getValue(u,"$ref");
                                         // Viewers are keyed by viewer name, and a later duplicate
                                         // name overwrites an earlier one. LinkedHashMap keeps the
                                         // server's order.
@@ -131,11 +131,11 @@ public class CloudFolderFilter extends BaseRaptorFilter{
                             // Create a new viewer set for each child
                             for (Element element : m_children) {
                                 LinkedHashMap<String, CloudViewerDetail> newviewers = new LinkedHashMap<String,CloudViewerDetail>();
-                                Set<String> set = (Set<String>) viewers.keySet();
+                                Set<String> set = viewers.keySet();
                                 Iterator<String> keys = set.iterator();
                                 while (keys.hasNext()) {
-                                    String k = (String)keys.next();
-                                    CloudViewerDetail origCVD = (CloudViewerDetail)viewers.get((Object)k);
+                                    String k = keys.next();
+                                    CloudViewerDetail origCVD = viewers.get((Object)k);
                                     
                                     // Replace the first child's name with this child's name in the viewer URI
                                     String tmp = origCVD.getUriString();
