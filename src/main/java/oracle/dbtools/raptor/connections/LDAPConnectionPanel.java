@@ -255,7 +255,7 @@ public class LDAPConnectionPanel extends JPanel implements CDComponentView {
     }
 
     public String getRowData(int row) {
-      return (String)data.get(row);
+      return data.get(row);
     }
 
     public Object getElementAt(int index) {
