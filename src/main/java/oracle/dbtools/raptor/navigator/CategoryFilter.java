@@ -35,7 +35,7 @@ public class CategoryFilter extends TypeContainerFilter {
         // a placeholder.
         List listKids = null;
         final CategoryFolder parent = (CategoryFolder)getOwner().getData();
-        final CategoryInstance inst = (CategoryInstance)parent.getCategoryInstance();
+        final CategoryInstance inst = parent.getCategoryInstance();
         try {
             URL url = parent.getURL();
             String protocol = getURLProtocol();
@@ -113,7 +113,7 @@ public class CategoryFilter extends TypeContainerFilter {
                 });            
                 RaptorTaskManager.getInstance().addTask(task);
                 // Until the task finishes, the only child is the shared placeholder element.
-                listKids = Collections.singletonList((Element)DummyElement.INSTANCE);
+                listKids = Collections.singletonList(DummyElement.INSTANCE);
             }
         } catch (Exception e) {
             // Any failure, including a failed cast or a URL parse error, reaches the caller as an

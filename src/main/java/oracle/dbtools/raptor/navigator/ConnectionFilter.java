@@ -295,7 +295,7 @@ public class ConnectionFilter extends TypeContainerFilter {
         });      
         RaptorTaskManager.getInstance().addTask(task);
         // The caller immediately gets the placeholder, which is replaced when the task completes.
-        listKids = Collections.singletonList((Element)DummyElement.INSTANCE);
+        listKids = Collections.singletonList(DummyElement.INSTANCE);
         return listKids;
     }
 

@@ -39,7 +39,7 @@ public class ConnectionStoresFilter extends BaseRaptorFilter {
             // Falls back to a breadth-first search under this owner when the node was never
             // cached.
             if (node == null) {
-                node = explorer.searchTNodeBreadthFirst((Element)elt, owner);
+                node = explorer.searchTNodeBreadthFirst(elt, owner);
             }
 
             if (node != null)

@@ -159,7 +159,7 @@ public final class DatabaseOverlayClient {
         p_vals.add(value);
       }
       // Null entries are kept so that index i of the result matches nodes[i].
-      return (IconOverlay[]) p_vals.toArray(new IconOverlay[0]);
+      return p_vals.toArray(new IconOverlay[0]);
     }
   }
 

@@ -40,7 +40,7 @@ public final class ObjectFactoryRegistry {
      * recognizers and no default factory constructor until callers set them.
      */
     public static ObjectFactoryRegistry getRegistry(String key) {
-        ObjectFactoryRegistry reg = (ObjectFactoryRegistry)s_registries.get(key);
+        ObjectFactoryRegistry reg = s_registries.get(key);
         if (reg == null) {
             reg = new ObjectFactoryRegistry();
             s_registries.put(key, reg);
@@ -79,7 +79,7 @@ public final class ObjectFactoryRegistry {
             // Locking the cache map makes the lookup, creation and insertion one step, so
             // concurrent callers for the same connection share a single factory.
             synchronized(this.m_factories) {
-                ObjectFactory factory = (ObjectFactory)this.m_factories.get(conn);
+                ObjectFactory factory = this.m_factories.get(conn);
                 if (factory == null) {
                     if (name == null) {
                         name = Connections.getInstance().getConnectionName(conn);
@@ -171,7 +171,7 @@ public final class ObjectFactoryRegistry {
                 return this.m_defaultRecognizer.createConnectionInfo(name, conn);
             }
 
-            ConnectionRecognizer recognizer = (ConnectionRecognizer)it.next();
+            ConnectionRecognizer recognizer = it.next();
             info = recognizer.createConnectionInfo(name, conn);
         } while(info == null);
 

@@ -115,7 +115,7 @@ public class ObjectQueryInstance {
                     Iterator<Column> colIt = cols.iterator();
 
                     while(colIt.hasNext()) {
-                        Column col = (Column)colIt.next();
+                        Column col = colIt.next();
                         String id = col.getID();
                         Object colVal = map.get(col.getName());
                         if (colVal != null) {
@@ -195,7 +195,7 @@ public class ObjectQueryInstance {
             Iterator<QueryAttributeInstance> argIt = this.m_args.iterator();
 
             while(argIt.hasNext()) {
-                QueryAttributeInstance qai = (QueryAttributeInstance)argIt.next();
+                QueryAttributeInstance qai = argIt.next();
                 bindExpr = this.bindAttribute(qai, binds);
                 if (needsAnd) {
                     builder.append(this.m_matchAny ? " OR " : " AND ");
