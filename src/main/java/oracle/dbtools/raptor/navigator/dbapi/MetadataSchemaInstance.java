@@ -32,7 +32,7 @@ class MetadataSchemaInstance extends MetadataInstance implements DBSchemaInstanc
         List<ObjectType> types = Arrays.asList(m_factory.listTypes(null));
         for (Iterator<ObjectType> iter = types.iterator(); iter.hasNext();)
         {
-            ObjectType type = (ObjectType) iter.next();
+            ObjectType type = iter.next();
             String t = type.getType();
             DatabaseFolder[] ff = type.getFolders();
             for (int f = 0; f < ff.length; f++)
