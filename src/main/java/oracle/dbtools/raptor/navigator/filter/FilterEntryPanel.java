@@ -169,7 +169,7 @@ public class FilterEntryPanel
     
     String name = (String)this.m_cmbName.getSelectedItem();
     // Null if the combo is empty; the complex branch below then fails on column.getType().
-    QueryParameter column = (QueryParameter)this.m_paramMap.get(name);
+    QueryParameter column = this.m_paramMap.get(name);
     Predicate pred = (Predicate)this.m_cmbPred.getSelectedItem();
     
     String[] values;
@@ -317,7 +317,7 @@ public class FilterEntryPanel
     String name = (String)this.m_cmbName.getSelectedItem();
     if (name != null)
     {
-      QueryParameter column = (QueryParameter)this.m_paramMap.get(name);
+      QueryParameter column = this.m_paramMap.get(name);
       // Assumes every name in the combo was registered in m_paramMap by init.
       String type = column.getType();
       updateDateSelectButton(type);
