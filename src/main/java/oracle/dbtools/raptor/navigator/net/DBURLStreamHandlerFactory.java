@@ -32,7 +32,6 @@ import oracle.javatools.db.Schema;
 import oracle.javatools.db.SchemaObject;
 import oracle.javatools.util.ModelUtil;
 import oracle.xml.parser.v2.DOMParser;
-import oracle.xml.parser.v2.XMLNode;
 
 import org.w3c.dom.Node;
 
@@ -182,7 +181,7 @@ public class DBURLStreamHandlerFactory implements URLStreamHandlerFactory {
                     p.parse(is);
                     Node root = XMLHelper.getChildNode(p.getDocument(),"/source");
                     if (root != null) {
-                        s_queries = new ObjectQueries((XMLNode)XMLHelper.getChildNode(root, "queries"));
+                        s_queries = new ObjectQueries(XMLHelper.getChildNode(root, "queries"));
                     }
                 } catch (Exception e) {
                     // Any parse or read failure is only logged, using the top stack frame as the
