@@ -194,12 +194,12 @@ public class PlsqlStructureParser {
           else if (((type != null) && (cn2.contains(identifier))) || 
             (cn2.contains(decl_id))) {
             name = cn2.content(localtokens);
-            offset = ((LexerToken)localtokens.get(cn2.from)).begin;
+            offset = localtokens.get(cn2.from).begin;
           }
           else if ((name != null) && ((cn2.contains(object_d_rhs)) || (cn2.contains(EXCEPTION)))) {
-            String prefix = ((LexerToken)localtokens.get(cn2.from)).content.toUpperCase();
+            String prefix = localtokens.get(cn2.from).content.toUpperCase();
             if ("CONSTANT".equals(prefix)) {
-              type = ((LexerToken)localtokens.get(cn2.from + 1)).content.toUpperCase();
+              type = localtokens.get(cn2.from + 1).content.toUpperCase();
             }
             else {
               type = prefix;

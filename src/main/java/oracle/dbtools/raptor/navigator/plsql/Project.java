@@ -65,7 +65,7 @@ public class Project
   }
 
   public String getFileURL(String dbURL) {
-    return (String)this.db2file.get(dbURL);
+    return this.db2file.get(dbURL);
   }
 
   public Set<String> getDbURL(String fileURL) {
@@ -140,9 +140,9 @@ public class Project
     }
 
     // These symbol ids must be set before table() and content() walk the tree.
-    this.table = ((Integer)parser.symbolIndexes.get("table")).intValue();
-    this.content = ((Integer)parser.symbolIndexes.get("content")).intValue();
-    this.value = ((Integer)parser.symbolIndexes.get("value")).intValue();
+    this.table = parser.symbolIndexes.get("table").intValue();
+    this.content = parser.symbolIndexes.get("content").intValue();
+    this.value = parser.symbolIndexes.get("value").intValue();
     this.src = LexerToken.parse(source);
     Matrix mx = parser.initArray(this.src);
     parser.closure(mx, 0, mx.size() + 1, null, -1);
