@@ -26,7 +26,7 @@ public final class QueryFactory implements NavigatorXmlElements {
      * type. A null type is cached like any other key.
      */
     public static synchronized QueryFactory getFactory(String dbType) {
-        QueryFactory factory = (QueryFactory) s_factories.get(dbType);
+        QueryFactory factory = s_factories.get(dbType);
         if (factory == null) {
             factory = createFactory(dbType);
             s_factories.put(dbType, factory);
