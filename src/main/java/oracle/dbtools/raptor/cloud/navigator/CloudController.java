@@ -319,8 +319,7 @@ public class CloudController implements Controller {
     private boolean closeConnection(CloudConnection sel) {
         String connName = sel.getConnectionName();
         CConnections cconns = CConnections.getInstance();
-        boolean closed = cconns.closeConnection(connName);
-        return closed;
+        return cconns.closeConnection(connName);
     }
 
     @Override
