@@ -98,8 +98,7 @@ public class CloudObject extends Node implements ViewableElement, CloudResource 
      * when no type has been set.
      */
     public Icon getIcon() {
-        Icon icon = (m_type != null) ? m_type.getNodeIcon() : OracleIcons.getIcon("unknownstatus.png");
-        return icon;
+        return (m_type != null) ? m_type.getNodeIcon() : OracleIcons.getIcon("unknownstatus.png");
     }    
 
     /**
