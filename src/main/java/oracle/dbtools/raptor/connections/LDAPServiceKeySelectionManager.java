@@ -69,7 +69,6 @@ public class LDAPServiceKeySelectionManager implements JComboBox.KeySelectionMan
   
   private Object renderCorrectly(String item) 
   {
-    String name = Connections.getDisplayName(item);
-    return name;
+    return Connections.getDisplayName(item);
   }
 }
