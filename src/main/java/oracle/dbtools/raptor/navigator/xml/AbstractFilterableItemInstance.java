@@ -202,8 +202,7 @@ public abstract class AbstractFilterableItemInstance extends AbstractItemInstanc
 
     protected FilterArguments createDefaultFilter()
     {
-        FilterArguments args = new FilterArguments();
-        return args;
+        return new FilterArguments();
     }
 
     public FilterArguments getQueryArguments()

@@ -178,8 +178,7 @@ public class ConnectionTypeDetails
     {
        // Creates an anonymous subclass, so DefaultNLSProvider is instantiated even if it is
        // abstract.
-       DefaultNLSProvider nls = new DefaultNLSProvider(conn){};
-       return nls;
+       return new DefaultNLSProvider(conn){};
     }
 
     /**

@@ -126,8 +126,7 @@ public final class NavigatorDescriptor implements NavigatorXmlElements, Resource
     }
 
     private ObjectCategory createObjectCategory(String conntype, String id, XMLNode type) {
-        XmlCategoryType delegate = new XmlCategoryType(conntype, id, this, type);
-        return delegate;
+        return new XmlCategoryType(conntype, id, this, type);
     }
 
     /**
