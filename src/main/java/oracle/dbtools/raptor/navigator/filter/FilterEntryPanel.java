@@ -268,7 +268,7 @@ public class FilterEntryPanel
     
     // Value field spans three grid columns and stretches horizontally; the date button sits at
     // column 4 anchored to the east.
-    this.m_pnlNormal.add(this.m_fldNormal, new GridBagConstraints(0, 0, 3, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+    this.m_pnlNormal.add(this.m_fldNormal, new GridBagConstraints(0, 0, 3, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
     this.m_dateButton = new JButton("...");
     this.m_dateButton.addActionListener(new ActionListener()
     {
@@ -293,15 +293,15 @@ public class FilterEntryPanel
         }
       }
     });
-    this.m_pnlNormal.add(this.m_dateButton, new GridBagConstraints(4, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 0), 0, 0));
+    this.m_pnlNormal.add(this.m_dateButton, new GridBagConstraints(4, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
     
     this.m_pnlValues.add(this.m_pnlNormal, "normal");
     
     // Both bounds take equal extra width; the "and" label stays its natural size with 5 pixel side
     // gaps.
-    this.m_pnlBetween.add(this.m_fldLower, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-    this.m_pnlBetween.add(this.m_lblBetween, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 5, 0, 5), 0, 0));
-    this.m_pnlBetween.add(this.m_fldUpper, new GridBagConstraints(2, 0, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+    this.m_pnlBetween.add(this.m_fldLower, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+    this.m_pnlBetween.add(this.m_lblBetween, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
+    this.m_pnlBetween.add(this.m_fldUpper, new GridBagConstraints(2, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
     
     this.m_pnlValues.add(this.m_pnlBetween, "between");
     add(this.m_pnlValues, null);
