@@ -284,16 +284,15 @@ public class ApexImportIDPanel extends DefaultTraversablePanel {
         });
         this._id.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent event) {
-                // State change 1 is ItemEvent.SELECTED; the custom ID field is editable only while
-                // the custom choice is selected.
-                if ((event.getStateChange() == 1) && (ApexImportIDPanel.this._id.getSelectedItem().equals(ApexImportArb.getString("CUSTOM_ID"))))
+                // The custom ID field is editable only while the custom choice is selected.
+                if ((event.getStateChange() == ItemEvent.SELECTED) && (ApexImportIDPanel.this._id.getSelectedItem().equals(ApexImportArb.getString("CUSTOM_ID"))))
                   ApexImportIDPanel.this._newId.setEnabled(true);
                 else {
                   ApexImportIDPanel.this._newId.setEnabled(false);
                 }
                 // Overwrite can be ticked only while the exported ID is selected, which matches
                 // the rule in onExit.
-                if ((event.getStateChange() == 1) && (ApexImportIDPanel.this._id.getSelectedItem().equals(_info.get("p_id")))) {
+                if ((event.getStateChange() == ItemEvent.SELECTED) && (ApexImportIDPanel.this._id.getSelectedItem().equals(_info.get("p_id")))) {
                   ApexImportIDPanel.this._overwrite.setEnabled(true);
                 } else {
                   ApexImportIDPanel.this._overwrite.setEnabled(false);
