@@ -166,7 +166,7 @@ public class ApexImportFilePanel extends DefaultTraversablePanel {
         }
         public void actionPerformed(ActionEvent evt) {
             URLFileChooser fc = new URLFileChooser();
-            fc.setSelectionScope(2);
+            fc.setSelectionScope(URLFileChooser.FILES_AND_DIRECTORIES);
             fc.setSelectionMode(0);
             if (fc.showSaveDialog(Ide.getMainWindow()) == JFileChooser.APPROVE_OPTION) {
                 // Only the path part of the chosen URL is kept, and it is placed in the text field
