@@ -176,9 +176,8 @@ public class ConnectionDialog extends JPanel {
             public void keyReleased(KeyEvent e) {
                int keyCode = e.getKeyCode();
                char keyChar = e.getKeyChar();
-               // The key code is compared with '\n' (10), which is the value of VK_ENTER, so Enter
-               // in a listened field acts as Connect.
-               if( keyCode == '\n' ) {
+               // Enter in a listened field acts as Connect.
+               if( keyCode == KeyEvent.VK_ENTER ) {
                    processButtons(CONNECT);
                }
             }
