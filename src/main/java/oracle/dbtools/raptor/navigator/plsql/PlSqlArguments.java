@@ -111,12 +111,12 @@ public class PlSqlArguments implements FilterChildProvider
                     if (rs != null) {
                         try {
                             rs.close();
-                        } catch (SQLException localSQLException1) {}
+                        } catch (SQLException ignore) {}
                     }
                     if (stmt != null) {
                         try {
                             stmt.close();
-                        } catch (SQLException localSQLException2) {}
+                        } catch (SQLException ignore) {}
                     }
                     ((PlSqlNode)node).releaseTextBuffer();
                 }
@@ -125,8 +125,8 @@ public class PlSqlArguments implements FilterChildProvider
         else if ("MEMBER".equals(childName)) {
             PlSqlNode psnode = (PlSqlNode)node;
             List members = psnode.parseMembers();
-            for (Iterator localIterator1 = members.iterator(); localIterator1.hasNext();) { 
-              Member member = (Member)localIterator1.next();
+            for (Iterator it = members.iterator(); it.hasNext();) { 
+              Member member = (Member)it.next();
               ArgChildInstance child = new ArgChildInstance(fac);
               child.setDescriptor(memberDesc);
               child.setProperty("NAME", member.name);
