@@ -115,13 +115,13 @@ public class PlSqlNode extends RunnableSourceNode implements DBObjectPlSqlNode,C
     if(str == null)
       str = getType();
     str = ArgusHelper.getArgusNameForType(str);
-    String s1 = DBURLFormatHelper.getSchema(url);
-    if(s1 == null)
-      s1 = getOwner();
+    String schema = DBURLFormatHelper.getSchema(url);
+    if(schema == null)
+      schema = getOwner();
     // With no schema in the URL or properties, the owner comes from the connection's user name, or
     // else from the one stored database URL mapped to this URL. If several are mapped, the owner
     // stays null.
-    if(s1 == null)
+    if(schema == null)
     {
       try
       {
@@ -131,11 +131,11 @@ public class PlSqlNode extends RunnableSourceNode implements DBObjectPlSqlNode,C
           if(set.size() == 1)
           {
             for (String s : (Set<String>) set) {
-              s1 = DBURLFormatHelper.getSchema(new URL(s));
+              schema = DBURLFormatHelper.getSchema(new URL(s));
             }
           }
         } else {
-          s1 = Connections.getInstance().getDatabase(conn_name, false).getUserName();
+          schema = Connections.getInstance().getDatabase(conn_name, false).getUserName();
         }
       }
       catch(Exception exception)
@@ -150,7 +150,7 @@ public class PlSqlNode extends RunnableSourceNode implements DBObjectPlSqlNode,C
     stringbuilder.append("$Oracle.");
     stringbuilder.append(str);
     stringbuilder.append(".");
-    stringbuilder.append(s1);
+    stringbuilder.append(schema);
     return stringbuilder.toString();
   }
   public String getSourceFile()
