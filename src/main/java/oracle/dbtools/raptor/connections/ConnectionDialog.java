@@ -741,13 +741,13 @@ public class ConnectionDialog extends JPanel {
 
     // Asks before overwriting an existing connection; answers 1 when it may go ahead
     private int checkForReplace(String connName, boolean doConnect) throws ConnectionException{
-        Properties bob = m_store.getProperties(connName);
+        Properties stored = m_store.getProperties(connName);
         // The name counts as existing only when the store holds it and it differs from the name
         // the dialog was opened with. Re-saving the connection that was launched with never asks.
-        boolean connectionNameExists = (m_initName != null && !ModelUtil.areDifferent(connName, m_initName) || bob == null) ? false : true;
+        boolean connectionNameExists = (m_initName != null && !ModelUtil.areDifferent(connName, m_initName) || stored == null) ? false : true;
         // Save asks whenever the name exists. Connect asks only when the stored URL or user differ
         // from the panel's, so reconnecting an unchanged connection goes straight through.
-        if( connectionNameExists && !doConnect || (connectionNameExists && doConnect && !equals(getConnectionProperties(), bob)) ){
+        if( connectionNameExists && !doConnect || (connectionNameExists && doConnect && !equals(getConnectionProperties(), stored)) ){
           StringBuffer sb = new StringBuffer();
           // When a databases folder is found in a navigator, its name is added to the prompt.
           // Otherwise the generic overwrite question is used.
@@ -813,7 +813,7 @@ public class ConnectionDialog extends JPanel {
             return false;
         }
 
-        boolean changed = false;
+        boolean same = false;
 
         String dbUrl1 = p1.getProperty("customUrl"); //$NON-NLS-1$
         String dbUrl2 = p2.getProperty("customUrl"); //$NON-NLS-1$
@@ -821,9 +821,9 @@ public class ConnectionDialog extends JPanel {
         String dbUser2 = p2.getProperty("user"); //$NON-NLS-1$
         // Only the custom URL and the user are compared; other differences don't count. Two null
         // values count as equal.
-        changed = (ModelUtil.areEqual(dbUrl1, dbUrl2) && ModelUtil.areEqual(dbUser1, dbUser2));
+        same = (ModelUtil.areEqual(dbUrl1, dbUrl2) && ModelUtil.areEqual(dbUser1, dbUser2));
 
-        return changed;
+        return same;
     }
 
     public boolean useUserName() {
