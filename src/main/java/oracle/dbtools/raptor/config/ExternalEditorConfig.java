@@ -45,7 +45,7 @@ public class ExternalEditorConfig extends HashStructureAdapter implements Copyab
   
   
   public synchronized static ExternalEditorConfig getInstance() {
-	return (ExternalEditorConfig) getInstance(Preferences.getPreferences());
+	return getInstance(Preferences.getPreferences());
 }  
   /**
    * Default Constructor
