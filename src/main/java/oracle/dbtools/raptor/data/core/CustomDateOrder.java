@@ -121,6 +121,6 @@ public class CustomDateOrder
 
   public String[] getOrders() {
     // Returns a new array, so changing it does not change the stored list.
-    return (String[])this.strings.toArray(new String[this.strings.size()]);
+    return this.strings.toArray(new String[this.strings.size()]);
   }
 }

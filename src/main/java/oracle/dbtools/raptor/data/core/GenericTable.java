@@ -85,7 +85,7 @@ public class GenericTable
 
   public Column[] getColumns() {
     // A new array on every call; edits to it do not reach the table.
-    return (Column[])this.table.getColumns().toArray(new Column[this.table.getColumns().size()]);
+    return this.table.getColumns().toArray(new Column[this.table.getColumns().size()]);
   }
 
   public String getDataType(Column column) {
