@@ -506,7 +506,7 @@ public class DelimitedReader extends DataReader {
         }
         // put values into map
         for (DataType i : dataTypes) {
-            int x = ((Integer) map.get(i)).intValue();
+            int x = map.get(i).intValue();
             x++;
             map.put(i, new Integer(x));
         }
