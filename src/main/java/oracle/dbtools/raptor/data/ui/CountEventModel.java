@@ -37,7 +37,7 @@ public class CountEventModel extends AbstractUpdatableTableModel
         String strID = (String)ID;
         Iterator<IdAndCounter> it = m_data.iterator();
         while (it.hasNext()) {
-            IdAndCounter idCount = (IdAndCounter)it.next();
+            IdAndCounter idCount = it.next();
             if (idCount.getId().equals(strID)) {
                 idCount.increment();
                 return true;
@@ -69,7 +69,7 @@ public class CountEventModel extends AbstractUpdatableTableModel
         if (rowIndex > getRowCount()-1 || columnIndex > getColumnCount()-1) {
             return null;
         }
-        IdAndCounter idCount = (IdAndCounter)m_data.get(rowIndex);
+        IdAndCounter idCount = m_data.get(rowIndex);
         if (columnIndex == 0) {
             return idCount.getId();
         } else {

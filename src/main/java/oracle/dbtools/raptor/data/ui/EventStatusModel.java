@@ -36,7 +36,7 @@ public class EventStatusModel extends AbstractUpdatableTableModel {
 			boolean bFound = false;
 			String schema = values[0];
 			for (int i = 0; i < m_data.size(); i++) {
-				String[] temp = (String[]) m_data.get(i);
+				String[] temp = m_data.get(i);
 				// Rows are matched on column 0; a null in that column of a stored row throws here.
 				if (temp[0].equals(schema)) {
 					// Arrays of the same length are updated field by field; a different length

@@ -149,7 +149,7 @@ public class KnownColumnPropertiesPanel extends ColumnPropertyPanel {
                 
                 columns.add(gc);
             }
-            gtab.setColumns((Column[])columns.toArray(new Column[columns.size()]));
+            gtab.setColumns(columns.toArray(new Column[columns.size()]));
             m_table = gtab;
         }
         catch(DBException e) {
