@@ -85,7 +85,7 @@ public class ImportWriteStream implements GenerationOutputStream {
 		 _badFileName =  getUniqueFileName(_badDirPath, genName + "-bad", ".sql" );
 		 _file = new File(_genFileName);
 		 _badFile = new File(_badFileName);
-		 _fileURL = ((File)_file).toURI().toURL();
+		 _fileURL = _file.toURI().toURL();
 		 _badFileURL = _badFile.toURI().toURL(); 
 		 // Files are marked for deletion on JVM exit only when IMPORT_INS_GEN_TEMP is set, even if
 		 // the fallback to the temp dir happened.
