@@ -9,7 +9,6 @@ import javax.swing.tree.TreePath;
 
 import oracle.dbtools.raptor.datatypes.DataType;
 import oracle.dbtools.raptor.datatypes.DataValue;
-import oracle.dbtools.raptor.datatypes.NamedValue;
 import oracle.dbtools.raptor.datatypes.StructureType;
 import oracle.dbtools.raptor.datatypes.ui.control.AbstractTreeTableModel;
 import oracle.dbtools.raptor.datatypes.ui.control.TreeTableModel;
@@ -265,7 +264,7 @@ public class CompositeTypeTableModel extends AbstractTreeTableModel {
       }
       // The first type component of a collection type is taken as its element type; calling
       // getDataValue(null) on it gives the default element value.
-      DataValue defaultElement = ((DataType) ((NamedValue) getDataType().getTypeComponents().get(0)).getValue())
+      DataValue defaultElement = ((DataType) getDataType().getTypeComponents().get(0).getValue())
           .getDataValue(null);
       elements.add(defaultElement);
       // The parent value is built from the old values plus the new default before the node is
@@ -352,7 +351,7 @@ public class CompositeTypeTableModel extends AbstractTreeTableModel {
       ArrayList<DataValue> elements = getDataValueChildren();
 
       for (int j = 0; j < changedPaths.length; j++) {
-        DataValue regElement = ((DataType) ((NamedValue) getDataType().getTypeComponents().get(0)).getValue())
+        DataValue regElement = ((DataType) getDataType().getTypeComponents().get(0).getValue())
             .getDataValue(null);
         elements.add(changedPaths[j], regElement);
       }
@@ -381,7 +380,7 @@ public class CompositeTypeTableModel extends AbstractTreeTableModel {
           changedPaths[i] = index;
           // The copy is built before any list changes, from the selected node's current value,
           // converted through the element type of the collection.
-          regElement[i++] = ((DataType) ((NamedValue) getDataType().getTypeComponents().get(0)).getValue())
+          regElement[i++] = ((DataType) getDataType().getTypeComponents().get(0).getValue())
               .getDataValue(((DataValueNode) node).getDataValue());
         } else {
           return; // Give up. Model out of sync with view
