@@ -70,7 +70,7 @@ public class CreateDbLinkAction extends AbstractMenuAction {
 	    String sqlStr = null;
 	    if (response){
 	    	try {
-				DBConnectionComboBox comboBox = ((DBConnectionComboBox)conComboBox);
+				DBConnectionComboBox comboBox = conComboBox;
 				String item = comboBox.getCurrentConnectionName();  
 	    		    		
 	    		Properties prop = Connections.getInstance().getConnectionInfo(item);
