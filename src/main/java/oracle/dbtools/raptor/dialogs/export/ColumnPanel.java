@@ -159,7 +159,7 @@ public class ColumnPanel extends JPanel {
 				// createCheck gave them.
 				if (((JTreeCellData) ((JMutableTreeNode) _root.getChildAt(i)).getUserObject()).isEnabled()) {
 					((JTreeCellData) ((JMutableTreeNode) _root.getChildAt(i)).getUserObject())
-							.setCheckBoxState((TriStateBoolean) state.get(txt));
+							.setCheckBoxState(state.get(txt));
 				}
 			}
 		}
