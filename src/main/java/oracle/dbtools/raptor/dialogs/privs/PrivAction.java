@@ -261,7 +261,7 @@ public class PrivAction extends ActionDialog {
     private String getGrants(ActionDialog.Values values){
         StringBuilder sb = new StringBuilder();
         @SuppressWarnings("unchecked")
-            List<String> controls = (List<String>)values.getList("shuttle","added");
+            List<String> controls = values.getList("shuttle","added");
         if(controls.size() == 0 && (values.get("grantAll") == null || values.get("grantAll").equals("false"))){
             return sb.toString();
         }
@@ -308,7 +308,7 @@ public class PrivAction extends ActionDialog {
     private String getRevokes(ActionDialog.Values values){
         StringBuilder sb = new StringBuilder();
         @SuppressWarnings("unchecked")
-            List<String> controls = (List<String>)values.getList("shuttle","removed");
+            List<String> controls = values.getList("shuttle","removed");
         if(controls.size() == 0 && (values.get("revokeAll") == null || values.get("revokeAll").equals("false"))){
             return sb.toString();
         }
