@@ -86,7 +86,7 @@ public class PrivilegesPanel extends JPanel {
          */
         public PrivilegeObject getRowObject(int row) {
             // The row is a model index, not a sorted view index.
-            return (PrivilegeObject)dataVector.get(row);
+            return dataVector.get(row);
         }
         /**
          * returns the List of PrivilegeObjects
@@ -100,7 +100,7 @@ public class PrivilegesPanel extends JPanel {
          * @see javax.swing.table.TableModel#getValueAt(int, int)
          */
         public Object getValueAt(int rowIndex, int columnIndex) {
-            PrivilegeObject priv = (PrivilegeObject)dataVector.get(rowIndex);
+            PrivilegeObject priv = dataVector.get(rowIndex);
             
             switch(columnIndex) {
             case NAME_INDEX:

@@ -99,7 +99,7 @@ public class QuotaPanel extends JPanel {
 		 * @return the object on that row.
 		 */
 		public QuotaObject getRowObject(int row) {
-			return (QuotaObject) dataVector.get(row);
+			return dataVector.get(row);
 		}
 
 		/**
@@ -113,7 +113,7 @@ public class QuotaPanel extends JPanel {
 		 * @see javax.swing.table.TableModel#getValueAt(int, int)
 		 */
 		public Object getValueAt(int rowIndex, int columnIndex) {
-			QuotaObject quo = (QuotaObject) dataVector.get(rowIndex);
+			QuotaObject quo = dataVector.get(rowIndex);
 
 			switch (columnIndex) {
 			case NAME_INDEX:
@@ -133,7 +133,7 @@ public class QuotaPanel extends JPanel {
 		 * @see javax.swing.table.TableModel#setValueAt(java.lang.Object, int, int)
 		 */
 		public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-				QuotaObject quo = (QuotaObject) dataVector.get(rowIndex);
+				QuotaObject quo = dataVector.get(rowIndex);
 
 				switch (columnIndex) {
 				case UNLIMITED_INDEX:

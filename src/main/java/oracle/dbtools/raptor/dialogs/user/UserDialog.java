@@ -93,7 +93,7 @@ public class UserDialog {
 			String key = iter.next();
 			// Only tablespaces with TEMPORARY contents go in the temporary list; every tablespace
 			// goes in the default list and gets a quota row.
-			if (((QuotaObject) uo.getQuotas().get(key)).getContents().equals("TEMPORARY"))
+			if (uo.getQuotas().get(key).getContents().equals("TEMPORARY"))
 				up.tempTablespace.addItem(key);
 			up.defTablespace.addItem(key);
 			QuotaObject qo = quotas.get(key);
