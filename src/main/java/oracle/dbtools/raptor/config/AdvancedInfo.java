@@ -37,8 +37,7 @@ public class AdvancedInfo extends DefaultTraversablePanel
         // intValue truncates, so a fractional entry such as 0.5 becomes 0 and is rejected.
         protected boolean validateNumber(Number number)
         {
-            boolean result= number == null || (number.intValue() > 0 && number.intValue() <= 500);
-            return result;
+            return number == null || (number.intValue() > 0 && number.intValue() <= 500);
         }
     };
     private JTextField         m_nullDisplay    = new JTextField();
