@@ -372,8 +372,7 @@ public class CompositeTypeCustomCellEditor extends BaseCustomCellEditor
         private int getFocusRow( MouseEvent e)
         {
           Point p = e.getPoint();
-          int row = treetable.rowAtPoint(p);
-          return row;
+          return treetable.rowAtPoint(p);
         }
         
         private boolean isRowSelected( MouseEvent e)

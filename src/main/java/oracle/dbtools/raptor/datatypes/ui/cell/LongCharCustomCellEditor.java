@@ -106,8 +106,7 @@ public class LongCharCustomCellEditor extends BaseCustomCellEditor implements Ch
     // Converts platform separators to the configured terminator. replaceAll treats the separator
     // as a regex, which is fine for CR and LF. _EOLChars is set by getEOLSettings when the panel
     // is built.
-    String value = jtaEditValue.getText().replaceAll(System.getProperty("line.separator"), _EOLChars);
-    return value;
+    return jtaEditValue.getText().replaceAll(System.getProperty("line.separator"), _EOLChars);
   }
   
   @Override
