@@ -226,7 +226,7 @@ public class DataSummaryPage extends DefaultTraversablePanel {
 		final ImportPreRequisiteChecker checker = new ImportPreRequisiteChecker(m_ctx);
 		checker.addListener(panel);
 		switch(checker.runTests()) {
-		case 0:
+		case ImportPreRequisiteChecker.ALL_OK:
 			if (_loadMethod == ImportDataFormat.METHOD_EXTERNAL_TABLE || _loadMethod == ImportDataFormat.METHOD_STAGING_EXTERNAL_TABLE) {
 			// The pane is made editable only while the text is set, and any failure to build the
 			// summary is ignored.
@@ -238,8 +238,8 @@ public class DataSummaryPage extends DefaultTraversablePanel {
 			summaryPanel.setEditable(false);
 			}
 			break;
-		case 1:
-		case 2:
+		case ImportPreRequisiteChecker.FAIL:
+		case ImportPreRequisiteChecker.WARN:
 			break;
 		default: 
 			m_ctx.getWizardCallbacks().wizardEnableButtons(true, false, true);
