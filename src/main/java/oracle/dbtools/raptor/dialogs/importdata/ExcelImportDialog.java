@@ -158,16 +158,16 @@ public class ExcelImportDialog {
 		gridBagConstraintsLayout.gridx = 0;
 		gridBagConstraintsLayout.gridy = 1;
 		previewPanel.add(scrollPanel, gridBagConstraintsLayout);
-		previewPanel.setBorder(BorderFactory.createTitledBorder(ExcelDialogArb.getString(2)));
+		previewPanel.setBorder(BorderFactory.createTitledBorder(ExcelDialogArb.getString(ExcelDialogArb.DATA_PREVIEW)));
 
 		JPanel tabbedPanel = new JPanel();
 		tabbedPanel.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
 		tabbedPanel.setLayout(new GridBagLayout());
 		String excelImportTitle = "";
 		if (_dbObject != null && !_dbObject.getObjectType().equals("TABLE_FOLDER")) {
-			excelImportTitle = ExcelDialogArb.getString(1) + " " + _dbObject.getObjectName();
+			excelImportTitle = ExcelDialogArb.getString(ExcelDialogArb.EXCEL_IMPORT_DIALOG_TITLE) + " " + _dbObject.getObjectName();
 		} else {
-			excelImportTitle = ExcelDialogArb.getString(0);
+			excelImportTitle = ExcelDialogArb.getString(ExcelDialogArb.EXCEL_CREATE_DIALOG_TITLE);
 		}
 
 		gridBagConstraintsLayout = new GridBagConstraints();
@@ -191,7 +191,7 @@ public class ExcelImportDialog {
 
 		if (_dbObject == null || _dbObject.getElement() instanceof ObjectFolder) {
 			JPanel tableNamePanel = new JPanel(new GridBagLayout());
-			m_newTableLabel.setText(ExcelDialogArb.getString(3));
+			m_newTableLabel.setText(ExcelDialogArb.getString(ExcelDialogArb.NEW_TABLE_NAME));
 			tableNamePanel.add(m_newTableLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			tableNamePanel.add(m_newTableName, new GridBagConstraints(1, 0, 1, 1, 1.0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 			tabbedPanel.add(tableNamePanel, gridBagConstraintsLayout);
@@ -235,8 +235,8 @@ public class ExcelImportDialog {
 		HelpSystem.getHelpSystem().registerTopic(tabbedPanel, "f1_excelimport_html");
 
 
-		_btnInsert = new JButton(ExcelDialogArb.getString(5));
-		_btnCancel = new JButton(ExcelDialogArb.getString(6));
+		_btnInsert = new JButton(ExcelDialogArb.getString(ExcelDialogArb.BUTTON_INSERT));
+		_btnCancel = new JButton(ExcelDialogArb.getString(ExcelDialogArb.BUTTON_CANCEL));
 
 		dlg.addCustomButton(_btnInsert);
 		dlg.addCustomButton(_btnCancel);
@@ -246,18 +246,18 @@ public class ExcelImportDialog {
 				if (source.equals(_btnInsert)) {
 
 					final ArrayList dml = tabPanel.getDML();
-					if (dml != null && dml.size() > 0 && ((String)dml.get(0)).contains(ExcelDialogArb.getString(7))) {
+					if (dml != null && dml.size() > 0 && ((String)dml.get(0)).contains(ExcelDialogArb.getString(ExcelDialogArb.CHOOSE_DATA_TYPE))) {
 						MessageDialog.information(
 								Ide.getMainWindow(), //Parent (mainform)
-								MessageFormat.format(ExcelDialogArb.getString(8), _dbObject != null ? _dbObject.getObjectName() : getTableName()),//Error Message
-								ExcelDialogArb.getString(9), //Title
+								MessageFormat.format(ExcelDialogArb.getString(ExcelDialogArb.ENSURE_XLS_COLUMN_MATCH), _dbObject != null ? _dbObject.getObjectName() : getTableName()),//Error Message
+								ExcelDialogArb.getString(ExcelDialogArb.DATA_TYPE_SELECTION_ERROR), //Title
 								null);
 
 					} else if (!tabPanel.isFormatEntered()) {
 						MessageDialog.information(
 								Ide.getMainWindow(), //Parent (mainform)
-								ExcelDialogArb.getString(10),
-								ExcelDialogArb.getString(9), //Title
+								ExcelDialogArb.getString(ExcelDialogArb.DATA_TYPE_FORMAT_CHECK),
+								ExcelDialogArb.getString(ExcelDialogArb.DATA_TYPE_SELECTION_ERROR), //Title
 								null);
 					} else {
 						ProgressRunnable progress = new ProgressRunnable() {
@@ -278,15 +278,15 @@ public class ExcelImportDialog {
 								if (success > 0) {
 									MessageDialog.information(
 											Ide.getMainWindow(), //Parent (mainform)
-											MessageFormat.format(ExcelDialogArb.getString(11), success),
-											ExcelDialogArb.getString(12), //Title
+											MessageFormat.format(ExcelDialogArb.getString(ExcelDialogArb.IMPORT_ERRORS), success),
+											ExcelDialogArb.getString(ExcelDialogArb.EXCEL_IMPORT_DATA_ERROR), //Title
 											null);
 								}
 								return null;
 							}
 						};
 
-						progress.setTitle(MessageFormat.format(ExcelDialogArb.getString(11), dbobject != null ? dbobject.getObjectName() : getTableName()));
+						progress.setTitle(MessageFormat.format(ExcelDialogArb.getString(ExcelDialogArb.IMPORT_ERRORS), dbobject != null ? dbobject.getObjectName() : getTableName()));
 						progress.setCancelable(true);
 						try {
 							progress.start(true);
@@ -314,7 +314,7 @@ public class ExcelImportDialog {
 	private void setTableName() {
 
 		int i = 1;
-		String tableName = ExcelDialogArb.getString(4);
+		String tableName = ExcelDialogArb.getString(ExcelDialogArb.TABLE_NAME_PREFIX);
 		tableName += i;
 		m_newTableName.setText(tableName);
 	}
@@ -374,7 +374,7 @@ public class ExcelImportDialog {
 				rowFirst = 1;
 			} else {
 				for (int colcount = 0; colcount < row.getLastCellNum(); colcount++) {
-					_model.addColumn(ExcelDialogArb.getString(14) + colcount);
+					_model.addColumn(ExcelDialogArb.getString(ExcelDialogArb.EXCEL_COLUMN) + colcount);
 				}
 			}
 			Object[] objectArray;

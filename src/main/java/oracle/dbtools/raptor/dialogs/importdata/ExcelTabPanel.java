@@ -109,17 +109,17 @@ public class ExcelTabPanel extends JTabbedPane {
      * reads through getColumnChoiceChanges.
      */
     private void createGUI() {
-        this.addTab(ExcelDialogArb.getString(15), null,
+        this.addTab(ExcelDialogArb.getString(ExcelDialogArb.EXCEL_TAB_COLUMNS), null,
                     CreateColumnChooser(), null);
-        this.addTab(ExcelDialogArb.getString(16), null,
+        this.addTab(ExcelDialogArb.getString(ExcelDialogArb.EXCEL_TAB_DATA_TYPES), null,
                     CreateDataTypesPanel(), null);
 
         // if the chosen object is an existing DBObject the DDL is not required. Otherwise create tab to display/edit DDL.
         if (!existingDBObject) {
-            this.addTab(ExcelDialogArb.getString(17), null,
+            this.addTab(ExcelDialogArb.getString(ExcelDialogArb.EXCEL_TAB_DDL), null,
                         createDDLPane(), null);
         }
-        this.addTab(ExcelDialogArb.getString(18), null,
+        this.addTab(ExcelDialogArb.getString(ExcelDialogArb.EXCEL_TAB_DML), null,
                     createDMLPanel(), null);
         // The listener is added after all tabs exist, so adding tabs never calls refresh. Nothing
         // selects a tab between here and the next line, so refresh never sees excelColumnPositions
