@@ -71,14 +71,14 @@ public class ImportModesPreferences extends DefaultTraversablePanel
     importExistingModeLabel.setLabelFor((Component)_existingImportMode);
     // The existing-table row sits above the new-table row, although the new-table combo is built
     // first.
-    add(importExistingModeLabel, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(18, 0, 0, 8), 0, 0));    
-    add(_existingImportMode, new GridBagConstraints(1, i++, 2, 1, 1.0D, 0.0D, 18, 2, new Insets(16, 0, 0, 0), 0, 0));
-    add(importNewModeLabel, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(18, 0, 0, 8), 0, 0));    
-    add(_newImportMode, new GridBagConstraints(1, i++, 2, 1, 1.0D, 0.0D, 18, 2, new Insets(16, 0, 0, 0), 0, 0));
+    add(importExistingModeLabel, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(18, 0, 0, 8), 0, 0));    
+    add(_existingImportMode, new GridBagConstraints(1, i++, 2, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(16, 0, 0, 0), 0, 0));
+    add(importNewModeLabel, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(18, 0, 0, 8), 0, 0));    
+    add(_newImportMode, new GridBagConstraints(1, i++, 2, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(16, 0, 0, 0), 0, 0));
     
     Component verticalFiller = Box.createGlue();
     // Glue with weighty 1.0 takes the spare height so the rows stay at the top of the page.
-    add(verticalFiller, new GridBagConstraints(0, i++, 2, 1, 1.0D, 1.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
+    add(verticalFiller, new GridBagConstraints(0, i++, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
   }
   
   @Override

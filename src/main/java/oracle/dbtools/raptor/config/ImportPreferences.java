@@ -57,37 +57,37 @@ public class ImportPreferences extends DefaultTraversablePanel
     // Selection mode 1 makes the file panel choose directories for IMPORTDIR.
     filePanel.setSelectionMode(1);
     locationLabel.setLabelFor(filePanel);    
-    add(locationLabel, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(18, 0, 0, 8), 0, 0));    
-    add(filePanel, new GridBagConstraints(1, i++, 2, 1, 1.0D, 0.0D, 18, 2, new Insets(16, 0, 0, 0), 0, 0));
+    add(locationLabel, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(18, 0, 0, 8), 0, 0));    
+    add(filePanel, new GridBagConstraints(1, i++, 2, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(16, 0, 0, 0), 0, 0));
     
     encodingsPanel = new EncodingsPanel();
     JLabel encodingsLabel = new JLabel(PreferencesArb.getString("IMPORT_ENCODING"));
     encodingsLabel.setLabelFor(encodingsPanel.getEncodingComboBox());
     
-    add(encodingsLabel, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(8, 0, 0, 8), 0, 0));
+    add(encodingsLabel, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 0, 0, 8), 0, 0));
     // NONE keeps the encodings panel at its preferred width instead of stretching across the row.
-    add(encodingsPanel, new GridBagConstraints(1, i++, 2, 1, 1.0D, 0.0D, 18, GridBagConstraints.NONE, new Insets(6, 0, 0, 0), 0, 0));
+    add(encodingsPanel, new GridBagConstraints(1, i++, 2, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 0, 0, 0), 0, 0));
     
     loadLimitPanel = new LoadLimitPanel(false);
     // The checkbox goes in the label column and the limit field in the value column, so each limit
     // panel's parts share one grid row.
     JCheckBox loadCheckBox = loadLimitPanel.getUseLoadLimitComponent();
-    add(loadCheckBox, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(8, 0, 0, 8), 0, 0));
-    add(loadLimitPanel.getLoadLimitComponent(), new GridBagConstraints(1, i++, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(6, 0, 0, 0), 0, 0));
+    add(loadCheckBox, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 0, 0, 8), 0, 0));
+    add(loadLimitPanel.getLoadLimitComponent(), new GridBagConstraints(1, i++, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 0, 0, 0), 0, 0));
     
     previewLimitPanel = new PreviewLimitPanel(false);
     JCheckBox previewCheckBox = previewLimitPanel.getPreviewLimitCheckBox();
-    add(previewCheckBox, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(8, 0, 0, 8), 0, 0));    
-    add(previewLimitPanel.getPreviewLimitSpinBox(), new GridBagConstraints(1, i++, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(6, 0, 0, 0), 0, 0));
+    add(previewCheckBox, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 0, 0, 8), 0, 0));    
+    add(previewLimitPanel.getPreviewLimitSpinBox(), new GridBagConstraints(1, i++, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 0, 0, 0), 0, 0));
 
     maxLengthPanel = new MaxLengthPanel();
     JCheckBox maxLengthCheckBox = maxLengthPanel.getMaxLengthCheckBox();
-    add(maxLengthCheckBox, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(8, 0, 0, 8), 0, 0));
-    add(maxLengthPanel.getMaxLengthSpinBox(), new GridBagConstraints(1, i++, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(6, 0, 0, 0), 0, 0));
+    add(maxLengthCheckBox, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 0, 0, 8), 0, 0));
+    add(maxLengthPanel.getMaxLengthSpinBox(), new GridBagConstraints(1, i++, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 0, 0, 0), 0, 0));
     
     Component verticalFiller = Box.createGlue();
     // Glue fills the remaining height so the rows keep to the top.
-    add(verticalFiller, new GridBagConstraints(0, i++, 2, 1, 1.0D, 1.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
+    add(verticalFiller, new GridBagConstraints(0, i++, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
   }
   
   @Override

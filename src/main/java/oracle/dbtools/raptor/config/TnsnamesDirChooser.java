@@ -100,8 +100,8 @@ public final class TnsnamesDirChooser extends DefaultTraversablePanel {
     tnsnamesDirPath.setDirectoryOnly(true);
     tnsnamesDirPath.setDialogType(0);
     setLayout(layMain);
-    add(btnBrowse, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 12, 0, 0), 0, 0));
-    add(tnsnamesDirPath, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(5, 0, 5, 0), 0, 0));
-    add(lblTnsnamesPath, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+    add(btnBrowse, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 12, 0, 0), 0, 0));
+    add(tnsnamesDirPath, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 0), 0, 0));
+    add(lblTnsnamesPath, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
   }
 }

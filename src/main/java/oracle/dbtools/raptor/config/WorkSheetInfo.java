@@ -181,14 +181,14 @@ public class WorkSheetInfo
     ltext = PreferencesArb.getString("REINIT_ON_EXIT");
     ResourceUtils.resButton(this.m_reInitOnExit,ltext);
     int y = 0;
-    this.add(this.m_openWorkSheet, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+    this.add(this.m_openWorkSheet, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
     
-    this.add(this.m_openUnsharedWorkSheet, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+    this.add(this.m_openUnsharedWorkSheet, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 
-    this.add(m_closeWorksheet, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
-    this.add(m_promptWhenClose, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+    this.add(m_closeWorksheet, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+    this.add(m_promptWhenClose, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
     
-    this.add(m_zebraRows, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+    this.add(m_zebraRows, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
     
     // Each label text carries its mnemonic marker; it is stripped for display and its key code is
     // set on the label, which points to the matching field.
@@ -198,8 +198,8 @@ public class WorkSheetInfo
     JLabel charlb1 = new JLabel(ltext);
     charlb1.setDisplayedMnemonic(charka);
     charlb1.setLabelFor(this.m_maxScriptRows);
-    this.add(charlb1, new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 5, 0, 0), 0, 0));
-    this.add(this.m_maxScriptRows, new GridBagConstraints(1, y++, 1, 1, 1.0D, 0.0D, 17, 1, new Insets(10, 5, 0, 0), 0, 0));
+    this.add(charlb1, new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
+    this.add(this.m_maxScriptRows, new GridBagConstraints(1, y++, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(10, 5, 0, 0), 0, 0));
     
     ltext = StringUtils.stripMnemonic(PreferencesArb.getString("MAXSCRIPTLINES"));
     charka = StringUtils.getMnemonicKeyCode(PreferencesArb.getString("MAXSCRIPTLINES"));
@@ -207,8 +207,8 @@ public class WorkSheetInfo
     charlb1 = new JLabel(ltext);
     charlb1.setDisplayedMnemonic(charka);
     charlb1.setLabelFor(this.m_maxScriptLines);
-    this.add(charlb1, new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 5, 0, 0), 0, 0));
-    this.add(this.m_maxScriptLines, new GridBagConstraints(1, y++, 1, 1, 1.0D, 0.0D, 17, 1, new Insets(10, 5, 0, 0), 0, 0));
+    this.add(charlb1, new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
+    this.add(this.m_maxScriptLines, new GridBagConstraints(1, y++, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(10, 5, 0, 0), 0, 0));
 
     ltext = StringUtils.stripMnemonic(PreferencesArb.getString("SQLHISTORY_LIMIT"));
     charka = StringUtils.getMnemonicKeyCode(PreferencesArb.getString("SQLHISTORY_LIMIT"));
@@ -216,16 +216,16 @@ public class WorkSheetInfo
     charlb1.setDisplayedMnemonic(charka);
     charlb1.setLabelFor(this.m_sqlHistoryLimit);
     // This label spans both columns while its field sits in column 1, so the two share that cell.
-    this.add(charlb1, new GridBagConstraints(0, y, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 5, 0, 0), 0, 0));
-    this.add(this.m_sqlHistoryLimit, new GridBagConstraints(1, y++, 1, 1, 1.0D, 0.0D, 17, 1, new Insets(10, 5, 0, 0), 0, 0));
+    this.add(charlb1, new GridBagConstraints(0, y, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
+    this.add(this.m_sqlHistoryLimit, new GridBagConstraints(1, y++, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(10, 5, 0, 0), 0, 0));
     // The SQL*Plus chooser spans both columns and fills horizontally.
-    this.add(this.m_sqlPlusOptions, new GridBagConstraints(0, y++, 2, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 5, 0, 0), 0, 0));
-    this.add(this.m_saveBinds, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
-    this.add(this.m_autoPinresults, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
-    this.add(m_reInitOnExit, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+    this.add(this.m_sqlPlusOptions, new GridBagConstraints(0, y++, 2, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 0), 0, 0));
+    this.add(this.m_saveBinds, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+    this.add(this.m_autoPinresults, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+    this.add(m_reInitOnExit, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
     // Glue with weights 1.0 takes the spare space, so the rows above stay packed at the top.
     Component charga = Box.createGlue();
-    this.add(charga, new GridBagConstraints(0, y++, 2, 1, 1.0D, 1.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
+    this.add(charga, new GridBagConstraints(0, y++, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
     // An empty label in column 2, row 9, with horizontal weight 1.0 takes a share of the extra
     // width.
     JLabel j = new JLabel();
@@ -242,6 +242,6 @@ public class WorkSheetInfo
     sc.gridy = 10;
     sc.gridx = 0;
     sc.gridwidth = 2;
-    sc.fill = 2;
+    sc.fill = GridBagConstraints.HORIZONTAL;
   }
 }
