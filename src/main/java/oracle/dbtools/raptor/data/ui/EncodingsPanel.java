@@ -59,7 +59,7 @@ public class EncodingsPanel extends JPanel  {
         this.setLayout(new GridBagLayout());
         int currentRow = 1;
         initEncoding();
-        this.add(encodings, new GridBagConstraints(1, currentRow, 1,1, 0,0, 18, 0, new Insets(0,0,0,0), 0, 0));
+        this.add(encodings, new GridBagConstraints(1, currentRow, 1,1, 0,0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,0,0,0), 0, 0));
     }
  
     void initEncoding() {

@@ -81,11 +81,11 @@ public class ImportBadFileOraPanel extends JPanel {
                 });
         }
         this.add(_importFileCheckBox,
-                 new GridBagConstraints(0, currentRow, 1, 1, 0, 0, 18, 0, new Insets(8, 0, 0, 0), 0,
+                 new GridBagConstraints(0, currentRow, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 0, 0, 0), 0,
                                         0));
         // The directory field goes in grid column 2, leaving column 1 empty.
         this.add(getDirectoryValue(),
-                 new GridBagConstraints(2, currentRow, 1, 1, 0, 0, 17, 1,
+                 new GridBagConstraints(2, currentRow, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.BOTH,
                                         new Insets(6, 8, 6, 0), 0, 0));
     }
 

@@ -95,7 +95,7 @@ public class ImportDiscardFileOraPanel extends JPanel
     	});
     }
 
-		add(_importFileCheckBox, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, 18, 0, new Insets(8, 0, 0, 0), 0, 0));
+		add(_importFileCheckBox, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 0, 0, 0), 0, 0));
 		// The directory component goes in column 2 with column 1 left empty, so it sits to the
 		// right of the checkbox with an 8-pixel left gap.
 		add(getDirectoryValue(), new GridBagConstraints(2,row,1,1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(6, 8, 6, 0), 0, 0));

@@ -94,12 +94,12 @@ public class ImportDiscardFilePanel extends JPanel
 		_importFilePanel.setSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		_importFileLabel.setLabelFor(_importFilePanel);
 
-		add(_importFileCheckBox, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, 18, 0, new Insets(0, 0, 0, 8), 0, 0));
+		add(_importFileCheckBox, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 8), 0, 0));
 		row++;
 		// The 18-pixel left inset indents the label under the checkbox, so it reads as a
 		// sub-option.
-		add(_importFileLabel, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, 18, 0, new Insets(2, 18, 0, 8), 0, 0));
-		add(_importFilePanel, new GridBagConstraints(1, row, 2, 1, 1.0, 0.0, 18, 2, new Insets(0, 0, 0, 0), 0, 0));
+		add(_importFileLabel, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(2, 18, 0, 8), 0, 0));
+		add(_importFilePanel, new GridBagConstraints(1, row, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 	}
   
   /**

@@ -141,21 +141,21 @@ public void setDataReader(DataReadable dataReader)
 			initWizardComponents();
 			
          	_row = 0;   
-	        _formatPanel.add(_header, new GridBagConstraints(0, _row, 1, 1, 0.0, 0.0, 18, 0, new Insets(6, 0, 0, 0), 0, 0));
+	        _formatPanel.add(_header, new GridBagConstraints(0, _row, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 0, 0, 0), 0, 0));
         
 	        //header location combo only where the format supports it
 			if (((ImportDataFormat) _dataFormat).isHeaderLocationSupported())
 			{ 
-				_formatPanel.add(_headerLocation, new GridBagConstraints(1, _row, 1, 1, 0.0, 0.0, 18, 0, new Insets(6, 0, 0, 0), 0, 0));
+				_formatPanel.add(_headerLocation, new GridBagConstraints(1, _row, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 0, 0, 0), 0, 0));
 			}
-			_formatPanel.add(_skipRowsLabel, new GridBagConstraints(2, _row, 1, 1, 0.0, 0.0, 18, 0, new Insets(8, 24, 0, 8), 0, 0));
-			_formatPanel.add(_skipRows, new GridBagConstraints(3, _row, 1, 1, 0.0, 0.0, 18, 0, new Insets(6, 0, 0, 0), 0, 0));
+			_formatPanel.add(_skipRowsLabel, new GridBagConstraints(2, _row, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 24, 0, 8), 0, 0));
+			_formatPanel.add(_skipRows, new GridBagConstraints(3, _row, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 0, 0, 0), 0, 0));
 			
 			// When there is no format combo, _row is still advanced so the preview limit lands on
 			// row 1 either way.
 			if (_dataFormat.getFormats().length > 0)
 			{
-				_formatPanel.add(_formatLabel, new GridBagConstraints(0, ++_row, 1, 1, 0.0, 0.0, 18, 0, new Insets(8, 0, 0, 8), 0, 0));
+				_formatPanel.add(_formatLabel, new GridBagConstraints(0, ++_row, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 0, 0, 8), 0, 0));
 				_formatPanel.add(_format, new GridBagConstraints(1, _row, 1, 1, 0.0, 0.0, 
 					GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 0, 0, 0), 0, 0));
 			}
@@ -163,13 +163,13 @@ public void setDataReader(DataReadable dataReader)
 			{
 			_row++;
 			}
-			_formatPanel.add(_previewLimitPanel.getPreviewLimitCheckBox(), new GridBagConstraints(2, _row, 1, 1, 0.0, 0.0, 18, 0, new Insets(8, 24, 0, 8), 0, 0));
-			_formatPanel.add(_previewLimitPanel.getPreviewLimitSpinBox(), new GridBagConstraints(3, _row, 1, 1, 0.0, 0.0, 18, 0, new Insets(8, 0, 0, 0), 0, 0));
+			_formatPanel.add(_previewLimitPanel.getPreviewLimitCheckBox(), new GridBagConstraints(2, _row, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 24, 0, 8), 0, 0));
+			_formatPanel.add(_previewLimitPanel.getPreviewLimitSpinBox(), new GridBagConstraints(3, _row, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 0, 0, 0), 0, 0));
 			
 			if (_datareader.isEncodingAllowed())
 			{
-			  _formatPanel.add(_encodingLabel, new GridBagConstraints(0, ++_row, 1, 1, 0d, 0d, 18, 0, new Insets(8, 0, 8, 8), 0, 0));
-			  _formatPanel.add(_encodings, new GridBagConstraints(1, _row, 3, 1, 0d, 0d, 18, 0, new Insets(6, 0, 8, 0), 0, 0));
+			  _formatPanel.add(_encodingLabel, new GridBagConstraints(0, ++_row, 1, 1, 0d, 0d, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 0, 8, 8), 0, 0));
+			  _formatPanel.add(_encodings, new GridBagConstraints(1, _row, 3, 1, 0d, 0d, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 0, 8, 0), 0, 0));
 			}
 		
         }
@@ -291,8 +291,8 @@ protected void addExcelComponents()
     //show excel specific combo box for multiple sheets
     //add new component to base format options panel
     //_row at this stage has been incremented to accomodate rows: use current value
-    _worksheetLabelConstraints = new GridBagConstraints(0, ++_row, 1, 1, 0.0, 0.0, 18, 0, new Insets(8, 0, 0, 8), 0, 0);
-    _worksheetConstraints = new GridBagConstraints(1, _row, 1, 1, 0.5, 0.0, 18, 0, new Insets(6, 0, 0, 0), 0, 0);
+    _worksheetLabelConstraints = new GridBagConstraints(0, ++_row, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 0, 0, 8), 0, 0);
+    _worksheetConstraints = new GridBagConstraints(1, _row, 1, 1, 0.5, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 0, 0, 0), 0, 0);
     _formatPanel.setBorder(BorderFactory.createEmptyBorder(0,0,10,0));
   }
 }

@@ -54,7 +54,7 @@ public class ImportGenFilesPanel extends JPanel  {
 		// directories only.
 		_importFilePanel = new FilePanel(this, false);
 		_importFilePanel.setSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		add(_importFilePanel, new GridBagConstraints(0, row, 2, 1, 1.0, 0.0, 18, 2, new Insets(0, 0, 0, 0), 0, 0));
+		add(_importFilePanel, new GridBagConstraints(0, row, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 	}
   
   public void onEntry() {

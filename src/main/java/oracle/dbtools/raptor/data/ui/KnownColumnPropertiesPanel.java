@@ -34,7 +34,7 @@ public class KnownColumnPropertiesPanel extends ColumnPropertyPanel {
 	 */
 	private JComboBox columnCombo;
     private ColumnListRenderer renderer = new ColumnListRenderer();
-    private GridBagConstraints nameFieldConstraints = new GridBagConstraints(1, 0, 2, 1, 1.0D, 0.0D, 18, 2, new Insets(0, 5, 0, 5), 0, 0);
+    private GridBagConstraints nameFieldConstraints = new GridBagConstraints(1, 0, 2, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0, 0);
     private ItemListener columnListener = new ItemListener() {
         public void itemStateChanged(ItemEvent event) {
             // A state change of 1 is ItemEvent.SELECTED; the matching DESELECTED event for the old
@@ -74,7 +74,7 @@ public class KnownColumnPropertiesPanel extends ColumnPropertyPanel {
     public KnownColumnPropertiesPanel() 
     {
         typeField = new JTextField();
-        add(typeField, new GridBagConstraints(1, 1, 2, 1, 0.0D, 0.0D, 10, 2, new Insets(5, 5, 0, 5), 0, 0));
+        add(typeField, new GridBagConstraints(1, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
         ((JTextField)typeField).setEnabled(false);
         enabled(false);
     }
