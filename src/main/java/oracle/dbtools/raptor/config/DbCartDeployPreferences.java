@@ -39,7 +39,7 @@ public class DbCartDeployPreferences extends DefaultTraversablePanel {
     setHelpID("f1_dbworksheetExportparam_html");
     try {
       // Fixed DDL choices shown on this page: alter and dependencies hidden, the rest shown.
-      DDLFormat ddlFormat = new DDLFormat(3);
+      DDLFormat ddlFormat = new DDLFormat(DDLFormat.DEPLOY);
       ddlFormat.setShowDDLOptionsEnabled(true);
       ddlFormat.setShowAlter(false);
       ddlFormat.setShowSegments(true);
@@ -92,12 +92,12 @@ public class DbCartDeployPreferences extends DefaultTraversablePanel {
 
     // Encoding, compression and save-as type are hidden, so the values set below are fixed, not
     // chosen by the user.
-    TargetFormat tfmt = new TargetFormat(0, 5);
+    TargetFormat tfmt = new TargetFormat(TargetFormat.PREFERENCES, TargetFormat.DEPLOY);
     tfmt.setShowEncoding(false);
     tfmt.setShowCompression(false);
     tfmt.setShowSaveAsType(false);
     tfmt.isCompressed(true);
-    tfmt.setSaveAsType(1);
+    tfmt.setSaveAsType(TargetFormat.MULTIPLE_FILES);
 
     _targetOptions = new TargetOptionsPanel(this, tfmt);
     JLabel label1 = new JLabel(PreferencesArb.getString("DEPLOY_FILE_OPTIONS"));

@@ -69,12 +69,12 @@ public class DbCartPreferences extends DefaultTraversablePanel {
 
     // Save-as type, compression and encoding are fixed and hidden; the two formats differ only in
     // their second constructor argument.
-    TargetFormat tfmt = new TargetFormat(0, 3);
+    TargetFormat tfmt = new TargetFormat(TargetFormat.PREFERENCES, TargetFormat.CART);
     tfmt.setShowEncoding(false);
     tfmt.setShowCompression(false);
     tfmt.setShowSaveAsType(false);
     tfmt.isCompressed(false);
-    tfmt.setSaveAsType(0);
+    tfmt.setSaveAsType(TargetFormat.SINGLE_FILE);
 
     _targetOptions = new TargetOptionsPanel(this, tfmt);
     JLabel label1 = new JLabel(PreferencesArb.getString("DEPLOY_FILE_OPTIONS"));
@@ -86,12 +86,12 @@ public class DbCartPreferences extends DefaultTraversablePanel {
             new Insets(16, 0, 0, 0), 0, 0));
 
 
-    TargetFormat tfmt2 = new TargetFormat(0, 4);
+    TargetFormat tfmt2 = new TargetFormat(TargetFormat.PREFERENCES, TargetFormat.CART_SCRIPT);
     tfmt2.setShowEncoding(false);
     tfmt2.setShowCompression(false);
     tfmt2.setShowSaveAsType(false);
     tfmt2.isCompressed(false);
-    tfmt2.setSaveAsType(0);
+    tfmt2.setSaveAsType(TargetFormat.SINGLE_FILE);
     _targetOptionsScript = new TargetOptionsPanel(this, tfmt2);
     JLabel label2 = new JLabel(PreferencesArb.getString("OPEN_FILE_OPTIONS"));
     TitledPane p2 = new TitledPane(label2, _targetOptionsScript.getPanel());

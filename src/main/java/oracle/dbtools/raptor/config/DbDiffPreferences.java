@@ -13,6 +13,7 @@ import javax.swing.JLabel;
 import oracle.bali.ewt.border.TitledPane;
 import oracle.dbtools.raptor.dbdiff.ui.DbDiffDdlOptionsPanel;
 import oracle.dbtools.raptor.ddl.DDLFormat;
+import oracle.dbtools.raptor.ddl.TargetFormat;
 import oracle.dbtools.raptor.export.wizard.TargetOptionsPanel;
 import oracle.ide.panels.DefaultTraversablePanel;
 import oracle.ide.panels.TraversableContext;
@@ -74,7 +75,7 @@ public class DbDiffPreferences extends DefaultTraversablePanel {
             0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
             new Insets(10, 0, 0, 0), 0, 0));
 
-    _targetOptions = new TargetOptionsPanel(this, 0, 2);
+    _targetOptions = new TargetOptionsPanel(this, TargetFormat.PREFERENCES, TargetFormat.DIFF);
     JLabel label1 = new JLabel(PreferencesArb.getString("DIFF_OPTIONS"));
     TitledPane p1 = new TitledPane(label1, _targetOptions.getPanel());
     
