@@ -9,6 +9,7 @@ import java.util.logging.Logger;
 
 import javax.swing.Box;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 
 import oracle.dbtools.raptor.controls.FilePanel;
@@ -54,8 +55,8 @@ public class ImportPreferences extends DefaultTraversablePanel
     int i = 1;
     JLabel locationLabel = new JLabel(oracle.dbtools.raptor.Messages.getString("ImportPreferences.3")); //$NON-NLS-1$
     filePanel = new FilePanel(this, false);
-    // Selection mode 1 makes the file panel choose directories for IMPORTDIR.
-    filePanel.setSelectionMode(1);
+    // DIRECTORIES_ONLY makes the file panel choose directories for IMPORTDIR.
+    filePanel.setSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     locationLabel.setLabelFor(filePanel);    
     add(locationLabel, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(18, 0, 0, 8), 0, 0));    
     add(filePanel, new GridBagConstraints(1, i++, 2, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(16, 0, 0, 0), 0, 0));
