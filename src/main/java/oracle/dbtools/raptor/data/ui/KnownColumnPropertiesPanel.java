@@ -37,9 +37,9 @@ public class KnownColumnPropertiesPanel extends ColumnPropertyPanel {
     private GridBagConstraints nameFieldConstraints = new GridBagConstraints(1, 0, 2, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0, 0);
     private ItemListener columnListener = new ItemListener() {
         public void itemStateChanged(ItemEvent event) {
-            // A state change of 1 is ItemEvent.SELECTED; the matching DESELECTED event for the old
+            // Only SELECTED is handled; the matching DESELECTED event for the old
             // item is ignored so the panel is rebuilt once per change.
-            if(event.getStateChange() == 1) {
+            if(event.getStateChange() == ItemEvent.SELECTED) {
                 final Column selectedItem = (Column) ((JComboBox)event.getSource()).getSelectedItem();
                 // Type names are compared case-sensitively here, while getColumnDetails and
                 // setColumn ignore case. Non-date columns swap the date mask for precision and
