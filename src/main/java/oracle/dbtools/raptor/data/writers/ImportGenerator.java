@@ -15,6 +15,7 @@ import java.net.URL;
 import java.sql.BatchUpdateException;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -1516,11 +1517,11 @@ public class ImportGenerator implements Cancelable {
                                 //row succeeded update count not reliable
                                 continue;
                             }
-                            if (updateCounts[i] == -2) {
+                            if (updateCounts[i] == Statement.SUCCESS_NO_INFO) {
                                 //successful not know number of rows updated
                                 continue;
                             }
-                            if (updateCounts[i] == -3) {
+                            if (updateCounts[i] == Statement.EXECUTE_FAILED) {
                                 //failed processing row add to error log
                                 buf =
                                         DataImportArb.format("ROW", batchStartRow);
