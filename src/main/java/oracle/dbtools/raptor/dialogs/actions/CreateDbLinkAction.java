@@ -70,8 +70,7 @@ public class CreateDbLinkAction extends AbstractMenuAction {
 	    String sqlStr = null;
 	    if (response){
 	    	try {
-				DBConnectionComboBox comboBox = conComboBox;
-				String item = comboBox.getCurrentConnectionName();  
+				String item = conComboBox.getCurrentConnectionName();  
 	    		    		
 	    		Properties prop = Connections.getInstance().getConnectionInfo(item);
 			    String host     = prop.getProperty(Messages.getString("CreateDbLinkAction.4")); //$NON-NLS-1$
