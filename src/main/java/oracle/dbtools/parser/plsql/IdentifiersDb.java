@@ -279,7 +279,7 @@ public class IdentifiersDb
         {
           // use whatever branch is available
         }
-        final ParseNode pn = (ParseNode) n.getBranch();
+        final ParseNode pn = n.getBranch();
         identifiers.putAll(instance.collectIdentifiers(pn));
         // The range is packed into one long so covers can test containment later.
         ranges.add(Service.lPair(n.from, n.to));

@@ -79,8 +79,8 @@ public class Substr implements Serializable {
       int substrLen = t.weight == 0 ? 8 : 20;
       // token lists are compared only when aligned in length (up to a trailing ";") or both are long enough
       if (cmpLen == oldLen ||
-        cmpLen == oldLen + 1 && ((LexerToken)tokens.get(cmpLen-1)).content.equals(";") ||
-        oldLen == cmpLen + 1 && ((LexerToken)oldTokens.get(oldLen-1)).content.equals(";") ||
+        cmpLen == oldLen + 1 && tokens.get(cmpLen-1).content.equals(";") ||
+        oldLen == cmpLen + 1 && oldTokens.get(oldLen-1).content.equals(";") ||
         cmpLen > substrLen && oldLen > substrLen
         ) {
         toRepl = old;
@@ -89,8 +89,8 @@ public class Substr implements Serializable {
           i++;
           if (i >= substrLen || cmpLen <= i)
             break;
-          Token type = ((LexerToken)tokens.get(i)).type;
-          String c = ((LexerToken)tokens.get(i)).content;
+          Token type = tokens.get(i).type;
+          String c = tokens.get(i).content;
           mismatch = !c.equals(othertoken.content);
           // Weight -1 marks aggregate functions.
           if (t.weight == -1) {
@@ -181,9 +181,9 @@ public class Substr implements Serializable {
           List<LexerToken> lst = LexerToken.parse(cs);
           // With otoken, the second token must start with it, and the suggestion is cut to begin
           // at that token.
-          if (lst.size() < 2 || !((LexerToken)lst.get(1)).content.startsWith(otoken))
+          if (lst.size() < 2 || !lst.get(1).content.startsWith(otoken))
             continue;
-          ft = new Substr(((LexerToken)lst.get(1)).begin, t.to, t.src, t.weight, t.doc);
+          ft = new Substr(lst.get(1).begin, t.to, t.src, t.weight, t.doc);
         }
         Substr toRepl = null;
         // Finds the element that le ranks worst, which is the one evicted when the set overflows
