@@ -205,7 +205,7 @@ public class SQLFormatCommand extends Command {
     CodingStyleManager codingStyleManager =
       CodingStyleManager.getCodingStyleManager();
     oracle.dbtools.proformatter.treePreferences.style.CodingStyleSQLOptions codingStyleSQL =
-      (oracle.dbtools.proformatter.treePreferences.style.CodingStyleSQLOptions)codingStyleManager.getCodingStyleSQLOptions();
+      codingStyleManager.getCodingStyleSQLOptions();
     if (getContext() != null) {
       codingStyleSQL = alterOptionsForPlatform(codingStyleSQL);
     }
