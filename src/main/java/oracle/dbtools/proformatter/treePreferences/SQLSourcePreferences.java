@@ -148,7 +148,7 @@ public final class SQLSourcePreferences implements SQLPreferences {
         }
 
         // negative stored values fall back to the default order
-        return (byte) ((rval >= 0) ? rval : dflt);
+        return (rval >= 0) ? rval : dflt;
     }
 
     public void setMemberOrder(int member, byte orderint) {
