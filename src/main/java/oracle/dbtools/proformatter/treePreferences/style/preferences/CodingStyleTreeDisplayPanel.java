@@ -500,7 +500,7 @@ public abstract class CodingStyleTreeDisplayPanel
                 // Get the name of the property for this item
                 // and find the appropriate read method
                 String attributeName = item.getPropertyName();
-                Method readMethod = (Method)map.get(attributeName);
+                Method readMethod = map.get(attributeName);
                 Assert.println(readMethod == null,
                                "No write method for property " +
                                item.getPropertyName());
@@ -538,7 +538,7 @@ public abstract class CodingStyleTreeDisplayPanel
                 // Get the name of the property for this item
                 // and find the appropriate write method
                 String attributeName = item.getPropertyName();
-                Method writeMethod = (Method)map.get(attributeName);
+                Method writeMethod = map.get(attributeName);
                 Assert.println(writeMethod == null,
                                "No write method for property " +
                                item.getPropertyName());
