@@ -54,7 +54,7 @@ public final class NavHelpListener implements ContextMenuListener, Controller {
 
 	public boolean handleEvent(IdeAction ideAction, Context context) {
 
-		IdeAction action = (IdeAction) ideAction;
+		IdeAction action = ideAction;
 		if (action.equals(actionHelp)) {
 			Element obj = context.getElement();
 			if (obj instanceof ObjectFolder){
