@@ -41,7 +41,7 @@ public final class GalleryManager {
     // An unknown category, or null, finds no list and yields an empty array, never null. The
     // result is a copy, so changing it leaves the stored lists alone.
     List<? extends GalleryItem> items = (List)this.m_items.get(category);
-    return items != null ? (GalleryItem[])items
+    return items != null ? items
       .toArray(new GalleryItem[0]) : 
       new GalleryItem[0];
   }
