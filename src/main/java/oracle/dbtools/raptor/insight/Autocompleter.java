@@ -2,7 +2,6 @@ package oracle.dbtools.raptor.insight;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 
 import javax.swing.SwingUtilities;
 
@@ -196,7 +195,7 @@ public class Autocompleter implements ParserEventListener {
 		List gbyExprs= new LinkedList();
 		if(groupBy!=null)
 			for(ParseNode colNode: getGBYNodes(groupBy)) {
-				String colStr= text.substring(((LexerToken)src.get(colNode.from)).begin, ((LexerToken)src.get(colNode.to-1)).end);
+				String colStr= text.substring(src.get(colNode.from).begin, src.get(colNode.to-1).end);
 				gbyExprs.add(colStr);
 			}
 		String str;
@@ -294,7 +293,7 @@ public class Autocompleter implements ParserEventListener {
 		// Leaves and expr nodes yield their exact source text, from the first token's start to the
 		// last token's end.
 		if(node.children().size()==0 || node.contains(expr))
-			return text.substring(((LexerToken)src.get(node.from)).begin, ((LexerToken)src.get(node.to-1)).end);
+			return text.substring(src.get(node.from).begin, src.get(node.to-1).end);
 		for(ParseNode child : node.children())
 			return getColExpr(child, src, text); // deterministically descend into first child
 		return null;
@@ -309,7 +308,7 @@ public class Autocompleter implements ParserEventListener {
 			boolean ret= false;
 			// An over_clause child clears the flag and ends the scan, so analytic functions do not
 			// count as aggregates.
-			for(ParseNode child : (Set<ParseNode>)node.children()) {
+			for(ParseNode child : node.children()) {
 				if(isSubqueryItself(child))
 					continue;
 				if(isAggregateExpression(child, src))
@@ -331,7 +330,7 @@ public class Autocompleter implements ParserEventListener {
 	private static boolean isSubquery(ParseNode node) {
 		if(isSubqueryItself(node))
 			return true;
-		for(ParseNode child : (Set<ParseNode>)node.children())
+		for(ParseNode child : node.children())
 			if(isSubqueryItself(child))
 				return true;
 		return false;
@@ -445,8 +444,8 @@ public class Autocompleter implements ParserEventListener {
 		instance.parse(src, cells);
 
 		// longest complete group_by_clause starting at the "group" token
-		for(int lenGBY= Service.lY((Long)cells.lastKey()); start+1<lenGBY; --lenGBY) {
-			Cell cell= (Cell)cells.get(Service.lPair(start, lenGBY));
+		for(int lenGBY= Service.lY(cells.lastKey()); start+1<lenGBY; --lenGBY) {
+			Cell cell= cells.get(Service.lPair(start, lenGBY));
 			if(cell!=null)
 				for(int k = 0; k < cell.size(); k++) {
 					int r= cell.getRule(k);
@@ -481,7 +480,7 @@ public class Autocompleter implements ParserEventListener {
 		ParseNode drill= null;
 		// Other clauses of this block that are not the target are skipped, so the search does not
 		// go into their subqueries.
-		for(ParseNode child : (Set<ParseNode>)node.children())
+		for(ParseNode child : node.children())
 			if((child.contains(select_list) ||
 					child.contains(from_clause) || child.contains(group_by_clause) ||
 					child.contains(connect_by_clause) || child.contains(having_clause) ||

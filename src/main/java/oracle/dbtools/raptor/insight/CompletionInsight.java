@@ -268,7 +268,7 @@ public final class CompletionInsight extends AbstractInsight implements InsightP
 		        
 		        // Example: a 1920 pixel wide screen gives 480; a screen under 1000 pixels wide
 		        // gets the 250 minimum.
-		        int width = (int) (dim.width/4);
+		        int width = dim.width/4;
 		        if (width <250) width = 250;  // always set a min width
 		        
 		        // the height is left as computed by the super class
