@@ -421,7 +421,7 @@ public class HighlightEditorPlugin implements EditorPlugin, TooltipMessage,
               }
 
             }
-            int i = (Integer) parser.symbolIndexes.get(suggestion);
+            int i = parser.symbolIndexes.get(suggestion);
             int fi = HarvestDoc.getFrequncies()[i];
             if (s.size() == 3) {
               if (lf < fi) {
