@@ -195,7 +195,7 @@ public class PLSQLAddin implements Addin {
 					f.setAccessible(true);
 					// The panel is pivoted only when the "vertical" attribute is "true", ignoring
 					// case. A missing attribute gives false.
-					f.setBoolean(null, "true".equalsIgnoreCase( (String) model.getExtAttributes().get("vertical") ));
+					f.setBoolean(null, "true".equalsIgnoreCase( model.getExtAttributes().get("vertical") ));
 					PLSQLAddin.registerEditor(
 							model.getName(),
 							clazz, type, 9, -10);

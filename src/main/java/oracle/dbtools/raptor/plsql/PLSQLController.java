@@ -191,7 +191,7 @@ public class PLSQLController
             process.start();
           }
         };
-        ((SwingWorker)runner).start();
+        runner.start();
         bHandled = true;
       }
     }

@@ -195,7 +195,7 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel
         
         // Children nest under the new fold if one was made, otherwise under the same parent.
         for (final LazyNode s : (List<LazyNode>) (List) n.shallowChildren()) {
-            walkParseTree(sql,lm,(LazyNode)s, src, dude,foldingBlock, top, ranges,posDiff);
+            walkParseTree(sql,lm,s, src, dude,foldingBlock, top, ranges,posDiff);
         }
 
     }
