@@ -265,7 +265,7 @@ public class ProcedureExtractor {
 			// *Hack*
 			if (!used)
 			{
-				LazyNode leaf = (LazyNode) root.shallowLeaf(defn.from, defn.to);
+				LazyNode leaf = root.shallowLeaf(defn.from, defn.to);
 				// A declaration leaf that opens with "(" is treated as used, which forces a
 				// parameter instead of a moved local.
 				if (leaf != null && "(".equals(leaf.startToken))
@@ -352,8 +352,8 @@ public class ProcedureExtractor {
 			// left alone.
 			if (blockDepth > 1)
 				continue;
-			ParseNode inserterChild = (ParseNode) selRoot.parent(on.from, on.from + 1);
-			ParseNode preAssign = (ParseNode) selRoot.parent(inserterChild.from, inserterChild.from + 1);
+			ParseNode inserterChild = selRoot.parent(on.from, on.from + 1);
+			ParseNode preAssign = selRoot.parent(inserterChild.from, inserterChild.from + 1);
 			if (preAssign.contains(IdentifiersDb.instance.iteration_scheme))
 			{
 				continue;
