@@ -1082,7 +1082,7 @@ public class PlSqlRunnerPanel extends JPanel
   public static String generateAnonymousBlock(PlSqlNode node, String connName)
   {
     Procedure pobjProc = null;
-    String sType = (String)node.getType();
+    String sType = node.getType();
     try
     {
       PlsqlRoot pobjRoot = PlsqlParser.parsePlsql(node.acquireTextBuffer());

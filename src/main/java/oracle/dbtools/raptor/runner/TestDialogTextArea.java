@@ -161,7 +161,7 @@ public class TestDialogTextArea extends javax.swing.JDialog
       Runnable showDlgRun = 
         new Runnable() { 
           public void run() { 
-            ((JDialog)dlg).show();
+            dlg.show();
           } 
         };
         // invokeLater returns at once, so the dialog may appear only after this method has already
