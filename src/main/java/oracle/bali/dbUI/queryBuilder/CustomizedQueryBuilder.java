@@ -598,8 +598,7 @@ public class CustomizedQueryBuilder extends LWComponent implements Accessible {
 	}
 
 	public SchemaViewer createSchemaViewer() {
-		SchemaViewer vw = new SchemaViewer();
-		return vw;
+		return new SchemaViewer();
 	}
 
 	/**
