@@ -67,8 +67,7 @@ public final class DisplayData implements Addin  {
         action.setState(true);
         action.addController(new ConfigMenuController());
         MenuManager mgr = (MenuManager)Ide.getMenubar();
-        JMenuItem mi = mgr.createMenuItem(action);
-        return mi;
+        return mgr.createMenuItem(action);
     }
     public void initialize() {
         // Register the preference page before adding the menu item.
