@@ -276,8 +276,7 @@ public class FormatterMenu implements Controller, ContextMenuListener {
     }
 
     public boolean update(IdeAction ideAction, Context context) {
-        boolean enabled = true;
-        return enabled;
+        return true;
     }
 
     public boolean handleDefaultAction(Context context) {
