@@ -795,9 +795,7 @@ public class CodingStyleSQLProfile extends HashStructureAdapter implements Codin
         }
         sqlForm.setSmallSQLWidth(smallSql);
 
-        String newSQL = sqlForm.formatSQLAsString(input);
-
-        return newSQL; 
+        return sqlForm.formatSQLAsString(input);
     }
     
     /* (non-Javadoc)
