@@ -81,8 +81,7 @@ public class UsersCache {
         return users;
     }
     public Integer getUserId(String user) {
-        Integer id = userCodes.get(user);
-        return id;
+        return userCodes.get(user);
     }
     /**
      * Linear scan over all users; returns the literal "not_found?" rather than null for an unknown
