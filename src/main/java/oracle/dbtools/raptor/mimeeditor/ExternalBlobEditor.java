@@ -218,8 +218,7 @@ public class ExternalBlobEditor {
 	    	    // one reads.
 	    	    File file = new File(m_localTempFile);
 	    	    this.setFinalTimeStamp(file.lastModified());
-	    	    URL urns = file.toURI().toURL();   	
-	    	    return urns;
+	    	    return file.toURI().toURL();
 	      } catch (MalformedURLException mue) {
 		        LOGGER.log(Level.WARNING, mue.getStackTrace()[0].toString(), mue);	      	    	  
 		        ExceptionHandler.handleException(mue);
