@@ -42,8 +42,7 @@ public class SftpUtil {
    */
   private static Map<String, String> getResults(HttpEntity entity) {
     try {
-      Map<String, String> map = JSONToMap.read(entity.getContent());
-      return map;
+      return JSONToMap.read(entity.getContent());
     }
     catch (IOException e) {
       return null;
