@@ -80,13 +80,11 @@ public class StatusEditor extends Editor {
     }
 
     public String getTabLabel() {
-        String name2 = Connections.getDisplayName(name);
-        return name2;
+        return Connections.getDisplayName(name);
     }
 
     public String getTitleLabel() {
-        String name2 = Connections.getDisplayName(name);
-        return name2;
+        return Connections.getDisplayName(name);
     }
 
     /**
