@@ -355,38 +355,37 @@ public final class ConfigPanelData extends DefaultTraversablePanel
         tabSizeValue.setMinimumSize( new Dimension( 7, 200 ) );
 		tabSizeValue.setPreferredSize( new Dimension( 100, 20 ) );
 
-        // In the grid, anchor 17 is GridBagConstraints.WEST, anchor 10 is CENTER, and fill 0 is
-        // NONE. Labels sit in column 0 and values in column 1 on even rows, with a separator in
+        // Labels sit in column 0 and values in column 1 on even rows, with a separator in
         // column 1 on each odd row between them. Adding a row means shifting every later gridy by
         // 2.
-        generalOptionPanel.add( tabSizeLabel, new GridBagConstraints( 0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( tabSizeLabel, new GridBagConstraints( 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
         // The right inset of 12 keeps the text field from touching whatever occupies column 2.
-        generalOptionPanel.add( tabSizeValue, new GridBagConstraints( 1, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets( 0, 0, 0, 12 ), 0, 0 ) );
-        generalOptionPanel.add( jSeparator1, new GridBagConstraints( 1, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( tabPolicyLabel, new GridBagConstraints( 0, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( tabPolicyValue, new GridBagConstraints( 1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( jSeparator2, new GridBagConstraints( 1, 3, 1, 1, 0.0D, 0.0D, 10, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( keywordCase, new GridBagConstraints( 0, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( keywordCaseValue, new GridBagConstraints( 1, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( jSeparator3, new GridBagConstraints( 1, 5, 1, 1, 0.0D, 0.0D, 10, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( identifierCaseLabel, new GridBagConstraints( 0, 6, 1, 1, 0.0D, 0.0D, 17, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( identifierCaseValue, new GridBagConstraints( 1, 6, 1, 1, 0.0D, 0.0D, 17, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( jSeparator4, new GridBagConstraints( 1, 7, 1, 1, 0.0D, 0.0D, 10, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( tabSizeValue, new GridBagConstraints( 1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 12 ), 0, 0 ) );
+        generalOptionPanel.add( jSeparator1, new GridBagConstraints( 1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( tabPolicyLabel, new GridBagConstraints( 0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( tabPolicyValue, new GridBagConstraints( 1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( jSeparator2, new GridBagConstraints( 1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( keywordCase, new GridBagConstraints( 0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( keywordCaseValue, new GridBagConstraints( 1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( jSeparator3, new GridBagConstraints( 1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( identifierCaseLabel, new GridBagConstraints( 0, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( identifierCaseValue, new GridBagConstraints( 1, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( jSeparator4, new GridBagConstraints( 1, 7, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
         generalOptionPanel.add( widthLabel,
-                                new GridBagConstraints( 0, 8, 1, 1, 0.0D, 0.0D, 17, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( widthSizeValue, new GridBagConstraints( 1, 8, 1, 1, 0.0D, 0.0D, 17, 0, new Insets( 0, 0, 0, 12 ), 0, 0 ) );
-        generalOptionPanel.add( jSeparator5, new GridBagConstraints( 1, 9, 1, 1, 0.0D, 0.0D, 10, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( preserveEmptyLinesLabel, new GridBagConstraints( 0, 10, 1, 1, 0.0D, 0.0D, 17, 0, new Insets( 0, 0, 0,
+                                new GridBagConstraints( 0, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( widthSizeValue, new GridBagConstraints( 1, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 12 ), 0, 0 ) );
+        generalOptionPanel.add( jSeparator5, new GridBagConstraints( 1, 9, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( preserveEmptyLinesLabel, new GridBagConstraints( 0, 10, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0,
                 0 ), 0, 0 ) );
-        generalOptionPanel.add( preserveEmptyLinesValue, new GridBagConstraints( 1, 10, 1, 1, 0.0D, 0.0D, 10, 0, new Insets( 0, 0, 0,
+        generalOptionPanel.add( preserveEmptyLinesValue, new GridBagConstraints( 1, 10, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 0, 0,
                 0 ), 0, 0 ) );
-        generalOptionPanel.add( jSeparator6, new GridBagConstraints( 1, 11, 1, 1, 0.0D, 0.0D, 10, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( listLabel, new GridBagConstraints( 0, 12, 1, 1, 0.0D, 0.0D, 17, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( listItemsValue, new GridBagConstraints( 1, 12, 1, 1, 0.0D, 0.0D, 10, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
-        generalOptionPanel.add( jSeparator7, new GridBagConstraints( 1, 13, 1, 1, 0.0D, 0.0D, 10, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( jSeparator6, new GridBagConstraints( 1, 11, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( listLabel, new GridBagConstraints( 0, 12, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( listItemsValue, new GridBagConstraints( 1, 12, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( jSeparator7, new GridBagConstraints( 1, 13, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
         // The wrap toggle shares row 8 with the width field, in column 2, so it lines up beside
         // the line-width value.
-        generalOptionPanel.add( wrapOnOff, new GridBagConstraints( 2, 8, 1, 1, 0.0D, 0.0D, 10, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        generalOptionPanel.add( wrapOnOff, new GridBagConstraints( 2, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
         
        // Setting the layout after the child is added is allowed. The layout is applied at the next
        // validation.
