@@ -14,6 +14,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.SwingConstants;
 
 import oracle.dbtools.raptor.Messages;
 import oracle.ide.panels.DefaultTraversablePanel;
@@ -300,8 +301,7 @@ public final class WhiteSpacesPanel extends DefaultTraversablePanel
     this.m_radEqualUnchanged.setBounds(20, 50, 114, 17);
     this.sourceSQLjLabel1.setForeground(getColor());
     this.sourceSQLjLabel1.setText(Messages.getString("WhiteSpacesPanel.16"));                                                                                                   //$NON-NLS-1$
-    // 3 is SwingConstants.BOTTOM.
-    this.sourceSQLjLabel1.setVerticalAlignment(3);
+    this.sourceSQLjLabel1.setVerticalAlignment(SwingConstants.BOTTOM);
     this.whiteSpaceOptionPanel.add(this.sourceSQLjLabel1);
     this.sourceSQLjLabel1.setBounds(20, 10, 81, 16);
     this.jLabel12.setForeground(getColor());
