@@ -1,5 +1,7 @@
 package oracle.dbtools.proformatter;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
@@ -59,9 +61,8 @@ public final class DisplayData implements Addin  {
 
     private JMenuItem createDisplayDataMenuItem(){
         String label = Messages.getString("DisplayData.2");
-        // 82 is passed as the mnemonic key code.
         IdeAction action = IdeAction.get(FORMAT_CMD_ID, null, label,
-                                         null, 82, null, null, true);
+                                         null, KeyEvent.VK_R, null, null, true);
         // The "State" value and setState are both set to true before the item is built.
         action.putValue("State", Boolean.TRUE);
         action.setState(true);
