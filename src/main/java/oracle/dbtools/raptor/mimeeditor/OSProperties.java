@@ -56,9 +56,8 @@ public class OSProperties {
 			return MimeEditorArb.getString("WINDOWS_EXEC_COMMAND");
 		}
 		try {
-			// -2147483646 is HKEY_LOCAL_MACHINE (0x80000002)
 			cmdOut =
-					WinRegistry.readString(-2147483646,
+					WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE,
 					                       "SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\App Paths\\" +
 					                       command, "");
 
