@@ -4,6 +4,7 @@ import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -81,22 +82,22 @@ class Type
 
         if ( "NUMBER".equals( _declName ) )
         {
-            return 2;
+            return Types.NUMERIC;
         }
 
         if ( "DATE".equals( _declName ) )
         {
-            return 91;
+            return Types.DATE;
         }
 
         if ( "TIMESTAMP".equals( _declName ) )
         {
-            return 93;
+            return Types.TIMESTAMP;
         }
 
         if ( _declName.contains( "CHAR" ) )
         {
-            return 12;
+            return Types.VARCHAR;
         }
 
         return null;
