@@ -260,7 +260,7 @@ public final class Main {
         save.addActionListener(e -> {
             try {
                 if (EditorManager.getEditorManager().getCurrentEditor() != null) {
-                    ((oracle.ide.model.Node) EditorManager.getEditorManager().getCurrentEditor().getContext().getNode()).save();
+                    EditorManager.getEditorManager().getCurrentEditor().getContext().getNode().save();
                     EditorManager.getEditorManager().showCurrentGUI();
                 }
             } catch (Exception ex) {
