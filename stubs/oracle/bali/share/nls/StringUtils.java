@@ -42,7 +42,6 @@ public final class StringUtils {
         if (at < 0) {
             return KeyEvent.VK_UNDEFINED;
         }
-        int code = KeyEvent.getExtendedKeyCodeForChar(Character.toUpperCase(s.charAt(at + 1)));
-        return code;
+        return KeyEvent.getExtendedKeyCodeForChar(Character.toUpperCase(s.charAt(at + 1)));
     }
 }
