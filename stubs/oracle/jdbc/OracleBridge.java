@@ -29,6 +29,8 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.h2.api.ErrorCode;
+
 import oracle.sql.CLOB;
 import oracle.sql.DATE;
 import oracle.sql.Datum;
@@ -221,9 +223,9 @@ class OracleBridge implements InvocationHandler {
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             int code = cause instanceof SQLException ? ((SQLException) cause).getErrorCode() : 0;
-            if (code == 42102 || code == 42104) { // H2's table or view not found: the server's ORA-00942
+            if (code == ErrorCode.TABLE_OR_VIEW_NOT_FOUND_1 || code == ErrorCode.TABLE_OR_VIEW_NOT_FOUND_DATABASE_EMPTY_1) { // H2's table or view not found: the server's ORA-00942
                 cause = new SQLSyntaxErrorException(cause.getMessage(), "42000", 942, cause);
-            } else if (code == 90007 && target instanceof Connection) { // closed (a shutdown closes all): as the server's driver
+            } else if (code == ErrorCode.OBJECT_CLOSED && target instanceof Connection) { // closed (a shutdown closes all): as the server's driver
                 throw new SQLRecoverableException("Closed Connection", "08003", 17008, cause);
             }
             if (target instanceof Connection && name.matches("prepare(Statement|Call)") && cause instanceof SQLException) {
