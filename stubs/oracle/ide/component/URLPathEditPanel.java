@@ -9,6 +9,7 @@ import java.net.URL;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -29,7 +30,7 @@ public class URLPathEditPanel extends JPanel {
         add.addActionListener(e -> {
             URLChooser c = new URLChooser();
             c.setSelectionScope(jarsAllowed ? URLChooser.FILES_AND_DIRECTORIES : URLChooser.DIRECTORIES_ONLY);
-            if (c.showOpenDialog(this, c, label.getText()) == 0 && c.getSelectedURL() != null) {
+            if (c.showOpenDialog(this, c, label.getText()) == JFileChooser.APPROVE_OPTION && c.getSelectedURL() != null) {
                 model.addElement(c.getSelectedURL());
             }
         });

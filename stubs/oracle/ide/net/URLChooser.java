@@ -230,7 +230,7 @@ public class URLChooser extends JPanel implements Traversable {
         dlg.setLocationRelativeTo(parent);
         boolean ok = dlg.runDialog();
         dlg.dispose();
-        return ok ? 0 : 1;
+        return ok ? JFileChooser.APPROVE_OPTION : JFileChooser.CANCEL_OPTION;
     }
 
     public Component getComponent() {
