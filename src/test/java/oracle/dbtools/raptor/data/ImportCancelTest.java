@@ -49,9 +49,9 @@ import oracle.ide.util.Namespace;
 import org.junit.Test;
 
 /**
- * Issue 27, 1: a row too long for its column stops the insert import with a question; stopping
+ * A row too long for its column stops the insert import with a question; stopping
  * there (here the question box fails, which the import takes as Cancel) rolls the good rows back
- * and frees the connection for the next import. Issue 31, 1: Cancel in the progress dialog interrupts the
+ * and frees the connection for the next import. Cancel in the progress dialog interrupts the
  * task's thread in the middle of a long load; the stand-in, as a server, stays open, so the rollback leaves
  * the table as it was and the connection usable.
  */

@@ -13,9 +13,9 @@ import oracle.dbtools.raptor.utils.DBObject;
 import org.junit.Test;
 
 /**
- * A table's Quick DDL has its column default and its primary key (issue 27.2) and its foreign keys (issue 35.2) with
- * their delete rules, CASCADE and SET NULL (issue 38.1), and a
- * NUMBER column declared without precision stays NUMBER. Over the stand-in's dictionary (issue 31, 4), an index made
+ * A table's Quick DDL has its column default and its primary key and its foreign keys with
+ * their delete rules, CASCADE and SET NULL, and a
+ * NUMBER column declared without precision stays NUMBER. Over the stand-in's dictionary, an index made
  * before the primary key that uses it, as the export's scripts make it, is one index with its one column.
  */
 public class TableDDLTest {

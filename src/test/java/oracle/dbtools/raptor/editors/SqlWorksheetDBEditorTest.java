@@ -22,7 +22,7 @@ import oracle.ideimpl.Main;
 import org.junit.Test;
 
 /**
- * Issue 22, 3: a worksheet is a database editor of its connection, so its context menu offers the
+ * A worksheet is a database editor of its connection, so its context menu offers the
  * Query Builder dialog and the external-tool macros expand to that connection.
  */
 public class SqlWorksheetDBEditorTest {

@@ -20,7 +20,7 @@ import oracle.ideimpl.Main;
 import org.junit.Test;
 
 /**
- * Issue 27, 6: a worksheet whose connection was disconnected still has its context menu; the query
+ * A worksheet whose connection was disconnected still has its context menu; the query
  * builder, which needs the connection, is left out without connecting again.
  */
 public class SqlWorksheetDisconnectedMenuTest {

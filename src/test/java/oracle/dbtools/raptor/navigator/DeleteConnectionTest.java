@@ -16,7 +16,7 @@ import oracle.jdeveloper.db.DatabaseConnections;
 import org.junit.Test;
 
 /**
- * Issue 22, 6: the host's Delete on a connection node, confirmed (headless, the question is
+ * The host's Delete on a connection node, confirmed (headless, the question is
  * answered yes; with a display, the test answers it), disconnects it and removes it from its store.
  */
 public class DeleteConnectionTest {

@@ -24,7 +24,7 @@ import oracle.ide.controller.ContextMenu;
 import org.junit.Test;
 
 /**
- * Issue 22, 5: Enable Embedded PL/SQL Gateway on an Application Express folder: its dialog builds
+ * Enable Embedded PL/SQL Gateway on an Application Express folder: its dialog builds
  * the statement that sets the gateway's port, with the port typed in its prompt bound.
  */
 public class EPGActionsTest {

@@ -31,7 +31,7 @@ import oracle.ideimpl.Main;
 import org.junit.Test;
 
 /**
- * Issue 22, 1: the reorganization wizard's Tools item, registered with its controller from the
+ * The reorganization wizard's Tools item, registered with its controller from the
  * manifest, is enabled with two connections, and its pages lead from a source connection to a
  * summary that names that connection and the object picked of it.
  */

@@ -21,7 +21,7 @@ import oracle.javatools.ui.checktree.CheckboxTree;
 import org.junit.Test;
 
 /**
- * Issue 22, 4: the navigator settings page, opened, shows the connection type it selects with the
+ * The navigator settings page, opened, shows the connection type it selects with the
  * object types of that type's navigator.
  */
 public class NavigatorSettingsPanelTest {

@@ -33,7 +33,7 @@ import oracle.javatools.db.Relation;
 import org.junit.Test;
 
 /**
- * Issue 22, 2: with the grid menu items added at start, a right click on the query builder's
+ * With the grid menu items added at start, a right click on the query builder's
  * Results grid offers them for that grid, and Remove Filter brings back the rows a column filter hid.
  */
 public class ResultsGridMenuTest {
