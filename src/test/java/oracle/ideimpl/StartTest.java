@@ -7,7 +7,7 @@ import java.awt.GraphicsEnvironment;
 
 import org.junit.Test;
 
-/** J01: the start initializes every addin of the manifest. Needs a display: the addins build on the main window. */
+/** The start initializes every addin of the manifest. Needs a display: the addins build on the main window. */
 public class StartTest {
     @Test
     public void initializesEveryAddinOfTheManifest() throws Exception {

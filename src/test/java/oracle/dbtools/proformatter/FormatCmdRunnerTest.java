@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J17: the command-line formatter run on a folder of .sql files, as a separate program. */
+/** The command-line formatter run on a folder of .sql files, as a separate program. */
 public class FormatCmdRunnerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -17,7 +17,7 @@ import oracle.ide.editor.EditorManager;
 import org.junit.Test;
 
 /**
- * J13: Generate Table API on a table of the database stand-in opens a new SQL editor through the
+ * Generate Table API on a table of the database stand-in opens a new SQL editor through the
  * registered opener, holding the generated package and bound to the table's connection (a
  * database editor of that connection, as the editor's context menu and refactorings need).
  */

@@ -7,7 +7,7 @@ import oracle.dbtools.proformatter.treePreferences.style.profile.ProfileReposito
 
 import org.junit.Test;
 
-/** J16: a SELECT formatted with a copy of the program's default profile, as two of its options set it. */
+/** A SELECT formatted with a copy of the program's default profile, as two of its options set it. */
 public class CodingStyleSQLProfileFormatTest {
     @Test
     public void keywordsUppercaseAndCommaBeforeEachColumn() {

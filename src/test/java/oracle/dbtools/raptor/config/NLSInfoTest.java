@@ -15,7 +15,7 @@ import oracle.javatools.data.HashStructure;
 
 import org.junit.Test;
 
-/** J42: the NLS page's defaults button, with no language or territory saved yet. */
+/** The NLS page's defaults button, with no language or territory saved yet. */
 public class NLSInfoTest {
     @Test
     public void defaultsButtonFillsThePageWhenNothingIsSaved() throws Exception {

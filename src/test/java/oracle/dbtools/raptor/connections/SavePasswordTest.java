@@ -27,7 +27,7 @@ import oracle.jdevimpl.db.adapter.PasswordPrompter;
 import org.junit.Test;
 
 /**
- * J02: Save in the connection dialog with Save Password unchecked stores the connection without
+ * Save in the connection dialog with Save Password unchecked stores the connection without
  * its password, so Connect prompts for it. Needs a display: the dialog sizes itself on the main
  * window.
  */

@@ -50,7 +50,7 @@ import oracle.jdeveloper.db.DatabaseConnections;
 import org.junit.Test;
 
 /**
- * J33: a CSV file is read by the CSV reader and loaded into a new table by the import generator,
+ * A CSV file is read by the CSV reader and loaded into a new table by the import generator,
  * with the context the import wizard's pages leave behind (insert method, run at once).
  */
 public class ImportCsvTest {

@@ -33,7 +33,7 @@ import oracle.jdevimpl.compare.CompareAddin;
 import org.junit.Test;
 
 /**
- * J36: Database Diff from one stand-in database to another, as the wizard's last step runs it: a table with a column
+ * Database Diff from one stand-in database to another, as the wizard's last step runs it: a table with a column
  * more on the source is changed and its script adds the column, a table and a procedure only on the source get their
  * create, the index of a named primary key is listed under its constraint's name (those of unnamed ones, named by the
  * database, are not), and after the script runs on the destination a second diff finds them equal.

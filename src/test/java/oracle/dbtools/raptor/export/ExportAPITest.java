@@ -28,7 +28,7 @@ import oracle.dbtools.raptor.utils.DBObject;
 import org.junit.Test;
 
 /**
- * J34: the rows of two tables exported as insert statements into one file; the file loads them
+ * The rows of two tables exported as insert statements into one file; the file loads them
  * again, the DDL's foreign key after the rows.
  * Two tables picked of three exported with their DDL as CSV, which a single file does not
  * take: a file for each, the picked tables' constraints too, and a controlling script that calls the

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J34: a table's rows exported as CSV and as an Excel workbook; a BLOB column is left out of the
+ * A table's rows exported as CSV and as an Excel workbook; a BLOB column is left out of the
  * insert statements, which do not take it (the inserts that load the rows again: ExportAPITest).
  */
 public class FormatTest {

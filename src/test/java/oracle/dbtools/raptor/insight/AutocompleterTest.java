@@ -10,7 +10,7 @@ import oracle.dbtools.parser.plsql.StackParser;
 
 import org.junit.Test;
 
-/** J20: auto GROUP BY computes the clause from the select list of the statement being typed. */
+/** Auto GROUP BY computes the clause from the select list of the statement being typed. */
 public class AutocompleterTest {
     @Test
     public void groupByListsTheNonAggregateColumns() throws Exception {

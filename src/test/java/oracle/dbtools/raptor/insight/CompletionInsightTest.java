@@ -10,7 +10,7 @@ import oracle.dbtools.raptor.export.StandInDb;
 
 import org.junit.Test;
 
-/** J19: completion in a worksheet: columns after a qualifier and in the select list, tables by prefix. */
+/** Completion in a worksheet: columns after a qualifier and in the select list, tables by prefix. */
 public class CompletionInsightTest {
     private static final String CONN = "completion";
 

@@ -25,7 +25,7 @@ import oracle.ideimpl.Main;
 import org.junit.Test;
 
 /**
- * J21: the Details tab of a PL/SQL object shows the object's own row, turned (a row each: name, value), and
+ * The Details tab of a PL/SQL object shows the object's own row, turned (a row each: name, value), and
  * the Profiles tab, on a database with the hierarchical profiler's tables, lists the object's runs.
  */
 public class DetailsAndProfilesTest {

@@ -27,7 +27,7 @@ import oracle.ideimpl.Main;
 import org.junit.Test;
 
 /**
- * J21: a PL/SQL object opened from the navigator gets the tab a user EDITOR extension defines,
+ * A PL/SQL object opened from the navigator gets the tab a user EDITOR extension defines,
  * which shows its query's rows for the object: the lines of its source.
  */
 public class InfoTabsTest {

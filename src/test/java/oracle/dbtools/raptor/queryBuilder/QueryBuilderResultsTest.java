@@ -26,7 +26,7 @@ import oracle.javatools.db.Relation;
 
 import org.junit.Test;
 
-/** J35/J32: the editor tab's diagram builds a join, and its results tab runs the SQL the diagram wrote. */
+/** The editor tab's diagram builds a join, and its results tab runs the SQL the diagram wrote. */
 public class QueryBuilderResultsTest {
 
     @Test

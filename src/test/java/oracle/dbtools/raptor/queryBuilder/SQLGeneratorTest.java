@@ -15,7 +15,7 @@ import oracle.dbtools.raptor.utils.Connections;
 
 import org.junit.Test;
 
-/** J35: two tables of the builder's list put on the canvas join by their foreign key; the SQL written runs. */
+/** Two tables of the builder's list put on the canvas join by their foreign key; the SQL written runs. */
 public class SQLGeneratorTest {
 
     @Test

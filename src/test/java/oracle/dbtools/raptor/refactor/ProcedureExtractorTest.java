@@ -12,7 +12,7 @@ import oracle.javatools.editor.BasicEditorPane;
 
 import org.junit.Test;
 
-/** J25: Extract Procedure takes a selection of PL/SQL statements (assignment, call) as a sequence of statements. */
+/** Extract Procedure takes a selection of PL/SQL statements (assignment, call) as a sequence of statements. */
 public class ProcedureExtractorTest {
     @Test
     public void extractsSequenceOfPlSqlStatements() throws Exception {

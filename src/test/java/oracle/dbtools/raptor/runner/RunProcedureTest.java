@@ -27,7 +27,7 @@ import oracle.javatools.buffer.TextBufferFactory;
 import org.junit.Test;
 
 /**
- * J22: Run on a procedure: the host's Run command hands the procedure's node to the database
+ * Run on a procedure: the host's Run command hands the procedure's node to the database
  * starter, which runs the Run dialog's block on a session of the node's connection, logs what the
  * database answers, and disconnects from that connection when the run ends, also when its
  * DBMS_OUTPUT cannot be read (the stand-in runs no DBMS_OUTPUT).

@@ -27,7 +27,7 @@ import oracle.dbtools.raptor.export.StandInDb;
 import org.junit.Test;
 
 /**
- * J15: Manage Database on a connection shows the database's memory areas with their sizes and its
+ * Manage Database on a connection shows the database's memory areas with their sizes and its
  * tablespaces: a buffer cache the test sizes, and the tablespace the database's files hold. On a connection
  * with role SYSDBA, Shutdown stops the database and the panel offers Startup, which brings it and its figures back.
  */

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J18: a click on a category's handle in the profile editor's tree table expands it; another click collapses it. */
+/** A click on a category's handle in the profile editor's tree table expands it; another click collapses it. */
 public class CodingStyleTreeTableTest {
     @Test
     public void clickOnHandleExpandsAndCollapses() throws Exception {

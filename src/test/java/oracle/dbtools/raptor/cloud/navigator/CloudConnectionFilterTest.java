@@ -36,7 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J41: a cloud connection's folders, then a folder's objects, listed in a navigator tree from a
+ * A cloud connection's folders, then a folder's objects, listed in a navigator tree from a
  * cloud service played by an HTTP server on this machine.
  */
 public class CloudConnectionFilterTest {

@@ -12,7 +12,7 @@ import oracle.jdbc.OracleDriver;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J29: a table's rows fetched into the grid model and sorted, and an edited, an inserted and a deleted row saved. */
+/** A table's rows fetched into the grid model and sorted, and an edited, an inserted and a deleted row saved. */
 public class GridModelTest {
     @Before
     public void setUp() throws Exception {

@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J13: an object action described in XML (a prompt and a statement using the object's owner and
+ * An object action described in XML (a prompt and a statement using the object's owner and
  * name) run through ObjectActionController on a table of the database stand-in; the navigator
  * listeners are asked to reload the table's parent only when the statement ran.
  */

@@ -27,7 +27,7 @@ import oracle.ideimpl.Main;
 import org.junit.Test;
 
 /**
- * J13: the object actions of a package from actions.xml; Create Body opens the package's body
+ * The object actions of a package from actions.xml; Create Body opens the package's body
  * made from its spec, which saving compiles into the database.
  */
 public class PlSqlObjectActionsTest {

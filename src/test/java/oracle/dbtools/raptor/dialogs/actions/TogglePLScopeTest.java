@@ -20,7 +20,7 @@ import oracle.dbtools.raptor.utils.DBObject;
 import org.junit.Test;
 
 /**
- * J13: "Toggle PL/Scope" on a connection of an 11g or later server reads the PL/Scope setting the
+ * "Toggle PL/Scope" on a connection of an 11g or later server reads the PL/Scope setting the
  * database's parameters hold and says it was on (headless, the host's boxes print to stderr).
  */
 public class TogglePLScopeTest {

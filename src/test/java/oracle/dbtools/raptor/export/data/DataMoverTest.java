@@ -17,7 +17,7 @@ import oracle.dbtools.raptor.utils.DBObject;
 
 import org.junit.Test;
 
-/** J37: a table's rows copied from one stand-in database to another, all of them and those a where clause picks. */
+/** A table's rows copied from one stand-in database to another, all of them and those a where clause picks. */
 public class DataMoverTest {
 
     @Test

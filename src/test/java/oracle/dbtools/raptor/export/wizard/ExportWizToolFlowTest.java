@@ -30,7 +30,7 @@ import oracle.ide.wizard.WizardCallbacks;
 
 import org.junit.Test;
 
-/** J34: started from the Tools menu, the export wizard lists the objects of the connection picked on its first page. */
+/** Started from the Tools menu, the export wizard lists the objects of the connection picked on its first page. */
 public class ExportWizToolFlowTest {
     private static final String CONN = "wizexport";
 

@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J11: procedures, functions and packages a script makes are listed in their navigator folders and
+ * Procedures, functions and packages a script makes are listed in their navigator folders and
  * open as PL/SQL nodes (the node class the descriptor names) holding their source; saving an edited
  * node compiles it into the database and tells so on the message page.
  */

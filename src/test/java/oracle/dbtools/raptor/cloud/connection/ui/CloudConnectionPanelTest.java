@@ -10,7 +10,7 @@ import oracle.ide.util.Namespace;
 
 import org.junit.Test;
 
-/** J41: editing a cloud connection keeps the service it names under its root. */
+/** Editing a cloud connection keeps the service it names under its root. */
 public class CloudConnectionPanelTest {
 
     @Test
