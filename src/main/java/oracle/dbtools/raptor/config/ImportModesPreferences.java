@@ -82,11 +82,11 @@ public class ImportModesPreferences extends DefaultTraversablePanel
   }
   
   @Override
-  public void onEntry(TraversableContext trvrsblcntxt)
+  public void onEntry(TraversableContext context)
   {
     // Reads both stored modes and selects the matching names; a name the combo does not list
     // leaves the selection unchanged.
-    DBConfig dBConfig = DBConfig.getInstance(trvrsblcntxt);
+    DBConfig dBConfig = DBConfig.getInstance(context);
     
     _newImportModeOption = dBConfig.getInt("IMPORT_NEW_MODE");
     _existingImportModeOption = dBConfig.getInt("IMPORT_EXISTING_MODE");
@@ -96,9 +96,9 @@ public class ImportModesPreferences extends DefaultTraversablePanel
     _existingImportMode.setSelectedItem(ImportDataFormat.getLoadMethodName(_existingImportModeOption));
   }  
   @Override
-  public void onExit(TraversableContext trvrsblcntxt) throws TraversalException
+  public void onExit(TraversableContext context) throws TraversalException
   {
-    DBConfig dBConfig = DBConfig.getInstance(trvrsblcntxt);
+    DBConfig dBConfig = DBConfig.getInstance(context);
     // Writes back the type of each selected name, so onEntry followed by onExit stores the same
     // int values if nothing was changed.
     dBConfig.putInt("IMPORT_NEW_MODE", ImportDataFormat.getLoadMethodType((String) _newImportMode.getSelectedItem()));

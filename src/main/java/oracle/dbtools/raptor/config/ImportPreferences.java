@@ -92,30 +92,30 @@ public class ImportPreferences extends DefaultTraversablePanel
   }
   
   @Override
-  public void onEntry(TraversableContext trvrsblcntxt)
+  public void onEntry(TraversableContext context)
   {
-    DBConfig dBConfig = DBConfig.getInstance(trvrsblcntxt);
+    DBConfig dBConfig = DBConfig.getInstance(context);
     
     filePanel.setFileName(dBConfig.getString("IMPORTDIR"));
     
     // Each sub-panel loads its own setting from the same context; only IMPORTDIR is handled here.
-    encodingsPanel.onEntry(trvrsblcntxt);
-    previewLimitPanel.onEntry(trvrsblcntxt);
-    loadLimitPanel.onEntry(trvrsblcntxt);
-    maxLengthPanel.onEntry(trvrsblcntxt);
+    encodingsPanel.onEntry(context);
+    previewLimitPanel.onEntry(context);
+    loadLimitPanel.onEntry(context);
+    maxLengthPanel.onEntry(context);
   }
   
   @Override
-  public void onExit(TraversableContext trvrsblcntxt) throws TraversalException
+  public void onExit(TraversableContext context) throws TraversalException
   {
-    DBConfig dBConfig = DBConfig.getInstance(trvrsblcntxt);
+    DBConfig dBConfig = DBConfig.getInstance(context);
     // Stores whatever the file panel holds, with no check that the directory exists.
     dBConfig.putString("IMPORTDIR", filePanel.getFileName());
     
     // Sub-panels save their own settings, mirroring onEntry.
-    encodingsPanel.onExit(trvrsblcntxt);
-    previewLimitPanel.onExit(trvrsblcntxt);
-    loadLimitPanel.onExit(trvrsblcntxt);
-    maxLengthPanel.onExit(trvrsblcntxt);
+    encodingsPanel.onExit(context);
+    previewLimitPanel.onExit(context);
+    loadLimitPanel.onExit(context);
+    maxLengthPanel.onExit(context);
   }
 }

@@ -59,7 +59,7 @@ public class ImportTxtPreferences extends DefaultTraversablePanel
    * Nothing to load here; the options panel is filled when it is built.
    */
   @Override
-  public void onEntry(TraversableContext trvrsblcntxt)
+  public void onEntry(TraversableContext context)
   {
   }
   /**
@@ -67,8 +67,8 @@ public class ImportTxtPreferences extends DefaultTraversablePanel
    * ClassCastException.
    */
   @Override
-  public void onExit(TraversableContext trvrsblcntxt) throws TraversalException
+  public void onExit(TraversableContext context) throws TraversalException
   {
-     ((ImportDataFormat)_formatOptions.getFormatProperties()).saveFormatPreferences(trvrsblcntxt);
+     ((ImportDataFormat)_formatOptions.getFormatProperties()).saveFormatPreferences(context);
   }
 }
