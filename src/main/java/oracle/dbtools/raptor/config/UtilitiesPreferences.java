@@ -37,18 +37,18 @@ public class UtilitiesPreferences extends DefaultTraversablePanel
     
     this.setLayout(new GridBagLayout());
     String ltext = PreferencesArb.getString("UTILITY_INSTR1");
-    JLabel charlb = new JLabel(ltext);
+    JLabel label1 = new JLabel(ltext);
     ltext = PreferencesArb.getString("UTILITY_INSTR2");
-    JLabel charlb1 = new JLabel(ltext);
+    JLabel label2 = new JLabel(ltext);
     int y = 0;
-    this.add(charlb, new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 0), 0, 0));
+    this.add(label1, new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 0), 0, 0));
     ++y;
-    this.add(charlb1, new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(16, 10, 0, 0), 0, 0));
+    this.add(label2, new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(16, 10, 0, 0), 0, 0));
     // The glue takes all spare space (weights 1.0) so the labels stay at the top left instead of
     // centring.
-    Component charga = Box.createGlue();
+    Component glue = Box.createGlue();
     ++y;
-    this.add(charga, new GridBagConstraints(0, y, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+    this.add(glue, new GridBagConstraints(0, y, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
   }
 
   public void onEntry(TraversableContext context)

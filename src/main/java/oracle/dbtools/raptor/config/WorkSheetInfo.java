@@ -193,30 +193,30 @@ public class WorkSheetInfo
     // Each label text carries its mnemonic marker; it is stripped for display and its key code is
     // set on the label, which points to the matching field.
     ltext = StringUtils.stripMnemonic(PreferencesArb.getString("MAXSCRIPTROWS"));
-    int charka = StringUtils.getMnemonicKeyCode(PreferencesArb.getString("MAXSCRIPTROWS"));
+    int mnemonic = StringUtils.getMnemonicKeyCode(PreferencesArb.getString("MAXSCRIPTROWS"));
 
-    JLabel charlb1 = new JLabel(ltext);
-    charlb1.setDisplayedMnemonic(charka);
-    charlb1.setLabelFor(this.m_maxScriptRows);
-    this.add(charlb1, new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
+    JLabel label = new JLabel(ltext);
+    label.setDisplayedMnemonic(mnemonic);
+    label.setLabelFor(this.m_maxScriptRows);
+    this.add(label, new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
     this.add(this.m_maxScriptRows, new GridBagConstraints(1, y++, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(10, 5, 0, 0), 0, 0));
     
     ltext = StringUtils.stripMnemonic(PreferencesArb.getString("MAXSCRIPTLINES"));
-    charka = StringUtils.getMnemonicKeyCode(PreferencesArb.getString("MAXSCRIPTLINES"));
+    mnemonic = StringUtils.getMnemonicKeyCode(PreferencesArb.getString("MAXSCRIPTLINES"));
 
-    charlb1 = new JLabel(ltext);
-    charlb1.setDisplayedMnemonic(charka);
-    charlb1.setLabelFor(this.m_maxScriptLines);
-    this.add(charlb1, new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
+    label = new JLabel(ltext);
+    label.setDisplayedMnemonic(mnemonic);
+    label.setLabelFor(this.m_maxScriptLines);
+    this.add(label, new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
     this.add(this.m_maxScriptLines, new GridBagConstraints(1, y++, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(10, 5, 0, 0), 0, 0));
 
     ltext = StringUtils.stripMnemonic(PreferencesArb.getString("SQLHISTORY_LIMIT"));
-    charka = StringUtils.getMnemonicKeyCode(PreferencesArb.getString("SQLHISTORY_LIMIT"));
-    charlb1 = new JLabel(ltext);
-    charlb1.setDisplayedMnemonic(charka);
-    charlb1.setLabelFor(this.m_sqlHistoryLimit);
+    mnemonic = StringUtils.getMnemonicKeyCode(PreferencesArb.getString("SQLHISTORY_LIMIT"));
+    label = new JLabel(ltext);
+    label.setDisplayedMnemonic(mnemonic);
+    label.setLabelFor(this.m_sqlHistoryLimit);
     // This label spans both columns while its field sits in column 1, so the two share that cell.
-    this.add(charlb1, new GridBagConstraints(0, y, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
+    this.add(label, new GridBagConstraints(0, y, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
     this.add(this.m_sqlHistoryLimit, new GridBagConstraints(1, y++, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(10, 5, 0, 0), 0, 0));
     // The SQL*Plus chooser spans both columns and fills horizontally.
     this.add(this.m_sqlPlusOptions, new GridBagConstraints(0, y++, 2, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 0), 0, 0));
@@ -224,8 +224,8 @@ public class WorkSheetInfo
     this.add(this.m_autoPinresults, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
     this.add(m_reInitOnExit, new GridBagConstraints(0, y++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
     // Glue with weights 1.0 takes the spare space, so the rows above stay packed at the top.
-    Component charga = Box.createGlue();
-    this.add(charga, new GridBagConstraints(0, y++, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+    Component glue = Box.createGlue();
+    this.add(glue, new GridBagConstraints(0, y++, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
     // An empty label in column 2, row 9, with horizontal weight 1.0 takes a share of the extra
     // width.
     JLabel j = new JLabel();
