@@ -251,9 +251,9 @@ public class CopyWizDBSelectorPanel extends DefaultTraversablePanel
     m_listModel.setDestConnName(conName2);
      
     //Pick up scope options as set on this panel
-    m_listModel.isDDLEnabled((boolean)m_copyDdlOptionPanel.getChkbxCopyDDL());
+    m_listModel.isDDLEnabled(m_copyDdlOptionPanel.getChkbxCopyDDL());
     // The DDL and data flags set here govern which scopes the list model covers.
-    m_listModel.isDataEnabled((boolean)m_copyDataOptionPanel.getChkbxCopyData());
+    m_listModel.isDataEnabled(m_copyDataOptionPanel.getChkbxCopyData());
     
     //Add options to Context
     context.put("DATABASE_COPY_OBJECTS_COPY", m_optionsPanel.getObjectsCopyOption());

@@ -207,7 +207,7 @@ public class CopyWizSummaryPage extends ExtractWizSummaryPanel {
 			JLabel tablespaceStr = new JLabel();
 			// Only the first entry is shown, since the tablespace page selects a single source
 			// tablespace.
-			String[] tabs = (String[]) m_listModel.getTablespaces();
+			String[] tabs = m_listModel.getTablespaces();
 			tablespaceStr.setText(StringUtils.stripMnemonic(CopyWizArb.getString("SOURCE_TABLESPACE_LABEL")) + " " + tabs[0]);
 			tablespaceStr.setIcon(OracleIcons.getIcon("tablespace.png"));
 			root.add(new DefaultMutableTreeNode(tablespaceStr));
@@ -215,7 +215,7 @@ public class CopyWizSummaryPage extends ExtractWizSummaryPanel {
 
 		{
 			JLabel tablespaceStr = new JLabel();
-			String destTablespace = (String) (String) m_dataContext.get("DESTINATION_TABLESPACE");
+			String destTablespace = (String) m_dataContext.get("DESTINATION_TABLESPACE");
 			tablespaceStr.setText(StringUtils.stripMnemonic(CopyWizArb.getString("DESTINATION_TABLESPACE_LABEL")) + " " + destTablespace);
 			tablespaceStr.setIcon(OracleIcons.getIcon("tablespace.png"));
 			root.add(new DefaultMutableTreeNode(tablespaceStr));

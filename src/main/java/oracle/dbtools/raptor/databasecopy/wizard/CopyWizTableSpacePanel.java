@@ -154,7 +154,7 @@ public class CopyWizTableSpacePanel extends DefaultTraversablePanel {
 		// Restores the earlier source choice, using only the first element. A missing or empty
 		// array clears the selection.
 		if(tmp != null && tmp.length != 0) {
-			m_sourceTablespace.setSelectedItem(((String[]) (String[]) dataContext.get("SOURCE_TABLESPACES"))[0]);
+			m_sourceTablespace.setSelectedItem(((String[]) dataContext.get("SOURCE_TABLESPACES"))[0]);
 		} else {
 			m_sourceTablespace.setSelectedItem(null);
 		}
