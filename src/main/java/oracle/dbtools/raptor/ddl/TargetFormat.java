@@ -528,7 +528,7 @@ public class TargetFormat {
             file.createNewFile();
 
             FileOutputStream os = new FileOutputStream(file);
-            os.write((int)1);
+            os.write(1);
             os.close();
 
             file.delete();
@@ -562,7 +562,7 @@ public class TargetFormat {
             file = File.createTempFile("unload", ".tmp", directory);
 
             FileOutputStream os = new FileOutputStream(file);
-            os.write((int)1);
+            os.write(1);
             os.close();
 
             file.delete();
