@@ -90,7 +90,7 @@ public class SelectDataPanel extends JPanel implements ActionListener{
     public void onExit() {
         // Hands the table's current rows back to the list model, so the choice made on this page
         // carries on to later pages.
-        _listModel.setSelectExtractData((List<ExtractObject>) _exportDataTableModel.getRowList());
+        _listModel.setSelectExtractData(_exportDataTableModel.getRowList());
     }
 
     
