@@ -801,7 +801,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 						reopenResultSet();
 						return null;
 					}
-					List l = (List) aRows;
+					List l = aRows;
 					final int n = l.size();
 					// A short block means the cursor ran out, so there are no more rows. With a
 					// fetch size of 50 and only 30 rows returned, _allFetched becomes true and
@@ -819,7 +819,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 				runOnEventThread(new Runnable() {
 					public void run() {
 						if (aRows.size() > 0) {
-							lst.addAll((List) aRows);
+							lst.addAll(aRows);
 						}
 						setRunning(false);
 						fireTableDataChanged();
