@@ -826,8 +826,8 @@ public class CopyAPI {
 				try {
 					String schemaName = _fromConn.getMetaData().getUserName();
 					for (Iterator<String> iter = tables.keySet().iterator(); iter.hasNext();) {
-						    String typeKey = (String) iter.next();
-						    String objType = (String) tables.get(typeKey);
+						    String typeKey = iter.next();
+						    String objType = tables.get(typeKey);
 						    dboArray = DDLGenerator.getInstance().getSchemaObjects(
 								_fromConn, schemaName, typeKey, objType);
 							if (dboArray != null) {
@@ -849,8 +849,8 @@ public class CopyAPI {
 					try {
 						String schemaName = _fromConn.getMetaData().getUserName();
 						for (Iterator<String> iter = tables.keySet().iterator(); iter.hasNext();) {
-								    String typeKey = (String) iter.next();
-								    String objType = (String) tables.get(typeKey);
+								    String typeKey = iter.next();
+								    String objType = tables.get(typeKey);
 								    dboArray = DDLGenerator.getInstance().getSchemaObjects(
 										_fromConn, schemaName, typeKey, objType);
 									if (dboArray != null) {
