@@ -739,7 +739,7 @@ public abstract class AbstractActionDialog extends AbstractMenuAction implements
         int numTabs = _tabbed.getNumberOfTabs();
         if( _tabbed.getSelectedIndex() != (numTabs - 1) ) {
         
-            script      = (String)getScript();
+            script      = getScript();
         }
         else {
             
