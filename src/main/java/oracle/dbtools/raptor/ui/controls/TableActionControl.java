@@ -249,7 +249,7 @@ public class TableActionControl extends ActionControl {
             // Index 0 is already first and -1 means no selection, so both leave the table
             // unchanged.
             if (rowIndex > 0) {
-                row = (Row)getRows().get(rowIndex);
+                row = getRows().get(rowIndex);
                 // Removal is by object, so if the same Row instance appears twice the first
                 // occurrence is removed, not necessarily the selected one.
                 removeRow(row);
@@ -271,7 +271,7 @@ public class TableActionControl extends ActionControl {
             int columnIndex = TableActionControl.this._table.getSelectedColumn();
         
             if (rowIndex > 0) {
-                row = (Row)getRows().get(rowIndex);
+                row = getRows().get(rowIndex);
                 removeRow(row);
                 // Example: the row at index 3 goes to index 2 and the selection follows it.
                 addRow(rowIndex -1, row);
@@ -375,7 +375,7 @@ public class TableActionControl extends ActionControl {
             // with a null parent.
             int i = TableActionControl.this._table.getSelectedRow();
             if (i >= 0) {
-                selectedRow = (Row)TableActionControl.this._model.getRows().get(i);
+                selectedRow = TableActionControl.this._model.getRows().get(i);
             }
             Row newRow = TableActionControl.this._rowFactory.createRow(i, selectedRow);
             if (i >= 0) {
