@@ -69,7 +69,7 @@ public abstract class AbstractFolderedXml {
 
 		NodeList children = node.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
-			Node child = (Node) children.item(i);
+			Node child = children.item(i);
 			String nodeName = child.getNodeName();
 			// Element names match case-insensitively, so "Folder" and "FOLDER" both open a folder.
 			if (nodeName.equalsIgnoreCase("folder")){
@@ -96,7 +96,7 @@ public abstract class AbstractFolderedXml {
     private void processNode(Node node) {
     	NodeList children = node.getChildNodes();
     	for (int i = 0; i < children.getLength(); i++) {
-    		Node child = (Node) children.item(i);
+    		Node child = children.item(i);
     		String nodeName = child.getNodeName();
     		if (nodeName.equalsIgnoreCase("folder")) {
     			processFolder(child);
@@ -145,7 +145,7 @@ public abstract class AbstractFolderedXml {
     NodeList nl = _document.getChildNodes();
 
     for (int i = 0; i < nl.getLength(); i++) {
-      Node node = (Node) nl.item(i);
+      Node node = nl.item(i);
       processNode(node);
 
     }
