@@ -245,8 +245,7 @@ public class CopyWizTableSpacePanel extends DefaultTraversablePanel {
 
 	private String getDestinationTablespaceName() {
 		try {
-			String name = m_destTablespace.getSelectedItem().toString();
-			return name;
+			return m_destTablespace.getSelectedItem().toString();
 		}
 
 		catch (Exception e) {
