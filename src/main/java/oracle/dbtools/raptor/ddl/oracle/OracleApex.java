@@ -62,8 +62,7 @@ public class OracleApex implements IObjectDDL {
   private String getSGID(DBObject dbObject) {
     DBUtil util = DBUtil.getInstance(dbObject.getConnectionName());
       String query = "select workspace_id from apex_applications where application_id = :APPLICATION_ID";
-      String workspace = util.executeReturnOneCol(query,dbObject.getDictionary());
-    return workspace;
+    return util.executeReturnOneCol(query,dbObject.getDictionary());
   }
 
     @Override

@@ -147,8 +147,7 @@ public abstract class OracleObjectDDL implements IObjectDDL {
 	
 	private Query getQueryFromFile(Connection connection, String queryKey, String fileName){
 		QueryXMLSupport qs = QueryXMLSupport.getQueryXMLSupport(fileName);
-		Query query = qs.getQuery(queryKey,connection);
-		return query;
+		return qs.getQuery(queryKey,connection);
 	}
 	
 	/**
