@@ -719,8 +719,7 @@ public class DiffApi {
 		
 		@Override
 		public String getConnectionName() {
-			String connName = Connections.getInstance().getConnectionName(sourceConn);
-			return connName;
+			return Connections.getInstance().getConnectionName(sourceConn);
 		}
 		
 		@Override
@@ -731,8 +730,7 @@ public class DiffApi {
 		@Override
 		protected LinkedList<DiffObject> doWork() {
 			try {
-				LinkedList<DiffObject> list = processDiffs(getRaptorTaskProgressUpdater());
-				return list;
+				return processDiffs(getRaptorTaskProgressUpdater());
 			} catch (Exception e) {
 				//log some error for db diff
 				if(!(e.getCause() instanceof CancellationException))
