@@ -699,9 +699,7 @@ public class ExtractListModel {
 		if (isDataEnabled())
 			root.add(getDataNode());
 		
-		DefaultTreeModel treemodel = new DefaultTreeModel(root);
-		
-		return treemodel;		
+		return new DefaultTreeModel(root);		
 	}
 		
 	public DefaultMutableTreeNode getConnectionsNode() {
@@ -839,8 +837,7 @@ public class ExtractListModel {
 			item.setIcon(OracleIcons.getIcon("check.png"));
 		else 
 			item.setIcon(OracleIcons.getIcon("delete.png"));
-		DefaultMutableTreeNode node = new DefaultMutableTreeNode(item);
-		return node;
+		return new DefaultMutableTreeNode(item);
 	}
 	
 	private JLabel getAllObjectsLabel(String type) {
@@ -854,8 +851,7 @@ public class ExtractListModel {
 		JLabel item = new JLabel();
 		item.setText(label + ": " + value);
 		item.setIcon(icon);
-		DefaultMutableTreeNode node = new DefaultMutableTreeNode(item);
-		return node;
+		return new DefaultMutableTreeNode(item);
 	}
 	
 	public static DefaultMutableTreeNode getSummaryLabelItem(String label, String value) {
