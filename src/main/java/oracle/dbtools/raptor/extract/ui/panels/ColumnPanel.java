@@ -381,8 +381,7 @@ public class ColumnPanel extends JPanel
         if(enabled)
             cd.setCheckBoxState(hasCheckBox?TriStateBoolean.TRUE:TriStateBoolean.FALSE);
         
-        JMutableTreeNode node = new JMutableTreeNode(cd);
-        return node;
+        return new JMutableTreeNode(cd);
     }
     
     private void setSelectedColumns(String str)
