@@ -89,8 +89,7 @@ public class TableFormatterWrapper extends ResultsFormatterWrapper {
         if (m_model instanceof IResultSetTableModel) {
             String connName =  ((IResultSetTableModel) m_model).getConnectionName();
             try {
-                Connection conn = Connections.getInstance().getConnection(connName);
-                return conn;
+                return Connections.getInstance().getConnection(connName);
             }
             catch (DBException e) {
                 return null;
