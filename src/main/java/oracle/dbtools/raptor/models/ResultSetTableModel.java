@@ -993,8 +993,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 	}
 
 	public ResultSet getResultSetCopy() throws SQLException {
-		ResultSet rs = openResultSet();
-		return rs;
+		return openResultSet();
 	}
 
 	public void setRunning(boolean flag) {
