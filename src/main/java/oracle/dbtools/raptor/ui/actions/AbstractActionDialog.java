@@ -699,8 +699,7 @@ public abstract class AbstractActionDialog extends AbstractMenuAction implements
      * SQLScriptProcessor, which should suffice for most dialogs.
      */
     protected ScriptProcessor createScriptProcessor() {
-    	ScriptProcessor scriptProcessor = new SQLScriptProcessor();
-    	return scriptProcessor;
+    	return new SQLScriptProcessor();
     }
     
     /**
