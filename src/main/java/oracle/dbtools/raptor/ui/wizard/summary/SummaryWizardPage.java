@@ -91,8 +91,7 @@ public class SummaryWizardPage extends DefaultTraversablePanel {
   protected SummaryTreeTableModel createBaseModel() {
     // The placeholder root has no children; the real content is built in onEntry.
     m_rootSummaryCategory = new SummaryCategory("root", null);
-    SummaryTreeTableModel summaryModel = new SummaryTreeTableModel(m_rootSummaryCategory);
-    return summaryModel;
+    return new SummaryTreeTableModel(m_rootSummaryCategory);
   }
 
   /**
@@ -108,8 +107,7 @@ public class SummaryWizardPage extends DefaultTraversablePanel {
       m_rootSummaryCategory.addChild(addSummaryCategory(cat));
     }
 
-    SummaryTreeTableModel summaryModel = new SummaryTreeTableModel(m_rootSummaryCategory);
-    return summaryModel;
+    return new SummaryTreeTableModel(m_rootSummaryCategory);
   }
 
   /**
