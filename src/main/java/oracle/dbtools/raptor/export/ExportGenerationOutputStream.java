@@ -88,7 +88,7 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
       this.m_controllingScriptName = controllingFileBaseName;
       this.m_targetFormat.setControllingBaseName(m_controllingScriptName);
 
-    } else if (m_targetFormat.getSaveAsType() == 0 || m_targetFormat.getSaveAsType() >= 4 || m_targetFormat.isCompressed()) {
+    } else if (m_targetFormat.getSaveAsType() == TargetFormat.SINGLE_FILE || m_targetFormat.getSaveAsType() >= TargetFormat.WORKSHEET || m_targetFormat.isCompressed()) {
       open(m_targetFormat.getSaveAs());
     } else {
       this.m_controllingScriptName = controllingFileBaseName;
@@ -111,21 +111,21 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
       if (m_targetFormat.isCompressed()) {
         // Uncompressed writers are the only ones either call acts on, so in zip mode both branches
         // leave the stream as it is.
-        if (m_targetFormat.getSaveAsType() != 0) {
+        if (m_targetFormat.getSaveAsType() != TargetFormat.SINGLE_FILE) {
           closeCurrentStream();
         } else {
           flushCurrentStream();
         }
         m_zipper.openEntry(getFileName(Service.cleanScriptFileName(objectName), objectType));
-      } else if (!m_targetFormat.isCompressed() && (m_targetFormat.getSaveAsType() == 1 || 
-                 (m_targetFormat.getSaveAsType() == 2 && worksheetChanged) ||
-                 (m_targetFormat.getSaveAsType() == 2 && isTypeData(objectType)) ||
-                 (m_targetFormat.getSaveAsType() == 3))) {
+      } else if (!m_targetFormat.isCompressed() && (m_targetFormat.getSaveAsType() == TargetFormat.MULTIPLE_FILES || 
+                 (m_targetFormat.getSaveAsType() == TargetFormat.TYPE_FILES && worksheetChanged) ||
+                 (m_targetFormat.getSaveAsType() == TargetFormat.TYPE_FILES && isTypeData(objectType)) ||
+                 (m_targetFormat.getSaveAsType() == TargetFormat.SEPARATE_DIRS))) {
         closeCurrentStream();
         String fname = getFileName(Service.cleanScriptFileName(objectName), objectType);
         // Type 3 puts each type in its own folder; mkdir creates only the last level, so the
         // save-as folder must already exist.
-        if (m_targetFormat.getSaveAsType() == 3 && worksheetChanged) {
+        if (m_targetFormat.getSaveAsType() == TargetFormat.SEPARATE_DIRS && worksheetChanged) {
           File dir = new File(fname).getParentFile();
           try {dir.mkdir();} catch (Exception e) {}
         }
@@ -186,7 +186,7 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
   @Override
   public void finished() {
     m_lastObjectType = m_currentObjectType;
-    if (m_targetFormat.getSaveAsType() < 4) {
+    if (m_targetFormat.getSaveAsType() < TargetFormat.WORKSHEET) {
       closeCurrentStream();
 
       // add the control file
@@ -200,7 +200,7 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
           Logger.getLogger(this.getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
         }
       } else if (!m_targetFormat.isCompressed() && m_targetFormat.isGenScript() && m_createdFiles != null && m_createdFiles.size() > 1 &&
-                 (m_targetFormat.getSaveAsType() == 1 || m_targetFormat.getSaveAsType() == 3 || m_targetFormat.getSaveAsType() == 2)) {
+                 (m_targetFormat.getSaveAsType() == TargetFormat.MULTIPLE_FILES || m_targetFormat.getSaveAsType() == TargetFormat.SEPARATE_DIRS || m_targetFormat.getSaveAsType() == TargetFormat.TYPE_FILES)) {
 
         // write names of generated files to the control script
         try {
@@ -313,7 +313,7 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
       } catch (IOException e2) {
         Logger.getLogger(this.getClass().getName()).log(Level.WARNING, e2.getStackTrace()[0].toString(), e2);
       }
-    } else if (m_targetFormat.getSaveAsType() >= 4) {
+    } else if (m_targetFormat.getSaveAsType() >= TargetFormat.WORKSHEET) {
       m_currentWriter = new StringWriter();
     } else {
       m_fout = new FileOutputStream(new File(fname));
@@ -369,7 +369,7 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
    * null when there are several.
    */
   public String getFileNameToOpen() {
-    if (m_targetFormat.getSaveAsType() == 0)
+    if (m_targetFormat.getSaveAsType() == TargetFormat.SINGLE_FILE)
       return m_targetFormat.getSaveAs();
     // control script
     if (isControlFileExecutable()) {
@@ -398,14 +398,14 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
 
   public void openTargetInUI(final String cName) throws Exception {
     // Type 4 opens the text in a new editor, type 5 copies it to the clipboard.
-    if (m_targetFormat.getSaveAsType() == 4) {
+    if (m_targetFormat.getSaveAsType() == TargetFormat.WORKSHEET) {
       String s = toString();
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
           RaptorDBAddin.getSqlOpener().openNewEditor(s,cName);
         }
       });
-    } else if (m_targetFormat.getSaveAsType() == 5) {
+    } else if (m_targetFormat.getSaveAsType() == TargetFormat.CLIPBOARD) {
       UIUtils.setClipboard(toString());
     } else {
       final String fileName = getFileNameToOpen();
@@ -416,7 +416,7 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
             SwingUtilities.invokeLater(new Runnable() {
               public void run() {
                 // Single files over 500000 bytes are reported instead of opened.
-                if (m_targetFormat.getSaveAsType() == 0 && new File(m_targetFormat.getSaveAs()).length() > 500000) {
+                if (m_targetFormat.getSaveAsType() == TargetFormat.SINGLE_FILE && new File(m_targetFormat.getSaveAs()).length() > TargetFormat.MAX_AUTO_OPEN_SIZE) {
                   String s = ExportWizArb.format("EXCEEDS_AUTO_OPEN_SIZE", m_targetFormat.getSaveAs());
                   MessageDialog.information(Ide.getMainWindow(), s, ExportWizArb.getString("TASK_SHORT_NAME"), null);
                 } else {
@@ -451,7 +451,7 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
   private String getFileName(String baseName, String objectType) {
     String saveAs = m_targetFormat.isCompressed() ? "" : m_targetFormat.getSaveAs();
     String fileName;
-    if (m_targetFormat.getSaveAsType() == 0 || m_targetFormat.getSaveAsType() >= 4) {
+    if (m_targetFormat.getSaveAsType() == TargetFormat.SINGLE_FILE || m_targetFormat.getSaveAsType() >= TargetFormat.WORKSHEET) {
       m_currentFileName = saveAs;
       return saveAs;
     } else {
@@ -468,9 +468,9 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
       if (saveAs.endsWith(separator) || m_targetFormat.isCompressed()) {
         separator = "";
       }
-      if (m_targetFormat.getSaveAsType() == 1) {
+      if (m_targetFormat.getSaveAsType() == TargetFormat.MULTIPLE_FILES) {
         fileName = saveAs + separator + baseName + suffix;
-      } else if (m_targetFormat.getSaveAsType() == 2) {
+      } else if (m_targetFormat.getSaveAsType() == TargetFormat.TYPE_FILES) {
         if (isTypeData(objectType)) {
           fileName = saveAs + separator + baseName + suffix;
         } else {
