@@ -123,23 +123,23 @@ public class TargetOptionsPanel extends JPanel {
             _saveAsLabel.setLabelFor(_saveAsType);
 
             _saveAsPanel.add(_saveAsLabel, new GridBagConstraints(saveAsCol++, row, 1, 1, 0, 0,
-                    GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(_targetFormat.getUsage() == 0 ? 12 : 2, 0, 0, 8), 0, 0));
+                    GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(_targetFormat.getUsage() == TargetFormat.PREFERENCES ? 12 : 2, 0, 0, 8), 0, 0));
             _saveAsPanel.add(_saveAsType, new GridBagConstraints(saveAsCol++, row, 1, 1, 0, 0,
-                    GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(_targetFormat.getUsage() == 0 ? 10 : 0, 0, 0, 6), 0, 0));
+                    GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(_targetFormat.getUsage() == TargetFormat.PREFERENCES ? 10 : 0, 0, 0, 6), 0, 0));
             filePanelSpaces = 2;
         } else {
             if (showFileLabel) {
-                _saveAsLabel = new JLabel(_targetFormat.getUsage() == 0 ? StringUtils.stripMnemonic(DDLResources.getString("DIR_LABEL"))
+                _saveAsLabel = new JLabel(_targetFormat.getUsage() == TargetFormat.PREFERENCES ? StringUtils.stripMnemonic(DDLResources.getString("DIR_LABEL"))
                         : StringUtils.stripMnemonic(DDLResources.getString("FILE_LABEL")));
                 _saveAsLabel.setDisplayedMnemonic(StringUtils.getMnemonicKeyCode(DDLResources.getString("FILE_LABEL")));
                 _saveAsLabel.setLabelFor(_filePanel);
                 _saveAsPanel.add(_saveAsLabel, new GridBagConstraints(saveAsCol++, row, 1, 1, 0, 0,
-                        GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(_targetFormat.getUsage() == 0 ? 12 : 2, 0, 0, 8), 0, 0));
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(_targetFormat.getUsage() == TargetFormat.PREFERENCES ? 12 : 2, 0, 0, 8), 0, 0));
             }
         }
 
         _saveAsPanel.add(_filePanel, new GridBagConstraints(saveAsCol++, row, filePanelSpaces, 1, 1, 0,
-                GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(_targetFormat.getUsage() == 0 ? 10 : 0, 0, 0, 0), 0, 0));
+                GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(_targetFormat.getUsage() == TargetFormat.PREFERENCES ? 10 : 0, 0, 0, 0), 0, 0));
 
         // This creates _encodingLabel and the standard combo. The encoding row below adds
         // _encodingLabel, so it must exist before that row is built.
@@ -153,8 +153,8 @@ public class TargetOptionsPanel extends JPanel {
         int encodingCol = 0;
 
         // preference values are hard coded
-        if (_targetFormat.getUsage() == 0 && 
-            _targetFormat.getPreference() != 3 && _targetFormat.getPreference() != 4 && _targetFormat.getPreference() != 5) {
+        if (_targetFormat.getUsage() == TargetFormat.PREFERENCES && 
+            _targetFormat.getPreference() != TargetFormat.CART && _targetFormat.getPreference() != TargetFormat.CART_SCRIPT && _targetFormat.getPreference() != TargetFormat.DEPLOY) {
             _saveAsPanel.add(_encodingLabel, new GridBagConstraints(encodingCol++, ++row, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 0, 0, 8), 0, 0));
             // setEncodings later puts the swapped combo back at column 1, row 1. That only lines
             // up while the encoding combo sits right under a single save-as row.
@@ -219,8 +219,8 @@ public class TargetOptionsPanel extends JPanel {
         // Java precedence groups this as (type != 0 && not compressed) || usage == 0. Directory
         // targets and non-zero, uncompressed types choose a directory, and everything else chooses
         // a file.
-        int filePanelSelectionMode = _targetFormat.getSaveAsType() != 0 && !_targetFormat.isCompressed()
-                || _targetFormat.getUsage() == 0 ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY;
+        int filePanelSelectionMode = _targetFormat.getSaveAsType() != TargetFormat.SINGLE_FILE && !_targetFormat.isCompressed()
+                || _targetFormat.getUsage() == TargetFormat.PREFERENCES ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY;
         _filePanel.setSelectionMode(filePanelSelectionMode);
     }
 
@@ -261,7 +261,7 @@ public class TargetOptionsPanel extends JPanel {
      */
     public void saveAsTypeChanged(String fileExt) {
         int saveAsType = _saveAsType.getSelectedIndex();
-        int saveAsSelection = saveAsType != 0 || _targetFormat.getUsage() == 0 ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY;
+        int saveAsSelection = saveAsType != TargetFormat.SINGLE_FILE || _targetFormat.getUsage() == TargetFormat.PREFERENCES ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY;
         _filePanel.setSelectionMode(saveAsSelection);
 
         _filePanel.setComponentsEnabled(true);
@@ -269,7 +269,7 @@ public class TargetOptionsPanel extends JPanel {
         // A null name is treated as "", and new File("") is not a directory, so nothing is
         // appended.
         String filename = _filePanel.getFileName() != null ? _filePanel.getFileName() : "";
-        if (saveAsType == 0 || _targetFormat.isCompressed()) {
+        if (saveAsType == TargetFormat.SINGLE_FILE || _targetFormat.isCompressed()) {
             File f = new File(filename);
             if (f.isDirectory()) {
                 if (!filename.endsWith(File.separator)) {
@@ -283,7 +283,7 @@ public class TargetOptionsPanel extends JPanel {
                 }
                 _filePanel.setFileName(filename);
             }
-        } else if (saveAsType >= 4) {
+        } else if (saveAsType >= TargetFormat.WORKSHEET) {
             _filePanel.setComponentsEnabled(false);
             enableEncoding(false);
         } else {
@@ -308,7 +308,7 @@ public class TargetOptionsPanel extends JPanel {
         int saveAsType = _saveAsType.getSelectedIndex();
         String filename = _filePanel.getFileName() != null ? _filePanel.getFileName() : "";
         
-        if (saveAsType == 0 || _targetFormat.isCompressed()) {
+        if (saveAsType == TargetFormat.SINGLE_FILE || _targetFormat.isCompressed()) {
             _filePanel.setComponentsEnabled(true);
             enableEncoding(true);
 
@@ -338,7 +338,7 @@ public class TargetOptionsPanel extends JPanel {
                     _filePanel.setFileName(filename + DDLResources.getString("DEFAULT_EXPORT_FILENAME") + "." + fileExt);
                 }
             }
-        } else if (saveAsType >= 4) {
+        } else if (saveAsType >= TargetFormat.WORKSHEET) {
             _filePanel.setComponentsEnabled(false);
             enableEncoding(false);
         } else {
