@@ -236,12 +236,12 @@ public class DbDiffEditor extends Editor {
       public void actionPerformed(ActionEvent event) {
         // A fresh format and options panel are made on each click, so options from an earlier
         // dialog do not carry over.
-        _targetFormat = new TargetFormat(1, 2);
+        _targetFormat = new TargetFormat(TargetFormat.WIZARD, TargetFormat.DIFF);
         _targetFormat.setShowEncoding(true);
         _targetFormat.setShowCompression(false);
         _targetFormat.setShowSaveAsType(true);
         _targetFormat.isCompressed(false);
-        _targetFormat.setSaveAsType(0);
+        _targetFormat.setSaveAsType(TargetFormat.SINGLE_FILE);
         _targetFormat.setSaveAs(_targetFormat.getDefaultSaveAs());
         _targetOptions = new TargetOptionsPanel(_editor.getGUI(), _targetFormat);
         final JPanel optionsPanel = _targetOptions.getPanel();
@@ -266,22 +266,22 @@ public class DbDiffEditor extends Editor {
             public void actionPerformed(ActionEvent e) {
               // Any command other than apply leaves errorCode at 0, so the dialog just closes
               // without writing.
-              int errorCode = 0;
+              int errorCode = TargetFormat.CONTINUE;
               String command = e.getActionCommand();
               if (command.equalsIgnoreCase("apply")) {
                 _targetFormat = _targetOptions.getFormat();
                 // The destination is validated only for save-as types below 4.
-                if (_targetFormat.getSaveAsType() < 4)
+                if (_targetFormat.getSaveAsType() < TargetFormat.WORKSHEET)
                   errorCode = _targetFormat.validateSaveAs(Ide.getMainWindow());
-                if (errorCode == 0)
+                if (errorCode == TargetFormat.CONTINUE)
                   writeDiff();
               }
               // The dialog closes on success or cancel, stays open with an error message on code
               // 1, and stays open silently on any other nonzero code.
-              if (errorCode == 0) {
+              if (errorCode == TargetFormat.CONTINUE) {
                 _actionDialog.setVisible(false);
                 _actionDialog.dispose();
-              } else if (errorCode == 1)
+              } else if (errorCode == TargetFormat.CANCEL_WITH_MSG)
                 MessageDialog.error(Ide.getMainWindow(), _targetFormat.getValidationMessage(),
                                     Messages.getString("DbDiffEditor.GenSqlTitle"),
                                     "DBDIFF_FILE_ERROR");
@@ -518,7 +518,7 @@ public class DbDiffEditor extends Editor {
         "--------------------------------------------------------" + getTerm();
 
       // Write without control file
-      if (_targetFormat.getSaveAsType() == 0)
+      if (_targetFormat.getSaveAsType() == TargetFormat.SINGLE_FILE)
         _genOutputStream.println(createdDate);
       else
         // Write with Control file
