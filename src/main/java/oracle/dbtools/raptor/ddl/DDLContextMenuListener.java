@@ -244,14 +244,14 @@ public class DDLContextMenuListener implements ContextMenuListener, Controller {
     ufc.setURLFilter(sqlFilter);
 
     // validates the chosen file name
-    TargetFormat format = new TargetFormat(1, 1);
-    format.setSaveAsType(0);
+    TargetFormat format = new TargetFormat(TargetFormat.WIZARD, TargetFormat.EXPORT);
+    format.setSaveAsType(TargetFormat.SINGLE_FILE);
 
     int answer = -1;
     String filePath = "";
     // Keep asking until validation returns 0. Cancelling the dialog, meaning any result but 0,
     // returns without exporting anything.
-    while (answer != 0) {
+    while (answer != TargetFormat.CONTINUE) {
       if (ufc.showSaveDialog(Ide.getMainWindow()) != 0) {
         return;
       }
@@ -276,7 +276,7 @@ public class DDLContextMenuListener implements ContextMenuListener, Controller {
       answer = format.validateSaveAsFile(Ide.getMainWindow());
       // A result of 1 shows the validation message and asks again; any other non-zero result also
       // loops, but with no message.
-      if (answer == 1) {
+      if (answer == TargetFormat.CANCEL_WITH_MSG) {
         try {
           MessageDialog.error(Ide.getMainWindow(), format.getValidationMessage(),
                               DataImportArb.getString("TASK_SHORT_NAME"), null);
@@ -287,7 +287,7 @@ public class DDLContextMenuListener implements ContextMenuListener, Controller {
     }
 
 
-    getDDL(c, 0, filePath);
+    getDDL(c, TargetFormat.SINGLE_FILE, filePath);
 
   }
 }
