@@ -140,7 +140,7 @@ public class ExportDdlOptionsPanel extends DdlOptionsPanel {
 		TitledPane pane = null;
 		// Preference 3 in the preferences dialog titles the pane with a plain label instead of the
 		// export checkbox, so it cannot be toggled there.
-		if (_usage == PREFERENCES && _format.getPreference() == 3) {
+		if (_usage == PREFERENCES && _format.getPreference() == DDLFormat.DEPLOY) {
 			pane = new TitledPane(new JLabel(DDLResources.getString("DEPLOY_OPT_TITLE_PREF")), overallPanel);
 		}
 		else {

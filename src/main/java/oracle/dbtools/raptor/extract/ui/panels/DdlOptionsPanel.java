@@ -128,7 +128,7 @@ public class DdlOptionsPanel extends JPanel
 
 		// _format is never null after either constructor, so this call cannot fail on a missing
 		// format.
-		if (_usage == DdlOptionsPanel.PREFERENCES && _format.getPreference() != 3)
+		if (_usage == DdlOptionsPanel.PREFERENCES && _format.getPreference() != DDLFormat.DEPLOY)
 			helpText = ExportWizArb.getString("OPT_TITLE_PREF"); //Default Ddl, desc title diffs.
 		else if (_usage == DdlOptionsPanel.PREFERENCES)
 			helpText = ExportWizArb.getString("DEPLOY_OPT_TITLE_PREF"); //Deploy Options
