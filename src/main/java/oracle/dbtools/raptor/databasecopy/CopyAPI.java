@@ -299,22 +299,23 @@ private static final long serialVersionUID = 1L;
     }
   }
   /**
-   * With replace, every entry of lists 4, 2 and 3 is run; without it, filter 105 keeps only
-   * entries absent from the destination, and list 4 is skipped.
+   * With replace, every entry of the drop, pre-data and post-data lists is run; without it,
+   * OPT_EXISTS_SOURCE_ONLY keeps only entries absent from the destination, and the drop list is
+   * skipped.
    */
   protected void databaseCopyDDLOnly()
   {
     if(isReplaceDest())
     {    
-      getExtractListAndExecuteDDL( 4, 0, getDestinationConn());
-      getExtractListAndExecuteDDL( 2, 0, getDestinationConn());
-      getExtractListAndExecuteDDL( 3, 0, getDestinationConn());
+      getExtractListAndExecuteDDL( ExtractListModel.TYPE_DROP, 0, getDestinationConn());
+      getExtractListAndExecuteDDL( ExtractListModel.TYPE_CREATE_PRE_DATA, 0, getDestinationConn());
+      getExtractListAndExecuteDDL( ExtractListModel.TYPE_CREATE_POST_DATA, 0, getDestinationConn());
     }
     else
     {
      // If replace destination is not enabled then an entry is created in the extract list model only if does not exist in destination
-      getExtractListAndExecuteDDL( 2, 105, getDestinationConn());
-      getExtractListAndExecuteDDL( 3, 105, getDestinationConn());
+      getExtractListAndExecuteDDL( ExtractListModel.TYPE_CREATE_PRE_DATA, ExtractListModel.OPT_EXISTS_SOURCE_ONLY, getDestinationConn());
+      getExtractListAndExecuteDDL( ExtractListModel.TYPE_CREATE_POST_DATA, ExtractListModel.OPT_EXISTS_SOURCE_ONLY, getDestinationConn());
     }
   }
   /**
@@ -325,13 +326,13 @@ private static final long serialVersionUID = 1L;
     if(isReplaceDest())
     {
       
-      getExtractListAndExecuteDDL( 4, 0, getDestinationConn());
-      getExtractListAndExecuteDDL( 2, 0, getDestinationConn());
+      getExtractListAndExecuteDDL( ExtractListModel.TYPE_DROP, 0, getDestinationConn());
+      getExtractListAndExecuteDDL( ExtractListModel.TYPE_CREATE_PRE_DATA, 0, getDestinationConn());
     }
     else
     {
      // If replace destination is not enabled then an entry is created in the extract list model only if does not exist in destination
-      getExtractListAndExecuteDDL( 2, 105, getDestinationConn());
+      getExtractListAndExecuteDDL( ExtractListModel.TYPE_CREATE_PRE_DATA, ExtractListModel.OPT_EXISTS_SOURCE_ONLY, getDestinationConn());
     }
   }
   
@@ -484,14 +485,14 @@ private static final long serialVersionUID = 1L;
   }
 
   /**
-   * Only list entries matching filter 103 are moved. One DataMover serves every table and writes
-   * into the same log writer as this class.
+   * Only list entries that exist in the source are moved. One DataMover serves every table and
+   * writes into the same log writer as this class.
    */
-  protected void getExtractListAndCopyData( int lstType, Connection sConn, Connection dConn, int truncate)
+  protected void getExtractListAndCopyData( int lstType, Connection sConn, Connection dConn, int schemaMode)
   {
     ArrayList<ExtractObject> extObjList = null;
     
-    extObjList = m_listModel.getList( lstType, new int[] { 103});
+    extObjList = m_listModel.getList( lstType, new int[] { ExtractListModel.OPT_EXISTS_SOURCE});
     
     lineStart();
     DataMover move = null;
@@ -510,7 +511,7 @@ private static final long serialVersionUID = 1L;
          lineStart();
          log (CopyPanelArb.getString("MOVING_DATA_MESSAGE") + obj.getObjectName() );
          // The per-object where clause limits the rows moved for that object.
-         move.move( obj, txt, truncate, true);
+         move.move( obj, txt, schemaMode, true);
          lineEnd();
       }
     }

@@ -2,6 +2,8 @@ package oracle.dbtools.raptor.databasecopy;
 
 import java.util.HashMap;
 
+import oracle.dbtools.raptor.extract.models.ExtractListModel;
+
 /**
  * Copies chosen objects with their data, running the DDL lists around the data move in order.
  */
@@ -18,23 +20,24 @@ public class ObjectsCopy extends CopyAPI
   @Override
   protected void databaseCopyData()
   {
-    // With truncate, list 7 then list 5 run on the entries matching filter 104 before any rows
-    // move.
+    // With truncate, the disable-constraints list then the truncate list run on the entries that
+    // exist in the destination before any rows move.
     if (isTruncateData())
     {
-      getExtractListAndExecuteDDL(7, 104, getDestinationConn());
+      getExtractListAndExecuteDDL(ExtractListModel.TYPE_DISABLE_CONSTRAINTS, ExtractListModel.OPT_EXISTS_DEST, getDestinationConn());
       //Execute DDL that needs to be created prior to data being moved from the source database to the destination database.
-      getExtractListAndExecuteDDL(5, 104, getDestinationConn());
+      getExtractListAndExecuteDDL(ExtractListModel.TYPE_TRUNCATE, ExtractListModel.OPT_EXISTS_DEST, getDestinationConn());
     }
-    // Truncate is passed as 0 here whatever the option says; truncation is left to the DDL lists
-    // above.
-    getExtractListAndCopyData(8, getSourceConn(), getDestinationConn(), 0);
+    // Schema mode 0: rows go into the destination user's own tables, whatever the truncate option
+    // says; truncation is left to the DDL lists above.
+    getExtractListAndCopyData(ExtractListModel.TYPE_DATA, getSourceConn(), getDestinationConn(), 0);
     //Execute DDL that needs to be created after moving the data to the destination database from the source database
-    getExtractListAndExecuteDDL(3, 0, getDestinationConn());
-    // The matching list 6 runs after the move only when lists 7 and 5 ran before it.
+    getExtractListAndExecuteDDL(ExtractListModel.TYPE_CREATE_POST_DATA, 0, getDestinationConn());
+    // The enable-constraints list runs after the move only when the disable-constraints and
+    // truncate lists ran before it.
     if(isTruncateData())
     {
-      getExtractListAndExecuteDDL(6, 104, getDestinationConn());
+      getExtractListAndExecuteDDL(ExtractListModel.TYPE_ENABLE_CONSTRAINTS, ExtractListModel.OPT_EXISTS_DEST, getDestinationConn());
     }
   }
 }

@@ -3,6 +3,7 @@ package oracle.dbtools.raptor.databasecopy;
 import java.util.HashMap;
 
 import oracle.dbtools.raptor.ddl.DDLFormat;
+import oracle.dbtools.raptor.extract.models.ExtractListModel;
 
 /**
  * Copies whole schemas; the wizard data chooses whether objects keep their source schema or are
@@ -37,21 +38,21 @@ public class SchemasCopy extends CopyAPI {
 		
 	    if (isTruncateData()) {
 	    	// ******************************  TRUNCATE TABLES  ************************************
-		    getExtractListAndExecuteDDL(7,104,getDestinationConn());			
-		    getExtractListAndExecuteDDL(5,104,getDestinationConn());
+		    getExtractListAndExecuteDDL(ExtractListModel.TYPE_DISABLE_CONSTRAINTS,ExtractListModel.OPT_EXISTS_DEST,getDestinationConn());			
+		    getExtractListAndExecuteDDL(ExtractListModel.TYPE_TRUNCATE,ExtractListModel.OPT_EXISTS_DEST,getDestinationConn());
 	    }
 	    
 	    // ******************************  COPY DATA TABLES  ************************************
 	    int mapSchemaReplace = (isMaintainSchemas()) ? 1 : 2; 
 	    // The last argument is 1 when source schemas are kept and 2 when they are consolidated.
-	    getExtractListAndCopyData(8,getSourceConn(),getDestinationConn(),mapSchemaReplace);
+	    getExtractListAndCopyData(ExtractListModel.TYPE_DATA,getSourceConn(),getDestinationConn(),mapSchemaReplace);
 	    
 	    // This runs after the data copy, on the full list with no category filter.
-	    getExtractListAndExecuteDDL(3,0,getDestinationConn());
+	    getExtractListAndExecuteDDL(ExtractListModel.TYPE_CREATE_POST_DATA,0,getDestinationConn());
 
 	    if (isTruncateData()) {
 		    // This is the last step when truncating, run only after the data is in place.
-		    getExtractListAndExecuteDDL(6,104,getDestinationConn());	    	
+		    getExtractListAndExecuteDDL(ExtractListModel.TYPE_ENABLE_CONSTRAINTS,ExtractListModel.OPT_EXISTS_DEST,getDestinationConn());	    	
 	    }
 	}
 

@@ -8,6 +8,7 @@ import java.util.logging.Logger;
 
 import oracle.dbtools.raptor.ddl.DDLFormat;
 import oracle.dbtools.raptor.dialogs.databasecopy.DatabaseCopyArb;
+import oracle.dbtools.raptor.extract.models.ExtractListModel;
 import oracle.dbtools.raptor.extract.models.ExtractObject;
 
 /**
@@ -40,18 +41,18 @@ public class TablespaceCopy extends CopyAPI {
 		
 	    if (isTruncateData()) {
 	    	// ******************************  TRUNCATE TABLES  ************************************
-		    getExtractListAndExecuteDDL(7,104,getDestinationConn());
-		    getExtractListAndExecuteDDL(5,104,getDestinationConn());
+		    getExtractListAndExecuteDDL(ExtractListModel.TYPE_DISABLE_CONSTRAINTS,ExtractListModel.OPT_EXISTS_DEST,getDestinationConn());
+		    getExtractListAndExecuteDDL(ExtractListModel.TYPE_TRUNCATE,ExtractListModel.OPT_EXISTS_DEST,getDestinationConn());
 	    }
 	    
 	    // ******************************  COPY DATA TABLES  ************************************
 	    int mapSchemaReplace = 1; 
-	    getExtractListAndCopyData(8,getSourceConn(),getDestinationConn(),mapSchemaReplace);
+	    getExtractListAndCopyData(ExtractListModel.TYPE_DATA,getSourceConn(),getDestinationConn(),mapSchemaReplace);
 	    
-	    getExtractListAndExecuteDDL(3,0,getDestinationConn());
+	    getExtractListAndExecuteDDL(ExtractListModel.TYPE_CREATE_POST_DATA,0,getDestinationConn());
 
 	    if (isTruncateData()) {
-		    getExtractListAndExecuteDDL(6,104,getDestinationConn());	    	
+		    getExtractListAndExecuteDDL(ExtractListModel.TYPE_ENABLE_CONSTRAINTS,ExtractListModel.OPT_EXISTS_DEST,getDestinationConn());	    	
 	    }
 
 	}
