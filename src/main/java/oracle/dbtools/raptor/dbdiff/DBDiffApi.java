@@ -164,7 +164,7 @@ public class DBDiffApi {
 		_listModel.reconcileDestFromSource();
 		// A fresh list on every run, so objects from an earlier run never carry over.
 		_diffList = new LinkedList<DbDiffObject>();
-		ArrayList<ExtractObject> list = _listModel.getList(0);
+		ArrayList<ExtractObject> list = _listModel.getList(ExtractListModel.TYPE_ALL_OBJECTS);
 		DbDiffObject dbObj = null;
 		for (ExtractObject o : list) {
 			if(raptorTaskProgressUpdater!=null){

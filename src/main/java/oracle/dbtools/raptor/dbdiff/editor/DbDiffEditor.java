@@ -52,6 +52,7 @@ import oracle.dbtools.raptor.ddl.TargetFormat;
 import oracle.dbtools.raptor.export.ExportGenerationOutputStream;
 import oracle.dbtools.raptor.export.wizard.ExportWizArb;
 import oracle.dbtools.raptor.export.wizard.TargetOptionsPanel;
+import oracle.dbtools.raptor.extract.models.ExtractListModel;
 import oracle.dbtools.raptor.extract.models.ExtractObject;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.DBObject;
@@ -249,7 +250,7 @@ public class DbDiffEditor extends Editor {
             public void itemStateChanged(ItemEvent e) {
               // A state change of 1 is ItemEvent.SELECTED, so the save-as type is reset only when
               // a type is selected, not when one is deselected.
-              if (e.getStateChange() == 1)
+              if (e.getStateChange() == ItemEvent.SELECTED)
                 _targetOptions.saveAsTypeChanged("sql");
             }
           });
@@ -528,7 +529,7 @@ public class DbDiffEditor extends Editor {
       // The list is reordered by create dependency, using the first object's list model for all of
       // them.
       sortedObjs =
-          ((ExtractObject)outputList.get(0)).getListModel().getCreateProcessList(outputList, 1);
+          ((ExtractObject)outputList.get(0)).getListModel().getCreateProcessList(outputList, ExtractListModel.TYPE_CREATE);
 
       _destConnName = ((ExtractObject)outputList.get(0)).getListModel().getDestConnName();
       for (int i = 0; i < sortedObjs.size(); i++) {

@@ -58,7 +58,7 @@ private static final long serialVersionUID = 1L;
                 final String cName = (String)event.getItem();
                 // State change 1 is ItemEvent.SELECTED; the matching DESELECTED event for the
                 // previous item is ignored.
-                if(event.getStateChange() == 1)
+                if(event.getStateChange() == ItemEvent.SELECTED)
                     if(ModelUtil.hasLength(cName))
                     {
                         final WaitCursor wc = new WaitCursor(DBDiffWizDBSelector.this);
