@@ -79,7 +79,7 @@ public class SelectDataPanel extends JPanel implements ActionListener{
     	this._listModel  = model;
     	// Loads the rows already picked for data extraction into the table before the search panel
     	// is set up.
-    	_EOList = _listModel.getList(0, new int[]{ 101 });
+    	_EOList = _listModel.getList(ExtractListModel.TYPE_ALL_OBJECTS, new int[]{ ExtractListModel.OPT_EXTRACT_DATA });
         searchPanel.setConnectionName(this._listModel.getSourceConnName());
         updatePanel();
         _exportDataTableModel.setRowList(_EOList);

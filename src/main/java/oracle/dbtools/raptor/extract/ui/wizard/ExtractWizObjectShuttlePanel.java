@@ -105,7 +105,7 @@ public abstract class ExtractWizObjectShuttlePanel extends DefaultTraversablePan
         }
         // Fills the shuttle with the URLs already selected in the list model before the panel
         // refreshes.
-        _oPanel.setList(_listModel.getListURLs(0, new int[]{100}));
+        _oPanel.setList(_listModel.getListURLs(ExtractListModel.TYPE_ALL_OBJECTS, new int[]{ExtractListModel.OPT_EXTRACT_METADATA}));
         if (isSearchPanelUpdate()) {
             _oPanel.updatePanel(true);            
         } else {
