@@ -3,6 +3,8 @@ package oracle.dbtools.raptor.queryBuilder;
 import java.awt.Component;
 import java.sql.Connection;
 
+import javax.swing.ScrollPaneConstants;
+
 import oracle.dbtools.raptor.editors.IDBEditor;
 import oracle.ide.editor.Editor;
 import oracle.ide.model.UpdateMessage;
@@ -49,9 +51,9 @@ public class QueryBuilderEditor extends Editor implements IDBEditor {
 		if ("horizontal_scrollbar_policy".equals(s)) {
 			// Policy values taken as given and returned boxed; "scrollable" is false so the panel
 			// manages its own scrolling.
-			return new Integer(31);
+			return new Integer(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		} else if ("vertical_scrollbar_policy".equals(s)) {
-			return new Integer(21);
+			return new Integer(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 		} else if ("scrollable".equals(s))
 			return Boolean.FALSE;
 		else
