@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.export;
 
 import java.awt.BorderLayout;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
@@ -51,28 +52,28 @@ public class ExportOptions extends JPanel {
         // Labels come from message keys ExportOptions.0 to .7 in field order, and the border title
         // from ExportOptions.8.
         _schema =       new JCheckBox(Translate.translate(Messages.getString("ExportOptions.0")));
-        _schema.setMnemonic((new Integer(83)).intValue());
+        _schema.setMnemonic((new Integer(KeyEvent.VK_S)).intValue());
         
         _segments =     new JCheckBox(Translate.translate(Messages.getString("ExportOptions.1")));
-        _segments.setMnemonic((new Integer(71)).intValue());
+        _segments.setMnemonic((new Integer(KeyEvent.VK_G)).intValue());
         
         _terminiator =  new JCheckBox(Translate.translate(Messages.getString("ExportOptions.2")));
-        _terminiator.setMnemonic((new Integer(84)).intValue());
+        _terminiator.setMnemonic((new Integer(KeyEvent.VK_T)).intValue());
         
         _pretty =       new JCheckBox(Translate.translate(Messages.getString("ExportOptions.3")));
-        _pretty.setMnemonic((new Integer(80)).intValue());
+        _pretty.setMnemonic((new Integer(KeyEvent.VK_P)).intValue());
         
         _byte =         new JCheckBox(Translate.translate(Messages.getString("ExportOptions.4")));
-        _byte.setMnemonic((new Integer(73)).intValue());
+        _byte.setMnemonic((new Integer(KeyEvent.VK_I)).intValue());
         
         _force =        new JCheckBox(Translate.translate(Messages.getString("ExportOptions.5")));
-        _force.setMnemonic((new Integer(70)).intValue());
+        _force.setMnemonic((new Integer(KeyEvent.VK_F)).intValue());
         
         _alter =        new JCheckBox(Translate.translate(Messages.getString("ExportOptions.6")));
-        _alter.setMnemonic((new Integer(67)).intValue());
+        _alter.setMnemonic((new Integer(KeyEvent.VK_C)).intValue());
         
         _drop =         new JCheckBox(Translate.translate(Messages.getString("ExportOptions.7")));
-        _drop.setMnemonic((new Integer(68)).intValue());
+        _drop.setMnemonic((new Integer(KeyEvent.VK_D)).intValue());
         
         // These initial states must stay identical to setDefault, or a reset would not match a
         // fresh panel.
