@@ -153,7 +153,7 @@ public class URLFileChooser extends URLChooser {
                 }
             }
             // 0 selects the open branch in getChooserTitle.
-            trackApproved(0, title);
+            trackApproved(OPEN_DIALOG, title);
         }
         return status;
     }
@@ -202,7 +202,7 @@ public class URLFileChooser extends URLChooser {
             // With no explicit title, the text is picked from the approve kind (0 open, otherwise
             // save) and the scope tracked last by setSelectionScope.
             switch (approveOption) {
-                case 0:
+                case OPEN_DIALOG:
                     if (_trackSelectionScope == 0 || _trackSelectionScope == 2) {
                         chooserTitle = NetArb.getString(15);
                     } else {
@@ -268,7 +268,7 @@ public class URLFileChooser extends URLChooser {
             // 0: approved
             if (0 == status) {
                 // 1 selects the save branch in getChooserTitle.
-                trackApproved(1, title);
+                trackApproved(SAVE_DIALOG, title);
             }
         }
         return status;
