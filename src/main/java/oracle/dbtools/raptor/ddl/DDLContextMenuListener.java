@@ -236,7 +236,7 @@ public class DDLContextMenuListener implements ContextMenuListener, Controller {
       }
     }
 
-    ufc.setSelectionScope(2);
+    ufc.setSelectionScope(URLFileChooser.FILES_AND_DIRECTORIES);
     ufc.setSelectionMode(0);
 
     DefaultURLFilter sqlFilter = new DefaultURLFilter(Messages.getString("DDLContextMenuListener.4"), "sql");
