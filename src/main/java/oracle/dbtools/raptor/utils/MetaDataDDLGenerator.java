@@ -98,11 +98,11 @@ public class MetaDataDDLGenerator {
             if (rs.next())
                 ddl = rs.getString(1);
         } catch (Exception e) {
-            String String01 =
+            String fallbackNote =
                     "-- DBMS_METADATA was unable to generate SQL. Now using internal DDL generator\n";
-            String String02 =
+            String testHint =
                     "-- To Test DBMS_METADATA : select dbms_metadata.get_ddl('TABLE','DUAL','SYS') from dual;\n";
-            return String01 + String02 + getDDLFromGenerator(sobj);
+            return fallbackNote + testHint + getDDLFromGenerator(sobj);
 
         } finally {
             if (rsw != null)
@@ -132,11 +132,11 @@ public class MetaDataDDLGenerator {
             if (rs.next())
                 ddl = rs.getString(1);
         } catch (Exception e) {
-            String String01 =
+            String fallbackNote =
                     "-- DBMS_METADATA was unable to generate SQL. Now using internal DDL generator\n";
-            String String02 =
+            String testHint =
                     "-- To Test DBMS_METADATA : select dbms_metadata.get_ddl('TABLE','DUAL','SYS') from dual;\n";
-            return String01 + String02 + getDDLFromGenerator(sobj);
+            return fallbackNote + testHint + getDDLFromGenerator(sobj);
 
         } finally {
             if (rsw != null)
@@ -185,9 +185,9 @@ public class MetaDataDDLGenerator {
             // Fall back to plain GET_DDL only when almost nothing was read
             if (sb.length() < 10) {
 
-                String String01 =
+                String fallbackNote =
                         "-- DBMS_METADATA was unable to use TABLE_EXPORT to generate sql.  Now trying to use TABLE.\n";
-                return String01 + getDDLFromMeta(sobj);
+                return fallbackNote + getDDLFromMeta(sobj);
             }
         } finally {
             try {
