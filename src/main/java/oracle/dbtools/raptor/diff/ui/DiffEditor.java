@@ -429,12 +429,12 @@ public class DiffEditor extends Editor implements Controller {
 		_sql.setEditable(false);
 
 		_ui.setLayout(new GridBagLayout());
-		JScrollPane jtsp = new JScrollPane();
-		jtsp.setViewportView(_table);
-		JScrollPane sjtps = new JScrollPane();
-		sjtps.setViewportView(_sql);
+		JScrollPane tableScrollPane = new JScrollPane();
+		tableScrollPane.setViewportView(_table);
+		JScrollPane sqlScrollPane = new JScrollPane();
+		sqlScrollPane.setViewportView(_sql);
 
-		JSplitPane spt = new JSplitPane(JSplitPane.VERTICAL_SPLIT, jtsp, sjtps);
+		JSplitPane spt = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tableScrollPane, sqlScrollPane);
 		spt.setOneTouchExpandable(true);
 		// Extra space is split evenly between the table and the SQL pane.
 		spt.setResizeWeight(0.5);
