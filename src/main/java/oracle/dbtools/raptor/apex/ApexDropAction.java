@@ -97,9 +97,9 @@ public class ApexDropAction extends AbstractMenuAction {
     private void dropAppUninstall() {
         _run = new JCheckBox(ApexImportArb.getString("RUN_UNINSTALL"));
         JPanel plr = new JPanel(new GridBagLayout());
-        plr.add(new JLabel(ApexImportArb.getString("CONFIRM_DROP_APPLICATION")), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 18, 2, new Insets(2, 1, 2, 0), 0, 0));
-        plr.add(new JLabel(ApexImportArb.format("CONTAINS_UNINSTALL_SCRIPT", _dbo.getObjectName())), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 18, 2, new Insets(2, 1, 2, 0), 0, 0));
-        plr.add(_run, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 18, 2, new Insets(2, 1, 2, 0), 0, 0));
+        plr.add(new JLabel(ApexImportArb.getString("CONFIRM_DROP_APPLICATION")), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(2, 1, 2, 0), 0, 0));
+        plr.add(new JLabel(ApexImportArb.format("CONTAINS_UNINSTALL_SCRIPT", _dbo.getObjectName())), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(2, 1, 2, 0), 0, 0));
+        plr.add(_run, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(2, 1, 2, 0), 0, 0));
         URLHyperlinkButton link = new URLHyperlinkButton();
         link.setText("Preview Script");
         link.addMouseListener(new MouseAdapter() {
@@ -107,7 +107,7 @@ public class ApexDropAction extends AbstractMenuAction {
                 showPreview();
             }
         });
-        plr.add(link, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 18, 2, new Insets(2, 1, 2, 0), 0, 0));
+        plr.add(link, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(2, 1, 2, 0), 0, 0));
         ActionListener okButon_actionListener = new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 // Cancel still reaches this listener, so the dialog's cancelled flag separates OK

@@ -224,9 +224,8 @@ public class ApexImportIDPanel extends DefaultTraversablePanel {
     }
 
     public void init() {
-        // Anchor 18 is NORTHWEST and fill 2 is HORIZONTAL; gridy starts at 0 and addPair
-        // increments it before each row, so the first row lands at 1.
-        this._gbc = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 2, new Insets(2, 1, 2, 0), 0, 0);
+        // gridy starts at 0 and addPair increments it before each row, so the first row lands at 1.
+        this._gbc = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(2, 1, 2, 0), 0, 0);
         this._username = null;
         try {
             // If the user name cannot be read, the "parse as" row shows an empty label.

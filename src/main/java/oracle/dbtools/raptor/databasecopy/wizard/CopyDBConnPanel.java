@@ -83,13 +83,13 @@ public class CopyDBConnPanel extends JPanel {
 	    lblDest.setLabelFor(m_destConnSelector.getJComboBox());
 	    // Labels sit in column 0 with no horizontal weight, so the combos in column 1 take all the
 	    // extra width.
-	    selectIntroPanel.add(lblSource, new GridBagConstraints(0, 0, 1, 1, 0.0f, 0.0f, 21, 2, new Insets(0, 0, 0, 0), 0, 0));
-	    selectIntroPanel.add(m_sourceConnSelector.getJComboBox(), new GridBagConstraints(1, 0, 1, 1, 1.0f, 0.0f, 22, 2, new Insets(0, 8, 0, 0), 0, 0));
-	    selectIntroPanel.add(lblDest, new GridBagConstraints(0, 1, 1, 1, 0.0f, 0.0f, 21, 2, new Insets(6, 0, 0, 0), 0, 0));
-	    selectIntroPanel.add(m_destConnSelector.getJComboBox(), new GridBagConstraints(1, 1, 1, 1, 1.0f, 0.0f, 22, 2, new Insets(6, 8, 0, 0), 0, 0));
+	    selectIntroPanel.add(lblSource, new GridBagConstraints(0, 0, 1, 1, 0.0f, 0.0f, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+	    selectIntroPanel.add(m_sourceConnSelector.getJComboBox(), new GridBagConstraints(1, 0, 1, 1, 1.0f, 0.0f, GridBagConstraints.LINE_END, GridBagConstraints.HORIZONTAL, new Insets(0, 8, 0, 0), 0, 0));
+	    selectIntroPanel.add(lblDest, new GridBagConstraints(0, 1, 1, 1, 0.0f, 0.0f, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(6, 0, 0, 0), 0, 0));
+	    selectIntroPanel.add(m_destConnSelector.getJComboBox(), new GridBagConstraints(1, 1, 1, 1, 1.0f, 0.0f, GridBagConstraints.LINE_END, GridBagConstraints.HORIZONTAL, new Insets(6, 8, 0, 0), 0, 0));
 	    final JPanel filler = new JPanel();
 	    // The filler spans both columns and has full weight, which pushes the rows to the top.
-	    selectIntroPanel.add(filler, new GridBagConstraints(0, 2, 2, 1, 1.0f, 1.0f, 20, 1, new Insets(0, 0, 0, 0), 0, 0));
+	    selectIntroPanel.add(filler, new GridBagConstraints(0, 2, 2, 1, 1.0f, 1.0f, GridBagConstraints.PAGE_END, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 	    
 	    m_copyDBConnPanel.setLayout(new BorderLayout());
 	    m_copyDBConnPanel.add(selectIntroPanel, BorderLayout.CENTER);

@@ -70,10 +70,10 @@ public class CopyDataOptionPanel extends JPanel {
    
 	    JPanel panel1 = new JPanel();
 	    panel1.setLayout(new GridBagLayout());
-	    panel1.add(m_chkbxTruncData, new GridBagConstraints(0, 0, 1, 1, 0.0f, 0.0f, 17, 2, new Insets(3, 8, 0, 0), 0, 0));
+	    panel1.add(m_chkbxTruncData, new GridBagConstraints(0, 0, 1, 1, 0.0f, 0.0f, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 8, 0, 0), 0, 0));
 
 	    JPanel dummy = new JPanel();
-	    panel1.add(dummy, new GridBagConstraints(0, 4, 1, 1, 1.0f, 1.0f, 20, 1, new Insets(0, 0, 0, 0), 0, 0));
+	    panel1.add(dummy, new GridBagConstraints(0, 4, 1, 1, 1.0f, 1.0f, GridBagConstraints.PAGE_END, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 	    dummy.setBorder(BorderFactory.createEmptyBorder());
 
 	    JPanel panel2 = new JPanel(new BorderLayout());

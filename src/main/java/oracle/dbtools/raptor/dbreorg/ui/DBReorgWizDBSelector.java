@@ -155,9 +155,9 @@ public class DBReorgWizDBSelector extends DefaultTraversablePanel {
 
       JPanel panelType = new JPanel();
       panelType.setLayout(new GridBagLayout());
-      panelType.add(_schemaobjects, new GridBagConstraints(0, 0, 1, 1, 0.7D, 0.0D, 18, 0, new Insets(10, 10, 0, 0), 0, 0));
-      panelType.add(_schema, new GridBagConstraints(0, 1, 1, 1, 0.7D, 0.0D, 18, 0, new Insets(5, 10, 0, 0), 0, 0));
-      panelType.add(_tablespace, new GridBagConstraints(0, 2, 1, 1, 0.7D, 0.0D, 18, 0, new Insets(5, 10, 0, 0), 0, 0));
+      panelType.add(_schemaobjects, new GridBagConstraints(0, 0, 1, 1, 0.7D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), 0, 0));
+      panelType.add(_schema, new GridBagConstraints(0, 1, 1, 1, 0.7D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), 0, 0));
+      panelType.add(_tablespace, new GridBagConstraints(0, 2, 1, 1, 0.7D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), 0, 0));
 
       TitledPane typePanel= new TitledPane(new JLabel(DBReorgArb.getString(DBReorgArb.TYPE_TITLE)), panelType);
 
@@ -173,15 +173,15 @@ public class DBReorgWizDBSelector extends DefaultTraversablePanel {
       lab1.setDisplayedMnemonic(StringUtils.getMnemonicKeyCode(DBReorgArb.getString(DBReorgArb.S_CON_LABEL)));
       lab1.setLabelFor(sourceConnSelector.getJComboBox());
 
-      add(lab1, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-      add(sourceConnSelector.getJComboBox(), new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(5, 6, 5, 
+      add(lab1, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+      add(sourceConnSelector.getJComboBox(), new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 6, 5, 
           0), 0, 0));
       
-      add(typePanel,  new GridBagConstraints(0,2,2,1,0.0D,0.0D, 18, 2, new Insets(10,0,5,0), 0, 0));
+      add(typePanel,  new GridBagConstraints(0,2,2,1,0.0D,0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(10,0,5,0), 0, 0));
 
       ResourceUtils.resButton(cbBlockFinish, DBReorgArb.getString(DBReorgArb.GOTO_SUMMARY));
 
-      add(cbBlockFinish, new GridBagConstraints(0, 3, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(16, 0, 0, 0), 0, 0));
+      add(cbBlockFinish, new GridBagConstraints(0, 3, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(16, 0, 0, 0), 0, 0));
 
     }
 
