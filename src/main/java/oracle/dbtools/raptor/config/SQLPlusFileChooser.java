@@ -104,13 +104,12 @@ public final class SQLPlusFileChooser extends DefaultTraversablePanel
       }
     });
     setLayout(layMain);
-    // Browse button sits to the right of the field on row 1; anchor 10 is CENTER and fill 0 is
-    // NONE.
+    // Browse button sits to the right of the field on row 1.
     add(btnBrowse, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 12, 0, 0), 0, 0));
-    // Only the text field takes horizontal weight and fill 2, HORIZONTAL, so it stretches while
+    // Only the text field takes horizontal weight and a horizontal fill, so it stretches while
     // the button keeps its size.
     add(tfSqlPlusPath, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 0), 0, 0));
-    // Label on row 0 anchored WEST (17).
+    // Label on row 0 anchored WEST.
     add(lblSqlPlusPath, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
   }
 

@@ -302,7 +302,7 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
   }
 
   /**
-   * Types 4 and up collect output in memory instead of a file; the encoding falls back to the
+   * Types from WORKSHEET up collect output in memory instead of a file; the encoding falls back to the
    * platform default when none is set.
    */
   private void open(String fname) throws FileNotFoundException, UnsupportedEncodingException {
@@ -446,7 +446,7 @@ public class ExportGenerationOutputStream implements GenerationOutputStream {
     }
   
   /**
-   * Builds the target path; types 0 and 4 and up reuse the save-as path unchanged.
+   * Builds the target path; SINGLE_FILE and the types from WORKSHEET up reuse the save-as path unchanged.
    */
   private String getFileName(String baseName, String objectType) {
     String saveAs = m_targetFormat.isCompressed() ? "" : m_targetFormat.getSaveAs();

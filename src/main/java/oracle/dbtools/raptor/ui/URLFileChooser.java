@@ -199,7 +199,7 @@ public class URLFileChooser extends URLChooser {
             // use specified title
             chooserTitle = title;
         } else {
-            // With no explicit title, the text is picked from the approve kind (0 open, otherwise
+            // With no explicit title, the text is picked from the approve kind (OPEN_DIALOG, otherwise
             // save) and the scope tracked last by setSelectionScope.
             switch (approveOption) {
                 case OPEN_DIALOG:

@@ -64,8 +64,7 @@ public class ImportBadFilePanel extends JPanel
 
 		row++;
 		add(_importFileLabel, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(2, 0, 0, 8), 0, 0));
-		// Anchor 18 is NORTHWEST and fill 2 is HORIZONTAL; the weight of 1 lets only the chooser
-		// take extra width.
+		// The weight of 1 lets only the chooser take extra width.
 		add(_importFilePanel, new GridBagConstraints(1, row, 2, 1, 1, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 	}
   

@@ -248,8 +248,7 @@ public class DbDiffEditor extends Editor {
         final JPanel optionsPanel = _targetOptions.getPanel();
         _targetOptions.getSaveAsTypeComponent().addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
-              // A state change of 1 is ItemEvent.SELECTED, so the save-as type is reset only when
-              // a type is selected, not when one is deselected.
+              // The save-as type is reset only when a type is selected, not when one is deselected.
               if (e.getStateChange() == ItemEvent.SELECTED)
                 _targetOptions.saveAsTypeChanged("sql");
             }
@@ -271,7 +270,7 @@ public class DbDiffEditor extends Editor {
               String command = e.getActionCommand();
               if (command.equalsIgnoreCase("apply")) {
                 _targetFormat = _targetOptions.getFormat();
-                // The destination is validated only for save-as types below 4.
+                // The destination is validated only for save-as types below WORKSHEET.
                 if (_targetFormat.getSaveAsType() < TargetFormat.WORKSHEET)
                   errorCode = _targetFormat.validateSaveAs(Ide.getMainWindow());
                 if (errorCode == TargetFormat.CONTINUE)

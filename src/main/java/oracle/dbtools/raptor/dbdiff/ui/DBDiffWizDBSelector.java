@@ -56,8 +56,7 @@ private static final long serialVersionUID = 1L;
             public void itemStateChanged(ItemEvent event)
             {
                 final String cName = (String)event.getItem();
-                // State change 1 is ItemEvent.SELECTED; the matching DESELECTED event for the
-                // previous item is ignored.
+                // The matching DESELECTED event for the previous item is ignored.
                 if(event.getStateChange() == ItemEvent.SELECTED)
                     if(ModelUtil.hasLength(cName))
                     {

@@ -44,7 +44,7 @@ public class MultiDataPanel extends JPanel implements ActionListener {
 	//Service method to extract data objects...
 	public void setDataObjects(ExtractListModel model) {
 		_listModel = model;
-		// Takes from the list model only the objects matching type code 101, starting at index 0.
+		// Takes from the list model only the objects marked for data extraction, starting at index 0.
 		_EDOList = _listModel.getList(ExtractListModel.TYPE_ALL_OBJECTS, new int[] {ExtractListModel.OPT_EXTRACT_DATA});
 		_exportDataTableModel.setRowList(_EDOList);
 	}
