@@ -69,12 +69,11 @@ public class TablePanel extends JPanel {
 	}
 
 	public TablePanel(int buttonMask,ActionListener editListener){
-		// The buttonMask argument is ignored here; DEFAULT is always passed on.
-		this(DEFAULT,editListener,null,null);
+		this(buttonMask,editListener,null,null);
 	}
 	
 	public TablePanel(int buttonMask,ActionListener editListener,ActionListener addListener){
-		this(DEFAULT,editListener,addListener,null);
+		this(buttonMask,editListener,addListener,null);
 	}
     
 	public TablePanel(int modeMaskL,ActionListener editListener,ActionListener addListener,ActionListener deleteListener) {
