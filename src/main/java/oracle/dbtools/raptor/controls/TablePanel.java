@@ -225,9 +225,8 @@ public class TablePanel extends JPanel {
 	}
 	
 	public boolean canMoveRowUp(int row) {
-		// Rows 0 and 1 cannot move up, so row 1 never swaps into row 0; row 0 stays fixed at the
-		// top.
-		return row > 1;
+		// Row 0 is already at the top; any row below it can move up.
+		return row > 0;
 	}
 
 	public void moveUp(int row) {

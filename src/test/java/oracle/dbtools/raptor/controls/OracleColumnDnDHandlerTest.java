@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.table.DefaultTableModel;
 
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.export.StandInDb;
@@ -64,6 +66,24 @@ public class OracleColumnDnDHandlerTest {
     public void tablePanelShowsOnlyTheButtonsOfItsMask() {
         assertEquals("[Remove, Up, Down]", buttons(new TablePanel(TablePanel.ORDER | TablePanel.DELETE, null)).toString());
         assertEquals("[Add]", buttons(new TablePanel(TablePanel.ADD, null, null)).toString());
+    }
+
+    @Test
+    public void tablePanelUpMovesTheSecondRowToTheTop() {
+        TablePanel panel = new TablePanel();
+        DefaultTableModel model = (DefaultTableModel)panel.getTable().getModel();
+        model.addColumn("Value");
+        model.addRow(new Object[] { "first" });
+        model.addRow(new Object[] { "second" });
+        panel.getTable().setRowSelectionInterval(1, 1);
+        for (AbstractButton b : buttonList(panel, new ArrayList<AbstractButton>())) {
+            if ("Up".equals(b.getToolTipText())) {
+                assertTrue(b.isEnabled());
+                b.doClick();
+            }
+        }
+        assertEquals("second", model.getValueAt(0, 0));
+        assertEquals("first", model.getValueAt(1, 0));
     }
 
     static List<AbstractButton> buttonList(Container c, List<AbstractButton> found) {
