@@ -123,7 +123,7 @@ public class DisplayModel implements Cloneable {
 				_name = notNull(XMLHelper.getNodeValue(n, "name"));
 				_description = notNull(XMLHelper.getNodeValue(n, "description"));
 				_tooltip = notNull(XMLHelper.getNodeValue(n, "tooltip"));
-				_drillClass = notNull(XMLHelper.getNodeValue(n, "drillClass"));
+				_drillClass = notNull(XMLHelper.getNodeValue(n, "drillclass"));
                                 _iconName = notNull(XMLHelper.getNodeValue(n, "iconName"));
 				// Actions are read before translation, so only name, description and tooltip below
 				// go through the XLIFF helper.
