@@ -201,9 +201,8 @@ public class DisplayModel implements Cloneable {
         _name = notNull(name);
         _description = notNull(description);
         _tooltip = notNull(tooltip);
-        // Any non-null text other than the literal "null" enables the model, so "false" yields
-        // true here.
-        _enable = Boolean.parseBoolean(notNullBoolean(enable));
+        // The text is parsed as a boolean, so "false" disables the model.
+        _enable = Boolean.parseBoolean(enable);
         _type = "";
         _style = "";
     }
