@@ -264,15 +264,13 @@ public class CodingStyleTreeTable extends JFastTreeTable {
       // The border is added on every call so that numeric cells look like input fields even when
       // not being edited.
       setBorder(BorderFactory.createLineBorder(Color.black));
+      if (value instanceof Integer) {
+        setText(((Integer)value).toString());
+      }
       if (isSelected) {
         setForeground(table.getSelectionForeground());
         super.setBackground(table.getSelectionBackground());
       } else {
-        // Text is only refreshed in the unselected branch, so a selected row keeps whatever text
-        // was last set on this shared label.
-        if (value instanceof Integer) {
-          setText(((Integer)value).toString());
-        }
         setForeground(table.getForeground());
         setBackground(table.getBackground());
       }
