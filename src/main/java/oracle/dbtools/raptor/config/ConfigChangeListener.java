@@ -115,8 +115,9 @@ public class ConfigChangeListener extends StructureChangeListener {
                 changePlsSQLLevel = true;
             } else if ("AUTOCOMMIT".equals(name) || 
                        "ARRAYFETCHSIZE".equals(name)) {
-                // ARRAYFETCHSIZE also reaches setAutoCommit, using its value read as a boolean.
-                RaptorDBAddin.setAutoCommit(ci.getNewValueAsBoolean());
+                // setAutoCommit also applies the fetch size to open sessions; a fetch size change
+                // passes the stored auto-commit mode.
+                RaptorDBAddin.setAutoCommit("AUTOCOMMIT".equals(name) ? ci.getNewValueAsBoolean() : DBConfig.getInstance().getBoolean("AUTOCOMMIT"));
             } else if ("PLSQLSCOPE".equals(name)) {
                 plsqlScope = ci.getNewValueAsString();
                 changePlsSQLLevel = true;

@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -9,13 +10,18 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 
+import oracle.ide.config.Preferences;
 import oracle.ide.panels.TraversableContext;
 import oracle.ide.util.Namespace;
 import oracle.javatools.data.HashStructure;
+import oracle.javatools.db.ora.OracleDatabaseFactory;
 
 import org.junit.Test;
 
-/** The NLS page's defaults button, with no language or territory saved yet. */
+/**
+ * The NLS page's defaults button, with no language or territory saved yet; a changed fetch size
+ * reaching the open sessions.
+ */
 public class NLSInfoTest {
     @Test
     public void defaultsButtonFillsThePageWhenNothingIsSaved() throws Exception {
@@ -32,6 +38,30 @@ public class NLSInfoTest {
         DBConfig cfg = DBConfig.getInstance(ctx);
         assertEquals("BINARY", cfg.getString("NLS_COMP"));
         assertEquals(cfg.getString("NLS_LANG"), cfg.getString("NLS_DATE_LANG"));
+    }
+
+    /** A new fetch size alone keeps the saved auto-commit mode for the sessions. */
+    @Test
+    public void fetchSizeChangeKeepsSavedAutoCommit() throws Exception {
+        DBConfig cfg = DBConfig.getInstance();
+        String fetchSize = cfg.getString("ARRAYFETCHSIZE");
+        cfg.putBoolean("AUTOCOMMIT", true);
+        OracleDatabaseFactory.setDefaultAutocommit(false);
+        ConfigChangeListener listener = new ConfigChangeListener();
+        cfg.addStructureChangeListener(listener);
+        try {
+            cfg.putString("ARRAYFETCHSIZE", String.valueOf(Integer.parseInt(fetchSize) + 1));
+            long end = System.currentTimeMillis() + 10000;
+            while (!OracleDatabaseFactory.getDefaultAutocommit() && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            assertTrue(OracleDatabaseFactory.getDefaultAutocommit());
+        } finally {
+            Preferences.getPreferences().removeStructureChangeListener(listener);
+            cfg.putString("ARRAYFETCHSIZE", fetchSize);
+            cfg.putBoolean("AUTOCOMMIT", false);
+            OracleDatabaseFactory.setDefaultAutocommit(false);
+        }
     }
 
     /** The page's one button (the combos' arrow buttons are of other classes). */
