@@ -55,10 +55,10 @@ public class MetaData {
 			+ "end;";
 
 	/**
-	 * Static, so a call to getDDL(obj, usePrefs) changes the binding source for every later
-	 * MetaData in the process, not just that one.
+	 * Set only by getDDL(obj, usePrefs) on the instance it builds; other instances use their
+	 * setters.
 	 */
-	private static boolean _usePrefs = false;
+	private boolean _usePrefs = false;
 
 	private boolean _segments = true;
 	private boolean _terminiator = true;
@@ -352,17 +352,12 @@ public class MetaData {
 	}
 
 	public static String getDDL(DBObject obj, Boolean usePrefs) {
-		// Sets the static flag before building the instance, so it persists for later calls.
-		_usePrefs = usePrefs;
-		return getDDL(obj);
-	}
-
-	public static String getDDL(DBObject obj) {
 		ByteArrayOutputStream baos;
 
 		baos = new ByteArrayOutputStream();
 
 		MetaData MD = new MetaData();
+		MD._usePrefs = usePrefs;
 		MD.addObject(obj.getSchemaName(), obj.getObjectType(), obj
 				.getObjectName());
 
@@ -389,6 +384,10 @@ public class MetaData {
 					Level.WARNING, e.getStackTrace()[0].toString(), e);
 		}
 		return strOut;
+	}
+
+	public static String getDDL(DBObject obj) {
+		return getDDL(obj, false);
 	}
 
 	public int getQueuedCount() {
