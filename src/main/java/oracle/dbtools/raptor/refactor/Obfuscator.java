@@ -163,10 +163,9 @@ public class Obfuscator {
                             new_name);
                     }
                 }
-                prev = token;
-                // ppv is set from prev after prev has already been updated, so both hold the
-                // current token.
+                // ppv is the token before prev: a name after a dot is kept unless that dot follows a dot.
                 ppv = prev;
+                prev = token;
             }
         }
         // Private members and data members are renamed everywhere they appear, except where the
