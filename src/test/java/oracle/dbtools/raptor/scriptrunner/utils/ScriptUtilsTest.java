@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 
 import oracle.jdbc.OracleDriver;
 
@@ -63,5 +64,24 @@ public class ScriptUtilsTest {
         assertTrue(out, out.contains("NAME\n----\nleek\n"));
         assertTrue(out, out.contains("Error starting at line : 4 in command -\nselect * from no_such_table\nError report -"));
         assertEquals(out, 1, out.split("row inserted", -1).length - 1);
+    }
+
+    @Test
+    public void mainKeepsTheScriptsChanges() throws Exception {
+        File script = new File(s_dir, "herbs.sql");
+        Files.write(script.toPath(), ("create table herb (name varchar2(20));\n"
+            + "insert into herb values ('sage');\n").getBytes(StandardCharsets.UTF_8));
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(new ByteArrayOutputStream(), true, "UTF-8"));
+        try {
+            ScriptUtils.main(new String[] { "hr/hr@localhost:1521:XE", "@" + script.getPath() });
+        } finally {
+            System.setOut(old);
+        }
+        try (Connection conn = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:XE", "hr", "hr");
+             ResultSet rs = conn.createStatement().executeQuery("select count(*) from herb")) {
+            assertTrue(rs.next());
+            assertEquals(1, rs.getInt(1));
+        }
     }
 }
