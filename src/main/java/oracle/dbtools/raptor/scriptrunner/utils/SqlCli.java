@@ -124,6 +124,8 @@ public class SqlCli {
       ui.processLine(line);
       pstdout.flush();
     }
+    // At the end of input the open work is committed, as at the end of a SQL*Plus session.
+    ui._conn.commit();
   }
 
   public static void usage() {
