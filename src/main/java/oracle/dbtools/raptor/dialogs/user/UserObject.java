@@ -276,10 +276,10 @@ public class UserObject {
             sb.append(userName);
             sb.append("\" ");
             // On ALTER the IDENTIFIED BY clause is left out while no password is set, keeping the
-            // current one. The password is inserted as given, without quoting.
+            // current one. The password is written as a quoted identifier, as it takes no bind.
             if (password != null) {
                 sb.append(" IDENTIFIED BY ");
-                sb.append(password);
+                sb.append(quotePassword(password));
                 sb.append(" ");
             }
             if (defTableSpace != null) {
@@ -310,7 +310,7 @@ public class UserObject {
                 sb.append(" IDENTIFIED BY ");
                 // CREATE always writes the password clause, so with no password set it prints the
                 // word null.
-                sb.append(password);
+                sb.append(quotePassword(password));
                 sb.append(" ");
                 if (defTableSpace != null) {
                     sb.append("\nDEFAULT TABLESPACE ");
@@ -459,6 +459,14 @@ public class UserObject {
         }
         
         return sb.toString();
+    }
+
+    /**
+     * The password between double quotes, a double quote in it doubled, so that it stays one token
+     * of the statement; null stays null.
+     */
+    private static String quotePassword(String pass) {
+        return pass == null ? null : "\"" + pass.replace("\"", "\"\"") + "\"";
     }
 
     /**
