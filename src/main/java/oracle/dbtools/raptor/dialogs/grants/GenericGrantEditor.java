@@ -38,8 +38,9 @@ public class GenericGrantEditor  implements Controller {
 	 */
 	public static String DIRECTORY_OWNER = "SYS";
 	/**
-	 * The command ids are static, so every editor instance shares the same two IdeActions; each
-	 * constructor adds itself as another controller of them.
+	 * The command ids are static, so every editor instance shares the same two IdeActions; an
+	 * editor with a toolbar is the controller of its buttons' local copies of them only, so it is
+	 * let go with its view's toolbar.
 	 */
 	private static final int GRANT_TABLE_CMD_ID = Ide.findOrCreateCmdID("GRANT_TABLE_CMD_ID");
 	private static final int REVOKE_TABLE_CMD_ID = Ide.findOrCreateCmdID("REVOKE_TABLE_CMD_ID");
@@ -109,20 +110,22 @@ public class GenericGrantEditor  implements Controller {
 	private void createActions() {
         // IdeAction.get returns the existing action for an id that is already registered, so
         // repeated construction reuses it.
-        IdeAction grantTableCmd = IdeAction.get(GRANT_TABLE_CMD_ID, null,CreateDialogArb.getString("GRANTSVIEWER_GRANT"), null, null,OracleIcons.getIcon("add.png"), null, true );
-        grantTableCmd.addController(this);
-        IdeAction revokeTableCmd  = IdeAction.get(REVOKE_TABLE_CMD_ID, null,CreateDialogArb.getString("GRANTSVIEWER_REVOKE"), null, null,OracleIcons.getIcon("delete.png"), null, true );
-        revokeTableCmd.addController(this);   
+        IdeAction.get(GRANT_TABLE_CMD_ID, null,CreateDialogArb.getString("GRANTSVIEWER_GRANT"), null, null,OracleIcons.getIcon("add.png"), null, true );
+        IdeAction.get(REVOKE_TABLE_CMD_ID, null,CreateDialogArb.getString("GRANTSVIEWER_REVOKE"), null, null,OracleIcons.getIcon("delete.png"), null, true );
     }
 	
 	public void addActionToToolbar(){
 		if(_toolbar != null){
 			// newLocalAction binds the button to this view, so the click is routed with that
-			// view's context.
-			JButton grantButton = new JButton(IdeAction.find(GRANT_TABLE_CMD_ID).newLocalAction(_view));
+			// view's context, to this editor as the local copy's controller.
+			IdeAction grantAction = IdeAction.find(GRANT_TABLE_CMD_ID).newLocalAction(_view);
+			grantAction.addController(this);
+			JButton grantButton = new JButton(grantAction);
 			grantButton.setToolTipText(Messages.getString("GenericGrantEditor.7"));
 			_toolbar.add(grantButton);
-			JButton revokeButton = new JButton(IdeAction.find(REVOKE_TABLE_CMD_ID).newLocalAction(_view));
+			IdeAction revokeAction = IdeAction.find(REVOKE_TABLE_CMD_ID).newLocalAction(_view);
+			revokeAction.addController(this);
+			JButton revokeButton = new JButton(revokeAction);
 			revokeButton.setToolTipText(Messages.getString("GenericGrantEditor.8"));
 	        _toolbar.add(revokeButton);
 		}
