@@ -24,7 +24,8 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
   private String _connName;
   private JTable _table;
   /**
-   * Static, so the flag is shared by all instances; only clearData resets it here.
+   * Static, so the flag is shared by all instances; set while a wizard one of them started is
+   * open, and reset when it closes and by clearData.
    */
   private static boolean isExportInProgress = false;
   private ExtractListModel _listModel = null;
@@ -40,15 +41,30 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 
   public void launchForDDL() {
     _exportWiz = ExportWizMain.getInstance();
-    _exportWiz.launchForDDL(_listModel);
+    isExportInProgress = true;
+    try {
+      _exportWiz.launchForDDL(_listModel);
+    } finally {
+      isExportInProgress = false;
+    }
   }
   public void launchForData() {
     _exportWiz = ExportWizMain.getInstance();
-    _exportWiz.launchForData(_listModel);
+    isExportInProgress = true;
+    try {
+      _exportWiz.launchForData(_listModel);
+    } finally {
+      isExportInProgress = false;
+    }
   }
   public void launchForDataAndDDL() {
     _exportWiz = ExportWizMain.getInstance();
-    _exportWiz.launchForDataAndDDL(_listModel);
+    isExportInProgress = true;
+    try {
+      _exportWiz.launchForDataAndDDL(_listModel);
+    } finally {
+      isExportInProgress = false;
+    }
   }
   @Override
   public void launch() {
@@ -58,7 +74,12 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
   }
   public void launchForGrid() {
     _exportWiz = ExportWizMain.getInstance();
-    _exportWiz.launchForGrid(_listModel);
+    isExportInProgress = true;
+    try {
+      _exportWiz.launchForGrid(_listModel);
+    } finally {
+      isExportInProgress = false;
+    }
   }
   public void launchDlg() {
     // A grid model is built only when none was set and a table is present; an existing model from
@@ -67,7 +88,12 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
       _listModel = new ExtractListModel(_table);
     }
     _exportWiz = ExportWizMain.getInstance();
-    _exportWiz.launchForGrid(_listModel);
+    isExportInProgress = true;
+    try {
+      _exportWiz.launchForGrid(_listModel);
+    } finally {
+      isExportInProgress = false;
+    }
   }
   public void actionPerformed(ActionEvent e) {
   }

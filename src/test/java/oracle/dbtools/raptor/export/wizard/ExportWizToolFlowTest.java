@@ -3,6 +3,7 @@ package oracle.dbtools.raptor.export.wizard;
 import static oracle.dbtools.raptor.SwingComponents.all;
 import static oracle.dbtools.raptor.SwingComponents.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
@@ -22,8 +23,11 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import oracle.dbtools.raptor.controls.FilePanel;
+import oracle.dbtools.raptor.dialogs.actions.TableExportAction;
 import oracle.dbtools.raptor.export.StandInDb;
 import oracle.dbtools.raptor.extract.models.ExtractListModel;
+import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.raptor.utils.DBObject;
 import oracle.ide.panels.TraversableContext;
 import oracle.ide.util.Namespace;
 import oracle.ide.wizard.WizardCallbacks;
@@ -108,6 +112,35 @@ public class ExportWizToolFlowTest {
         SwingUtilities.invokeAndWait(ok::doClick);
         browse.join(10000);
         assertEquals(out, file.getFileName());
+    }
+
+    /** Export Data... of a table says an export is in progress while its wizard is open. Needs a display. */
+    @Test
+    public void exportIsInProgressWhileItsWizardIsOpen() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Connection c = StandInDb.open(CONN, "XE");
+        StandInDb.run(c, "DROP TABLE IF EXISTS WIZ_DEPT", "CREATE TABLE WIZ_DEPT (ID NUMBER(5) PRIMARY KEY)");
+        TableExportAction action = new TableExportAction();
+        action.setDBObject(new DBObject(DBURLFormatHelper.getURL(
+            DBURLFormatHelper.getURL("sqldev.nav", CONN, null, "HR", "TABLE"), "WIZ_DEPT")));
+
+        Thread wizard = new Thread(action::launch);
+        wizard.start();
+        JButton cancel = null;
+        for (int i = 0; i < 200 && cancel == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                for (JButton b : w.isShowing() ? all(w, JButton.class) : new ArrayList<JButton>()) {
+                    cancel = "Cancel".equals(b.getText()) ? b : cancel;
+                }
+            }
+        }
+        assertNotNull("no wizard", cancel);
+        boolean whileOpen = TableExportAction.isExportInProgress();
+        SwingUtilities.invokeAndWait(cancel::doClick);
+        wizard.join(10000);
+        assertTrue(whileOpen);
+        assertFalse(TableExportAction.isExportInProgress());
     }
 
     /** As ExportWizMain.launchForDBTool hands over to the wizard. */
