@@ -49,6 +49,8 @@ public class SingletonDataPanel extends JPanel {
         UIUtils.makeTitledBorder(_predicatePanel,
                 ExportWizArb.getString("EDO_TITLE_WHERE"));
 
+        // The panels of an earlier call are taken out first, so a page shown again holds one pair.
+        removeAll();
         setLayout(new GridBagLayout());
         add(_columnPanel,
                 new GridBagConstraints(0, 0, 1, 1, 1, 0.4, GridBagConstraints.WEST,

@@ -24,6 +24,7 @@ import javax.swing.SwingUtilities;
 
 import oracle.dbtools.raptor.controls.FilePanel;
 import oracle.dbtools.raptor.dialogs.actions.TableExportAction;
+import oracle.dbtools.raptor.export.ExportObjects;
 import oracle.dbtools.raptor.export.StandInDb;
 import oracle.dbtools.raptor.extract.models.ExtractListModel;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
@@ -141,6 +142,19 @@ public class ExportWizToolFlowTest {
         wizard.join(10000);
         assertTrue(whileOpen);
         assertFalse(TableExportAction.isExportInProgress());
+    }
+
+    /** The data page of one table, shown a second time, holds one column and one where panel. */
+    @Test
+    public void dataPageShownAgainHoldsOnePairOfPanels() throws Exception {
+        Connection c = StandInDb.open(CONN, "XE");
+        StandInDb.run(c, "DROP TABLE IF EXISTS WIZ_LOC", "CREATE TABLE WIZ_LOC (ID NUMBER(5) PRIMARY KEY)");
+        SingletonDataPanel page = new SingletonDataPanel();
+        page.setDataObjects(new ExportObjects(new DBObject(DBURLFormatHelper.getURL(
+            DBURLFormatHelper.getURL("sqldev.nav", CONN, null, "HR", "TABLE"), "WIZ_LOC"))));
+        page.getPanel();
+        page.getPanel();
+        assertEquals(2, page.getComponentCount());
     }
 
     /** As ExportWizMain.launchForDBTool hands over to the wizard. */
