@@ -6,6 +6,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 
@@ -603,9 +604,13 @@ public class ExcelTabPanel extends JTabbedPane {
      */
     private Object getStringValue(HSSFCell cell) {
         switch (cell.getCellType()) {
-        // Numeric type: the cell number is used
+        // Numeric type: the number, written as the preview writes its column names
         case HSSFCell.CELL_TYPE_NUMERIC: {
-            return cell.getCellNum() + "";
+            DecimalFormat df = new DecimalFormat();
+            if (cell.getNumericCellValue() != Math.round(cell.getNumericCellValue())) {
+                df.applyPattern("#.###########");
+            }
+            return df.format(cell.getNumericCellValue());
         }
         // Boolean type
         case HSSFCell.CELL_TYPE_BOOLEAN: {
