@@ -216,11 +216,12 @@ public class ExcelImportUtil {
 
 	}
 
+	// Only the statement's own terminator and the whitespace around it go; the values in it stay as they are.
 	private static String strip(String string) {
-		String ret = string.replaceAll("\n", "");
-		ret = ret.replaceAll("\r", "");
-		ret = ret.replaceAll("\t", "");
-		ret = ret.replaceAll(";", "");
+		String ret = string.trim();
+		if (ret.endsWith(";")) {
+			ret = ret.substring(0, ret.length() - 1);
+		}
 		return ret;
 	}
 
