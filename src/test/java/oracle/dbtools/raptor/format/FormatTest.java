@@ -8,7 +8,14 @@ import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.Statement;
 
+import javax.swing.JTable;
+
 import oracle.dbtools.raptor.controls.grid.GridDb;
+import oracle.dbtools.raptor.controls.grid.OracleRSTModel;
+import oracle.dbtools.raptor.controls.grid.RSTModelFactory;
+import oracle.dbtools.raptor.controls.grid.RSTModelHook;
+import oracle.dbtools.raptor.controls.grid.ResultSetTableModel;
+import oracle.dbtools.raptor.format.ui.GridFormatterWrapper;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -44,6 +51,22 @@ public class FormatTest {
     @Test
     public void writesCsv() throws Exception {
         assertEquals("\"ID\",\"NAME\"\n1,\"A\"\n2,\"B\"\n3,\"C\"\n", export("CSV", null));
+    }
+
+    @Test
+    public void writesGridColumnsInViewOrder() throws Exception {
+        RSTModelHook.registerRSTModel("oracle.jdbc.OracleDriver", OracleRSTModel.class);
+        ResultSetTableModel m = RSTModelFactory.getResultSetTableModel(SQL, GridDb.CONN, null, null);
+        m.fetchAllRows(false);
+        JTable table = new JTable(m);
+        table.moveColumn(1, 0);
+        ResultsFormatter f = (ResultsFormatter) FormatRegistry.getFormatter("CSV");
+        StringWriter out = new StringWriter();
+        f.setLineTerminator("\n");
+        f.setDataProvider(new GridFormatterWrapper(table));
+        f.setOutWriter(out);
+        f.print();
+        assertEquals("\"NAME\",\"ID\"\n\"A\",1\n\"B\",2\n\"C\",3\n", out.toString());
     }
 
     @Test

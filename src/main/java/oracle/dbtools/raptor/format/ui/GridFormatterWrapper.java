@@ -59,9 +59,11 @@ public final class GridFormatterWrapper extends TableFormatterWrapper{
                     }
                 }
                 m_formatter.startRow();
-                for ( int i = 0; i < m_meta.getColumnCount(); i++ ) {
-                    // JDBC columns are 1-based, so column i of the formatter reads i + 1.
-                    m_formatter.printColumn(m_rs.getObject(i + 1), i, i);
+                for ( int i = 0; i < m_cols.getColumnCount(); i++ ) {
+                    // Columns go in view order, as the headers do; JDBC columns are 1-based, so
+                    // model index col reads col + 1.
+                    int col = m_cols.getColumn(i).getModelIndex();
+                    m_formatter.printColumn(m_rs.getObject(col + 1), i, col);
                 }
                 m_formatter.endRow();
                 // The result set's row number becomes the count; with five rows read it returns 5.
