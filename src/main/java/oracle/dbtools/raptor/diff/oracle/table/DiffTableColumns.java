@@ -53,8 +53,8 @@ public class DiffTableColumns extends CompareAttribute {
     public String getSql() {
         URL url = getObj().getUrl();
         StringBuilder sb = new StringBuilder();
-        // 0          1             2               3            4             5             6               7
-        //COLUMN_ID,COLUMN_NAME, DATA_TYPE, DATA_LENGTH, DATA_PRECISION, DATA_SCALE, NULLABLE, DATA_DEFAULT FROM all_tab_columns
+        // 0          1             2               3            4             5             6               7             8
+        //COLUMN_ID,COLUMN_NAME, DATA_TYPE, DATA_LENGTH, DATA_PRECISION, DATA_SCALE, NULLABLE, DATA_DEFAULT, CHAR_LENGTH FROM all_tab_columns
         HashMap changed = getObj().getDiffs();
         // Keys are column names, and each value says whether the column is dropped, created or
         // changed.
@@ -165,6 +165,7 @@ public class DiffTableColumns extends CompareAttribute {
         String dLength = String.valueOf(row.get(3));
         String dPrecision = String.valueOf(row.get(4));
         String dScale = String.valueOf(row.get(5));
+        String dCharLength = String.valueOf(row.get(8));
         if (dType.equals("VARCHAR2")) {
             sb.append(" VARCHAR2(" + dLength + ") ");
         } else if (dType.equals("NUMBER")) {
@@ -176,6 +177,11 @@ public class DiffTableColumns extends CompareAttribute {
             }
         } else if (dType.equals("CHAR")) {
             sb.append(" CHAR(" + dLength + ") ");
+        } else if (dType.equals("RAW")) {
+            sb.append(" RAW(" + dLength + ") ");
+        } else if (dType.equals("NVARCHAR2") || dType.equals("NCHAR")) {
+            // The length of a national character type is given in characters.
+            sb.append(" " + dType + "(" + dCharLength + ") ");
         } else {
             sb.append(" " + dType + " ");
         }
