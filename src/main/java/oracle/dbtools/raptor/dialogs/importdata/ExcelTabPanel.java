@@ -559,7 +559,8 @@ public class ExcelTabPanel extends JTabbedPane {
         if (m_header) {
             
             for (short i = 0; i < sheet.getRow(0).getLastCellNum(); i++) {
-                if (((String) getStringValue(sheet.getRow(0).getCell(i))).equalsIgnoreCase(colPos.getName())) {
+                HSSFCell cell = sheet.getRow(0).getCell(i);
+                if (((String) ((cell == null) ? "" : getStringValue(cell))).equalsIgnoreCase(colPos.getName())) {
                     colPos.setColumn(i);
                 }
            }
