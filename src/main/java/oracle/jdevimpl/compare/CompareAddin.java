@@ -869,12 +869,12 @@ public class CompareAddin extends EditorAddin {
                         action.setEnabled(false);
                         return true;
                     }
-                    if (contextLocatables[0] instanceof Locatable) {
-                        action.setEnabled(isValidCompareURL(contextLocatables[0].getURL()));
-                        return true;
-                    }
                     if (contextLocatables[0] instanceof RelativeDirectoryContextFolder) {
                         action.setEnabled(isValidCompareURL(getDirectoryCompareURL((RelativeDirectoryContextFolder)contextLocatables[0])));
+                        return true;
+                    }
+                    if (contextLocatables[0] instanceof Locatable) {
+                        action.setEnabled(isValidCompareURL(contextLocatables[0].getURL()));
                         return true;
                     }
                     if (context.getNode() != null) {

@@ -8,12 +8,13 @@ import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
+import java.util.Collections;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.model.Element;
+import oracle.ide.model.RelativeDirectoryContextFolder;
 import oracle.ide.model.TextNode;
 import oracle.ide.net.URLFactory;
 import oracle.ideimpl.HostNaming;
@@ -91,5 +92,18 @@ public class CompareAddinTest {
         assertFalse("a file that does not exist", eachOther.isEnabled());
         eachOther.updateAction(select(left));
         assertFalse("one file alone", eachOther.isEnabled());
+    }
+
+    @Test
+    public void offersCompareWithOtherForADirectoryFolder() throws Exception {
+        write("root/sub/one.sql", "select 1 from dual;\n");
+        IdeAction other = IdeAction.find(Ide.findOrCreateCmdID("compare.CompareOther"));
+        // the folder has no URL of its own: it stands for sub under its root directory
+        RelativeDirectoryContextFolder folder = new RelativeDirectoryContextFolder("sub",
+            Collections.singletonList(URLFactory.newDirURL(new File(s_dir, "root").getPath())));
+        Context c = new Context();
+        c.setSelection(new Element[] { folder });
+        other.updateAction(c);
+        assertTrue("an existing directory of a folder can be compared", other.isEnabled());
     }
 }
