@@ -71,14 +71,14 @@ public final class ConnectionEditor {
             // An unchanged result is not written back, and null is returned.
             if (info != null && ModelUtil.areDifferent(current, info)) {
 
-                // a renamed connection is removed and added again
+                // a renamed connection is added under its new name and the old one removed
                 try {
                     name = info.getName();
                     if (ModelUtil.areDifferent(srcName, name)) {
-                        // The old connection is removed before the new one is added. If
-                        // addConnection then throws, the old entry is already gone.
-                        cons.removeConnection(srcName);
+                        // The new connection is added before the old one is removed. If
+                        // addConnection throws, the old entry is kept.
                         cons.addConnection(name, info);
+                        cons.removeConnection(srcName);
                     }
                     else {
                         cons.modifyConnection(srcName, info);
