@@ -5,8 +5,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import oracle.bali.dbUI.db.Relationship;
 import oracle.bali.dbUI.db.Schema;
@@ -45,16 +43,11 @@ public class TableWrapper extends Table {
     /**
      * Constructs TableWrapper
      * @param ru RelationUsage
+     * @throws DBException if the usage's object ID cannot be resolved
      */
-    public TableWrapper(RelationUsage ru) {
-        // If the ID cannot be resolved the error is logged and the relation stays null, so later
-        // calls that read it will fail.
+    public TableWrapper(RelationUsage ru) throws DBException {
         _usage = ru;
-        try {
-            _relation = (Relation)ru.getObjectID().resolveID();
-        } catch (DBException dbex) {
-            Logger.getLogger(getClass().getName()).log(Level.WARNING, dbex.getStackTrace()[0].toString(), dbex);
-        }
+        _relation = (Relation)ru.getObjectID().resolveID();
     }
     
     private void checkInit() {
