@@ -100,15 +100,7 @@ public class ExportWizToolFlowTest {
 
         Thread browse = new Thread(file::prompt);
         browse.start();
-        JButton ok = null;
-        for (int i = 0; i < 200 && ok == null; i++) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows()) {
-                for (JButton b : w.isShowing() ? all(w, JButton.class) : new ArrayList<JButton>()) {
-                    ok = "OK".equals(b.getText()) ? b : ok;
-                }
-            }
-        }
+        JButton ok = showingButton("OK");
         assertNotNull("no file chooser", ok);
         SwingUtilities.invokeAndWait(ok::doClick);
         browse.join(10000);
@@ -127,15 +119,7 @@ public class ExportWizToolFlowTest {
 
         Thread wizard = new Thread(action::launch);
         wizard.start();
-        JButton cancel = null;
-        for (int i = 0; i < 200 && cancel == null; i++) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows()) {
-                for (JButton b : w.isShowing() ? all(w, JButton.class) : new ArrayList<JButton>()) {
-                    cancel = "Cancel".equals(b.getText()) ? b : cancel;
-                }
-            }
-        }
+        JButton cancel = showingButton("Cancel");
         assertNotNull("no wizard", cancel);
         boolean whileOpen = TableExportAction.isExportInProgress();
         SwingUtilities.invokeAndWait(cancel::doClick);
@@ -155,6 +139,20 @@ public class ExportWizToolFlowTest {
         page.getPanel();
         page.getPanel();
         assertEquals(2, page.getComponentCount());
+    }
+
+    /** The button with this text in a showing window, waited for up to ten seconds; null if none comes. */
+    private static JButton showingButton(String text) throws InterruptedException {
+        JButton found = null;
+        for (int i = 0; i < 200 && found == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                for (JButton b : w.isShowing() ? all(w, JButton.class) : new ArrayList<JButton>()) {
+                    found = text.equals(b.getText()) ? b : found;
+                }
+            }
+        }
+        return found;
     }
 
     /** As ExportWizMain.launchForDBTool hands over to the wizard. */
