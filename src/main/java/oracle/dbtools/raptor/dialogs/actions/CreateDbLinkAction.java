@@ -93,7 +93,7 @@ public class CreateDbLinkAction extends AbstractMenuAction {
 					}
 				}
 			    String global = publicButton.isSelected()?" public ":" ";  //$NON-NLS-1$ //$NON-NLS-2$
-				sqlStr = "CREATE " + global + " DATABASE LINK "+linkNameField.getText()+" CONNECT TO "+user+" IDENTIFIED BY "+password+ //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				sqlStr = "CREATE " + global + " DATABASE LINK "+linkNameField.getText()+" CONNECT TO "+user+" IDENTIFIED BY \""+password.replace("\"", "\"\"")+"\""+ //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 						" USING" + //$NON-NLS-1$
 						" '(DESCRIPTION=(ADDRESS=(PROTOCOL=tcp)(HOST="+host+")(PORT="+port+"))(CONNECT_DATA=(SID="+service+ //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 						")))'"; //$NON-NLS-1$
