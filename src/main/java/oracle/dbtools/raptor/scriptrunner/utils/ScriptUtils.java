@@ -533,7 +533,7 @@ public class ScriptUtils
     	DriverManager.registerDriver(new OracleDriver());
     	Connection conn = DriverManager.getConnection(url,username,password);
        	// Auto-commit is off, so statements are not committed one by one; what the script left
-       	// open is committed once it has run, as at the end of a SQL*Plus run.
+       	// open is committed once it has run.
        	conn.setAutoCommit(false);
     	ScriptExecutor sr = new ScriptExecutor(new FileInputStream(con), conn);  
     	sr.setScriptRunnerContext(ctx);

@@ -124,7 +124,7 @@ public class SqlCli {
       ui.processLine(line);
       pstdout.flush();
     }
-    // At the end of input the open work is committed, as at the end of a SQL*Plus session.
+    // At the end of input the open work is committed.
     ui._conn.commit();
   }
 
