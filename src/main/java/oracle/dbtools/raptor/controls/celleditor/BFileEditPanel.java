@@ -17,6 +17,7 @@ import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.dbtools.raptor.Messages;
 import oracle.dbtools.raptor.controls.ControlsArb;
 import oracle.dbtools.raptor.editors.IDBEditor;
+import oracle.dbtools.raptor.extendedtype.BFILEDirectory;
 import oracle.dbtools.raptor.extendedtype.BFILEType;
 import oracle.dbtools.raptor.extendedtype.ExtendedType;
 import oracle.dbtools.raptor.utils.Translate;
@@ -91,10 +92,10 @@ public class BFileEditPanel extends oracle.dbtools.raptor.controls.celleditor.Ex
    */
   protected void load() {
 
-    BFILE bfile = (BFILE)extendedType;
+    BFILE bfile = bfileType.getOrigBFile();
 
     Connection conn = null;
-    List<DbDirectory> list = new ArrayList<DbDirectory>();
+    List<BFILEDirectory> list = new ArrayList<BFILEDirectory>();
 
     // The BFILE's own connection is tried first; if that throws, the current IDBEditor's
     // connection is used, and conn stays null when no such editor is open.
@@ -117,7 +118,7 @@ public class BFileEditPanel extends oracle.dbtools.raptor.controls.celleditor.Ex
       ResultSet dirRs = dirSql.executeQuery();
       if ( dirRs != null ) {
         while ( dirRs.next() ) {
-          list.add( new DbDirectory( dirRs.getString( 1 ), dirRs.getString( 2 ),
+          list.add( new BFILEDirectory( dirRs.getString( 1 ), dirRs.getString( 2 ),
                                      dirRs.getString( 3 ) ) );
         }
       }
@@ -136,10 +137,10 @@ public class BFileEditPanel extends oracle.dbtools.raptor.controls.celleditor.Ex
     }
     
     final BFileInsertPanel bfPnl =
-      new BFileInsertPanel( list, dirAlias_new, fileName_new );
+      new BFileInsertPanel( list, new BFILEDirectory( null, dirAlias_new, null ), fileName_new );
     final JEWTDialog jDialog =
       OnePageWizardDialogFactory.createJEWTDialog( bfPnl, bfPnl,
-                                                   ControlsArb.getString( 0 ) );
+                                                   ControlsArb.getString( "RESULTSET_EDIT_VALUE_TITLE" ) );
     HelpSystem.getHelpSystem().registerTopic(bfPnl, "f1_extendeddataedit_html");
     jDialog.addVetoableChangeListener( new VetoableChangeListener() {
         @Override
@@ -215,7 +216,7 @@ public class BFileEditPanel extends oracle.dbtools.raptor.controls.celleditor.Ex
       saveToDisk();
       
       if (dirAlias_new != null && fileName_new != null) {
-    	  bfileType.setDirAlias_new(dirAlias_new);
+    	  bfileType.setDirAlias_new(new BFILEDirectory(null, dirAlias_new, null));
     	  bfileType.setFileName_new(fileName_new);
       } else { return false; }
       
