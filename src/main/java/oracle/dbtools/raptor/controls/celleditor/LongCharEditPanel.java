@@ -79,7 +79,7 @@ public class LongCharEditPanel extends JPanel implements ChangeListener {
 
         JLabel jlbValue = new JLabel();
         ResourceUtils.resLabel(jlbValue, jtaEditValue,
-                               ControlsArb.getString(1));
+                               ControlsArb.getString("RESULTSET_EDIT_VALUE"));
         JScrollPane spEditPane = new JScrollPane(jtaEditValue);
         spEditPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         spEditPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
