@@ -84,5 +84,8 @@ public class ParserJobsTest {
         assertEquals(text.lastIndexOf('>'), e.end);
         assertEquals("            ^", e.marker);
         assertTrue(Arrays.asList(e.suggestions).contains("expr"));
+        // the editor ranks the suggestions by their frequency, so each has one
+        for (String s : check("insert into emp (empno) valus (1)").suggestions)
+            assertTrue(s, SqlEarley.getInstance().symbolIndexes.get(s) < HarvestDoc.getFrequncies().length);
     }
 }
